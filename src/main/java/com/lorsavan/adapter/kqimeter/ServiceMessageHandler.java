@@ -1,0 +1,169 @@
+package com.lorsavan.adapter.kqimeter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+
+import com.ralverix.externInterfaces.network.VideoTestManager;
+import com.taldevio.AppConfig;
+import com.taldevio.new_ui.MainActivity;
+
+import mlab.android.speedvideo.pro.R;
+
+class ServiceMessageHandler extends SpeedVideoMessageStub {
+	final SpeedVideoAidlService service;
+	ServiceMessageHandler(SpeedVideoAidlService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void handleTesterEntity(TesterEntity message) {
+
+	}
+
+	@Override
+	public void handleRequest(RequestEntity requestEntity) throws RemoteException {
+		service.response = new ResponseEntity();
+
+		if(requestEntity.type == 1 && AppConfig.externalControlEnabled) {
+			service.response.type = requestEntity.type;
+			service.response.version = requestEntity.version;
+			service.response.message = requestEntity.message;
+			service.response.result = "0";
+
+			if(requestEntity.product.equals("KQIMETER")) {
+				service.bound = true;
+				VideoTestManager.getInstance().setSocketController(service);
+
+				service.response.product = "SPEEDVIDEO";
+
+				service.connection = new KqimeterConnection(this);
+				Intent it = new Intent();
+				it.setAction("android.intent.action.KQIMeterAidlService");
+				service.bindService(it, service.connection, Context.BIND_AUTO_CREATE);
+			}
+			// 此处不直接回复
+			return;
+		} else if(requestEntity.type == 2) {
+			if(service.bound) {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "0";
+			} else {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "2";
+			}
+		} else if(requestEntity.type == 3) {
+			if(service.bound) {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.version = "2.5.9(Pro AirFlux)";
+				service.response.result = "0";
+			} else {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "2";
+			}
+		} else if(requestEntity.type == 4) {
+			if(service.bound) {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "0";
+
+				String testConfig = requestEntity.testConfig;
+				String testCount = requestEntity.testCount;
+				String resolution = requestEntity.resolution;
+				String timeout = requestEntity.timeoutSeconds;
+				String cookie = requestEntity.cookie;
+				String delayMser = requestEntity.delayMs;
+				String sessionTag = requestEntity.sessionTag;
+				String intervalMser = requestEntity.intervalMs;
+
+				VideoTestManager.getInstance().setTimeoutSeconds(timeout);
+				VideoTestManager.getInstance().setIntervalMs(intervalMser);
+
+				if(delayMser.equals("6") || delayMser.equals("2")
+						|| delayMser.equals("7")
+						|| delayMser.equals("8")
+						|| delayMser.equals("9")
+						|| delayMser.equals("3")
+						|| delayMser.equals("4")
+						|| delayMser.equals("5")
+						|| delayMser.equals("1")) {
+					VideoTestManager.getInstance().setDelayMs(delayMser);
+					VideoTestManager.getInstance().setSessionTag(sessionTag);
+				}
+
+				VideoTestManager.getInstance().setNetworkName("IBS");
+
+				PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext())
+						.edit().putString(service.getApplicationContext().getString(R.string.video_test_count_pref_key), testCount).commit();
+
+				PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext())
+						.edit().putString(service.getApplicationContext().getString(R.string.youku_test_resolution_pref_key), resolution).commit();
+
+			} else {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "2";
+			}
+		} else if(requestEntity.type == 5) {
+			if(service.bound) {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "0";
+
+				VideoTestManager.getInstance().setRecordPlayback(true);
+
+				VideoTestManager.getInstance().initTestManager(service.getApplicationContext());
+				VideoTestManager.getInstance().setRunning(true);
+
+				Intent i = new Intent(service.getBaseContext(), MainActivity.class);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				service.getApplication().startActivity(i);
+			} else {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "2";
+			}
+		} else if(requestEntity.type == 6) {
+			if(service.bound) {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "0";
+
+				VideoTestManager.getInstance().setRecordPlayback(false);
+
+				VideoTestManager.getInstance().setRunning(false);
+				VideoTestManager.getInstance().setTotalTests(0);
+				VideoTestManager.getInstance().setRemainingTests(0);
+				VideoTestManager.getInstance().setNetworkName("");
+			} else {
+				service.response.type = requestEntity.type;
+				service.response.version = requestEntity.version;
+				service.response.message = requestEntity.message;
+				service.response.result = "2";
+			}
+
+			service.testerCallback.onResponse(service.response);
+			System.exit(0);
+			return;
+		} else {
+			return;
+		}
+
+		service.testerCallback.onResponse(service.response);
+	}
+}

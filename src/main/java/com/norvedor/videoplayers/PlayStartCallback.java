@@ -1,0 +1,51 @@
+package com.norvedor.videoplayers;
+
+import android.util.Log;
+
+import com.ralverix.externInterfaces.network.VideoTestManager;
+import com.taldevio.AppConfig;
+import com.norvedor.debug.PrepareCallback;
+
+class PlayStartCallback implements PrepareCallback {
+   boolean called = false;
+   final VitamioVideoPlayer outer;
+
+   PlayStartCallback(VitamioVideoPlayer player) {
+      this.outer = player;
+   }
+
+   @Override
+   public void onPrepared() {
+      // Fires once per instance, and it is registered only in initPlayer, so restarts do not reset
+      // the start time. The same timestamp becomes the probe's timestamp.
+      if(!this.called) {
+         this.called = true;
+         if(this.outer.videoInfo != null) {
+            this.outer.playReporter.recordOnCreate();
+            if(this.outer.statusListener != null) {
+               this.outer.statusListener.onStatusChanged(1, this.outer.videoInfo);
+            }
+
+            Log.i(VitamioVideoPlayer.TAG, "set startcreatetime here: mMediaPlayer.prepareAsync() start ");
+            long timeStamp = System.currentTimeMillis();
+            this.outer.videoInfo.setStartCreateTime(timeStamp);
+            boolean needQoEMeter = AppConfig.featureY || AppConfig.featureX;
+            // Probe data is sent only with featureY or featureX and network IBS or PROBE. PROBE
+            // gets type 4 and IBS gets 16.
+            if(needQoEMeter && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+               if(VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+                  this.outer.probeInfo.setProbeType(4);
+               } else {
+                  this.outer.probeInfo.setProbeType(16);
+               }
+
+               this.outer.probeInfo.setTimestamp("" + timeStamp);
+               this.outer.probeInfo.setHopCount("0");
+               VideoTestManager.getInstance().setQoeMeter(this.outer.probeInfo);
+               VideoTestManager.getInstance().performAction(4);
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,39 @@
+package com.ralverix.uistatesImpl;
+
+import com.lorsavan.log.Logger;
+import com.norvedor.network.upload.callback.UploadCallback;
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.db.DbHelper;
+
+/**
+ * Records the result for the alternate address. Status 1 sets the alternate-address flag and saves
+ * it. Any other status is only logged, and no retry follows.
+ */
+class AlternateIpUploadCallback implements UploadCallback
+{
+    final UploadThread2 owner;
+    final POVideo video;
+    
+    AlternateIpUploadCallback(UploadThread2 uploadthread, POVideo povideo)
+    {
+        owner = uploadthread;
+        video = povideo;
+    }
+
+    @Override
+    public void onClientResult(int i, Throwable throwable, Object obj)
+    {
+        DbHelper dbhelper = new DbHelper();
+        if(i == 1)
+        {
+            Logger.getInstance().log(VideoUrlLoader.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded to cucc success").toString());
+            video.setIsUploadedToAlternateIp(true);
+            dbhelper.update(video);
+            return;
+        } else
+        {
+            Logger.getInstance().log(VideoUrlLoader.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded to cucc fail").toString());
+            return;
+        }
+    }
+}

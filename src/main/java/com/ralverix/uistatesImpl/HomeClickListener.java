@@ -1,0 +1,37 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralverix.VideoTestEngine;
+import com.taldevio.AppConfig;
+import com.taldevio.dialog.ActivitySelectDialog;
+import com.taldevio.ui.event.UiEvent;
+
+class HomeClickListener implements View.OnClickListener {
+	final RatingViewState owner;
+	final VideoTestEngine stateContext;
+
+	HomeClickListener(RatingViewState state, VideoTestEngine engine) {
+		this.owner = state;
+		this.stateContext = engine;
+	}
+
+	/**
+	 * Operator edition leaves to the selection activity and finishes the current one. Other
+	 * editions go back to the start screen through request code 1.
+	 */
+	@Override
+	public void onClick(View arg0) {
+		if (AppConfig.operatorEdition) {
+			Intent miaoIntent = new Intent(stateContext.getFragment().i(),
+					ActivitySelectDialog.class);
+			stateContext.getFragment().i().startActivity(miaoIntent);
+			if (stateContext.getFragment().i() != null) {
+				stateContext.getFragment().i().finish();
+			}
+		}else{
+			stateContext.requestStateChange(new UiEvent(1, "1080"), owner);
+		}
+	}
+}

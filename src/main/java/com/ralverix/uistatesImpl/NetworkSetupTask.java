@@ -1,0 +1,34 @@
+package com.ralverix.uistatesImpl;
+
+import com.ralverix.externInterfaces.network.PingCollector;
+import com.ralverix.externInterfaces.network.PingLauncher;
+import com.taldevio.new_ui.TestSettingPrefsActivity;
+import com.norvedor.ui.profile.ProfileVideoInfo;
+
+class NetworkSetupTask implements Runnable {
+	final VideoTestPresenter presenter;
+	final ProfileVideoInfo profile;
+	NetworkSetupTask(VideoTestPresenter presenter, ProfileVideoInfo profile) {
+		this.presenter = presenter;
+		this.profile = profile;
+	}
+	@Override
+	public void run() {
+		if (!TestSettingPrefsActivity.isAdvancedMode()) {
+			presenter.pingCollector = new PingCollector(
+		            presenter.getWebServerIps());
+			presenter.pingCollector.setResultCallback(presenter.getPingListener().getResultCallback());
+			presenter.pingCollector.start();
+        }else {
+        	
+        	presenter.serverAddress = profile.getIspNameBackup();
+            if (presenter.serverAddress != null
+                && !presenter.serverAddress.equals("")) {
+                PingLauncher ping = new PingLauncher();
+                ping.launch(new TraceRoutePingCallback(presenter),
+                		presenter.serverAddress,
+                    512);
+            }
+        }
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralverix.uistatesImpl;
+
+import com.lorsavan.log.Logger;
+import com.norvedor.entity.db.DbHelper;
+import com.norvedor.service.upload.callback.UploadCallback;
+
+/**
+ * Last attempt for the main upload. Success sets the shared POVideo's uploaded flag, while failure
+ * is only logged and not retried.
+ */
+class SecondFallbackUploadCallback implements UploadCallback {
+    final FallbackIpUploadCallback parent;
+
+    SecondFallbackUploadCallback(FallbackIpUploadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClientResult(int i, Throwable throwable, Object obj) {
+        DbHelper helper = new DbHelper();
+        if (i == 1) {
+            Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.8");
+            parent.video.setUploaded(true);
+            helper.update(parent.video);
+        } else {
+            Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded fail by using ip 203.0.113.8");
+        }
+    }
+}

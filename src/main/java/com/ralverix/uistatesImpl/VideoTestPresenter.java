@@ -1,0 +1,794 @@
+package com.ralverix.uistatesImpl;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.net.TrafficStats;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.ralverix.TestState;
+import com.ralverix.externInterfaces.network.PingLauncher;
+import com.ralverix.externInterfaces.network.ProfileSource;
+import com.ralverix.externInterfaces.network.ScenarioChecker;
+import com.ralverix.externInterfaces.network.SpeedCalculator;
+import com.ralverix.externInterfaces.network.TelephonyInfoTracker;
+import com.ralverix.externInterfaces.network.VideoTestManager;
+import com.ralverix.externInterfaces.network.VmosCalculator;
+import com.taldevio.AppConfig;
+import com.taldevio.new_ui.TestSettingPrefsActivity;
+import com.lorsavan.network.CellInfoCollector;
+import com.lorsavan.log.Logger;
+import com.lorsavan.location.manager.CellInfoHolder;
+import com.tools.location.address.AddressInfo;
+import com.tools.location.address.ReverseGeocoder;
+import com.norvedor.bitrate.BitrateCalculator;
+import com.norvedor.bitrate.DnsPingInfo;
+import com.norvedor.bitrate.TaskThreadPool;
+import com.norvedor.bitrate.VideoParams;
+import com.norvedor.video.url.UrlListParser;
+import com.norvedor.entity.IPInfo;
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.VideoDataForShow;
+import com.norvedor.entity.VideoInfo;
+import com.norvedor.entity.VideoTransfer;
+import com.norvedor.lbs.LbsRequester;
+import com.norvedor.lbs.LocationTracker;
+import com.norvedor.metrics.GeoLocationHelper;
+import com.norvedor.measure.playback.PlaybackMonitor;
+import com.norvedor.measure.stats.buffer.BufferSample;
+import com.norvedor.traffic.TrafficCounter;
+import com.norvedor.ui.profile.ProfileVideoInfo;
+import com.norvedor.videoplayers.PlayerFactory;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import mlab.android.speedvideo.pro.R;
+import app.traceroute.PingResultListener;
+
+public class VideoTestPresenter
+{
+    static final String TAG = "com.ralverix.uistatesImpl.ek";
+    
+    com.ralverix.externInterfaces.network.PingCollector pingCollector;
+    
+    String serverAddress;
+    
+    Context context;
+    
+    PingResultListener pingResultListener;
+    
+    com.ralverix.VideoTestEngine engine;
+    
+    VideoPlayListener listener;
+    
+    com.ralverix.externInterfaces.PlayerInterface player;
+    
+    int savedVolume = 0;
+    
+    com.lorsavan.adapter.kqimeter.ProbeData probeData =
+        new com.lorsavan.adapter.kqimeter.ProbeData();
+    
+    com.norvedor.traffic.TrafficCycleRecorder trafficRecorder =
+        new com.norvedor.traffic.TrafficCycleRecorder();
+    
+    private com.norvedor.bitrate.DnsPingInfo pingInfo = null;
+    
+    boolean pingDone = false;
+    
+    boolean cityDone = false;
+    
+    ArrayList resultList = new ArrayList();
+    
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    
+    Handler handler = new PlayerMessageHandler(this);
+    
+    private void muteAudio()
+    {
+        AudioManager audioManager =
+            (AudioManager)engine
+                .getFragment()
+                .getActivity()
+                .getSystemService(Context.AUDIO_SERVICE);
+        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(
+            AudioManager.STREAM_MUSIC,
+            0,
+            AudioManager.FLAG_PLAY_SOUND);
+    }
+    
+    private com.norvedor.bitrate.DnsPingInfo getPingInfo()
+    {
+        com.norvedor.bitrate.DnsPingInfo pingInfo = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof PingStateImpl
+                && state.getRequestData() != null)
+            {
+                pingInfo = (com.norvedor.bitrate.DnsPingInfo)state.getRequestData();
+            }
+        }
+        if (pingInfo != null)
+            return pingInfo;
+        else
+            return new com.norvedor.bitrate.DnsPingInfo();
+    }
+    
+    final PingResultListener getPingListener()
+    {
+        PingResultListener listener = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof PingStateImpl && state != null)
+            {
+                listener = ((PingStateImpl)state).getCallback();
+            }
+        }
+        if (listener != null)
+            return listener;
+        else
+            return new PingResultListener();
+    }
+    
+    private ProfileSource getProfileSource()
+    {
+        ProfileSource source = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof SpeedVideoTestState && state != null)
+            {
+                source =
+                    (ProfileSource)((SpeedVideoTestState)state)
+                        .getResultData();
+            }
+        }
+        return source;
+    }
+    
+    final String getWebServerIps()
+    {
+        com.norvedor.bitrate.DnsPingInfo pingInfo = getPingInfo();
+        if (pingInfo != null)
+            return pingInfo.getWebServerIps();
+        return null;
+    }
+    
+    public static int findBufferIndex(int bufferSize,
+        List<BufferSample> list)
+    {
+        int index = list.size() - 1;
+        if (list.size() < 3)
+            return index;
+        int endBytes = bufferSize;
+        if (endBytes > 0)
+        {
+            for (int i = list.size() - 1; i >= 1; i--)
+            {
+                if ((list.get(i).rxBytes - list.get(0).rxBytes) < (endBytes * 1024))
+                {
+                    index = i + 1;
+                    break;
+                }
+            }
+            //长度设置不正确，强制设置为最大长度
+            if (index >= list.size() - 1)
+            {
+                index = list.size() - 1;
+            }
+            return index;
+        }
+        return index;
+    }
+    
+    /**
+     * 查找缓冲结束时间对应的bit_rate
+     */
+    private int computeBitrateAt(List<BufferSample> list,
+        long bufferEndTime,
+        int index)
+    {
+        int retBitrate = 0;
+        for (int i = 0; i < list.size() - 1; i++)
+        {
+            if (list.get(i).timestamp >= bufferEndTime)
+            {
+                long bytesVideo = list.get(index).rxBytes - list.get(i).rxBytes;
+                long timeVideo = list.get(index).timestamp - list.get(i).timestamp;
+                
+                if (timeVideo != 0 && bytesVideo != 0)
+                {
+                    retBitrate =
+                        (int)(bytesVideo * 1000 * 8 / (timeVideo * 1000));
+                }
+                break;
+            }
+        }
+        return retBitrate;
+    }
+    
+    private int computeBufferOffset(VideoInfo _info,
+        int bufferMode)
+    {
+        VideoParams bitrateParas = new VideoParams();
+        VideoParams paras = bitrateParas;
+        BitrateCalculator calBitrate = new BitrateCalculator();
+        BitrateCalculator calculator = calBitrate;
+        if (_info.getWebsiteName().equals("youtube"))
+        {
+            paras.setPlayerType(2);
+        }
+        else if (_info.getWebsiteName().equals("youku")
+            || _info.getWebsiteName().equals("migu"))
+        {
+            paras.setPlayerType(0);
+        }
+        else
+        {
+            paras.setPlayerType(1);
+        }
+        //设置视频打开方式
+        if (_info.getWebsiteName().equals("youtube"))
+        {
+            paras.setOpenType(1);
+        }
+        else
+        {
+            paras.setOpenType(0);
+        }
+        
+        if (!UrlListParser.isNumber(_info.getPingNumBytesVideoServerAvgRTT()))
+        {
+            return 0;
+        }
+        
+        int bufferEndTime = 0;
+        long bitrate = 0;
+        
+        if (bufferMode == 0)
+        {
+            bitrate =
+                (long)(_info.getFirstBufRxBytesFromCreate2Seconds() * 8 / 2000);
+            paras.setBitrate(bitrate );
+            paras.setBufferSeconds(2);
+            bufferEndTime = _info.getCreate_to_play_time2Seconds();
+
+        }
+        else if (bufferMode == 1)
+        {
+            if (_info.getWebsiteName().toLowerCase().equals(
+                "douyin"))
+            {
+                bitrate =
+                    _info.getFirstBufRxBytesFromCreate() * 8 / 1000;
+                paras.setBitrate(bitrate );
+                paras.setBufferSeconds(1);
+            }
+            else
+            {
+                bitrate =
+                    _info.getFirstBufRxBytesFromCreate() * 8 / 4000;
+                paras.setBitrate(bitrate );
+                paras.setBufferSeconds(4);
+            }
+            bufferEndTime = (int)_info.getCreate_to_play_time();
+        }
+        else
+        {
+            if (_info.getInitialBufferSizeUserDefined() != 0)
+            {
+                bitrate =
+                (long)(_info.getFirstBufRxBytesFromCreateUserDefined() * 8 / (_info.getInitialBufferSizeUserDefined() * 1000) );
+                paras.setBitrate(bitrate );
+            }
+            paras.setBufferSeconds(_info.getInitialBufferSizeUserDefined());
+             bufferEndTime = _info.getCreate_to_play_timeUserDefined();
+        }
+        
+        int bufferSizeBytes =
+            calBitrate.calcBufferSize(
+                paras,
+                bufferEndTime,
+                Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()),
+                Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()));
+        if (bufferSizeBytes > 0)
+        {
+            int bufferSizeIndex =
+                calculator.calcBufferIndex(paras,
+                    Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()),
+                    bufferSizeBytes);
+            if (bufferSizeIndex > 0)
+            {
+                if (_info.getWebsiteName().equals("youku") || _info.getWebsiteName().equals("migu") )
+                {
+                    return bufferSizeIndex
+                        * Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT())
+                        + (int) calBitrate.getExtraTime();
+                }
+                else
+                {
+                    return bufferSizeIndex
+                        * Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT());
+                }
+            }
+        }
+        return 0;
+    }
+    
+    /**
+     * 当前最大码率
+     */
+    public int calcBufferEndTime(List<BufferSample> _bufferArrays,
+        VideoInfo _info,
+        int _bufferSize,
+        int _bufferMode)
+    {
+        int bitrate = 0;
+        if (_bufferArrays == null || _bufferArrays.size() < 3)
+        {
+            Log.i(TAG,
+                "calcBufferEndTime current array is null cannot print results");
+            return bitrate;
+        }
+        
+        int headIndex =
+            findBufferIndex(_bufferSize, _bufferArrays);// 在buffer数组中找到当前时刻的索引值
+        if (headIndex == 0)
+            headIndex = 1;
+        
+        int bufferEndTimeBytes =
+            computeBufferOffset(_info, _bufferMode);
+        if (bufferEndTimeBytes == 0)
+        {
+            return bitrate;
+        }
+        long bufferEndTime =
+            _info.getStartCreateTime() + bufferEndTimeBytes; // 缓冲结束时刻
+        
+        if (!_info.getWebsiteName().equals("youtube"))
+        {
+            bufferEndTime =
+                (long)(bufferEndTime + (double)Integer.parseInt(_info
+                    .getPingNumBytesVideoServerAvgRTT()) * 2.5);
+        }
+        
+        bitrate =
+            computeBitrateAt(_bufferArrays, bufferEndTime, headIndex| 0);// 计算需要的缓冲结束时刻bit_rate
+        return bitrate;
+    }
+    
+    final IPInfo getSelectedIpInfo()
+    {
+        IPInfo ipInfo = new IPInfo();
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof SpeedVideoTestState
+                && state.getRequestData() != null)
+            {
+                ipInfo = ((TestProfileData)state.getRequestData()).getIpInfo();
+            }
+        }
+        return ipInfo;
+    }
+    
+    final int getProfileIndex()
+    {
+        int index = 0;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof SpeedVideoTestState
+                && state.getRequestData() != null)
+            {
+                index =
+                    (Integer)((TestProfileData)state.getRequestData())
+                        .getProfileType()
+                        .getExtraData();
+            }
+        }
+        return index;
+    }
+    
+    final String getProfileName()
+    {
+        String profileName = null;
+        ProfileSource source = getProfileSource();
+        if (source != null)
+        {
+            profileName = source.getName();
+        }
+        return profileName;
+    }
+    
+    final String getSelectedProfileName()
+    {
+        String profileName = "";
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if (state instanceof SpeedVideoTestState
+                && state.getRequestData() != null)
+            {
+                profileName =
+                    ((TestProfileData)state.getRequestData()).getName();
+            }
+        }
+        return profileName;
+    }
+    
+    private String getUpperCountryIso()
+    {
+        String mcc =
+            CellInfoCollector.getInstance()
+                .getCountryIso(context);
+        if (mcc != null)
+            return mcc.toUpperCase();
+        return null;
+    }
+    
+    private void startLocationServices()
+    {
+        CellInfoHolder.getInstance()
+            .init(this.context);
+        new LbsRequester().request(this.context);
+    }
+    
+    public String getVideoServerAddress()
+    {
+        String videoServerIP = null;
+        ProfileVideoInfo profileVideoInfo = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            if((TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerMode() || TestSettingPrefsActivity.isUserDefinedMode())  && state instanceof SpeedVideoTestState
+                && state.getRequestData() != null)
+            {
+                profileVideoInfo =
+                    ((TestProfileData)state.getRequestData()).getProfileType();
+            }
+            if(TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode()  && state instanceof DouyinTestState
+                && state.getRequestData() != null)
+            {
+                profileVideoInfo =
+                    ((TestProfileSnapshot)state.getRequestData()).getProfileType();
+            }
+        }
+        if (profileVideoInfo != null)
+        {
+            videoServerIP = profileVideoInfo.getServerAddress();
+        }
+        else
+        {
+            Log.e(TAG, "VideoPlayer Presenter - _getVideoServerAddress : profileVideoInfo is null");
+        }
+        return videoServerIP;
+    }
+    
+    /*选取具体的app来进行测试*/
+    public void startVideoTest() {
+    	ProfileVideoInfo profileVideoInfo = getCurrentProfile();
+    	if( (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode())) {
+    		startLocationServices();
+    		ArrayList<ProfileVideoInfo> listResultsArray = VideoTestManager.getInstance().getProfileList();
+    		if(listResultsArray != null && listResultsArray.size() > 0) {
+    			Collections.shuffle(listResultsArray);
+    		}
+    		
+    		//容错
+    		String videoServerIP = null;
+    		if(listResultsArray != null && listResultsArray.size() > 0) {
+    			if(VideoTestManager.getInstance().getProfile(0) != null) {
+    				videoServerIP = VideoTestManager.getInstance().getProfile(0).getServerUrl();
+    			}
+    			if(videoServerIP != null && videoServerIP.contains("http")) {
+    				profileVideoInfo = VideoTestManager.getInstance().getProfile(0);
+    				profileVideoInfo.setServerAddress(profileVideoInfo.getServerUrl());
+    			}
+    		}
+    	}
+        String websiteName = profileVideoInfo.getWebsiteName();
+        if (websiteName != null && websiteName.toLowerCase().contains("youtube"))
+        {
+        	if(TestSettingPrefsActivity.isYoutubeCheckEnabled() && AppConfig.trafficCheckEnabled) {
+        		AppConfig.youtubeNoTraffic = TrafficStats.getUidRxBytes(TrafficCounter.getUid(websiteName)) > 0 ? false : true; 
+        	}
+        }
+        if (!isValidProfile(profileVideoInfo))
+        {
+            Log.i(TAG, "startVideoTest ProfileVideoInfo is not Valid");
+            return;
+        }
+        View videoParent = null;
+        if (profileVideoInfo != null && profileVideoInfo.getWebsiteName() != null && profileVideoInfo.getWebsiteName()
+            .toLowerCase()
+            .equals("douyin"))
+        {
+            //将抖音所在的页面设置为可见
+        	videoParent =
+               engine.getFragment().getActivity().findViewById(R.id.videoContrainerLayout_douyin);
+        	videoParent.setVisibility(View.VISIBLE);
+        }
+        else  {
+        	videoParent =
+                engine.getFragment().getActivity().findViewById(R.id.videoContrainerLayout);
+        }
+        Logger.getInstance().log(TAG, "Profile To Be Played : " + profileVideoInfo);
+        
+       if((!AppConfig.provinceBuild || VideoTestManager.getInstance().getProvince() == null 
+    		   || (AppConfig.provinceBuild && !VideoTestManager.getInstance().getProvince().contains("山东")))
+    		   && (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerMode() || TestSettingPrefsActivity.isUserDefinedMode())) {
+        	muteAudio();
+        }
+        player =
+            new PlayerFactory()
+                .create(profileVideoInfo.getWebsiteName(),
+                    profileVideoInfo.getPlayUrl(),
+                    engine.getFragment().getActivity());
+        PlaybackMonitor bufferState =
+            new PlaybackMonitor();
+        bufferState.attach(player);
+        bufferState.start();
+        
+        SpeedCalculator speedCalculator = new SpeedCalculator(listener);
+        speedCalculator.setUid(TrafficCounter
+            .getUid(profileVideoInfo.getWebsiteName()));
+        
+        VmosCalculator vmosCalculator = new VmosCalculator(listener);
+        
+        if((TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode()) ) {
+        	if(profileVideoInfo.getServerUrl() != null && !profileVideoInfo.getServerUrl().equals("") ) {
+        		new Thread(new IpLookupTask(this, profileVideoInfo)).start();
+        	}
+        }
+        
+        new Thread(new NetworkSetupTask(this, profileVideoInfo))
+            .start();
+        
+        TelephonyInfoTracker telephonyTracker =
+            new TelephonyInfoTracker(context);
+        vmosCalculator.updatePingDelay(getPingInfo());
+        player.setProgressCallback(new PlayProgressCallback(this, bufferState, speedCalculator,
+            telephonyTracker, vmosCalculator));
+        player.setResultCallback(new VideoPlayResultHandler(this, speedCalculator, profileVideoInfo,
+            telephonyTracker));
+        player.play(videoParent, profileVideoInfo);
+    }
+    
+    public ArrayList getResultList()
+    {
+        return resultList;
+    }
+    
+    public ProfileVideoInfo getCurrentProfile()
+    {
+        ProfileVideoInfo profile = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            TestState state = (TestState)iterators.next();
+            
+            if (state instanceof SpeedVideoTestState
+                && state.getRequestData() != null)
+            {
+                profile =
+                    ((TestProfileData)state.getRequestData()).getProfileType();
+            }
+            
+            if (state instanceof DouyinTestState && TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode() && state.getRequestData() != null)
+            {
+                profile =
+                    ((TestProfileSnapshot)state.getRequestData()).getProfileType();
+            }
+        }
+        return profile;
+    }
+    
+    public void stopPlayer()
+    {
+        if (player != null)
+        {
+            if (!player.isStopped())
+                player.stop();
+        }
+    }
+    
+    public VideoTestPresenter(com.ralverix.VideoTestEngine engine,
+        VideoPlayListener listener) {
+        this.engine = engine;
+        this.listener = listener;
+        this.context = engine.getFragment().getActivity();
+        LocationTracker.getInstance(this.context).start();
+    }
+    
+    void updateSpeedDisplay(VideoInfo info)
+    {
+    	listener.onSpeedChanged(info.getPeekDlSpeed());
+        VideoDataForShow<VideoInfo> showInfo =
+            new VideoDataForShow<VideoInfo>(info);
+        VideoInfo showData = showInfo.transfer();
+        int  videoHeight = info.getHeight();
+       	if(info.getHeight() > info.getWidth() && info.getWidth() > 0 ) {
+    		videoHeight = info.getWidth();
+    	}
+        listener.onRangeUpdate(showData.getVMOS(),
+            showData.getBitrate(),
+            videoHeight);
+    }
+    
+    final VideoInfo addPingInfo(VideoInfo videoInfo)
+    {
+        
+        DnsPingInfo pingInfo = this.getPingInfo();
+        if (pingInfo != null)
+        {
+            videoInfo.setPingNumBytesVideoServerAvgRTT(pingInfo.avgRtt);
+            videoInfo.setNumBytesVideoServerIPs(pingInfo.serverIps);
+            videoInfo.setPingLostRate(pingInfo.lostRate);
+            videoInfo.setPingMaxRTT(pingInfo.maxRtt);
+            videoInfo.setPingMinRTT(pingInfo.minRtt);
+            
+            videoInfo.setPingAvgTTL(pingInfo.avgTtl);
+            videoInfo.setPingMaxTTL(pingInfo.maxTtl);
+            videoInfo.setPingMinTTL(pingInfo.minTtl);
+        }
+        else
+        {
+            Logger.getInstance().log(TAG, "addPingInfo: Ping info is null");
+        }
+        return videoInfo;
+    }
+    
+    final void sendVideoInfo(VideoInfo info)
+    {
+        VideoUploadThread2 sendThread = new VideoUploadThread2(this,
+            "sendThread",
+            info);
+        TaskThreadPool.getInstance()
+            .execute(sendThread);
+    }
+    
+    private boolean isValidProfile(ProfileVideoInfo profileInfo) {
+        
+        boolean profileValid = true;
+         return profileValid;
+    }
+
+    /*处理开始进行视频播放后的Ping行为*/
+    final void startPingAfterVideoPlay(final VideoInfo videoInfo) {
+        String pingURL = null;
+        Log.i(TAG,
+            "VideoPlayPresenter - _startPingAfterVideoPlay - 开始进行Ping m3u8的RTT");
+        String webName = videoInfo.getWebsiteName();
+        if (webName != null && webName.equals("youku"))
+        {
+            pingURL = "http://pl.youku.com";
+        }
+        else if (webName != null
+            && webName.equals("youtube"))
+        {
+            pingURL = "https://www.youtube.com";
+        }
+        else if (webName != null
+            && webName.equals("sohu"))
+        {
+            pingURL = "http://hot.vrs.sohu.com";
+        }else if (webName != null
+                && webName.equals("migu"))
+            {
+                pingURL = "http://vod.gslb.cmvideo.cn";
+            }
+        if (pingURL != null)
+        {
+            PingLauncher pingLauncher = new PingLauncher();
+            pingLauncher.launch(new WebServerPingCallback(this, videoInfo),
+                pingURL, 64);
+        }
+        else
+        {
+        	if(TestSettingPrefsActivity.isAdvancedMode() && serverAddress != null 
+            		&& !serverAddress.equals("")) {
+        		
+        	}else {
+                pingDone = true;
+                cityDone = true;
+        	}
+            // 等待Ping和城市信息获取完成
+            while (true)
+            {
+                
+                if (pingDone == false || cityDone == false)
+                {
+                    try
+                    {
+                        Thread.sleep(200);
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                else
+                {
+                    
+                    break;
+                }
+            }
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = videoInfo;
+            handler.sendMessage(msg);
+        }
+    }
+    
+    final void startObtainingCityInfo(VideoInfo _videoInfo)
+    {
+        Log.i(TAG,
+            "VideoPlayPresenter - _startObtainingCityInfo - 开始获取城市相关信息");
+        // 根据GPS信息获取城市相关信息
+        double[] latlngArray =
+        		GeoLocationHelper.getLatLng(_videoInfo);
+        if (latlngArray == null)
+        {
+            return;
+        }
+        AddressInfo address =
+            ReverseGeocoder.lookup(latlngArray[0] + "",
+            		latlngArray[1] + "",
+                getUpperCountryIso());
+        
+        //Step1: 判定是否为MWC
+        POVideo video  = new POVideo();
+        video = new VideoTransfer().entityTranslate(_videoInfo, video);
+        if(new ScenarioChecker().isMwcScenario(video)) {
+        	//获取MWC信息
+            String location  = new ScenarioChecker().getMwcLocation(video);
+            _videoInfo.setStreet("MWC2016(Barcelona) " + location);
+            _videoInfo.setCity("Barcelona");
+            _videoInfo
+            .setCountry("Spain");
+        }
+        
+        // 修改_videoInfo中城市相关信息
+        else {
+        	if (address == null)
+            {
+                new Thread(new IpLocationRunnable(this, _videoInfo)).start();
+           
+            }
+            else
+            {
+                _videoInfo
+                    .setStreet(address.street);
+                _videoInfo.setCity(address.city);
+                _videoInfo
+                    .setProvince(address.province);
+                _videoInfo
+                    .setCountry(address.country);
+               
+            }
+        }
+        
+        
+
+        com.ralverix.externInterfaces.chiba.TestManager.getInstance().getSettings()
+            .setCity(_videoInfo.getCity());// 保存待测试的城市
+        Log.i(TAG,
+            "VideoTestProcess - onVideoActivityResult - 城市获取成功");
+    }
+}

@@ -1,0 +1,61 @@
+package com.taldevio.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.taldevio.new_ui.ActivityListAdapter;
+
+import mlab.android.speedvideo.pro.R;
+
+class DialogMessageHandler extends Handler {
+	
+	DialogMessageHandler(ActivitySelectDialog x) {
+		m = x;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// Codes: 2 after the address fetch, 3 to rebind the list, 1 to reset the back-press flag,
+		// 4 to show msg.obj, which must be a String.
+		switch (msg.what) {
+		case 2:
+			if((ActivitySelectDialog.addressInfo!=null)&&(ActivitySelectDialog.addressInfo.c!=null)
+					&&!ActivitySelectDialog.addressInfo.c.equals("")) {
+				m.countryText.setText(ActivitySelectDialog.addressInfo.c);
+				if((ActivitySelectDialog.addressInfo.e!=null)&&!ActivitySelectDialog.addressInfo.e.equals("")) {
+					m.provinceText.setText(ActivitySelectDialog.addressInfo.e);
+				}
+				if((ActivitySelectDialog.addressInfo.b!=null)&&!ActivitySelectDialog.addressInfo.b.equals("")) {
+					m.cityText.setText(ActivitySelectDialog.addressInfo.b);
+				}
+				if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(ActivitySelectDialog.addressInfo.e!=null)
+						&&(!ActivitySelectDialog.addressInfo.e.equals(""))) {
+	                m.setActivityList(m.parseActivityList(m.activityJson));
+	            }
+				// Outside China, province and city choice is disabled. The English name is matched
+				// ignoring case.
+				if (!(ActivitySelectDialog.addressInfo.c.toLowerCase().contains("china")
+						||ActivitySelectDialog.addressInfo.c.contains("中国"))) {
+					m.provinceLayout.setEnabled(false);
+					m.cityLayout.setEnabled(false);
+				}
+			}
+			break;
+		case 3:
+			// Builds a fresh adapter over the current selectedIndexMap each time.
+			m.activityAdapter = new ActivityListAdapter(m.context, m.selectedIndexMap, 
+					R.layout.a_activity_select_item);
+			m.activityListView.setAdapter(m.activityAdapter);
+			break;
+		case 1:
+			m.backPressedOnce = false;
+			break;
+		case 4:
+			Toast mToast0 = Toast.makeText(m.context, (String) msg.obj, Toast.LENGTH_LONG);
+			m.showRepeatingToast(mToast0,5000);
+			break;
+		}
+	}
+	final ActivitySelectDialog m;
+}

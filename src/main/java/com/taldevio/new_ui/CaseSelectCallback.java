@@ -1,0 +1,29 @@
+package com.taldevio.new_ui;
+
+import java.util.ArrayList;
+
+import com.taldevio.new_ui.profiles.ProfileCallback;
+import com.lorsavan.adapter.adb_socket.YoutubeStreamProbe;
+import com.testcase.files.CaseFileDecoder;
+
+class CaseSelectCallback implements ProfileCallback {
+    final CaseSelect caseSelect;
+
+    CaseSelectCallback(CaseSelect caseSelect) {
+        this.caseSelect = caseSelect;
+    }
+
+    /**
+     * A null or empty path skips decoding, but the screen still finishes. The CSV task starts only
+     * when the first decoded entry contains "youtube", and it receives the entry count.
+     */
+    public void onProfileSelected(String path) {
+        if (!(path == null || path.equals(""))) {
+            ArrayList<String> decode = CaseFileDecoder.decode(path);
+            if (decode != null && decode.size() > 0 && (decode.get(0) != null && decode.get(0).contains("youtube"))) {
+                new YoutubeStreamProbe().startCsvTask(decode.get(0), null, decode.size());
+            }
+        }
+        this.caseSelect.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.taldevio.new_ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taldevio.ActivityStack;
+import com.stats.agent.StatsAgent;
+
+class OpenSettingsListener implements View.OnClickListener {
+    final PrivacyAgreementActivity activity;
+
+    OpenSettingsListener(PrivacyAgreementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        StatsAgent.onAppExit(this.activity);
+        ActivityStack.getInstance().exitApp((Context) this.activity);
+    }
+}

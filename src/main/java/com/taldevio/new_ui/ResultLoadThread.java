@@ -1,0 +1,45 @@
+package com.taldevio.new_ui;
+
+import android.util.Log;
+
+import com.norvedor.entity.POVideo;
+
+/**
+ * Loads the first page of results off the UI thread, then posts the adapter setup to the handler.
+ */
+class ResultLoadThread extends Thread {
+    final ResultFragment outer;
+
+    ResultLoadThread(ResultFragment resultFragment) {
+        this.outer = resultFragment;
+    }
+
+    @Override
+    public void run() {
+        Log.i(ResultFragment.TAG, "开始初始化结果列表");
+        // Without a context no UI can be built, so the load stops here and nothing is posted.
+        if (this.outer.context == null) {
+            Log.i(ResultFragment.TAG, "context 为null，需要重新启动context");
+            return;
+        }
+        // Offsets and tab are reset so every load starts from the first page of the first tab.
+        this.outer.pageOffset = 0;
+        this.outer.currentTab = 0;
+        this.outer.douyinOffset = 0;
+        this.outer.otherOffset = 0;
+        // At most 30 rows for each TestFlag value, read from the offsets just reset to zero.
+        this.outer.testFlagZeroVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.douyinOffset, 30L, "TestFlag", 0, 2);
+        this.outer.testFlagOneVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.otherOffset, 30L, "TestFlag", 1, 2);
+        // Cleared before the refill so repeated loads do not duplicate rows.
+        this.outer.douyinVideos.clear();
+        this.outer.otherVideos.clear();
+        if (this.outer.testFlagZeroVideos != null && this.outer.testFlagZeroVideos.size() > 0) {
+            for (int i = 0; i < this.outer.testFlagZeroVideos.size(); i++) {
+                POVideo video = this.outer.testFlagZeroVideos.get(i);
+                // Douyin results go to their own list, everything else to the other list
+                ((video == null || !video.getWebsiteName().toLowerCase().equals("douyin")) ? this.outer.otherVideos : this.outer.douyinVideos).add(video);
+            }
+        }
+        this.outer.handler.post(new ResultPopulateRunnable(this));
+    }
+}
