@@ -97,7 +97,7 @@ public class ResultPanelView extends View {
 		vmosHollowIcon = R.drawable.vmos_hollow;
 		vmosSolidIcon = R.drawable.vmos_solid;
 		vmosText = (TextView) this.view.findViewById(R.id.vmosText);
-		if (AppConfig.uVmosMode) {
+		if (AppConfig.uVmosEnabled) {
 			vmosText.setText("U-vMOS");
 		}
 		vmosValue = (TextView) this.view.findViewById(R.id.vmosValue);

@@ -25,7 +25,7 @@ class ResultHandler extends Handler{
         if (msg.what == 0) {
             fragment.dialView = (DialView) fragment.rootView.findViewById(R.id.dialView);
             if (fragment.dialView != null) {
-                fragment.dialView.showVmos(fragment.j().getString(R.string.video_finish), (float) fragment.queryVmos());
+                fragment.dialView.showVmos(fragment.getResources().getString(R.string.video_finish), (float) fragment.queryVmos());
             }
             // Unlike dialView, the chart is not null-checked, and vmosList may still be null here.
             fragment.barChart = (BarChartView) fragment.rootView.findViewById(R.id.vmosBarChart);

@@ -18,7 +18,7 @@ class StateChangeTask implements Runnable {
   public void run() {
     // Checked when the task runs, not when posted. The request goes to whichever state is current
     // at that moment.
-    if (!engine.fragment.n() || engine.fragment.o()) {
+    if (!engine.fragment.isAdded() || engine.fragment.isDetached()) {
       Log.i(VideoTestEngine.TAG, "videoTestFragment is detached, will not change test state");
       return;
     }

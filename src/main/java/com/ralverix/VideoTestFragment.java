@@ -73,8 +73,8 @@ public class VideoTestFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // engine is assigned only here and in onResume's reset branch; onResume dereferences it.
         engine = new VideoTestEngine(this);
     }
@@ -123,8 +123,8 @@ public class VideoTestFragment extends Fragment {
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ActivityTracker.trackPageEnd("VideoTestFragment");
     }
 

@@ -8,7 +8,7 @@ import java.util.Stack;
 public class ActivityStackManager {
     private static String TAG = "com.norvedor.d.aj";
     private static ActivityStackManager instance;
-    private static Stack<Activity> activityStack;
+    protected static Stack<Activity> activityStack;
     public static boolean exitFlag = false;
 
     public static ActivityStackManager getInstance() {

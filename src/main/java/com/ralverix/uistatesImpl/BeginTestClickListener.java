@@ -49,7 +49,7 @@ class BeginTestClickListener implements View.OnClickListener {
 
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             String caseFile = CaseFileDecoder
-                    .decode(PreferenceManager.getDefaultSharedPreferences(flowContext.getFragment().getHostActivity())
+                    .decode(PreferenceManager.getDefaultSharedPreferences(flowContext.getFragment().getActivity())
                             .getString("CASE_NAME", AppPaths.CASE_DIR + "youku_sample.txt"));
             ArrayList<String> videoUrls = CaseListParser.parseCaseList(caseFile);
             // A YouTube first case under auto resolution needs a cached CSV. Without one, a

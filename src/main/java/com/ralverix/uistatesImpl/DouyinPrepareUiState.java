@@ -95,7 +95,7 @@ public class DouyinPrepareUiState implements VideoTestState, StateCallback {
     public void handleRequest(VideoTestEngine controller, UiEvent action) {
         VideoTestState state = null;
         // A code 5 request leaves animating set, so the hand keeps moving.
-        if (action != null && 5 == action.code) {
+        if (action != null && 5 == action.requestCode) {
             state = new NetworkCheckState(controller);
         } else {
             // Stops further animation. The timer itself runs on until its 100 s end.

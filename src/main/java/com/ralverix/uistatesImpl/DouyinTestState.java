@@ -35,7 +35,7 @@ public class DouyinTestState implements VideoTestState, TestStateListener {
 	
     public DouyinTestState(VideoTestEngine engine){
     	
-		this.context = engine.getFragment().i();
+		this.context = engine.getFragment().getActivity();
 		this.layout = (LinearLayout) setupLayout(engine);
 		
 		
@@ -47,7 +47,7 @@ public class DouyinTestState implements VideoTestState, TestStateListener {
 	}
     
     public View setupLayout(VideoTestEngine engine) {
-    	LinearLayout layout = (LinearLayout) engine.getFragment().q().findViewById(R.id.layoutFragment);
+    	LinearLayout layout = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
     	
     	Iterator<VideoTestState> iter = engine.getStateIterator();
     	VideoTestState vts = null;
@@ -75,15 +75,15 @@ public class DouyinTestState implements VideoTestState, TestStateListener {
 	@Override
 	public void handleRequest(VideoTestEngine engine, UiEvent request) {
 		
-		Log.i(TAG, "UrlParseState handle, request Code = " + request.code);
+		Log.i(TAG, "UrlParseState handle, request Code = " + request.requestCode);
 		
 		VideoTestState state = null;
 		// Only codes 6, 5 and 2 change state. Any other code returns without a change.
-		if (request.code == 6) { //restart
+		if (request.requestCode == 6) { //restart
 			state = new PrepareState2(engine);
-		} else if (request.code == 5) { //cancel
+		} else if (request.requestCode == 5) { //cancel
 			state = new NetworkCheckState(engine);
-		} else if (request.code == 2) {
+		} else if (request.requestCode == 2) {
 			if(TestSettingPrefsActivity.isPingAfterVideoMode()) {
 				state = new ResultScreen(engine);
 			} 

@@ -80,7 +80,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
      * starts only after the view exists.
      */
     public DownloadTestView(VideoTestEngine engine) {
-        this.context = engine.getFragment().i();
+        this.context = engine.getFragment().getActivity();
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         // Mode 1 charts the cumulative data received; any other value charts speed.
         this.trafficMode = this.prefs.getInt("traffic_presentation_mode", 0);
@@ -159,7 +159,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
      * height (-1). It returns the container, not the inflated view.
      */
     public View createView(VideoTestEngine container) {
-        LinearLayout layoutFragment = (LinearLayout) container.getFragment().q().findViewById(R.id.layoutFragment);
+        LinearLayout layoutFragment = (LinearLayout) container.getFragment().getView().findViewById(R.id.layoutFragment);
         View view = ((LayoutInflater) layoutFragment.getContext().getSystemService("layout_inflater")).inflate(R.layout.a_file_download, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         layoutFragment.removeAllViews();
@@ -222,7 +222,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
         }
         VideoTestState nextState;
         // Request type 5 wins over the error count.
-        if (request != null && 5 == request.type) {
+        if (request != null && 5 == request.requestCode) {
             nextState = new NetworkCheckState(container);
         } else if (VideoTestManager.getInstance().getErrorCount() == 2) {
             // With one test left, it loads the first POVideo row with TestFlag 0 and goes to the

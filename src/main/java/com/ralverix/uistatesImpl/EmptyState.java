@@ -23,7 +23,7 @@ public class EmptyState implements VideoTestState {
     @Override
     public void handleRequest(VideoTestEngine engine, UiEvent event) {
         // Event code 5 means no network; a null event is treated as normal.
-        boolean useNetworkCheck = (event != null && 5 == event.code);
+        boolean useNetworkCheck = (event != null && 5 == event.requestCode);
 
         VideoTestState next;
         if (useNetworkCheck) {

@@ -24,11 +24,11 @@ class HomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if (AppConfig.operatorEdition) {
-			Intent miaoIntent = new Intent(stateContext.getFragment().i(),
+			Intent miaoIntent = new Intent(stateContext.getFragment().getActivity(),
 					ActivitySelectDialog.class);
-			stateContext.getFragment().i().startActivity(miaoIntent);
-			if (stateContext.getFragment().i() != null) {
-				stateContext.getFragment().i().finish();
+			stateContext.getFragment().getActivity().startActivity(miaoIntent);
+			if (stateContext.getFragment().getActivity() != null) {
+				stateContext.getFragment().getActivity().finish();
 			}
 		}else{
 			stateContext.requestStateChange(new UiEvent(1, "1080"), owner);

@@ -26,7 +26,7 @@ public class LatestResultPresenter {
 
 	public LatestResultPresenter(VideoTestEngine stateManager) {
 
-		this.context = stateManager.getFragment().getHostActivity();
+		this.context = stateManager.getFragment().getActivity();
 		this.stateManager = stateManager;
 
 		if ((AppConfig.featureC)

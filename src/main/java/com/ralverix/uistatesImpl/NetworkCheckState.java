@@ -33,7 +33,7 @@ public class NetworkCheckState implements VideoTestState {
     LinearLayout layout;
 
     public NetworkCheckState(VideoTestEngine stateMachine) {
-        this.context = stateMachine.getFragment().getHostActivity();
+        this.context = stateMachine.getFragment().getActivity();
         this.stateMachine = stateMachine;
         // Read before the engine switches to this state, so it holds the state that created this
         // one.
@@ -87,7 +87,7 @@ public class NetworkCheckState implements VideoTestState {
         if (AppConfig.featureO) {
             // Only assigned here when featureO is on. Otherwise handler message 0 assigns it.
             dialView = (DialView) layout.findViewById(R.id.dialView);
-            dialView.setViewHeight(stateMachine.getFragment().getHostActivity().getWindow().peekDecorView(), 1);
+            dialView.setViewHeight(stateMachine.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
         LocationTracker.getInstance(context).stop();
         // Message 0 is queued first, so dialView is set before message 2 can use it.
@@ -104,7 +104,7 @@ public class NetworkCheckState implements VideoTestState {
 
     public View attachLayout(VideoTestEngine stateMachine2) {
         // Always replaces the contents of layoutFragment, whatever the previous state was.
-        this.layout = (LinearLayout) stateMachine2.getFragment().getContentRoot().findViewById(R.id.layoutFragment);
+        this.layout = (LinearLayout) stateMachine2.getFragment().getView().findViewById(R.id.layoutFragment);
         LayoutInflater inflater = (LayoutInflater) layout.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLocal = inflater.inflate(R.layout.a_testprepare, null);

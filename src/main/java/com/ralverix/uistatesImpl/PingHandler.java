@@ -3,7 +3,7 @@ package com.ralverix.uistatesImpl;
 import android.os.Handler;
 import android.os.Message;
 
-import com.taldevio.ui.events.UiEvent;
+import com.taldevio.ui.event.UiEvent;
 import com.norvedor.bitrate.DnsPingInfo;
 
 import mlab.android.speedvideo.pro.R;

@@ -31,7 +31,7 @@ public class PingPresenter {
     public PingPresenter(VideoTestEngine stateMachine, PingStateCallback callback) {
         this.stateMachine = stateMachine;
         this.callback = callback;
-        this.context = stateMachine.getFragment().getHostActivity();
+        this.context = stateMachine.getFragment().getActivity();
     }
 
     /**

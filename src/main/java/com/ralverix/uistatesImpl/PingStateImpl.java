@@ -17,7 +17,7 @@ import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.taldevio.AppConfig;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.taldevio.ui.events.UiEvent;
+import com.taldevio.ui.event.UiEvent;
 import com.norvedor.bitrate.DnsPingInfo;
 
 import java.io.Serializable;
@@ -195,12 +195,12 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
 
     @Override
     public void handleRequest(VideoTestEngine videoTestEngine, UiEvent uiEvent) {
-        Log.i(TAG, "PingState handle, request Code = " + uiEvent.code);
+        Log.i(TAG, "PingState handle, request Code = " + uiEvent.requestCode);
         VideoTestState nextState = null;
         // Code 5 (sent by restartPing) goes back to the network check. Any other event picks the
         // screen from the error count: 0 gives the result screen, 1 the download test, 2 or more
         // the download test only with auto-repeat.
-        if (uiEvent != null && uiEvent.code == 5) {
+        if (uiEvent != null && uiEvent.requestCode == 5) {
             nextState = new NetworkCheckState(videoTestEngine);
         } else {
             if (VideoTestManager.getInstance().getErrorCount() == 0) {

@@ -55,12 +55,12 @@ public class PrepareState implements VideoTestState {
     KeyguardManager.KeyguardLock keyguardLock;
 
     public PrepareState(VideoTestEngine context, boolean flag) {
-        this.context = context.getFragment().getHostActivity();
+        this.context = context.getFragment().getActivity();
         // With website mode 4 and neither video server option on, the main menu is hidden.
         if (TestSettingPrefsActivity.getDouYinWebsite() == 4) {
             if (!TestSettingPrefsActivity.isOpenVideoServerEnabled()
                     && !TestSettingPrefsActivity.isLocalVideoServer()) {
-                ((RelativeLayout) context.getFragment().getHostActivity().findViewById(R.id.main_menu_layout))
+                ((RelativeLayout) context.getFragment().getActivity().findViewById(R.id.main_menu_layout))
                         .setVisibility(View.GONE);
             }
         }
@@ -122,7 +122,7 @@ public class PrepareState implements VideoTestState {
             return;
         }
         preferences =
-                PreferenceManager.getDefaultSharedPreferences(stateContext.getFragment().getHostActivity());
+                PreferenceManager.getDefaultSharedPreferences(stateContext.getFragment().getActivity());
 
         if (TestSettingPrefsActivity.isLocalVideoServer() || AppConfig.featureB) {
             // A null from popNextVideo leaves the previous request data as it was.
@@ -179,7 +179,7 @@ public class PrepareState implements VideoTestState {
      */
     public View inflateLayout(VideoTestEngine context) {
         LinearLayout layout =
-                (LinearLayout) context.getFragment().getContentRoot().findViewById(R.id.layoutFragment);
+                (LinearLayout) context.getFragment().getView().findViewById(R.id.layoutFragment);
         // Walks the whole iterator to find the last state added; with no states it stays null.
         Iterator<VideoTestState> it = context.getStateIterator();
         VideoTestState currentState = null;
@@ -229,7 +229,7 @@ public class PrepareState implements VideoTestState {
             VideoTestManager.getInstance().startCapture();
         }
         // A null event counts as a normal request, not the no-network event.
-        boolean noNetwork = event != null && 5 == event.code;
+        boolean noNetwork = event != null && 5 == event.requestCode;
         VideoTestState next;
         if (noNetwork) {
             next = new NetworkCheckState(engine);

@@ -44,7 +44,7 @@ public class PrepareState2
       // Title checks run in order and a later matching mode overwrites an earlier title, so probe
       // and meter modes win over operator mode. Each setText is wrapped so that a missing title
       // view does not stop construction.
-      if ((AppConfig.douyinMode) && (!AppConfig.carrierMode))
+      if ((AppConfig.douyinEdition) && (!AppConfig.carrierMode))
       {
         ((TextView)localView.findViewById(R.id.title)).setText("SpeedVideo " + localView.getContext().getString(R.string.video_test_douyin));
       }
@@ -54,7 +54,7 @@ public class PrepareState2
       }
     }
     catch (Exception localException1) {}
-    if (AppConfig.operatorMode) {
+    if (AppConfig.operatorEdition) {
       try
       {
         TextView localTextView = (TextView)localView.findViewById(R.id.title);
@@ -69,7 +69,7 @@ public class PrepareState2
       }
       catch (Exception localException3) {}
     }
-    if (AppConfig.probeMode) {
+    if (AppConfig.probeEdition) {
       try
       {
         ((TextView)localView.findViewById(R.id.title)).setText("SpeedVideo for Probe");
@@ -91,7 +91,7 @@ public class PrepareState2
     this.restartButton.setOnClickListener(new RestartClickListener2(this, paramVideoTestEngine));
     // Message 1 fills in the dial's timeout text through PrepareHandler3.
     this.handler.sendEmptyMessage(1);
-    if (AppConfig.douyinMode)
+    if (AppConfig.douyinEdition)
     {
       // Message 2 fires after 2000 ms. It decrements the remaining tests and presses restart, so
       // this mode advances without user input. The button is hidden (4 is INVISIBLE) but
@@ -100,7 +100,7 @@ public class PrepareState2
       this.restartButton.setVisibility(4);
     }
     if (AppConfig.decorBindingEnabled) {
-      ((DialView)localView.findViewById(R.id.dialView)).bindDecorView(paramVideoTestEngine.getFragment().i().getWindow().peekDecorView(), 1);
+      ((DialView)localView.findViewById(R.id.dialView)).bindDecorView(paramVideoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
     }
   }
   
@@ -127,7 +127,7 @@ public class PrepareState2
    */
   public View attachLayout(VideoTestEngine paramVideoTestEngine)
   {
-    LinearLayout localLinearLayout = (LinearLayout)paramVideoTestEngine.getFragment().q().findViewById(R.id.layoutFragment);
+    LinearLayout localLinearLayout = (LinearLayout)paramVideoTestEngine.getFragment().getView().findViewById(R.id.layoutFragment);
     Iterator localIterator = paramVideoTestEngine.getStateIterator();
     VideoTestState localVideoTestState = null;
     while (localIterator.hasNext()) {
@@ -155,7 +155,7 @@ public class PrepareState2
   {
     // Type 7 is sent by restart while tests remain and starts StartUiState with true. Every other
     // type passes false.
-    if (paramUiEvent.type == 7) {
+    if (paramUiEvent.requestCode == 7) {
       paramVideoTestEngine.setCurrentState(new StartUiState(paramVideoTestEngine, true));
     } else {
       paramVideoTestEngine.setCurrentState(new StartUiState(paramVideoTestEngine, false));

@@ -133,7 +133,7 @@ public class PrepareUiState implements VideoTestState {
 
     @Override
     public void handleRequest(VideoTestEngine uiContext, UiEvent requestEvent) {
-        int type = requestEvent.type;
+        int type = requestEvent.requestCode;
         StartUiState uiState = null;
         // Event 7 builds StartUiState with true; every other event type uses false.
         if (type == 7) {
@@ -147,7 +147,7 @@ public class PrepareUiState implements VideoTestState {
 
     public View createLayout(VideoTestEngine engine) {
 
-        LinearLayout layout = (LinearLayout) engine.getFragment().getRootView().findViewById(R.id.layoutFragment);
+        LinearLayout layout = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
 
         Iterator<VideoTestState> states = engine.getStateIterator();
         VideoTestState lastState = null;

@@ -48,7 +48,7 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
         ImageView vMOSPic = (ImageView)child.findViewById(R.id.vmos_pic);
         // The mwc image is stretched to fill its parent both ways. Otherwise the layout's own size
         // for the image is kept.
-        if (AppConfig.mwcVersion) {
+        if (AppConfig.mwcEdition) {
             vMOSPic.setImageResource(R.drawable.vmos_mwc);
             ViewGroup.LayoutParams layoutParams = vMOSPic.getLayoutParams();
             layoutParams.width = LinearLayout.LayoutParams.FILL_PARENT;
@@ -90,20 +90,20 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
         // The title checks run in order, so a later matching flag (operator, probe, kqiMeter)
         // overwrites an earlier title. A failing title lookup is swallowed so construction still
         // completes.
-        if (AppConfig.douyinVersion && !AppConfig.cuccVersion) {
+        if (AppConfig.douyinEdition && !AppConfig.cuccEdition) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
                 title.setText("SpeedVideo " + context.getString(R.string.video_test_douyin));
             } catch (Exception e) {
             }
-        } else if (AppConfig.cuccVersion) {
+        } else if (AppConfig.cuccEdition) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
                 title.setText("SpeedVideo CUCC" );
             } catch (Exception e) {
             }
         }
-        if (AppConfig.operatorVersion) {
+        if (AppConfig.operatorEdition) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
                 String provider = VideoTestManager.getInstance().getResultSummary();
@@ -125,7 +125,7 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
             }
         }
 
-        if (AppConfig.probeVersion) {
+        if (AppConfig.probeEdition) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
                 title.setText("SpeedVideo for Probe" );
@@ -134,7 +134,7 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
             }
         }
 
-        if (AppConfig.kqiMeterVersion) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 TextView title = (TextView) layout.findViewById(R.id.title);
                 title.setText("SpeedVideo for KQIMeter" );
@@ -165,7 +165,7 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
         VideoTestState state=null;
         // Code 5 goes to the network check. Any other code, or a null action, goes to a
         // StartUiState. Both paths stop the preparation text first.
-        if(action!=null && 5 == action.code)
+        if(action!=null && 5 == action.requestCode)
         {
             handler.sendEmptyMessage(1);
             state = new NetworkCheckState(controller);

@@ -83,19 +83,19 @@ public class RatingViewState implements VideoTestState {
 				.getTestMode() == 4
 				&& !TestSettingPrefsActivity
 						.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
-			((RelativeLayout) engine.getFragment().i()
+			((RelativeLayout) engine.getFragment().getActivity()
 					.findViewById(R.id.main_menu_layout))
 					.setVisibility(View.VISIBLE);
 		}
 
 		this.infoProvider = new ResultPresenter(engine);
-		context = engine.getFragment().i();
+		context = engine.getFragment().getActivity();
 		// createView runs before addState(this) below, so getLastState still sees the previous
 		// state rather than this one. Swapping the two calls would break the
 		// ResultScreen/DownloadTestView check.
 		layout = (LinearLayout) createView(engine);
 
-		if (AppConfig.autoTest && !AppConfig.cuccEdition) {
+		if (AppConfig.autoTestMode && !AppConfig.cuccEdition) {
 			try {
 				final TextView textviewTitle = (TextView) layout
 						.findViewById(R.id.title);
@@ -161,7 +161,7 @@ public class RatingViewState implements VideoTestState {
 		homeButton.setOnClickListener(new HomeClickListener(this, engine));
 
 		backButton.setOnClickListener(new UnicomLaunchListener(this));
-		if (AppConfig.autoTest) {
+		if (AppConfig.autoTestMode) {
 			SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(context);
 
@@ -199,7 +199,7 @@ public class RatingViewState implements VideoTestState {
 
 		}
 		
-		if(!AppConfig.autoTest){
+		if(!AppConfig.autoTestMode){
 			// In manual mode the remaining count drops here. In auto mode RatingHandler decrements
 			// it instead.
 			VideoTestManager.getInstance().decrementRemaining();
@@ -244,7 +244,7 @@ public class RatingViewState implements VideoTestState {
 	 */
 	final void loadTestCases() {
 		final SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(stateContext.getFragment().i());
+				.getDefaultSharedPreferences(stateContext.getFragment().getActivity());
 		final String casePath = prefs.getString("CASE_NAME", AppPaths.casesDir
 				+ "youku_sample.txt");
 		final String decryptedCasePath = CaseFileDecoder
@@ -351,7 +351,7 @@ public class RatingViewState implements VideoTestState {
 	@TargetApi(Build.VERSION_CODES.M)
 	public View createView(VideoTestEngine engine) {
 
-		LinearLayout allLayout = (LinearLayout) engine.getFragment().q()
+		LinearLayout allLayout = (LinearLayout) engine.getFragment().getView()
 				.findViewById(R.id.layoutFragment);
 		VideoTestState last = getLastState(engine);
 		// The rating view is only inflated after a result or download screen. On any other
@@ -452,7 +452,7 @@ public class RatingViewState implements VideoTestState {
 		}
 		
 		
-		shareButton = (ImageButton) engine.getFragment().i().findViewById(R.id.image_share);
+		shareButton = (ImageButton) engine.getFragment().getActivity().findViewById(R.id.image_share);
 		// Sharing is only offered for a VMOS of at least 1.
 		if (videoInfo != null && videoInfo.getVMOS() >= 1) {
 			shareButton.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class RatingViewState implements VideoTestState {
 			return;
 		}
 
-		if (AppConfig.autoTest) {
+		if (AppConfig.autoTestMode) {
 			VideoTestState nextState = null;
 			// Auto mode continues with ResultScreen only under test mode 4 with both server
 			// options off. Otherwise it goes to StartUiState.

@@ -28,7 +28,7 @@ public class ResultPresenter {
         this.controller = controller;
         // Packet capture is finished when capture is enabled, or for probe builds in
         // capture-packet mode.
-        if (AppConfig.captureEnabled || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeVersion)) {
+        if (AppConfig.captureEnabled || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeEdition)) {
             Iterator i = controller.getStateIterator();
             VideoInfo videoInfo1 = null;
             // Every state is scanned, so the last ResultScreen with non-null request data wins.
@@ -67,7 +67,7 @@ public class ResultPresenter {
         // For kqiMeter or probe builds on the IBS or PROBE network, the result is handed to the
         // manager and action 1 runs before returning.
         if (videoInfo1 != null ) {
-            if ((AppConfig.kqiMeterVersion || AppConfig.probeVersion) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") ||
+            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") ||
                     VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                 VideoTestManager.getInstance().setVideoInfo(videoInfo1);
                 VideoTestManager.getInstance().performAction(1);

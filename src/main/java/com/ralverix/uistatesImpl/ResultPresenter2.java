@@ -30,7 +30,7 @@ public class ResultPresenter2 {
 
 	public ResultPresenter2(VideoTestEngine stateManager) {
 
-		this.context = stateManager.getFragment().getHostActivity();
+		this.context = stateManager.getFragment().getActivity();
 		this.stateManager = stateManager;
 
 		// Capture is finished here, in the constructor, when featureC is set, or when

@@ -109,10 +109,10 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 
 		chartFactory = new TrafficChart();
 		this.stateHost = stateHost;
-		this.appContext = stateHost.getFragment().getHostActivity();
+		this.appContext = stateHost.getFragment().getActivity();
 		// The paged layout hides the host's main menu.
 		if(TestSettingPrefsActivity.getTestType() == 4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()){
-			RelativeLayout mainMenuLayout = (RelativeLayout) stateHost.getFragment().getHostActivity().findViewById(R.id.main_menu_layout);
+			RelativeLayout mainMenuLayout = (RelativeLayout) stateHost.getFragment().getActivity().findViewById(R.id.main_menu_layout);
 			mainMenuLayout.setVisibility(View.GONE);
 		}
 
@@ -178,10 +178,10 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			VideoTestManager.getInstance().performAction(3);
 		}
 		speedDial = (DialView) rootLayout.findViewById(R.id.dialView);
-		statusDisplay =new ResultPanelView(stateHost.getFragment().getHostActivity().getWindow().peekDecorView());
+		statusDisplay =new ResultPanelView(stateHost.getFragment().getActivity().getWindow().peekDecorView());
 
 		if(AppConfig.featureO && speedDial!=null) {
-			speedDial.setViewHeight(stateHost.getFragment().getHostActivity().getWindow().peekDecorView(), 2);
+			speedDial.setViewHeight(stateHost.getFragment().getActivity().getWindow().peekDecorView(), 2);
 		}
 		vmosBarChart = (BarChartView) rootLayout.findViewById(R.id.vmosBarChart);
 		resolutionText = (TextView) rootLayout.findViewById(R.id.video_resolution);
@@ -264,7 +264,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 	 * rootLayout lookups search the whole container. In the paged layout lineChart stays null.
 	 */
 	public View inflateLayout(VideoTestEngine parent) {
-		LinearLayout l = (LinearLayout) parent.getFragment().getContainer().findViewById(R.id.layoutFragment);
+		LinearLayout l = (LinearLayout) parent.getFragment().getView().findViewById(R.id.layoutFragment);
 		
 		Iterator<VideoTestState> stateIterator = parent.getStateIterator();
 		while(stateIterator.hasNext()) {
@@ -349,22 +349,22 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		// Codes 1 to 5 set the status text. Code 3 also clears playing, which stops BufferTimer
 		// from adding bars.
 		if(state == 1) {
-			this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.initialize);
+			this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.initialize);
 		} else if(state == 2) {
-			this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.buffer);
+			this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.buffer);
 		} else if(state == 3) {
 			this.playing = false;
-			this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.play);
+			this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.play);
 		} else if(state == 4) {
-			this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.stuck);
+			this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.stuck);
 		} else if(state == 5) {
 			// A VMOS below 1 after transfer selects the no-response text. res is kept for
 			// getRequestData.
 			VideoInfo shownInfo = new VideoDataForShow<>(res).transfer();
 			if(shownInfo.getVMOS() < 1){
-				this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.video_finish_no_response);
+				this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.video_finish_no_response);
 			}else{
-				this.statusText = stateHost.getFragment().getHostActivity().getResources().getString(R.string.video_finish);
+				this.statusText = stateHost.getFragment().getActivity().getResources().getString(R.string.video_finish);
 			}
 			resultData = res;
 		}
@@ -382,9 +382,9 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		VideoTestState state = null;
 		// Types 5 and 3 go to the network check and start screens. Type 2, sent by message 4, and
 		// any other event fall through to the result routing below.
-		if(reqEvent != null && reqEvent.type == 5) {
+		if(reqEvent != null && reqEvent.requestCode == 5) {
 			state = new NetworkCheckState(stateHost);
-		} else if(reqEvent != null && reqEvent.type == 3) {
+		} else if(reqEvent != null && reqEvent.requestCode == 3) {
 			state = new StartUiState(stateHost);
 		} else {
 			// Exactly two errors restarts through URL parsing with auto repeat on.

@@ -59,14 +59,14 @@ public class ResultViewState implements VideoTestState {
 				&& !TestSettingPrefsActivity.isOpenVideoServerEnabled()
 				&& !TestSettingPrefsActivity.isLocalVideoServer()) {
 			RelativeLayout main_menu_layout = (RelativeLayout) stateManager
-					.getFragment().getHostActivity()
+					.getFragment().getActivity()
 					.findViewById(R.id.main_menu_layout);
 			main_menu_layout.setVisibility(View.VISIBLE);
 		}
 		// The presenter must exist before renderView, which calls getLatestVMOS. renderView also
 		// assigns backButton and tryButton, which updateTryButton uses.
 		presenter = new ResultPresenter2(stateManager);
-		context = stateManager.getFragment().getHostActivity();
+		context = stateManager.getFragment().getActivity();
 		layout = (LinearLayout) renderView(stateManager);
 
 		// The title blocks run in order, so a later matching flag overwrites an earlier title.
@@ -220,7 +220,7 @@ public class ResultViewState implements VideoTestState {
 	public View renderView(VideoTestEngine stateManager) {
 
 		LinearLayout layoutFragment = (LinearLayout) stateManager.getFragment()
-                .getRootView().findViewById(R.id.layoutFragment);
+                .getView().findViewById(R.id.layoutFragment);
 		VideoTestState lastState = getLastState(stateManager);
 		if ((lastState instanceof ResultScreen)
 				|| (lastState instanceof DownloadTestView)) {
@@ -249,7 +249,7 @@ public class ResultViewState implements VideoTestState {
 		}
 
 		VideoInfo videoInfo = presenter.getLatestVMOS();
-		shareButton = (ImageButton) stateManager.getFragment().getHostActivity()
+		shareButton = (ImageButton) stateManager.getFragment().getActivity()
 				.findViewById(R.id.image_share);
 		// Share is shown only with a vMOS of 1.0 or more. Otherwise its visibility is left
 		// unchanged.

@@ -98,21 +98,21 @@ public class ResultViewState2 implements VideoTestState {
 	public ResultViewState2(VideoTestEngine stateMachine) {
 		this.stateMachine = stateMachine;
 		infoLoader = new LatestResultPresenter(stateMachine);
-		context = stateMachine.getFragment().i();
+		context = stateMachine.getFragment().getActivity();
 		// Must run before the listeners below are set, since it assigns tryButton,
 		// backToStartButton, backButton and shareButton.
 		rootLayout = (LinearLayout) showResultView(stateMachine);
 		// The title blocks run in order, so the operator, probe and KQIMeter titles overwrite the
 		// pro or CUCC title when flags combine. Each block swallows exceptions, leaving the
 		// layout's default title.
-		if(AppConfig.proVersion&&!AppConfig.cuccVersion){
+		if(AppConfig.proVersion&&!AppConfig.cuccEdition){
 			try{
 				TextView titleView = ((TextView) rootLayout.findViewById(R.id.title));
 				titleView.setText("SpeedVideo Pro");
 			} catch (Exception e) {
 				//ignore
 			}
-		}else if(AppConfig.cuccVersion){
+		}else if(AppConfig.cuccEdition){
 			try{
 				TextView titleView = ((TextView) rootLayout.findViewById(R.id.title));
 				titleView.setText("SpeedVideo CUCC");
@@ -121,7 +121,7 @@ public class ResultViewState2 implements VideoTestState {
 			}
 		}
 		
-		if(AppConfig.operatorVersion){
+		if(AppConfig.operatorEdition){
 			try{
 				TextView titleView = ((TextView) rootLayout.findViewById(R.id.title));
 				String city = VideoTestManager.getInstance().getResultSummary();
@@ -143,7 +143,7 @@ public class ResultViewState2 implements VideoTestState {
 			}
 		}
 
-		if(AppConfig.probeVersion){
+		if(AppConfig.probeEdition){
 			try{
 				TextView titleView = ((TextView) rootLayout.findViewById(R.id.title));
 				titleView.setText("SpeedVideo for Probe");
@@ -152,7 +152,7 @@ public class ResultViewState2 implements VideoTestState {
 			}
 		}
 		
-		if(AppConfig.kqiMeterVersion){
+		if(AppConfig.kqiMeterEdition){
 			try{
 				TextView titleView = ((TextView) rootLayout.findViewById(R.id.title));
 				titleView.setText("SpeedVideo for KQIMeter");
@@ -175,7 +175,7 @@ public class ResultViewState2 implements VideoTestState {
 		LocationTracker.getInstance(context).stop();
 
 		if (AppConfig.proVersion) {
-			if(AppConfig.probeVersion){
+			if(AppConfig.probeEdition){
 				// This preference is in seconds and is used only when above 2; for example, "5"
 				// gives 5000 ms.
 				String interValStr = PreferenceManager.getDefaultSharedPreferences(context).getString(
@@ -186,7 +186,7 @@ public class ResultViewState2 implements VideoTestState {
 				 }
 			}
 			
-			if(AppConfig.probeVersion || AppConfig.kqiMeterVersion){
+			if(AppConfig.probeEdition || AppConfig.kqiMeterEdition){
 				if(VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
 					// This value is already in ms and is accepted only when strictly between 2000
 					// and 30000.
@@ -209,7 +209,7 @@ public class ResultViewState2 implements VideoTestState {
 			VideoTestManager.getInstance().decrementRemaining();
 		}
 
-		if (AppConfig.cuccVersion) {
+		if (AppConfig.cuccEdition) {
 			shareButton.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -258,7 +258,7 @@ public class ResultViewState2 implements VideoTestState {
 		List<String> lines = CaseListParser.parse(CaseFileDecoder
 				.decode(PreferenceManager
 						.getDefaultSharedPreferences(
-								stateMachine.getFragment().i()).getString(
+								stateMachine.getFragment().getActivity()).getString(
 								"CASE_NAME", AppPaths.caseDir
 										+ "youku_sample.txt")));
 		ArrayList<ProfileVideoInfo> videoInfos = UrlListParser
@@ -307,7 +307,7 @@ public class ResultViewState2 implements VideoTestState {
 	 */
 	public View showResultView(VideoTestEngine stateMachine) {
 		LinearLayout fragment = (LinearLayout) stateMachine.getFragment()
-				.q().findViewById(R.id.layoutFragment);
+				.getView().findViewById(R.id.layoutFragment);
 		VideoTestState lastState = getLastState(stateMachine);
 
 		if ((lastState instanceof EmptyState)
@@ -392,7 +392,7 @@ public class ResultViewState2 implements VideoTestState {
 				+ new BigDecimal(getLongitude(result)).setScale(3,
 						BigDecimal.ROUND_HALF_UP).doubleValue());
 
-		shareButton = (ImageButton) stateMachine.getFragment().i()
+		shareButton = (ImageButton) stateMachine.getFragment().getActivity()
 				.findViewById(R.id.image_share);
 		shareButton.setVisibility(View.VISIBLE);
 

@@ -35,7 +35,7 @@ class ScenarioDialogClickListener implements DialogInterface.OnClickListener {
         }
         owner.preferences =
                 PreferenceManager.getDefaultSharedPreferences(
-                        owner.flowController.getFragment().getHostActivity());
+                        owner.flowController.getFragment().getActivity());
         // Cases must be loaded before startTestFlow, which runs with whatever is loaded at that
         // moment.
         if (TestSettingPrefsActivity.isLocalVideoServer()) {

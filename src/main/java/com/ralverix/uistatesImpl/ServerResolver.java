@@ -78,11 +78,11 @@ class ServerResolver implements rx.c.f<String, String> {
 
                     // The fixed server labels apply only in operator mode when the result title
                     // names the matching region. Any other host falls through to the resolver.
-                    if (url.contains("203.0.113.15") && AppConfig.operatorMode && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("山东")) {
+                    if (url.contains("203.0.113.15") && AppConfig.operatorEdition && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("山东")) {
                         owner.currentSource.setServerISPName("山东节点1");
-                    } else if (url.contains("203.0.113.16") && AppConfig.operatorMode && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("山东")) {
+                    } else if (url.contains("203.0.113.16") && AppConfig.operatorEdition && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("山东")) {
                         owner.currentSource.setServerISPName("山东节点2");
-                    } else if (url.contains("203.0.113.17") && AppConfig.operatorMode && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("天津")) {
+                    } else if (url.contains("203.0.113.17") && AppConfig.operatorEdition && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().contains("天津")) {
                         owner.currentSource.setServerISPName("天津服务器");
                     } else {
                         String coutryCode = owner.ipInfo.getCountryCode();

@@ -22,8 +22,8 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 	
-		Intent detailIntent = new Intent(stateContext.getFragment().i(), ShareDetailActivity.class);
+		Intent detailIntent = new Intent(stateContext.getFragment().getActivity(), ShareDetailActivity.class);
 		ResultDetailvMOS.defaultVideo = null;
-		stateContext.getFragment().i().startActivity(detailIntent);
+		stateContext.getFragment().getActivity().startActivity(detailIntent);
 	}
 }

@@ -19,11 +19,11 @@ class ShareClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The activity is launched from the engine's host activity and not from the clicked view.
-		Intent start_main = new Intent(stateManager.getFragment().getHostActivity(),
+		Intent start_main = new Intent(stateManager.getFragment().getActivity(),
 				ShareDetailActivity.class);
 		// The static defaultVideo is cleared before startActivity, so ShareDetailActivity starts
 		// with it null.
 		ResultDetailvMOS.defaultVideo = null;
-		stateManager.getFragment().getHostActivity().startActivity(start_main);
+		stateManager.getFragment().getActivity().startActivity(start_main);
 	}
 }

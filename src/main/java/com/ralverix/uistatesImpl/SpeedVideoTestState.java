@@ -48,7 +48,7 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
     	// The handler uses this thread's looper, so message 0 is handled after the constructor
     	// returns. By then dialView and context are set.
     	handler = new PreparingHandler(this);
-		this.context = engine.getFragment().i();
+		this.context = engine.getFragment().getActivity();
 		this.layout = (LinearLayout) setupLayout(engine);
 		// The title blocks run in order, and each later match overwrites the text, so Y wins over
 		// X, B, U and T. Errors are swallowed, so a missing view keeps the layout's title.
@@ -119,7 +119,7 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 		VideoUrlLoader loader = new VideoUrlLoader(engine, this);
 		loader.start8();
 		if(AppConfig.featureO) {
-			dialView.setViewHeight(engine.getFragment().i().getWindow().peekDecorView(),1);
+			dialView.setViewHeight(engine.getFragment().getActivity().getWindow().peekDecorView(),1);
 		}
 	}
     
@@ -129,7 +129,7 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
      * empty iterator.
      */
     public View setupLayout(VideoTestEngine engine) {
-    	LinearLayout layout = (LinearLayout) engine.getFragment().q().findViewById(R.id.layoutFragment);
+    	LinearLayout layout = (LinearLayout) engine.getFragment().getView().findViewById(R.id.layoutFragment);
     	
     	Iterator<VideoTestState> iter = engine.getStateIterator();
     	VideoTestState vts = null;
@@ -160,15 +160,15 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 	@Override
 	public void handleRequest(VideoTestEngine engine, UiEvent request) {
 		
-		Log.i(TAG, "UrlParseState handle, request Code = " + request.code);
+		Log.i(TAG, "UrlParseState handle, request Code = " + request.requestCode);
 		
 		VideoTestState state = null;
 		// Only codes 6, 5 and 2 change state. Any other code returns without a change.
-		if (request.code == 6) { //restart
+		if (request.requestCode == 6) { //restart
 			state = new PrepareState2(engine);
-		} else if (request.code == 5) { //cancel
+		} else if (request.requestCode == 5) { //cancel
 			state = new NetworkCheckState(engine);
-		} else if (request.code == 2) {
+		} else if (request.requestCode == 2) {
 			if(TestSettingPrefsActivity.isPingAfterVideoMode()) {
 				state = new ResultScreen(engine);
 			} 

@@ -33,7 +33,7 @@ import com.taldevio.new_ui.MainActivity;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.taldevio.new_ui.profiles.AppPaths;
 import com.taldevio.new_ui.profiles.CaseListParser;
-import com.taldevio.ui.events.UiEvent;
+import com.taldevio.ui.event.UiEvent;
 import com.shared.files.CaseFileDecoder;
 import com.norvedor.ui.dashtest.DashTestUtils;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -198,7 +198,7 @@ public class StartUiState implements
         } else {
             preferences = PreferenceManager
                     .getDefaultSharedPreferences(flowController.getFragment()
-                            .getHostActivity());
+                            .getActivity());
             // With a local video server or the operator edition, the next queued video replaces
             // the request data. An empty queue keeps the previous case.
             if (TestSettingPrefsActivity.isLocalVideoServer()
@@ -368,7 +368,7 @@ public class StartUiState implements
     final void loadCases() {
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(flowController.getFragment()
-                        .getHostActivity());
+                        .getActivity());
         ArrayList<String> caseLines = CaseListParser.parseCaseList(CaseFileDecoder.decode(preferences
                 .getString("CASE_NAME", AppPaths.CASE_DIR + "youku_sample.txt")));
         ArrayList<ProfileVideoInfo> videoItems = new ArrayList<ProfileVideoInfo>();
@@ -447,15 +447,15 @@ public class StartUiState implements
      * auto start.
      */
     public StartUiState(VideoTestEngine context) {
-        this.context = context.getFragment().getHostActivity();
+        this.context = context.getFragment().getActivity();
         ProfileVideoInfo prevCase = new ProfileVideoInfo();
         prevCase.setQuality("1080");
         initViews(context, prevCase, false);
     }
 
     public StartUiState(VideoTestEngine context, boolean autoStart) {
-        this.context = context.getFragment().getHostActivity();
-        decorViewHelper = new ResultPanelView(context.getFragment().getHostActivity()
+        this.context = context.getFragment().getActivity();
+        decorViewHelper = new ResultPanelView(context.getFragment().getActivity()
                 .getWindow().peekDecorView());
         ProfileVideoInfo prevCase = new ProfileVideoInfo();
         prevCase.setQuality("1080");
@@ -464,8 +464,8 @@ public class StartUiState implements
 
     public StartUiState(VideoTestEngine context, boolean isAutoStart,
             String resolution) {
-        this.context = context.getFragment().getHostActivity();
-        decorViewHelper = new ResultPanelView(context.getFragment().getHostActivity()
+        this.context = context.getFragment().getActivity();
+        decorViewHelper = new ResultPanelView(context.getFragment().getActivity()
                 .getWindow().peekDecorView());
         ProfileVideoInfo prevCase = new ProfileVideoInfo();
         prevCase.setQuality(resolution);
@@ -589,7 +589,7 @@ public class StartUiState implements
         }
 
         VideoTestState nextState;
-        if (request == null || request.type != 5) {
+        if (request == null || request.requestCode != 5) {
             // The prompt is shown only in manual mode, so it is stopped only then.
             if (!autoStart) {
                 dialView.stopClickToStart();
@@ -630,7 +630,7 @@ public class StartUiState implements
      * and creates the dial and image switcher. The root layout is returned either way.
      */
     public View attachPrepareView(VideoTestEngine flow) {
-        LinearLayout rootLayout = (LinearLayout) flow.getFragment().getContentView()
+        LinearLayout rootLayout = (LinearLayout) flow.getFragment().getView()
                 .findViewById(R.id.layoutFragment);
         // Walks to the last state. For an empty iterator lastState stays null, and a fresh view is
         // built.
@@ -682,7 +682,7 @@ public class StartUiState implements
             dialView = (DialView) rootLayout.findViewById(R.id.dialView);
             if (!AppConfig.probeEdition) {
                 imageSwitchView = new ImageSwitchView(flow.getFragment()
-                        .getHostActivity().getWindow().peekDecorView());
+                        .getActivity().getWindow().peekDecorView());
                 imageSwitchView.attachDialView(dialView);
                 // An even image id with the flag set switches the dial. The click listener stores
                 // the flag as "id is odd".

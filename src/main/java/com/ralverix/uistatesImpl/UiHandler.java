@@ -54,7 +54,7 @@ class UiHandler extends Handler {
 			case 1://Report VMOS
 				// While the status equals the buffering text, starts a 30 s timer ticking every
 				// 600 ms. Each such message starts another timer.
-				if (owner.statusText.equals(owner.stateHost.getFragment().getHostActivity().getResources().getString(R.string.buffer)))
+				if (owner.statusText.equals(owner.stateHost.getFragment().getActivity().getResources().getString(R.string.buffer)))
 					new BufferTimer(this, 30000L, 600L).start();
 
 				DecimalFormat decimalFormat = new DecimalFormat(".00");

@@ -49,7 +49,7 @@ class UploadThread2 extends Thread {
             VideoRecordUploader uploader2 = new VideoRecordUploader(strings, "https://203.0.113.11/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
             uploader2.upload(new AlternateIpUploadCallback(this,video));
         }
-        if (AppConfig.operatorMode) {
+        if (AppConfig.operatorEdition) {
             String[] urls = VideoTestManager.getInstance().getVideoUrls();
             // The operator upload needs configured video URLs or a non-empty result title; without
             // either it is skipped.

@@ -50,7 +50,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
         // Reuses the current screen when the last state in the history is StartUiState, showing
         // vmos_pic and hiding a_restart. Otherwise, including an empty history, all children of
         // layoutFragment are replaced with a_testprepare.
-        LinearLayout layout = (LinearLayout) stateMachine2.getFragment().getContentRoot().findViewById(R.id.layoutFragment);
+        LinearLayout layout = (LinearLayout) stateMachine2.getFragment().getView().findViewById(R.id.layoutFragment);
         Iterator<VideoTestState> it = stateMachine2.getStateIterator();
         VideoTestState preSt = null;
         while (it.hasNext()) {
@@ -83,15 +83,15 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
 
     @Override
     public void handleRequest(VideoTestEngine stateMachine, UiEvent request) {
-        Log.i(TAG, "UrlParseState handle, request Code = " + request.a);
+        Log.i(TAG, "UrlParseState handle, request Code = " + request.requestCode);
         VideoTestState nextState = null;
         // Code 6 leads to PrepareUiState, 5 to NetworkCheckState and 2 to PingStateImpl. Any other
         // code is ignored and the current state stays.
-        if (request.a == 6) {
+        if (request.requestCode == 6) {
             nextState = new PrepareUiState(stateMachine);
-        } else if (request.a == 5) {
+        } else if (request.requestCode == 5) {
             nextState = new NetworkCheckState(stateMachine);
-        } else if (request.a == 2) {
+        } else if (request.requestCode == 2) {
             nextState = new PingStateImpl(stateMachine);
         } else {
             return;
@@ -100,7 +100,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
     }
 
     public UrlParseState(VideoTestEngine stateMachine) {
-        context = stateMachine.getFragment().getHostActivity();
+        context = stateMachine.getFragment().getActivity();
         layout = (LinearLayout) this.attachLayout(stateMachine);
         // Title overrides run in order, so a later enabled flag wins: featureY over featureX over
         // featureB over featureT/featureU. A missing title view is swallowed.
@@ -157,7 +157,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
         this.stateMachine = stateMachine;
         new SpeedTestStarter(stateMachine, this).start6();
         if (AppConfig.featureO) {
-            dialView.setViewHeight(stateMachine.getFragment().getHostActivity().getWindow().peekDecorView(), 1);
+            dialView.setViewHeight(stateMachine.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 
-import com.ralverix.TestState;
+import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.network.PingLauncher;
 import com.ralverix.externInterfaces.network.ProfileSource;
 import com.ralverix.externInterfaces.network.ScenarioChecker;
@@ -109,7 +109,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof PingStateImpl
                 && state.getRequestData() != null)
             {
@@ -128,7 +128,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof PingStateImpl && state != null)
             {
                 listener = ((PingStateImpl)state).getCallback();
@@ -146,7 +146,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof SpeedVideoTestState && state != null)
             {
                 source =
@@ -374,7 +374,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
@@ -390,7 +390,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
@@ -420,7 +420,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
@@ -455,7 +455,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             if((TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerMode() || TestSettingPrefsActivity.isUserDefinedMode())  && state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
@@ -581,7 +581,7 @@ public class VideoTestPresenter
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
-            TestState state = (TestState)iterators.next();
+            VideoTestState state = (VideoTestState)iterators.next();
             
             if (state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)

@@ -4,7 +4,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.norvedor.log.AppLogger;
 import com.norvedor.log.FileLogger;
 
 import java.sql.SQLException;
@@ -29,7 +28,7 @@ public class DbHelper<T> {
             Dao dao = helper.getDao(t.getClass());
             num = dao.create(t);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "insert Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "insert Exception", e);
         } finally {
             helper.close();
         }
@@ -50,7 +49,7 @@ public class DbHelper<T> {
             }
             num = dao.create(t);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "insert Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "insert Exception", e);
         } finally {
             helper.close();
         }
@@ -65,7 +64,7 @@ public class DbHelper<T> {
             // True when at least one row matches all field values.
             return (list.size() > 0) ? true : false;
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "query Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query Exception", e);
         } finally {
             helper.close();
         }
@@ -100,7 +99,7 @@ public class DbHelper<T> {
         try {
             nums = helper.getDao(clazz).countOf();
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -112,7 +111,7 @@ public class DbHelper<T> {
         try {
             return helper.getDao(clazz).queryForAll();
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -127,7 +126,7 @@ public class DbHelper<T> {
             List<T> list = helper.getDao(clazz).queryBuilder().orderBy("_id", false).limit((long) limitCnt).query();
             return list;
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -139,7 +138,7 @@ public class DbHelper<T> {
         try {
             return helper.getDao(clazz).queryForEq(fieldName, value);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "query Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query Exception", e);
         } finally {
             helper.close();
         }
@@ -151,7 +150,7 @@ public class DbHelper<T> {
         try {
             helper.getDao(clazz);
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -168,7 +167,7 @@ public class DbHelper<T> {
             List<T> list = dao.queryBuilder().offset(start).orderBy("_id", false).limit(limitCnt).query();
             return list;
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -185,7 +184,7 @@ public class DbHelper<T> {
                     .eq(fieldName, value).query();
             return list;
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -202,7 +201,7 @@ public class DbHelper<T> {
                     .eq(fieldName, value1).or().eq(fieldName, value2).query();
             return list;
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -232,7 +231,7 @@ public class DbHelper<T> {
             PreparedQuery<T> Query = _qb.prepare();
             return helper.getDao(clazz).query(Query);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "query Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query Exception", e);
         } finally {
             helper.close();
         }
@@ -257,7 +256,7 @@ public class DbHelper<T> {
             PreparedQuery<T> Query = _qb.prepare();
             return helper.getDao(clazz).query(Query);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "query Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query Exception", e);
         } finally {
             helper.close();
         }
@@ -278,7 +277,7 @@ public class DbHelper<T> {
             t = list.get(0);
             return t;
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "query Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query Exception", e);
         } finally {
             helper.close();
         }
@@ -295,7 +294,7 @@ public class DbHelper<T> {
             Dao dao = helper.getDao(t.getClass());
             num = dao.delete(t);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "remove Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "remove Exception", e);
         } finally {
             helper.close();
         }
@@ -312,7 +311,7 @@ public class DbHelper<T> {
             List<T> list = dao.queryForAll();
             dao.delete(list);
         } catch (Exception e) {
-            AppLogger.logThrowable(TAG, "query all Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "query all Exception", e);
         } finally {
             helper.close();
         }
@@ -328,7 +327,7 @@ public class DbHelper<T> {
             Dao dao = helper.getDao(t.getClass());
             num = dao.update(t);
         } catch (SQLException e) {
-            AppLogger.logThrowable(TAG, "update Exception", e);
+            FileLogger.getInstance().logThrowable(TAG, "update Exception", e);
         } finally {
             helper.close();
         }

@@ -9,7 +9,6 @@ import com.taldevio.MainApplication;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.norvedor.log.AppLogger;
 import com.norvedor.log.FileLogger;
 import com.norvedor.entity.POCase;
 import com.norvedor.entity.POGrade;
@@ -56,7 +55,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTable(connection, POServerselect.class); //创建server_select表
 			TableUtils.createTable(connection, POGrade.class); //创建GRADE表
 		} catch (SQLException e) {
-			AppLogger.logThrowable(TAG, "create table Exception", e);
+			FileLogger.getInstance().logThrowable(TAG, "create table Exception", e);
 		}
 	}
 
@@ -161,7 +160,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 		} catch (Exception e) {
 			// A failed upgrade is only logged. SQLiteOpenHelper still records the new version when
 			// this returns, so onUpgrade is not retried for the same version.
-			AppLogger.logThrowable(TAG, "upgrade database Exception", e);
+			FileLogger.getInstance().logThrowable(TAG, "upgrade database Exception", e);
 		}
 	}
 }

@@ -1,0 +1,108 @@
+package mlab.android.speedvideo.pro;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start driver (the host's part, no test): starts the manifest's launcher Activity in Robolectric, runs a
+ * script of steps and follows the Activity on top. Run: see README.md. Steps, one a line:
+ * click ID | type ID TEXT | back | wait MS | dump | shot FILE.png
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+  private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+  @Test public void run() throws Exception {
+    try { Class.forName("stubserver.StubServer").getMethod("start").invoke(null); } catch (ClassNotFoundException e) { }
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    String launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
+    open(main.setClassName(RuntimeEnvironment.getApplication(), launcher));
+    String script = System.getProperty("host.script");
+    for (String line : script == null ? new ArrayList<String>() : Files.readAllLines(Paths.get(script))) {
+      String[] w = line.trim().split(" ", 3);
+      if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+      System.out.println("> " + line.trim());
+      Activity a = top();
+      switch (w[0]) {
+        case "click": find(a, w[1]).performClick(); break;
+        case "type": ((TextView) find(a, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+        case "back": a.onBackPressed(); break;
+        case "key": a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1]))); break;
+        case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(Long.parseLong(w[1]) / 10); break;
+        case "dump": dump(a.getWindow().getDecorView(), ""); break;
+        case "shot": shot(a, w[1]); break;
+        default: System.out.println("unknown step " + w[0]);
+      }
+      ShadowLooper.idleMainLooper();
+      follow();
+    }
+    System.out.println("on top: " + (stack.isEmpty() ? "nothing (app closed)" : top().getClass().getName()));
+  }
+
+  private Activity top() { return stack.peek().get(); }
+
+  private void open(Intent intent) throws Exception {
+    @SuppressWarnings("unchecked")
+    Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    stack.push(Robolectric.buildActivity(c, intent).setup());
+    System.out.println("started " + c.getName());
+    follow();
+  }
+
+  /** Opens what the top Activity started and drops the ones that finished. */
+  private void follow() throws Exception {
+    while (!stack.isEmpty()) {
+      Activity a = top();
+      Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+      if (next != null && next.getComponent() != null) { open(next); continue; }
+      if (a.isFinishing()) { stack.pop().pause().stop().destroy(); System.out.println("finished " + a.getClass().getName()); continue; }
+      break;
+    }
+  }
+
+  private View find(Activity a, String idName) {
+    int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+    View v = id == 0 ? null : a.findViewById(id);
+    if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
+    return v;
+  }
+
+  private void dump(View v, String ind) {
+    if (v.getVisibility() != View.VISIBLE) return;
+    String id = "";
+    if (v.getId() > 0) try { id = " #" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+    System.out.println(ind + v.getClass().getSimpleName() + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : ""));
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+  }
+
+  private void shot(Activity a, String file) throws Exception {
+    View root = a.getWindow().getDecorView();
+    Bitmap b = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(b));
+    try (FileOutputStream o = new FileOutputStream(file)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
+    System.out.println("saved " + file);
+  }
+}
