@@ -8,12 +8,12 @@
  * Start in-process with StubServer.start() (idempotent) or as
  * `java -cp <test-classes> stubserver.StubServer`. Ports: HTTP 80 and 9090, HTTPS 443 (system
  * properties stubserver.http and stubserver.https override them). The HTTPS certificate is
- * generated at start with keytool for every name in the hosts file and 127.0.0.1; start() sets
- * javax.net.ssl.trustStore to it, and a separate JVM passes -Djavax.net.ssl.trustStore=<dir>/trust.p12
- * (dir: stubserver.dir, default target/stubserver).
+ * generated with keytool for every name in the hosts file and 127.0.0.1 (kept while those stay the
+ * same); start() sets javax.net.ssl.trustStore to it, and a separate JVM passes
+ * -Djavax.net.ssl.trustStore=<dir>/trust.p12 (dir: stubserver.dir, default target/stubserver).
  *
- * Other areas add endpoints in their own files through on(prefix, handler); VideoSites.register is
- * called once at start.
+ * Other areas add endpoints in their own files through on(prefix, handler) or onHost(host, handler);
+ * VideoSites.register and LocationSites.register are called once at start.
  */
 package stubserver;
 
@@ -52,15 +52,24 @@ public class StubServer {
 
     /** Path prefix to handler; the longest matching prefix answers. */
     private final Map<String, HttpHandler> routes = new TreeMap<>();
+    private final Map<String, HttpHandler> hosts = new TreeMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final List<Integer> ports = new ArrayList<>();
     final File dir = new File(System.getProperty("stubserver.dir", "target/stubserver"));
 
-    /** Starts the stand-in once per JVM and returns it; later calls return the running one. */
+    /**
+     * Starts the stand-in once per JVM and returns it; later calls return the running one. Its
+     * state (Services) is that of the class loader that started it.
+     */
     public static synchronized StubServer start() throws Exception {
         if (instance == null) {
             StubServer s = new StubServer();
-            s.launch();
+            // Robolectric loads test classes once per sandbox, so a second class loader may find
+            // the server of the first one already listening in this JVM; it then uses that one.
+            if (System.getProperty("stubserver.running") == null) {
+                s.launch();
+                System.setProperty("stubserver.running", s.ports.toString());
+            }
             instance = s;
         }
         return instance;
@@ -76,6 +85,11 @@ public class StubServer {
                 + "; trust store " + new File(s.dir, "trust.p12").getAbsolutePath());
     }
 
+    /** Registers a handler for every request to this host name (Host header), before any path. */
+    public synchronized void onHost(String host, HttpHandler handler) {
+        hosts.put(host, handler);
+    }
+
     /** Registers a handler for every request whose path starts with prefix, on every port. */
     public synchronized void on(String prefix, HttpHandler handler) {
         routes.put(prefix, handler);
@@ -88,16 +102,31 @@ public class StubServer {
     private void launch() throws Exception {
         Services.register(this);
         VideoSites.register(this);
+        LocationSites.register(this);
         InetAddress lo = InetAddress.getByName("127.0.0.1");
         for (String p : System.getProperty("stubserver.http", "80,9090").split(",")) {
-            HttpServer s = HttpServer.create(new InetSocketAddress(lo, Integer.parseInt(p.trim())), 50);
-            listen(s);
+            listen(bind(HttpServer.create(), new InetSocketAddress(lo, Integer.parseInt(p.trim()))));
         }
         String https = System.getProperty("stubserver.https", "443");
         if (!https.isEmpty()) {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(lo, Integer.parseInt(https)), 50);
+            HttpsServer s = HttpsServer.create();
             s.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
-            listen(s);
+            listen(bind(s, new InetSocketAddress(lo, Integer.parseInt(https))));
+        }
+    }
+
+    /** A port still held by another test JVM on this machine is retried for up to 5 minutes. */
+    private static HttpServer bind(HttpServer s, InetSocketAddress address) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                s.bind(address, 50);
+                return s;
+            } catch (java.net.BindException e) {
+                if (i >= 300) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
         }
     }
 
@@ -118,12 +147,14 @@ public class StubServer {
         HttpHandler h = null;
         int best = -1;
         synchronized (this) {
+            HttpHandler byHost = hosts.get(Services.host(ex));
             for (Map.Entry<String, HttpHandler> e : routes.entrySet()) {
-                if (path.startsWith(e.getKey()) && e.getKey().length() > best) {
+                if (byHost == null && path.startsWith(e.getKey()) && e.getKey().length() > best) {
                     best = e.getKey().length();
                     h = e.getValue();
                 }
             }
+            h = byHost != null ? byHost : h;
         }
         try {
             if (h == null) {
@@ -148,21 +179,20 @@ public class StubServer {
         File ks = new File(dir, "server.p12");
         File cer = new File(dir, "server.cer");
         File trust = new File(dir, "trust.p12");
-        ks.delete();
-        cer.delete();
-        trust.delete();
         StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
         for (String name : hostNames()) {
             san.append(",dns:").append(name);
         }
-        String keytool = System.getProperty("java.home") + "/bin/keytool";
-        run(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass",
-                "-keypass", "stubpass", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                "-dname", "CN=stubserver", "-ext", san.toString());
-        run(keytool, "-exportcert", "-keystore", ks.getPath(), "-storepass", "stubpass", "-alias", "stub",
-                "-file", cer.getPath());
-        run(keytool, "-importcert", "-noprompt", "-keystore", trust.getPath(), "-storetype", "PKCS12",
-                "-storepass", "stubpass", "-alias", "stub", "-file", cer.getPath());
+        // a key made earlier for the same names is reused
+        File made = new File(dir, "san.txt");
+        if (!(ks.exists() && trust.exists() && made.exists()
+                && new String(Files.readAllBytes(made.toPath()), StandardCharsets.UTF_8).equals(san.toString()))) {
+            ks.delete();
+            cer.delete();
+            trust.delete();
+            makeKeys(ks, cer, trust, san.toString());
+            Files.write(made.toPath(), san.toString().getBytes(StandardCharsets.UTF_8));
+        }
         System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
@@ -172,9 +202,28 @@ public class StubServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "stubpass".toCharArray());
-        SSLContext ctx = SSLContext.getInstance("TLS");
+        // Under Robolectric, Conscrypt sits first among the JVM's providers and JSSE's own server
+        // handshake fails on its EC parameters; the server then uses Conscrypt itself.
+        SSLContext ctx;
+        try {
+            ctx = SSLContext.getInstance("TLS", (java.security.Provider) Class.forName("org.conscrypt.Conscrypt")
+                    .getMethod("newProvider").invoke(null));
+        } catch (ClassNotFoundException e) {
+            ctx = SSLContext.getInstance("TLS");
+        }
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;
+    }
+
+    private static void makeKeys(File ks, File cer, File trust, String san) throws Exception {
+        String keytool = System.getProperty("java.home") + "/bin/keytool";
+        run(keytool, "-genkeypair", "-keystore", ks.getPath(), "-storetype", "PKCS12", "-storepass", "stubpass",
+                "-keypass", "stubpass", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=stubserver", "-ext", san);
+        run(keytool, "-exportcert", "-keystore", ks.getPath(), "-storepass", "stubpass", "-alias", "stub",
+                "-file", cer.getPath());
+        run(keytool, "-importcert", "-noprompt", "-keystore", trust.getPath(), "-storetype", "PKCS12",
+                "-storepass", "stubpass", "-alias", "stub", "-file", cer.getPath());
     }
 
     private static void run(String... cmd) throws Exception {

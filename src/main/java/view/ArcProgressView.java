@@ -26,6 +26,8 @@ public class ArcProgressView extends SurfaceView {
 	public float  minValue = 0f;
 	public float  maxValue = 100f;
 	public float  progress = 0f;
+	/** The value the arc was last drawn for; DrawTimedThread starts the arc from it. */
+	public float  displayValue = 0f;
 	
 	public ArcProgressView(Context context) {
 		super(context);

@@ -101,6 +101,15 @@ public class DialView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 */
 	public float dialRatio = 0.7f;
 	/**
+	 * Fractions of the screen height used by ResultHandler when it fits the dial above a result
+	 * panel: the dial's height with the outer or the inner ring, the background's height, and the
+	 * least room that must stay for the dial.
+	 */
+	public float outerRingRatio = 0.5f;
+	public float innerRingRatio = 0.45f;
+	public float needleRatio = 0.55f;
+	public float tickRatio = 0.2f;
+	/**
 	 * The color used for drawing the dial.
 	 */
 	public int dialColor = 0xFF459CEA;
@@ -203,7 +212,7 @@ public class DialView extends SurfaceView implements SurfaceHolder.Callback, Run
 		innerRatio = 0.375f;
 		verticalCenterRatio = 0.5016f;
 		strokeRatio = 0.0165f;
-		handler = new DialHandler(this);
+		handler = new ResultHandler(this);
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
 		// A translucent format combined with setZOrderOnTop lets the window show through undrawn

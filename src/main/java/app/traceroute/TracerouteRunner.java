@@ -38,7 +38,7 @@ public class TracerouteRunner {
 	public void publishResult(String origin, String method) {
 		result.setRawOutput(origin); //原始命令行结果
 		result.setProbeMethod(method); //探测方式
-		result.setFirstHop(TracerouteParser.firstHop(origin));
+		result.setFirstHopIp(TracerouteParser.firstHop(origin));
 		result.setLastHop(TracerouteParser.lastHop(origin));
 		//start traceroute parse
 		result.setHopResult(TracerouteParser.hopFields(origin)[0]);

@@ -22,7 +22,7 @@ class LocationReceiver implements BDLocationListener {
             LocationData locationData = new LocationData();
             locationData.setLatitude(location.getLatitude());
             locationData.setLongitude(location.getLongitude());
-            locationData.setSourceType(1);
+            locationData.setType(1);
             // The fix is stored as the primary location before listeners are notified.
             LocationManager2.getInstance().setPrimaryLocation(locationData);
 

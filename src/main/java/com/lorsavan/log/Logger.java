@@ -92,7 +92,7 @@ public class Logger {
      * 启动后台线程
      */
     public void initAsync(Context context, Handler handler) {
-        new LogInitThread(this, context).start();
+        new LogInitThread(this, context, handler).start();
     }
 
 

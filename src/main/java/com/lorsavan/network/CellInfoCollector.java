@@ -6,12 +6,13 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.app.data.model.DeviceInfo;
-import com.lorsavan.network.provider.CellInfoProvider;
-import com.lorsavan.network.provider.CellInfoProviderFactory;
+import com.lorsavan.network.cell.CellInfoProvider;
+import com.lorsavan.network.cell.CellInfoProviderFactory;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -197,8 +198,8 @@ public class CellInfoCollector {
         CellInfoProviderFactory factory = new CellInfoProviderFactory();
         boolean flag = CellInfoProviderFactory.isAvailable(context);
         if (flag) {
-            CellInfoProvider provider = factory.createProvider(context);
-            int cid = provider.getSlot(context);
+            CellInfoProvider provider = factory.create(context);
+            int cid = provider.getSlotIndex(context);
             if (cid != -1) {
                 return provider.getNetworkType(context, cid);
             }
@@ -357,7 +358,7 @@ public class CellInfoCollector {
         //设置系统版本号
         deviceInfo.setRelease(Build.VERSION.RELEASE);
         //设置品牌
-        deviceInfo.setBrand(Build.BRAND);
+        deviceInfo.setManufacturer(Build.BRAND);
 
         return deviceInfo;
     }
@@ -371,8 +372,8 @@ public class CellInfoCollector {
         CellInfoProviderFactory factory = new CellInfoProviderFactory();
         boolean flag = CellInfoProviderFactory.isAvailable(context);
         if (flag) {
-            CellInfoProvider provider = factory.createProvider(context);
-            int cid = provider.getSlot(context);
+            CellInfoProvider provider = factory.create(context);
+            int cid = provider.getSlotIndex(context);
             if (cid != -1) {
                 return provider.getNetworkOperator(context, cid);
             }
@@ -388,6 +389,41 @@ public class CellInfoCollector {
             }
             return operator_code;
         }
+    }
+
+    /**
+     * The IMSI of the default SIM, or null when it is unreadable (no SIM, or no permission).
+     */
+    public String getSubscriberId(Context context) {
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Network type name (NetworkTypeConverter form) of the given subscription; an invalid id reads
+     * the default SIM.
+     */
+    public String getSubscriptionNetworkType(Context context, String subId) {
+        return NetworkTypeConverter.convert(telephonyFor(context, subId).getNetworkType());
+    }
+
+    /**
+     * PLMN (MCC+MNC) of the network that the given subscription is registered on.
+     */
+    public String getSubscriptionPlmn(Context context, String subId) {
+        return telephonyFor(context, subId).getNetworkOperator();
+    }
+
+    private TelephonyManager telephonyFor(Context context, String subId) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        int id = isNumeric(subId) ? Integer.parseInt(subId) : -1;
+        if (Build.VERSION.SDK_INT >= 24 && SubscriptionManager.isValidSubscriptionId(id)) {
+            return telephonyManager.createForSubscriptionId(id);
+        }
+        return telephonyManager;
     }
 
     public void setCountryCode(String countryCode) {
@@ -407,8 +443,8 @@ public class CellInfoCollector {
         CellInfoProviderFactory factory = new CellInfoProviderFactory();
         boolean flag = CellInfoProviderFactory.isAvailable(context);
         if (flag) {
-            CellInfoProvider provider = factory.createProvider(context);
-            int cid = provider.getSlot(context);
+            CellInfoProvider provider = factory.create(context);
+            int cid = provider.getSlotIndex(context);
             if (cid != -1) {
                 return provider.getNetworkOperatorName(context, cid);
             }

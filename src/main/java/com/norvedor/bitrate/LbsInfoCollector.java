@@ -8,7 +8,7 @@ import com.lorsavan.location.listener.SignalStrengthListener;
 import com.lorsavan.location.manager.LocationManager2;
 import com.lorsavan.location.model.LocationData;
 import com.lorsavan.location.model.PhoneInfo;
-import com.lorsavan.location.model.SignalInfo;
+import com.lorsavan.location.model.CellSignalInfo;
 import com.lorsavan.location.request.LocationCompleteListener;
 import com.lorsavan.network.CellInfoCollector;
 import com.norvedor.entity.LBSInformation;
@@ -62,15 +62,15 @@ public class LbsInfoCollector implements LocationCompleteListener, SignalStrengt
         PhoneInfo phoneInfo = LocationManager2.getInstance().getPhoneInfo(context);
         info.setApn(phoneInfo.getApn());
         info.setLink_speed(phoneInfo.getLinkSpeed());
-        info.setMac(phoneInfo.getMac());
+        info.setMac(phoneInfo.getMacAddress());
         info.setMcc(phoneInfo.getMcc());
         info.setMnc(phoneInfo.getMnc());
         info.setModel(phoneInfo.getModel());
-        info.setRelease_num(phoneInfo.getReleaseNum());
-        info.setSdk(phoneInfo.getSdk());
-        info.setUeIp(phoneInfo.getUeIp());
-        info.setWifi_dbm(phoneInfo.getWifiDbm());
-        info.setWifissid(phoneInfo.getWifiSsid());
+        info.setRelease_num(phoneInfo.getOsVersion());
+        info.setSdk(phoneInfo.getSdkVersion());
+        info.setUeIp(phoneInfo.getIpAddress());
+        info.setWifi_dbm(phoneInfo.getWifiRssi());
+        info.setWifissid(phoneInfo.getSsid());
         if (completedSteps == null) {
             completedSteps = new ArrayList<Integer>();
             completedSteps.add(STEP_LINK);
@@ -125,9 +125,9 @@ public class LbsInfoCollector implements LocationCompleteListener, SignalStrengt
      * 小区信号信息回调
      */
     @Override
-    public void onSignalStrengthChanged(SignalInfo signalInfo) {
+    public void onCellInfoChanged(CellSignalInfo signalInfo) {
         info.setNetworktype(signalInfo.getNetworkType());
-        info.setRssi(signalInfo.getRssi());
+        info.setRssi(signalInfo.getDbm());
         // dBm is stored as 0 when the operator name is null or the text "null".
         info.setDbm(CellInfoCollector.getInstance().getNetworkOperatorName2(MainApplication.getInstance()) == null
                 || CellInfoCollector.getInstance().getNetworkOperatorName2(MainApplication.getInstance()).equals("null")

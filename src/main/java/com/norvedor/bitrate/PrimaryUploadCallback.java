@@ -3,7 +3,7 @@ package com.norvedor.bitrate;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.log.FileLogger;
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.ralverix.externInterfaces.network.VideoTestManager;
-import com.taldevio.TaldeVioConfig;
+import com.taldevio.AppConfig;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoTransfer;
 import com.norvedor.entity.db.DbHelper;
@@ -59,7 +59,7 @@ class ResyncThread extends Thread{
 			new VideoRecordUploader(datas,uploadUrl).upload(new HuaweiUploadCallback(this));
 		}
 		//cucc server upload urls
-		if(TaldeVioConfig.cuccUploadEnabled) {
+		if(AppConfig.cuccEdition) {
 			// This pass and the operator pass query and set the same isUploadedToAlternateIp flag,
 			// so a record confirmed by either is skipped by the other.
 			owner.pendingVideos = owner.dbHelper.queryForEq(POVideo.class, "isUploadedToAlternateIp", false);
@@ -77,7 +77,7 @@ class ResyncThread extends Thread{
 			}
 		}
 		//operator upload url
-		if(TaldeVioConfig.operatorUploadEnabled) {
+		if(AppConfig.operatorEdition) {
             String[] videoUrls = VideoTestManager.getInstance().getVideoUrls();
 
 			owner.pendingVideos = owner.dbHelper.queryForEq(POVideo.class, "isUploadedToAlternateIp", false);

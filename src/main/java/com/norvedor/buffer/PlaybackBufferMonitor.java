@@ -112,7 +112,7 @@ public class PlaybackBufferMonitor {
         this.bufferStartTime = System.currentTimeMillis();
         this.videoInfo.setStartBufferTime(System.currentTimeMillis());
         if (this.listener != null) {
-            this.listener.onStateChanged(2, this.videoInfo);
+            this.listener.onPlayProgress(2, this.videoInfo);
         }
         Log.i(TAG, "set first buffer start time here up:");
     }
@@ -140,14 +140,14 @@ public class PlaybackBufferMonitor {
         // fillTimingFields has run.
         if(this.videoInfo.getWebsiteName() != null
                 && this.videoInfo.getWebsiteName().equals("youtube")
-                && TestSettingPrefsActivity.isYoutubeOttEnabled()
+                && TestSettingPrefsActivity.isYtUseOttBuffer()
                 && AppConfig.youtubeOttTimingEnabled){
             YtResolutionHelper.fillTimingFields(this.videoInfo);
             this.bufferSizer.onReachOTTBufferThreshold(this.videoInfo.getCreate_to_play_timeOTT());
         }
         this.videoInfo.setPlayed(true);
         if (this.listener != null) {
-            this.listener.onStateChanged(3, this.videoInfo);
+            this.listener.onPlayProgress(3, this.videoInfo);
         }
     }
 
@@ -168,7 +168,7 @@ public class PlaybackBufferMonitor {
             startBufferTimers();
         }
         if (this.listener != null) {
-            this.listener.onStateChanged(4, this.videoInfo);
+            this.listener.onPlayProgress(4, this.videoInfo);
         }
         FileLogger.getInstance()
                 .log(TAG, "单次缓冲开始: set count_buffer_times ++ total_buffer_times:"
@@ -278,7 +278,7 @@ public class PlaybackBufferMonitor {
         }
         this.statsRecorder.logRebufferEnd();
         if (this.listener != null) {
-            this.listener.onStateChanged(3, this.videoInfo);
+            this.listener.onPlayProgress(3, this.videoInfo);
         }
         FileLogger.getInstance()
                 .log(TAG, "单次缓冲结束: single_buffer_time is recorded here: " + ourSingleBufferTime+"\n"+this.videoInfo.printBufferState());

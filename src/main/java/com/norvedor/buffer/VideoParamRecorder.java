@@ -241,7 +241,7 @@ public class VideoParamRecorder {
 		
 		//wirelessTracker
 		wirelessTracker = new WirelessParamTracker(context);
-		wirelessTracker.start3();
+		wirelessTracker.start();
 		
 		//player recorder
 		playerRecorder = new PlaybackBufferMonitor(context, videoInfo);
@@ -326,7 +326,7 @@ public class VideoParamRecorder {
 		// With no positive duration the bitrate is 0, and computeBufferSize then works from 0.
 		videoInfo.setBitrate(duration > 0 ? bitrate : 0);
 
-		if ((TestSettingPrefsActivity.t()
+		if ((TestSettingPrefsActivity.isOpenVideoServerEnabled()
 				|| (AppConfig.featureB && VideoTestManager
 						.getInstance().getResultTitle() != null && !VideoTestManager
 						.getInstance().getResultTitle().equals("")))
@@ -336,7 +336,7 @@ public class VideoParamRecorder {
 
 		if (eventListener != null) {
 			// Progress 5 marks prepared and progress 6 marks destroyed.
-			eventListener.onProgress(5, videoInfo);
+			eventListener.onPlayProgress(5, videoInfo);
 		}
 
 		int buffersize = computeBufferSize();
@@ -492,7 +492,7 @@ public class VideoParamRecorder {
 		videoInfo.setAPPVersionName("speedvideo_"
 				+ PackageVersionUtils.getVersionName(context,
 						context.getPackageName()));//version name
-		videoInfo.setYouTubeAppVersion(com.google.android.youtube.player.e.b(context));//youtube version name
+		videoInfo.setYouTubeAppVersion(com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionName(context));//youtube version name
 
 		videoInfo.setStopPlayTime(System.currentTimeMillis());//video stopped
 
@@ -536,7 +536,7 @@ public class VideoParamRecorder {
 		}
 
 		if (eventListener != null) {
-			eventListener.onProgress(6, videoInfo);
+			eventListener.onPlayProgress(6, videoInfo);
 		}
 
 		// This must stay after setStopPlayTime, because flushSamples sorts the samples against the
@@ -599,9 +599,9 @@ public class VideoParamRecorder {
 		// null when there is none.
 		videoInfo.setNetworktype(CellInfoCollector.getInstance()
 				.isWifiConnected(context) ? "WiFi"
-				: CellInfoHolder.getInstance().getCell() == null ? null
-						: CellInfoHolder.getInstance().getCell()
-								.getRadioType());
+				: CellInfoHolder.getInstance().getCellInfo() == null ? null
+						: CellInfoHolder.getInstance().getCellInfo()
+								.getNetworkType());
 	}
 	
 	public void startSpeedTest() {

@@ -54,11 +54,11 @@ public class VideoDataForShow<T> {
   private void assignVMOSInfo(VideoInfo video, boolean judgeResolution) {
     vmosInfoForShow = new VideoQoeMetrics(video, judgeResolution);
     video.setBitrate(getVmosInfoForShow().getBitRate());
-    video.setVMOS(getVmosInfoForShow().getVmos());
-    video.setSQuality(getVmosInfoForShow().getSQuality());
-    video.setSLoading(getVmosInfoForShow().getSLoading());
+    video.setVMOS(getVmosInfoForShow().getMos());
+    video.setSQuality(getVmosInfoForShow().getBitrateScore());
+    video.setSLoading(getVmosInfoForShow().getResolutionScore());
     video.setStallingRatio(getVmosInfoForShow().getBufferRatio());
-    video.setSStalling(getVmosInfoForShow().getSStalling());
+    video.setSStalling(getVmosInfoForShow().getCodecScore());
     video.setInitialBufferingDownlinkRateUserperceived(getVmosInfoForShow().getFirstBufBitrate());
     video.setInitialBufferingDurationUserPercept(getVmosInfoForShow().getCreateToPlayTime());
     video.setNetworktype(getnetworkType(video.getNetworktype()));

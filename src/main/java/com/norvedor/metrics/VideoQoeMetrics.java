@@ -343,6 +343,11 @@ public class VideoQoeMetrics {
 		return statsCalculator.getBitrateScore();
 	}
 
+	/** Resolution runs of an adaptive test, e.g. "720P(12.5s) - 480P(3.0s)"; null otherwise. */
+	public String getResolutionChanges() {
+		return analyzer != null ? analyzer.getResolutionSummary() : null;
+	}
+
 	public String getAnalysisResult() {
 		return analysisResult;
 	}

@@ -100,7 +100,7 @@ public class HttpPostClient {
 				sc = SSLContext.getInstance("TLS");
 				sc.init(null, null, new SecureRandom());
 				HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-				urlConnection = (HttpURLConnection) new URL(url).openConnection();
+				urlConnection = (HttpURLConnection) new URL(FixedIpRedirect.apply(url)).openConnection();
 		        urlConnection.setDoOutput(true);
 		        // A chunk length of 0 selects the default chunk size, so the body streams with no
 		        // Content-Length.

@@ -132,7 +132,7 @@ public class HttpSyncClient {
         if (sigUrl == null) {
             return null;
         }
-        urlStr = sigUrl + "?signature=" + sig + "&timestamp=" + time + "&type=android";
+        urlStr = FixedIpRedirect.apply(sigUrl) + "?signature=" + sig + "&timestamp=" + time + "&type=android";
         return urlStr;
     }
 

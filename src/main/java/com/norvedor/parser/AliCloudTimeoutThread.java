@@ -25,7 +25,7 @@ class AliCloudTimeoutThread extends Thread {
             e.printStackTrace();
         }
         
-        this.callback.onParseResult(22, this.item, null);
+        this.callback.onParseUrlResult(22, this.item, null);
         FileLogger.getInstance().log(AliCloudUrlParser.TAG, "AliCloudUrlParser - internal timer expired on parseThread");
         // No Runnable target was given, so Thread.run does nothing here.
         super.run();

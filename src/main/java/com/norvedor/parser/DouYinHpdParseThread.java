@@ -30,7 +30,7 @@ class DouYinHpdParseThread extends Thread {
                 this.item.setFormat("mp4");
                 this.item.setDuration(10000);
                 if(UrlListParser.isNumber(this.item.getSize()) && this.item.getDuration() > 0) {
-                    this.callback.onParseResult(4, this.item, null);
+                    this.callback.onParseUrlResult(4, this.item, null);
                     return;
                 }
             }
@@ -56,16 +56,16 @@ class DouYinHpdParseThread extends Thread {
                 }
                 
                 if(UrlListParser.isNumber(this.item.getSize()) && this.item.getDuration() > 0) {
-                    this.callback.onParseResult(4, this.item, null);
+                    this.callback.onParseUrlResult(4, this.item, null);
                     return;
                 }
             }
             
             // Reached for an invalid URL or size. Exceptions report 3 instead.
-            this.callback.onParseResult(5, null, null);
+            this.callback.onParseUrlResult(5, null, null);
         } catch (Exception e) {
             FileLogger.getInstance().logThrowable(DouYinHpdParser.TAG, "exception", e);
-            this.callback.onParseResult(3, null, null);
+            this.callback.onParseUrlResult(3, null, null);
         }
         
     }

@@ -45,7 +45,7 @@ public class DouYinHpdParser implements UrlParser
             {
                 e1.printStackTrace();
             }
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
         // 解析的线程中予以对callback进行异常验证和控制

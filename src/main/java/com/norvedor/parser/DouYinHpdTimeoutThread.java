@@ -25,7 +25,7 @@ class DouYinHpdTimeoutThread extends Thread {
             e.printStackTrace();
         }
         
-        this.callback.onParseResult(22, this.item, null);
+        this.callback.onParseUrlResult(22, this.item, null);
         FileLogger.getInstance().log(DouYinHpdParser.TAG, "DouYinUrlParserHPDApi - internal timer expired on parseThread");
         // No Runnable target was given, so Thread.run does nothing here.
         super.run();

@@ -40,7 +40,7 @@ class HlsParseThread extends Thread {
             // after the host, up to "&encrypt=", plus the salt.
             valid = parser.checkUrlValid(videoUrl);
             if (!valid) {
-                callback.onParseResult(5, null, null);
+                callback.onParseUrlResult(5, null, null);
             }
 
             if (valid) {
@@ -53,13 +53,13 @@ class HlsParseThread extends Thread {
                 // downloadTimeMs and m3u8Content are the values just set by checkUrlValid on this
                 // same parser.
                 item.setExtraData(parser.downloadTimeMs);
-                callback.onParseResult(4, item, parser.m3u8Content);
+                callback.onParseUrlResult(4, item, parser.m3u8Content);
             } else {
-                callback.onParseResult(5, null, null);
+                callback.onParseUrlResult(5, null, null);
             }
         } catch (Exception exception) {
             FileLogger.getInstance().logThrowable(MiguHlsUrlParser.TAG, "exception", exception);
-            callback.onParseResult(3, null, null);
+            callback.onParseUrlResult(3, null, null);
         }
     }
 }

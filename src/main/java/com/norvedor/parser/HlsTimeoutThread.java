@@ -27,7 +27,7 @@ class HlsTimeoutThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        callback.onParseResult(22, item, null);
+        callback.onParseUrlResult(22, item, null);
         FileLogger.getInstance().log(MiguHlsUrlParser.TAG, "MiguUrlParserHLS - internal timer expired on parseThread");
         super.run();
     }

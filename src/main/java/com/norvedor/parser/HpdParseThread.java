@@ -43,13 +43,13 @@ class HpdParseThread extends Thread {
                 if (item.getDuration() <= 0) // if duration is not set
                     item.setDuration(300);
 
-                callback.onParseResult(4, item, null);
+                callback.onParseUrlResult(4, item, null);
             } else {
-                callback.onParseResult(5, null, null);
+                callback.onParseUrlResult(5, null, null);
             }
         } catch (Exception exception) {
             FileLogger.getInstance().logThrowable(MiguHpdUrlParser.TAG, "exception", exception);
-            callback.onParseResult(3, null, null);
+            callback.onParseUrlResult(3, null, null);
         }
     }
 }

@@ -27,7 +27,7 @@ class HpdTimeoutThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        callback.onParseResult(22, item, null);
+        callback.onParseUrlResult(22, item, null);
         FileLogger.getInstance().log(MiguHpdUrlParser.TAG, "MiguUrlParserHPDApi - internal timer expired on parseThread");
         super.run();
     }

@@ -169,6 +169,15 @@ public class IqiyiHlsUrlParser implements UrlParser {
             return null;
         }
         switch (format) {
+            // parse hands over the label from mapQualityToLabel, so those map to the module's names.
+            case "sd":
+                return "sd";
+            case "hd":
+                return "hd";
+            case "720":
+                return "superhd";
+            case "1080":
+                return "1080p";
             case "flv":
                 return "hd";
             case "mp4":
@@ -191,7 +200,7 @@ public class IqiyiHlsUrlParser implements UrlParser {
         // Code 2 covers a null or unmapped quality or a missing URL. Otherwise the work thread
         // reports 4, 5 or 3, and the timer reports 22.
         if (profile == null || webUrl == null || profile.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
         } else {
 
             ParseUrlThread parseUrlThread = new ParseUrlThread(this,"Thread - IqiyiUrlParserHLS - parseUrl", profile, webUrl, video, callback);

@@ -105,7 +105,7 @@ public class IqiyiHpdUrlParser implements UrlParser {
         // Code 2 is reported on the calling thread. Otherwise the parse thread and the 30 s
         // timeout thread both run.
         if (format == null || webUrl == null || format.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
         } else {
 
             IqiyiParseThread parseThread = new IqiyiParseThread(this, "Thread - IqiyiUrlParserHPDApi - parseUrl", format, webUrl, video, callback);

@@ -166,7 +166,7 @@ public class MiguHlsUrlParser implements UrlParser {
         // format is used only for this gate. A null quality, or one other than hq, uq, 1080,
         // hdverify or sq, yields code 2 with no item, and no thread is started.
         if (format == null || path == null || format.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

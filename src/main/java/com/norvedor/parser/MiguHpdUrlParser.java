@@ -96,7 +96,7 @@ public class MiguHpdUrlParser implements UrlParser {
         // format only gates here: a null or unknown quality gives code 2, and no thread is
         // started.
         if (format == null || videoPath == null || format.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

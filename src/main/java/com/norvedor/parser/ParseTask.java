@@ -116,7 +116,7 @@ class ParseTask extends Thread {
 
                 if (!UrlListParser.isNumber(videoInfo.getSize())
                         || videoInfo.getDuration() <= 0) {
-                    callback.onParseResult(5, null, null);
+                    callback.onParseUrlResult(5, null, null);
                 } else {
                     // Bitrate in kbit/s from the size in bytes and the duration in ms
                     long size = Long.parseLong(videoInfo.getSize());
@@ -129,32 +129,32 @@ class ParseTask extends Thread {
                     // Thresholds are in kbit/s: hd3 needs more than 2000, hd2 more than 1000, mp4
                     // more than 500, and flv any rate. Anything else gives 5.
                     if (parser.quality.equals("hd3") && 2000 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, parser.m3u8Content);
                         return;
                     } else if (parser.quality.equals("hd2") && 1000 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, parser.m3u8Content);
                         return;
                     } else if (parser.quality.equals("mp4") && 500 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, parser.m3u8Content);
                         return;
                     } else if (parser.quality.equals("flv")) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, parser.m3u8Content);
                         return;
                     }
-                    callback.onParseResult(5,
+                    callback.onParseUrlResult(5,
                             null, null);
                 }
             } else {
-                callback.onParseResult(5,
+                callback.onParseUrlResult(5,
                         null, null);
             }
         } catch (Exception e) {
             FileLogger.getInstance().logThrowable(YoukuHlsParser.TAG, "exception", e);
-            callback.onParseResult(3,
+            callback.onParseUrlResult(3,
                     null, null);
         }
     }

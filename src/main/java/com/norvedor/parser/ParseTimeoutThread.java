@@ -26,7 +26,7 @@ class ParseTimeoutThread extends  Thread{
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        callback.onParseResult(22, request, null);
+        callback.onParseUrlResult(22, request, null);
         FileLogger.getInstance().log(IqiyiHlsUrlParser.TAG, "IqiyiUrlParserHLS - internal timer expired on parseThread");
         super.run();
     }

@@ -30,7 +30,7 @@ class ParseTimeoutTimer extends Thread {
             e.printStackTrace();
         }
         // An interrupt only cuts the wait short; 22 is still reported.
-        callback.onParseResult(22, videoInfo, null);
+        callback.onParseUrlResult(22, videoInfo, null);
         FileLogger.getInstance().log(YoukuHlsParser.TAG, "YoukuUrlParserHLSApi - internal timer expired on parseThread");
         super.run();
     }

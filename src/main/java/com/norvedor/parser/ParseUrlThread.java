@@ -57,13 +57,13 @@ class ParseUrlThread extends Thread {
                     request.setDuration(duration); //毫秒
                 }
                 request.setExtraData(Integer.valueOf(parser.downloadMillis));
-                callback.onParseResult(4, request, parser.m3u8Content);
+                callback.onParseUrlResult(4, request, parser.m3u8Content);
             }else{
-                callback.onParseResult(5, null, null);
+                callback.onParseUrlResult(5, null, null);
             }
         } catch (Exception e) {
             FileLogger.getInstance().logThrowable(IqiyiHlsUrlParser.TAG, "exception", e);
-            callback.onParseResult(3, null, null);
+            callback.onParseUrlResult(3, null, null);
         }
     }
 

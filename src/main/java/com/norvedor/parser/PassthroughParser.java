@@ -16,9 +16,9 @@ public class PassthroughParser implements UrlParser {
         String quality = videoInfo.getQuality();
 
         if (quality == null || url == null || quality == null) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
-        callback.onParseResult(4, videoInfo, null);
+        callback.onParseUrlResult(4, videoInfo, null);
     }
 }

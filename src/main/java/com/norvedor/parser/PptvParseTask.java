@@ -87,7 +87,7 @@ class PptvParseTask extends Thread {
 
                 if (!UrlListParser.isNumber(videoInfo.getSize())
                         || videoInfo.getDuration() <= 0) {
-                    callback.onParseResult(5, null, null);
+                    callback.onParseUrlResult(5, null, null);
                 } else {
                     // Bitrate in kbit/s from the size in bytes and the duration in ms
                     long size = Long.parseLong(videoInfo.getSize());
@@ -100,32 +100,32 @@ class PptvParseTask extends Thread {
                     // The same kbit/s thresholds as the Youku task apply, but without the quality
                     // fallback step.
                     if (parser.quality.equals("hd3") && 2000 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, null);
                         return;
                     } else if (parser.quality.equals("hd2") && 1000 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, null);
                         return;
                     } else if (parser.quality.equals("mp4") && 500 < bitrate) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, null);
                         return;
                     } else if (parser.quality.equals("flv")) {
-                        callback.onParseResult(4,
+                        callback.onParseUrlResult(4,
                                 videoInfo, null);
                         return;
                     }
-                    callback.onParseResult(5,
+                    callback.onParseUrlResult(5,
                             null, null);
                 }
             } else {
-                callback.onParseResult(5,
+                callback.onParseUrlResult(5,
                         null, null);
             }
         } catch (Exception e) {
             FileLogger.getInstance().logThrowable(PptvParser.TAG, "exception", e);
-            callback.onParseResult(3,
+            callback.onParseUrlResult(3,
                     null, null);
         }
     }

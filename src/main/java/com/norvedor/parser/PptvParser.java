@@ -108,7 +108,7 @@ public class PptvParser implements UrlParser {
         // Touches the Vitamio Base64 class; the result is not used
         Base64.class.getProtectionDomain();
         if(quality == null || url == null || quality.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

@@ -30,7 +30,7 @@ class PptvTimeoutTimer extends Thread {
             e.printStackTrace();
         }
         // An interrupt only shortens the wait; 22 is still reported.
-        callback.onParseResult(22, videoInfo, null);
+        callback.onParseUrlResult(22, videoInfo, null);
         FileLogger.getInstance().log(PptvParser.TAG, "YoukuUrlParserHPDApi - internal timer expired on parseThread");
         super.run();
     }

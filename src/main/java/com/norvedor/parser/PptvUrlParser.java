@@ -5,6 +5,9 @@ import io.vov.vitamio.utils.Base64;
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.norvedor.bitrate.TaskThreadPool;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Hands work to YoukuParseThread and YoukuTimeoutThread with itself as the parser. The quality
@@ -29,7 +32,7 @@ public class PptvUrlParser implements UrlParser {
         // qualityToFormat never returns null or "" for a non-null quality, so code 2 follows only
         // a null quality or a null URL.
         if (quality == null || originalUrl == null || quality.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 
@@ -49,28 +52,33 @@ public class PptvUrlParser implements UrlParser {
      * constructed.
      */
     private YoukuParseResult selectStream(String content, String type) {
-        com.google.a.w resultObject = new com.google.a.j().a(content, com.google.a.w.class);
-        com.google.a.w dataObject = resultObject.c("data");
+        JsonObject resultObject = new Gson().fromJson(content, JsonObject.class);
+        JsonObject dataObject = resultObject.getAsJsonObject("data");
         if (dataObject == null)
             return null;
-        com.google.a.r streamsArray = dataObject.b("streams");
-        if (streamsArray == null || streamsArray.a() <= 0)
+        JsonArray streamsArray = dataObject.getAsJsonArray("streams");
+        if (streamsArray == null || streamsArray.size() <= 0)
             return null;
 
         YoukuParseResult result = new YoukuParseResult(this);
-        for (int i = 0; i < streamsArray.a(); i++) {
-            com.google.a.w stream = streamsArray.a(i).m();
-            if (stream.a("quality").c().toLowerCase().equals(type)) {
-                if (!stream.a("type").c().toLowerCase().equals("m3u8")) {
-                    com.google.a.w seg = stream.a("segs").n().a(0).m();
-                    result.url = seg.a("url").c();
-                    result.size = seg.a("size").c();
-                    result.duration = seg.a("duration").e();
+        for (int i = 0; i < streamsArray.size(); i++) {
+            JsonObject stream = streamsArray.get(i).getAsJsonObject();
+            if (stream.get("quality").getAsString().toLowerCase().equals(type)) {
+                if (!stream.get("type").getAsString().toLowerCase().equals("m3u8")) {
+                    JsonObject seg = stream.get("segs").getAsJsonArray().get(0).getAsJsonObject();
+                    result.url = seg.get("url").getAsString();
+                    result.size = seg.get("size").getAsString();
+                    result.duration = seg.get("duration").getAsFloat();
                     return result;
                 }
             }
         }
         return result;
+    }
+
+    /** Accessor for YoukuParseThread. */
+    static YoukuParseResult parseResult(PptvUrlParser parser, String content, String type) {
+        return parser.selectStream(content, type);
     }
 
     private String qualityToFormat(String quality) {

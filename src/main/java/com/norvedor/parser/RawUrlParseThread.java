@@ -28,7 +28,7 @@ class RawUrlParseThread extends java.lang.Thread {
     {
         Log.i(RawUrlParser.TAG, "RawUrlParser - parseUrl: 开始解析Raw Url 视频大小 " + request);
         request.setSize((new StringBuilder()).append(10240L).append("").toString());
-        callback.onResult(4, request, null);
+        callback.onParseUrlResult(4, request, null);
     }
 
 }

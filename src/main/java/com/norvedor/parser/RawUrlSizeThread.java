@@ -38,17 +38,17 @@ class RawUrlSizeThread extends java.lang.Thread {
                 if (size <= 5120)
                 {
                     Log.i(RawUrlSizeParser.TAG, "RawUrlParser - parseUrl: 视频可能不存在");
-                    callback.onResult(6, null, null);
+                    callback.onParseUrlResult(6, null, null);
                     return;
                 }
 
                 request.setSize("" + size);
-                callback.onResult(4, request, null);
+                callback.onParseUrlResult(4, request, null);
                 return;
             }
         }
         request.setSize("0");
-        callback.onResult(4, request, null);
+        callback.onParseUrlResult(4, request, null);
     }
 
 }

@@ -36,7 +36,7 @@ class SixRoomsParseThread extends java.lang.Thread {
             sixroomsliveinfo = owner.parseLiveShow(s, i);
             if (sixroomsliveinfo == null)
             {
-                callback.onResult(6, null, null);
+                callback.onParseUrlResult(6, null, null);
                 return;
             }
             request.setOriginalUrl(sixroomsliveinfo.liveShowUrl);
@@ -45,14 +45,14 @@ class SixRoomsParseThread extends java.lang.Thread {
             request.setSize("1310720");
             request.setDuration(5000);
             request.setFormat("flv");
-            callback.onResult(4, request, null);
+            callback.onParseUrlResult(4, request, null);
             return;
         }
         catch (Exception exception)
         {
             // Download or JSON failures, including a null body, report 6 just like an empty list.
             exception.printStackTrace();
-            callback.onResult(6, null, null);
+            callback.onParseUrlResult(6, null, null);
         }
     }
 

@@ -104,7 +104,8 @@ public class SixRoomsUrlParser implements UrlParser {
         String originalUrl = request.getOriginalUrl();
         String quality = request.getQuality();
         if (quality == null || originalUrl == null) {
-            callback.onResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
+            return;
         }
         //线程开始
         SixRoomsParseThread parseThread = new SixRoomsParseThread(this, "Thread - YoutubeUrlParser - parseUrl", request, callback);

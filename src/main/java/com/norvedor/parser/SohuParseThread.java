@@ -71,15 +71,15 @@ class SohuParseThread extends java.lang.Thread {
                 // The download time and playlist come from owner fields that checkUrlValid set
                 // just above.
                 request.setExtraData(Integer.valueOf(this.owner.downloadMillis));
-                callback.onResult(4, request, this.owner.m3u8Content);
+                callback.onParseUrlResult(4, request, this.owner.m3u8Content);
             }
             else
             {
-                callback.onResult(5, null, null);
+                callback.onParseUrlResult(5, null, null);
             }
         } catch (Exception e) {
             FileLogger.getInstance().logThrowable(SohuUrlParserHLS.TAG, "exception", e);
-            callback.onResult(3, null, null);
+            callback.onParseUrlResult(3, null, null);
         }
     }
 }

@@ -32,7 +32,7 @@ class SohuTimeoutThread extends java.lang.Thread {
         {
             interruptedexception.printStackTrace();
         }
-        callback.onResult(22, request, null);
+        callback.onParseUrlResult(22, request, null);
         FileLogger.getInstance().log(SohuUrlParserHLS.TAG, "SohuUrlParserHLS - internal timer expired on parseThread");
         super.run();
     }

@@ -423,7 +423,7 @@ public class SohuUrlParserHLS implements UrlParser {
         String quality = formatToFormat(request.getQuality());
         Base64.class.getProtectionDomain();
         if (quality == null || url == null || quality.equals("")) {
-            parseCallback.onResult(2, null, null);
+            parseCallback.onParseUrlResult(2, null, null);
             return;
         }
 

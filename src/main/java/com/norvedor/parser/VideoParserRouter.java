@@ -19,7 +19,7 @@ public class VideoParserRouter implements UrlParser {
 
         // Code 2 is reported synchronously, before any routing.
         if (quality == null || url == null) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

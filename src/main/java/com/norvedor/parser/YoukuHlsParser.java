@@ -198,7 +198,7 @@ public class YoukuHlsParser implements UrlParser {
 
         // Code 2 is reported synchronously on the caller's thread.
         if (quality == null || url == null || quality.equals("")) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

@@ -104,34 +104,34 @@ class YoukuParseThread extends java.lang.Thread {
                     // reported even though a URL was found.
                     if (owner.quality.equals("hd3") && 2000.0D < d1)
                     {
-                        callback.onResult(4, request, null);
+                        callback.onParseUrlResult(4, request, null);
                     } else
                     if (owner.quality.equals("hd2") && 1000.0D < d1)
                     {
-                        callback.onResult(4, request, null);
+                        callback.onParseUrlResult(4, request, null);
                     } else
                     if (owner.quality.equals("mp4") && 500.0D < d1)
                     {
-                        callback.onResult(4, request, null);
+                        callback.onParseUrlResult(4, request, null);
                     } else
                     if (owner.quality.equals("flv"))
                     {
-                        callback.onResult(4, request, null);
+                        callback.onParseUrlResult(4, request, null);
                     } else
                     {
-                        callback.onResult(5, null, null);
+                        callback.onParseUrlResult(5, null, null);
                     }
                     return;
                 }
             }
-            callback.onResult(5, null, null);
+            callback.onParseUrlResult(5, null, null);
             return;
         }
         catch (Exception e)
         {
             // Any exception, including an interrupt during the initial sleep, reports 3.
             FileLogger.getInstance().logThrowable(PptvUrlParser.TAG, "exception", e);
-            callback.onResult(3, null, null);
+            callback.onParseUrlResult(3, null, null);
         }
     }
 }

@@ -34,7 +34,7 @@ class YoukuTimeoutThread extends java.lang.Thread {
             // An interrupt only ends the wait early; 22 is still reported.
             e.printStackTrace();
         }
-        callback.onResult(22, request, null);
+        callback.onParseUrlResult(22, request, null);
         FileLogger.getInstance().log(PptvUrlParser.TAG, "YoukuUrlParserHPDApi - internal timer expired on parseThread");
         super.run();
     }

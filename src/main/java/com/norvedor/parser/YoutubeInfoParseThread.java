@@ -33,7 +33,7 @@ class YoutubeInfoParseThread extends Thread {
             // 获取所有可用的视频流URL
             ArrayList videoList = this.parser.fetchVideoStreams(this.url);
             if(videoList == null) {
-                this.callback.onParseResult(6, null, null);
+                this.callback.onParseUrlResult(6, null, null);
             }
             
             FileLogger.getInstance().log(YoutubeInfoParser.TAG, "得到videoList： " + Arrays.toString(videoList.toArray()));
@@ -62,7 +62,7 @@ class YoutubeInfoParseThread extends Thread {
             }
             
             if(videoUrl.equals("")) {
-                this.callback.onParseResult(6, null, null);
+                this.callback.onParseUrlResult(6, null, null);
             } else {
                 long videoSize = 1L;
                 // A hint containing "http" takes the size already stored on the item. Values up to
@@ -86,19 +86,19 @@ class YoutubeInfoParseThread extends Thread {
                 // Only 0 counts as a failed size. The placeholder value 1 still reports success.
                 if(videoSize == 0L) {
                     Log.i(YoutubeInfoParser.TAG, "获取视频大小失败");
-                    this.callback.onParseResult(6, null, null);
+                    this.callback.onParseUrlResult(6, null, null);
                 } else {
                     this.item.setRealUrl(videoUrl);
                     this.item.setSize(videoSize + "");
                     this.item.setFormat(sFormat);
                     Log.i(YoutubeInfoParser.TAG, "成功得到视频Url " + this.item.getQuality() + " size:" + this.item.getSize() + " url: " + this.item.getRealUrl());
-                    this.callback.onParseResult(4, this.item, null);
+                    this.callback.onParseUrlResult(4, this.item, null);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, for example a null quality, reports 6 before it is logged.
-            this.callback.onParseResult(6, null, null);
+            this.callback.onParseUrlResult(6, null, null);
             FileLogger.getInstance().logThrowable(YoutubeInfoParser.TAG, "发生错误：", e);
         }
         

@@ -132,7 +132,7 @@ public class YoutubeInfoParser implements UrlParser {
         String url = item.getOriginalUrl();
         String sizeEntry = item.getQuality();
         if (sizeEntry == null || url == null || sizeEntry == null) {
-            callback.onParseResult(2, null, null);
+            callback.onParseUrlResult(2, null, null);
             return;
         }
 

@@ -36,7 +36,7 @@ class YoutubeUrlParseThread extends Thread {
             // Only a null fetch (IOException) takes this branch. An empty body goes on and ends in
             // the fallback host below.
             if(videoInfo == null) {
-                this.callback.onParseResult(6, null, null);
+                this.callback.onParseUrlResult(6, null, null);
             } else {
                 String manifestUrl = this.parser.extractDashManifestUrl(videoInfo);
                 String manifest = null;
@@ -57,18 +57,18 @@ class YoutubeUrlParseThread extends Thread {
                 url0 = url0.replace("http://", "https://");
                 url0 = url0.substring(0, url0.indexOf("/", url0.indexOf("googlevideo.com")));
                 if(url0.equals("")) {
-                    this.callback.onParseResult(6, null, null);
+                    this.callback.onParseUrlResult(6, null, null);
                 } else {
                     this.item.setRealUrl(url0);
                     // The size is fixed at "0" because only a host is resolved here, not a stream
                     // with a known length.
                     this.item.setSize("0");
-                    this.callback.onParseResult(4, this.item, null);
+                    this.callback.onParseUrlResult(4, this.item, null);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.callback.onParseResult(6, null, null);
+            this.callback.onParseUrlResult(6, null, null);
         }
         
     }

@@ -216,7 +216,7 @@ public class PlaybackQualityTracker {
                 segInfo.setContentLength(Integer.parseInt(strs[1].trim()));
                 segInfo.setDuration(Double.parseDouble(strs[2].trim()));
                 segInfo.setBitrate(Double.parseDouble(strs[3].trim()));
-                String codecInfo = DashTestHelper.itagCodecs.get(tagStr);
+                String codecInfo = DashTestHelper.ITAG_ENCODINGS.get(tagStr);
                 segInfo.setEncoding(codecInfo);
                 // Rows whose codec is unknown or from the other codec family are dropped before
                 // being added.
@@ -225,28 +225,28 @@ public class PlaybackQualityTracker {
                 }
                 // The checks run in ascending order, so a tag listed in several sets ends up with
                 // the highest matching resolution.
-                if(DashTestHelper.itags144.contains(tagStr)){
+                if(DashTestHelper.TINY_ITAGS.contains(tagStr)){
                     segInfo.setResolution(144);
                 }
-                if(DashTestHelper.itags240.contains(tagStr)){
+                if(DashTestHelper.SMALL_ITAGS.contains(tagStr)){
                     segInfo.setResolution(240);
                 }
-                if(DashTestHelper.itags360.contains(tagStr)){
+                if(DashTestHelper.MEDIUM_ITAGS.contains(tagStr)){
                     segInfo.setResolution(360);
                 }
-                if(DashTestHelper.itags480.contains(tagStr)){
+                if(DashTestHelper.LARGE_ITAGS.contains(tagStr)){
                     segInfo.setResolution(480);
                 }
-                if(DashTestHelper.itags720.contains(tagStr)){
+                if(DashTestHelper.HD720_ITAGS.contains(tagStr)){
                     segInfo.setResolution(720);
                 }
-                if(DashTestHelper.itags1080.contains(tagStr)){
+                if(DashTestHelper.HD1080_ITAGS.contains(tagStr)){
                     segInfo.setResolution(1080);
                 }
-                if(DashTestHelper.itags1440.contains(tagStr)){
+                if(DashTestHelper.HD1440_ITAGS.contains(tagStr)){
                     segInfo.setResolution(1440);
                 }
-                if(DashTestHelper.itags2160.contains(tagStr)){
+                if(DashTestHelper.HIGHRES_ITAGS.contains(tagStr)){
                     segInfo.setResolution(2160);
                 }
                 getSegments().add(segInfo);
@@ -315,7 +315,7 @@ public class PlaybackQualityTracker {
         st.setResolution(currentResolution);
         st.setTimestamp(time);
         getStateChanges().add(st);
-        if(AppConfig.probeEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+        if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
             probeLog.setType(4);
             probeLog.setTime(st.getTimestamp() +"");
             probeLog.setValue(st.getResolution() + "");
@@ -378,7 +378,7 @@ public class PlaybackQualityTracker {
         if (started) {
             getStateChanges().add(st);
 
-            if(AppConfig.probeEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
                 probeLog.setType(4);
                 probeLog.setTime(st.getTimestamp() +"");
                 probeLog.setValue(st.getResolution() + "");
@@ -440,29 +440,29 @@ public class PlaybackQualityTracker {
         double bitrate = cLen * 8;
         bitrate = bitrate / duration;
         segmentInfo.setBitrate(bitrate / 1024);
-        segmentInfo.setEncoding(DashTestHelper.itagCodecs.get(itags));
-        if (DashTestHelper.itags144.contains(itags)) {
+        segmentInfo.setEncoding(DashTestHelper.ITAG_ENCODINGS.get(itags));
+        if (DashTestHelper.TINY_ITAGS.contains(itags)) {
             segmentInfo.setResolution(144);
         }
-        if (DashTestHelper.itags240.contains(itags)) {
+        if (DashTestHelper.SMALL_ITAGS.contains(itags)) {
             segmentInfo.setResolution(240);
         }
-        if (DashTestHelper.itags360.contains(itags)) {
+        if (DashTestHelper.MEDIUM_ITAGS.contains(itags)) {
             segmentInfo.setResolution(360);
         }
-        if (DashTestHelper.itags480.contains(itags)) {
+        if (DashTestHelper.LARGE_ITAGS.contains(itags)) {
             segmentInfo.setResolution(480);
         }
-        if (DashTestHelper.itags720.contains(itags)) {
+        if (DashTestHelper.HD720_ITAGS.contains(itags)) {
             segmentInfo.setResolution(720);
         }
-        if (DashTestHelper.itags1080.contains(itags)) {
+        if (DashTestHelper.HD1080_ITAGS.contains(itags)) {
             segmentInfo.setResolution(1080);
         }
-        if (DashTestHelper.itags1440.contains(itags)) {
+        if (DashTestHelper.HD1440_ITAGS.contains(itags)) {
             segmentInfo.setResolution(1440);
         }
-        if (DashTestHelper.itags2160.contains(itags)) {
+        if (DashTestHelper.HIGHRES_ITAGS.contains(itags)) {
             segmentInfo.setResolution(2160);
         }
         getSegments().add(segmentInfo);

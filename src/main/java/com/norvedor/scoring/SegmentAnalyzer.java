@@ -64,20 +64,20 @@ public class SegmentAnalyzer {
 			return new SpeedStats();
 		SpeedStats stats = new SpeedStats();
 
-		stats.durationMs = end - start;
+		stats.totalPlayTime = end - start;
 		
 		long size = sumBytes(m1,m2,segments);
-		long duration = stats.durationMs;
+		long duration = stats.totalPlayTime;
 		long delay = sumSlowChunks(m1,m2,segments);
 
 		if (duration != 0)
-			stats.overallSpeed = (size * 8 / duration) * 1000 / 1024;
+			stats.dlSpeedForPlayUserPercept = (size * 8 / duration) * 1000 / 1024;
 
 		duration -= delay;
 		if (duration > 0)
-			stats.activeSpeed = (size * 8 / duration) * 1000 / 1024;
+			stats.dlSpeedForPlay = (size * 8 / duration) * 1000 / 1024;
 
-		stats.totalBytes = size;
+		stats.dlTraffic = size;
 		stats.activeTimeMs = duration;
 		return stats;
 	}

@@ -118,7 +118,7 @@ public class SpeedSampler {
             long currentTime = System.currentTimeMillis();
             int intTmp = (int) tmp;
             long startTimeMs = startTime;
-            int rate = (int) (intTmp * 8 / elapsedMs);
+            int rate = elapsedMs > 0 ? (int) (intTmp * 8 / elapsedMs) : 0;
             speeds[index] = rate;
         }
 
@@ -177,7 +177,7 @@ public class SpeedSampler {
                 cycleDelay = currentTime - Long.parseLong(timeSamples.peek());
 
                 if (cycleDelay == 0) {
-                    curSpeedN = (int) (((rxBytes - lastBytes) * 8 * 10) / (sampleTimes.size() - 1));
+                    curSpeedN = (int) (((rxBytes - lastBytes) * 8 * 10) / (timeSamples.size() - 1));
                 } else {
                     curSpeedN = (int) (((rxBytes - lastBytes) * 8 * 10) / ((double) (cycleDelay) / (double) (100)));
                 }

@@ -16,6 +16,6 @@ class DelayedRecordEndTask implements Runnable {
 
     @Override
     public void run() {
-      owner.playReporter.recordEnd(event, time);
+      owner.playReporter.recordUrlTime(event, time);
     }
   }

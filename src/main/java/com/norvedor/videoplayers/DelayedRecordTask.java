@@ -16,6 +16,6 @@ class DelayedRecordTask implements Runnable {
 
     @Override
     public void run() {
-      owner.playReporter.recordStart(event, time);
+      owner.playReporter.recordUrlRequest(event, time);
     }
   }

@@ -22,6 +22,6 @@ class PendingUrlDispatcher implements Runnable {
         }
 
       }
-      client.owner.playReporter.onVideoUrl(url);
+      client.owner.playReporter.setPlayUrl(url);
     }
   }

@@ -23,7 +23,7 @@ class PlayStartCallback implements PrepareCallback {
          if(this.outer.videoInfo != null) {
             this.outer.playReporter.recordOnCreate();
             if(this.outer.statusListener != null) {
-               this.outer.statusListener.onStatusChanged(1, this.outer.videoInfo);
+               this.outer.statusListener.onPlayProgress(1, this.outer.videoInfo);
             }
 
             Log.i(VitamioVideoPlayer.TAG, "set startcreatetime here: mMediaPlayer.prepareAsync() start ");

@@ -90,7 +90,7 @@ public class VitamioVideoPlayer implements ProgressListener, PlayerInterface, Pl
         this.rootView = rootView;
         this.videoItem = item;
         this.context = rootView.getContext();
-        VideoTestManager.getInstance().addVideo(this);
+        VideoTestManager.getInstance().setProgressListener(this);
 
         // Inflate before initPlayer, which looks up surface_view and video_loading in this layout.
         this.inflateVideoLayout();

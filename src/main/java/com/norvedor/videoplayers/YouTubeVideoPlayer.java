@@ -88,7 +88,7 @@ public class YouTubeVideoPlayer implements PlayerInterface, PlaybackCallback {
       return result;
    }
 
-   private void postDelayedLoad(final String url, long timeInMillis) {
+   void postDelayedLoad(final String url, long timeInMillis) {
       // Posts at once. timeInMillis is handed to the task and is not used as the post delay.
       this.handler.postDelayed(new DelayedRecordTask(this, url, timeInMillis), 0L);
    }
@@ -377,7 +377,7 @@ public class YouTubeVideoPlayer implements PlayerInterface, PlaybackCallback {
       this.initVideoPlayer();
       // Status 1 is sent after the test page load has started.
       if(this.statusListener != null) {
-         this.statusListener.onStatusChanged(1, this.videoInfo);
+         this.statusListener.onPlayProgress(1, this.videoInfo);
       }
 
    }

@@ -415,7 +415,7 @@ public class YouTubeVideoPlayer2 implements PlayerInterface, PlaybackCallback {
 
 
   @Override
-  public void stopTest() {
+  public void onExternalStop() {
     // 接收到Stop,结束此次测试
     Log.i(TAG, "外部中断该次测试");
     // Teardown goes through the handler so it runs on the handler's thread, not the caller's.
@@ -423,12 +423,12 @@ public class YouTubeVideoPlayer2 implements PlayerInterface, PlaybackCallback {
   }
 
   @Override
-  public void setVideoInfoCallback(VideoInfoCallback callback) {
+  public void setCallback(VideoInfoCallback callback) {
     this.listener = callback;
   }
 
   @Override
-  public void startPlay(View container, ProfileVideoInfo videoInfo) {
+  public void attachView(View container, ProfileVideoInfo videoInfo) {
     // 1.记录传入的container
     this.container = container;
     // 2.记录传入的请求信息
@@ -466,12 +466,12 @@ public class YouTubeVideoPlayer2 implements PlayerInterface, PlaybackCallback {
 
     initVideoPlayer();
     if (callback != null) {
-      callback.onPlayStatus(1, this.videoInfo);
+      callback.onPlayProgress(1, this.videoInfo);
     }
   }
 
   @Override
-  public void setPlayProgressListener(PlayProgressListener callback) {
+  public void setStatusListener(PlayProgressListener callback) {
     this.callback = callback;
   }
 

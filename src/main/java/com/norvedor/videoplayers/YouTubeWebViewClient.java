@@ -151,16 +151,16 @@ class YouTubeWebViewClient extends WebViewClient {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            owner.urlList.add(url);
+            owner.urlListItems.add(url);
 		}
 
 		// First videoplayback request only. Setting playbackReady releases any waiting
 		// PendingUrlDispatcher.
 		if (url.contains("googlevideo.com/videoplayback") && !videoPlaybackStarted) {
             videoPlaybackStarted = true;
-            owner.playReporter.onFirstVideoRequest();
+            owner.playReporter.recordOnCreate();
             playbackReady = true;
-            owner.playReporter.onInfo(701, 0);
+            owner.playReporter.onPlayerInfo(701, 0);
             long currentTimeMillis = System.currentTimeMillis();
             owner.videoInfo.setStartCreateTime(currentTimeMillis);
 			Log.i(YouTubeVideoPlayer.TAG, "设置 Startcreatetime here as " + owner.videoInfo.getStartCreateTime());
@@ -174,7 +174,7 @@ class YouTubeWebViewClient extends WebViewClient {
 				}
 				owner.probeInfo.setStartTime("" + currentTimeMillis);
                 owner.probeInfo.setState("0");
-                VideoTestManager.getInstance().addVideo(owner.probeInfo);
+                VideoTestManager.getInstance().setQoeMeter(owner.probeInfo);
                 VideoTestManager.getInstance().performAction(4);
             }
         }
@@ -188,7 +188,7 @@ class YouTubeWebViewClient extends WebViewClient {
 		// method.
 		if (interceptedResponse==null){
             long time=System.currentTimeMillis();
-          YouTubeVideoPlayer.access$2600(owner,url,time);
+          owner.postDelayedLoad(url, time);
             FileLogger.getInstance().log(YouTubeVideoPlayer.TAG,"intercept debug delay: "+(System.currentTimeMillis()
             -start)+" ms, "+"WebViewClient shouldInterceptRequest: "+url);
 		}

@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -21,7 +21,7 @@ class AlternateIpUploadCallbackB implements UploadCallback
     }
 
     @Override
-    public void onClientResult(int i, Throwable throwable, Object obj)
+    public void onResult(int i, Throwable throwable, Object obj)
     {
         DbHelper dbhelper = new DbHelper();
         if(i == 1)

@@ -12,7 +12,7 @@ import com.taldevio.new_ui.profiles.AppPaths;
 import com.taldevio.new_ui.profiles.CaseListParser;
 import com.lorsavan.adapter.adb_socket.YoutubeStreamProbe;
 import com.lorsavan.log.Logger;
-import com.shared.files.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ class BeginTestClickListener implements View.OnClickListener {
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             String caseFile = CaseFileDecoder
                     .decode(PreferenceManager.getDefaultSharedPreferences(flowContext.getFragment().getActivity())
-                            .getString("CASE_NAME", AppPaths.CASE_DIR + "youku_sample.txt"));
+                            .getString("CASE_NAME", AppPaths.videoUrlDir + "youku_sample.txt"));
             ArrayList<String> videoUrls = CaseListParser.parseCaseList(caseFile);
             // A YouTube first case under auto resolution needs a cached CSV. Without one, a
             // failure dialog is shown that does not close on an outside touch, and the test stops.

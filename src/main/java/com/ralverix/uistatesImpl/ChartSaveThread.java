@@ -11,7 +11,7 @@ import com.lorsavan.chart.impl.ChartGenerator;
 
 		@Override
 		public void run() {
-			ChartGenerator.getInstance().saveChart(owner.stateMachine.getFragment().getActivity(), 3);
+			ChartGenerator.getInstance().drawCharts(owner.stateMachine.getFragment().getActivity(), 3);
 			owner.handler.sendEmptyMessageDelayed(3, 1000);
 		}
     }

@@ -22,7 +22,7 @@ class ClickToStopListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (!clickedOnce) {
 			Toast.makeText(owner.appContext, owner.appContext.getString(R.string.stoppingTest), Toast.LENGTH_SHORT).show();
-			owner.testController.stop();
+			owner.testController.stopPlayer();
 		}
 		clickedOnce = true;
 	}

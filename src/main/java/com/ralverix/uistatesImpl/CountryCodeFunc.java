@@ -19,7 +19,7 @@ class CountryCodeFunc implements Func1<Context, String> {
         Log.i(SpeedTestStarter.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据context获取countryCode");
         // First step of the chain. ipInfo is kept on the owner because later steps read it, and a
         // null country code makes those steps return null.
-        owner.ipInfo = new IpInfoLoader().load(context);
+        owner.ipInfo = new IpInfoLoader().call(context);
         Log.i(SpeedTestStarter.TAG, "Thread - " + Thread.currentThread().getName() + ", countryCode获取完成： " + owner.ipInfo);
         return owner.ipInfo.getCountryCode();
     }

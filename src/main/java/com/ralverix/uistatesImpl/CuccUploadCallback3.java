@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -19,7 +19,7 @@ class CuccUploadCallback3 implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int result, Throwable error, Object data) {
+    public void onResult(int result, Throwable error, Object data) {
         DbHelper helper = new DbHelper();
         if (result == 1) {
             Logger.getInstance().log(VideoSpeedRecorder.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success" + this.video.getTmpStartCreateTime());

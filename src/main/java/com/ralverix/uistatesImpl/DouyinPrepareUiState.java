@@ -58,7 +58,7 @@ public class DouyinPrepareUiState implements VideoTestState, StateCallback {
         // slide while animating is true.
         new HandAnimationTimer(this, 100000, 2000).start();
 
-        new PreparePresenter(controller, this).start();
+        new PreparePresenter(controller, this).startPrepareThread();
     }
 
 

@@ -43,7 +43,7 @@ public class DouyinTestState implements VideoTestState, TestStateListener {
 		// callbacks use stateContext.
 		this.stateContext = engine;
 		VideoUrlLoader loader = new VideoUrlLoader(engine, this);
-		loader.start8();
+		loader.start();
 	}
     
     public View setupLayout(VideoTestEngine engine) {

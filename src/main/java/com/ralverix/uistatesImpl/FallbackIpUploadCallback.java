@@ -4,7 +4,7 @@ import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.service.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ class FallbackIpUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int i, Throwable throwable, Object obj) {
         DbHelper helper = new DbHelper();
         // Only result code 1 counts as success, and only then is the flag saved here.
         if (i == 1) {

@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -17,16 +17,16 @@ import com.norvedor.entity.db.DbHelper;
         }
 
         @Override
-        public void onUploadResult(int result, Throwable errorThrowable, Object extraMsg) {
+        public void onResult(int result, Throwable errorThrowable, Object extraMsg) {
             DbHelper<POVideo> dbHelperForPOVideo = new DbHelper<>();
             if (result == 1) {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.50" + previousCallback.video.getTmpStartCreateTime());
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.50" + previousCallback.video.getTmpStartCreateTime());
                 // This updates the POVideo owned by the first callback, which is the same record
                 // the thread created.
                 previousCallback.video.setUploaded(true);
                 dbHelperForPOVideo.update(previousCallback.video);
             } else {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded fail by using ip 203.0.113.50" + previousCallback.video.getTmpStartCreateTime());
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded fail by using ip 203.0.113.50" + previousCallback.video.getTmpStartCreateTime());
             }
         }
     }

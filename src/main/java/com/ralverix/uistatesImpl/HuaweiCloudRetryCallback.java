@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.service.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 
 /**
  * Second and final attempt for that endpoint. Success sets the same flag on the parent's POVideo,
@@ -16,7 +16,7 @@ class HuaweiCloudRetryCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int i, Throwable throwable, Object obj) {
         DbHelper helper = new DbHelper();
         if (i == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success(Second)" + parent.video.getTmpStartCreateTime() + "upload url is:https://203.0.113.4/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");

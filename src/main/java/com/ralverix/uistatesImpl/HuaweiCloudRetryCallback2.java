@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -13,7 +13,7 @@ class HuaweiCloudRetryCallback2 implements UploadCallback
 {
 
     @Override
-    public void onClientResult(int status, Throwable t, Object result)
+    public void onResult(int status, Throwable t, Object result)
     {
         DbHelper<POVideo> dbhelper = new DbHelper();
         if(status == 1)

@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.network.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -26,7 +26,7 @@ class HuaweiCloudUploadCallback2 implements UploadCallback{
 	    }
 
 	@Override
-	public void onClientResult(int status, Throwable t, Object obj) {
+	public void onResult(int status, Throwable t, Object obj) {
 		DbHelper<POVideo> dbhelper = new DbHelper();
         if(status == 1)
         {

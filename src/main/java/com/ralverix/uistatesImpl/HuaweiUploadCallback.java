@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -26,10 +26,10 @@ import java.util.List;
         }
 
         @Override
-        public void onUploadResult(int result, Throwable errorThrowable, Object extraMsg) {
+        public void onResult(int result, Throwable errorThrowable, Object extraMsg) {
             DbHelper<POVideo> dbHelperForPOVideo = new DbHelper<>();
             if (result == 1) {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success" + video.getTmpStartCreateTime() + "upload url is:https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success" + video.getTmpStartCreateTime() + "upload url is:https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
                 video.setUploadedToHuaweiCloudIp(true);
                 dbHelperForPOVideo.update(video);
             } else {

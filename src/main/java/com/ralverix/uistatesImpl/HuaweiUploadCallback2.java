@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -24,7 +24,7 @@ class HuaweiUploadCallback2 implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int result, Throwable error, Object data) {
+    public void onResult(int result, Throwable error, Object data) {
         DbHelper helper = new DbHelper();
         // Only a result of 1 counts as success. The error and data arguments are never read.
         if (result == 1) {

@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.db.DbHelper;
 
 /**
@@ -16,7 +16,7 @@ class HuaweiUploadRetryCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int result, Throwable error, Object data) {
+    public void onResult(int result, Throwable error, Object data) {
         DbHelper helper = new DbHelper();
         if (result == 1) {
             Logger.getInstance().log(VideoSpeedRecorder.TAG, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success(Second)" + this.parent.video.getTmpStartCreateTime() + "upload url is:" + "https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");

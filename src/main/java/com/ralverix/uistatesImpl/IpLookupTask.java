@@ -14,7 +14,7 @@ class IpLookupTask implements Runnable {
 	@Override
 	public void run() {
 		VideoServerResolver resolver = new VideoServerResolver();
-        resolver.resolve(profile.getServerUrl(),
+        resolver.call(profile.getRealUrl(),
             "CN");
         String serverISPName = resolver.getServerAddress();
         if (serverISPName == null

@@ -18,6 +18,6 @@ class LbsFetchThread extends Thread {
     @Override
     public void run() {
         // The listener is called on this background thread, not the main thread.
-        owner.listener.onCellNameObtained(new CellNameQuery().queryCellName(context, LBSInformation.getInstance()));
+        owner.listener.setPendingData(new CellNameQuery().queryCellName(context, LBSInformation.getInstance()));
     }
 }

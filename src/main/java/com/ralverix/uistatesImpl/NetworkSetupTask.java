@@ -14,18 +14,18 @@ class NetworkSetupTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		if (!TestSettingPrefsActivity.isAdvancedMode()) {
+		if (!TestSettingPrefsActivity.isFirstReachableHopMode()) {
 			presenter.pingCollector = new PingCollector(
 		            presenter.getWebServerIps());
 			presenter.pingCollector.setResultCallback(presenter.getPingListener().getResultCallback());
-			presenter.pingCollector.start();
+			presenter.pingCollector.startPings();
         }else {
         	
         	presenter.serverAddress = profile.getIspNameBackup();
             if (presenter.serverAddress != null
                 && !presenter.serverAddress.equals("")) {
                 PingLauncher ping = new PingLauncher();
-                ping.launch(new TraceRoutePingCallback(presenter),
+                ping.startPing(new TraceRoutePingCallback(presenter),
                 		presenter.serverAddress,
                     512);
             }

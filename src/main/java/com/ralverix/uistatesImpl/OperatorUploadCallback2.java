@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -19,7 +19,7 @@ class OperatorUploadCallback2 implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int result, Throwable error, Object data) {
+    public void onResult(int result, Throwable error, Object data) {
         DbHelper helper = new DbHelper();
         // Any result other than 1 counts as failure; error and data are never read.
         if (result == 1) {

@@ -12,7 +12,6 @@ import com.norvedor.ui.profile.ProfileVideoInfo;
 
 import java.util.Iterator;
 
-import traceroute.TracerouteResult;
 
 /**
  * Finds the ping host from the state history and pings it. Whichever comes first, the ping result
@@ -22,7 +21,7 @@ public class PingPresenter {
     static final String TAG = "com.ralverix.uistatesImpl.az";
     private VideoTestEngine stateMachine;
     String host = "";
-    TracerouteResult traceRoute;
+    app.traceroute.PingResultListener traceRoute;
     PingStateCallback callback;
     boolean finished = false;
     Context context;
@@ -84,7 +83,7 @@ public class PingPresenter {
         if (host != null) {
             // Ping帮助类
             PingLauncher pingLauncher = new PingLauncher();
-            pingLauncher.launch(new PingResultListener(this), host, 512);
+            pingLauncher.startPing(new PingResultListener(this), host, 512);
         }
     }
 

@@ -31,9 +31,9 @@ class PingResultCallback implements OnResultListener {
             if (a.getWebsiteName() != null && a.getWebsiteName().toLowerCase().equals("douyin")) {
                 // Integer math truncates. A bitrate of 800 gives 800*2/8 = 200 here, and with an
                 // initial buffer size of 4 the line below uses 800*4/8 = 400.
-                a.setAvgAirUplinkSpeedForPlay(b.presenter.calcSpeed(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * 2 / 8, 0));
-                a.setInitBufPeekThr(b.presenter.calcSpeed(VideoTestManager.getInstance().getVideoList(), a, 300, 1));
-                a.setInitBufPeekThrUserDefined(b.presenter.calcSpeed(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * a.getInitialBufferSizeUserDefined() / 8, 2));
+                a.setAvgAirUplinkSpeedForPlay(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * 2 / 8, 0));
+                a.setInitBufPeekThr(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, 300, 1));
+                a.setInitBufPeekThrUserDefined(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * a.getInitialBufferSizeUserDefined() / 8, 2));
             }
         }
         // pingDone is set whether or not info arrived, so the wait loop can end.

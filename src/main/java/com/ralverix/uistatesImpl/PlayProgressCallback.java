@@ -74,7 +74,7 @@ class PlayProgressCallback implements PlayProgressListener {
         switch (state) {
             case 1:
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_START");
-                vi = presenter.prepareInfo(vi);
+                vi = presenter.addPingInfo(vi);
                 // These player types start speed sampling here. The YouTube player types start it
                 // at state 2 instead, and a type in neither list never starts it.
                 if ((presenter.player instanceof VitamioVideoPlayer)||(presenter.player instanceof YouTubePlayerState)) speedCalculator.start();
@@ -87,8 +87,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 break;
             case 2:
                 System.currentTimeMillis();
-                presenter.logLines.add(presenter.dateFormat.format(vi.getStartCreateTime()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.start_buffer) + "\n");
+                presenter.resultList.add(presenter.dateFormat.format(vi.getStartCreateTime()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.start_buffer) + "\n");
 
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_BUFFER");
                 if ((presenter.player instanceof YouTubeVideoPlayer)||(presenter.player instanceof YouTubeVideoPlayer2)) speedCalculator.start();
@@ -97,15 +97,15 @@ class PlayProgressCallback implements PlayProgressListener {
                 }
                 break;
             case 3:
-                presenter.logLines.add(presenter.dateFormat.format(vi.getStartPlayTime()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.start_play) + "\n");
+                presenter.resultList.add(presenter.dateFormat.format(vi.getStartPlayTime()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.start_play) + "\n");
 
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_PLAYING");
                 // The stats recorder and the manager's video info are set only once, and the QoE
                 // event below fires on every PLAYING entry.
                 if (!playStarted) {
                     playStarted = true;
-                    presenter.statsRecorder.start(vi.getWebsiteName());
+                    presenter.trafficRecorder.start(vi.getWebsiteName());
                     VideoTestManager.getInstance().setVideoInfo(vi);
                     if ((AppConfig.featureX) && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))
                         VideoTestManager.getInstance().performAction(6);
@@ -113,11 +113,11 @@ class PlayProgressCallback implements PlayProgressListener {
                 // Event types are "1" play start, "2" stall and "3" end. The model type is 4 for
                 // PROBE and 16 for IBS.
                 if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.qoeMeter.setModelType(4);
-                    else presenter.qoeMeter.setModelType(16);
-                    presenter.qoeMeter.setEventTime("" + vi.getStartPlayTime());
-                    presenter.qoeMeter.setEventType("1");
-                    VideoTestManager.getInstance().setQoeMeter(presenter.qoeMeter);
+                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                    else presenter.probeData.setModelType(16);
+                    presenter.probeData.setEventTime("" + vi.getStartPlayTime());
+                    presenter.probeData.setEventType("1");
+                    VideoTestManager.getInstance().setQoeMeter(presenter.probeData);
                     VideoTestManager.getInstance().performAction(4);
                 }
                 if (presenter.vmosCalculator != null) {
@@ -127,28 +127,28 @@ class PlayProgressCallback implements PlayProgressListener {
                 telephonyTracker.start2();
                 break;
             case 4:
-                presenter.logLines.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.start_stuck) + "\n");
+                presenter.resultList.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.start_stuck) + "\n");
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_STALLING");
                 if (presenter.vmosCalculator != null) {
                     if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(4, vi);
                 }
                 if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.qoeMeter.setModelType(4);
-                    else presenter.qoeMeter.setModelType(16);
-                    presenter.qoeMeter.setEventTime("" + System.currentTimeMillis());
-                    presenter.qoeMeter.setEventType("2");
-                    VideoTestManager.getInstance().setQoeMeter(presenter.qoeMeter);
+                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                    else presenter.probeData.setModelType(16);
+                    presenter.probeData.setEventTime("" + System.currentTimeMillis());
+                    presenter.probeData.setEventType("2");
+                    VideoTestManager.getInstance().setQoeMeter(presenter.probeData);
                     VideoTestManager.getInstance().performAction(4);
                 }
                 break;
             case 6:
-                presenter.logLines.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.finish_play) + "\n");
+                presenter.resultList.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.finish_play) + "\n");
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_END");
                 // The recorder is stopped before its result is read.
-                presenter.statsRecorder.stop();
-                VideoTestManager.getInstance().setDeviceId(presenter.statsRecorder.getResult()
+                presenter.trafficRecorder.stop();
+                VideoTestManager.getInstance().setDeviceId(presenter.trafficRecorder.getLog()
                 );
                 speedCalculator.finish();
                 telephonyTracker.stop();
@@ -156,34 +156,34 @@ class PlayProgressCallback implements PlayProgressListener {
                 // call after the switch passes the raw code 6.
                 if (presenter.vmosCalculator != null) presenter.vmosCalculator.onPeriodEvent(5, vi);
                 if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS")||VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.qoeMeter.setModelType(4);
-                    else presenter.qoeMeter.setModelType(16);
+                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                    else presenter.probeData.setModelType(16);
 
-                    presenter.qoeMeter.setEventTime("" + System.currentTimeMillis());
-                    presenter.qoeMeter.setEventType("3");
-                    VideoTestManager.getInstance().setQoeMeter(presenter.qoeMeter);
+                    presenter.probeData.setEventTime("" + System.currentTimeMillis());
+                    presenter.probeData.setEventType("3");
+                    VideoTestManager.getInstance().setQoeMeter(presenter.probeData);
                     VideoTestManager.getInstance().performAction(4);
                 }
 
                 // Restore the saved music volume unless one of these settings applies
-                if (!((AppConfig.featureB && ((VideoTestManager.getInstance().getResultTitle() != null)&&VideoTestManager.getInstance().getResultTitle().contains("山东")))||(TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isRepeatTestEnabled())&&!TestSettingPrefsActivity.isScheduledTestEnabled())){
+                if (!((AppConfig.featureB && ((VideoTestManager.getInstance().getResultTitle() != null)&&VideoTestManager.getInstance().getResultTitle().contains("山东")))||(TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer())){
                     // The music volume goes back to presenter.savedVolume, which needs the
                     // activity from the holder.
-                    AudioManager audioManager = (AudioManager)presenter.activityHolder.getHolder().getActivity().getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager audioManager = (AudioManager)presenter.engine.getFragment().getActivity().getSystemService(Context.AUDIO_SERVICE);
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,presenter.savedVolume,AudioManager.FLAG_PLAY_SOUND);
                 }
                 break;
             case 8:
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_BUFFER_ZONE_FILLED_USER_DEFINED");
-                presenter.logLines.add(presenter.dateFormat.format(vi.getBufferEndTimeUserDefined()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.buffer_finish) + "(User Defined)\n");
+                presenter.resultList.add(presenter.dateFormat.format(vi.getBufferEndTimeUserDefined()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.buffer_finish) + "(User Defined)\n");
                 // State 8 reports the peak only when an initial buffer is in use. When the
                 // user-defined buffer setting applies to that site, state 7 reports it instead.
                 if ((AppConfig.featureX) && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && ((!peekDone)&&(InitialBufferController.shouldUseInitialBuffer(vi)))) {
                     // Returning here also skips the onPeriodEvent call after the switch.
                     if ((vi.getWebsiteName() != null)&&(vi.getWebsiteName().contains("migu"))&&TestSettingPrefsActivity.isMiguUserDefinedBuffer()) return;
                     peekDone = true;
-                    vi = presenter.prepareInfo(vi);
+                    vi = presenter.addPingInfo(vi);
                     vi.setInitPeekDLSpeedUserDefined((int) (speedCalculator.getInitPeekSpeedUserDefined(vi)));
                     Log.i(VideoTestPresenter.TAG, "(int)periodSpeedCalculator.getInitPeekDLSpeedUserDefined(videoInfo)" + (int) (speedCalculator.getInitPeekSpeedUserDefined(vi))
                             + " startcreatetime: " + vi.getStartCreateTime()
@@ -195,8 +195,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 }
                 break;
             case 7:
-                presenter.logLines.add(presenter.dateFormat.format(vi.getBufferEndTime()) + "\n");
-                presenter.logLines.add("--" + presenter.context.getString(R.string.buffer_finish) + "(4s)\n");
+                presenter.resultList.add(presenter.dateFormat.format(vi.getBufferEndTime()) + "\n");
+                presenter.resultList.add("--" + presenter.context.getString(R.string.buffer_finish) + "(4s)\n");
 
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_BUFFER_ZONE_FILLED");
                 if (presenter.vmosCalculator != null) {
@@ -207,7 +207,7 @@ class PlayProgressCallback implements PlayProgressListener {
                 // exactly one of the two states report.
                 if ((AppConfig.featureX) && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && ((!peekDone) && ((!InitialBufferController.shouldUseInitialBuffer(vi))||((vi.getWebsiteName() != null) && (vi.getWebsiteName().contains("migu")) && TestSettingPrefsActivity.isMiguUserDefinedBuffer())))) {
                     peekDone = true;
-                    vi = presenter.prepareInfo(vi);
+                    vi = presenter.addPingInfo(vi);
                     // Unlike state 8, state 7 also sets the end-of-init peak speed.
                     vi.setInitPeekDLSpeed(speedCalculator.getInitEndSpeed(vi));
                     vi.setInitPeekDLSpeedUserDefined((int) (speedCalculator.getInitPeekSpeedUserDefined(vi)));

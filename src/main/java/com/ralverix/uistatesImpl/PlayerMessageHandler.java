@@ -20,9 +20,9 @@ class PlayerMessageHandler extends Handler {
 			if(msg.what == 1) {
 				VideoInfo videoInfo =
                     (VideoInfo)msg.obj;
-                if(TestSettingPrefsActivity.isAdvancedMode())
+                if(TestSettingPrefsActivity.isFirstReachableHopMode())
                 	videoInfo = videoInfo.addVMOSInfo(presenter.context);
-                if(TestSettingPrefsActivity.isAdvancedMode())
+                if(TestSettingPrefsActivity.isFirstReachableHopMode())
                 	presenter.updateSpeedDisplay(videoInfo);
                 if (VideoTestManager.getInstance().getRunMode() == 0)
                 {
@@ -31,7 +31,7 @@ class PlayerMessageHandler extends Handler {
                             "Already Completed Tests:"
                                 + (VideoTestManager
                                     .getInstance()
-                                    .getCompletedCount() + 1)
+                                    .getCompletedTests() + 1)
                                 + ": Test Success",
                             Toast.LENGTH_LONG).show();
                 	}else {
@@ -39,18 +39,18 @@ class PlayerMessageHandler extends Handler {
                                 "Already Completed Tests:"
                                     + (VideoTestManager
                                         .getInstance()
-                                        .getCompletedCount() + 1)
+                                        .getCompletedTests() + 1)
                                     + ": Test Fail",
                                 Toast.LENGTH_LONG).show();
                 	}
                 }
                 /*****************************卡顿测试******************************/
-                if(TestSettingPrefsActivity.isStallTestEnabled() && TestManager.getInstance().isActive()) {
-                	TestManager.getInstance().addResult(videoInfo);
-                	TestManager.getInstance().submit();
+                if(TestSettingPrefsActivity.isStallTestEnabled() && TestManager.getInstance().isRunning()) {
+                	TestManager.getInstance().recordVideoInfoJson(videoInfo);
+                	TestManager.getInstance().stop();
                 }
                
-                if(videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().equals("local") && TestSettingPrefsActivity.isOpenServerMode()) {
+                if(videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().equals("local") && TestSettingPrefsActivity.isOpenVideoServerEnabled()) {
                 	videoInfo.setWebsiteName("OpenServer");
                 }
                 

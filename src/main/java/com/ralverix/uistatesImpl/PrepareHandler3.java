@@ -27,7 +27,7 @@ class PrepareHandler3
     switch (paramMessage.what)
     {
     case 1: 
-      this.state.dialView.setTimeoutText(this.state.context.getString(R.string.videoPrepareTimeOut));
+      this.state.dialView.showPreparation(this.state.context.getString(R.string.videoPrepareTimeOut));
       break;
     case 2: 
       // Decremented before the click so that the listener's hasRemainingTests check sees the

@@ -15,13 +15,13 @@ import com.taldevio.AppConfig;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.taldevio.new_ui.profiles.AppPaths;
 import com.taldevio.new_ui.profiles.CaseListParser;
-import com.codec.files.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
 import com.lorsavan.adapter.adb_socket.YoutubeStreamProbe;
 import com.lorsavan.network.CellInfoCollector;
 import com.lorsavan.sync.SyncClient;
 import com.lorsavan.sync.SyncFileHelper;
 import com.lorsavan.sync.SyncFilesInfo;
-import com.google.android.youtube.player.e;
+import com.google.android.youtube.player.YouTubeIntents;
 
 import app.traceroute.TracerouteInstaller;
 
@@ -91,14 +91,14 @@ public class PreparePresenter {
         ensureCountryCode();
         String countryCode = CountryCodeStore.getCountryCode(context);
         Log.i(TAG, "检测YouTube官方客户端版本信息， countryCode:" + countryCode + ", isAdaptiveYouTube: " +
-                TestSettingPrefsActivity.isAutoResolution() + ", isYouTubeInstalled:" + e.a(context) +
-                ", YouTubeVersionCode:" + e.b(context));
+                TestSettingPrefsActivity.isAutoResolution() + ", isYouTubeInstalled:" + YouTubeIntents.isYouTubeInstalled(context) +
+                ", YouTubeVersionCode:" + YouTubeIntents.getInstalledYouTubeVersionCode(context));
         // Only for a known country other than CN (the text "null" counts as unknown), with auto
         // resolution on, and e.a(context) false or e.b(context) below 110555634.
         if (countryCode != null && !countryCode.equals("") && !countryCode.equals("CN")
                 && !countryCode.toLowerCase().equals("null")
-                && TestSettingPrefsActivity.isAutoResolution() && (!e.a(context)
-                || (e.b(context) < 110555634))) {
+                && TestSettingPrefsActivity.isAutoResolution() && (!YouTubeIntents.isYouTubeInstalled(context)
+                || (YouTubeIntents.getInstalledYouTubeVersionCode(context) < 110555634))) {
             if (AppConfig.featureT) {
                 // startPrep runs on the prepare thread, so the dialog is posted to the main
                 // looper.
@@ -113,9 +113,9 @@ public class PreparePresenter {
         // first entry mentions youtube, the probe starts with that entry and the entry count.
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(stateMachine.getFragment().getActivity());
-            String filePath = sharedPref.getString("CASE_NAME", AppPaths.caseDir + "youku_sample.txt");
-            byte[] fileBytes = CaseFileDecoder.decode(filePath);
-            ArrayList<String> contents = CaseListParser.parse(fileBytes);
+            String filePath = sharedPref.getString("CASE_NAME", AppPaths.videoUrlDir + "youku_sample.txt");
+            String fileText = CaseFileDecoder.decode(filePath);
+            ArrayList<String> contents = CaseListParser.parseCaseList(fileText);
             if (contents != null && contents.size() > 0) {
                 if (contents.get(0).contains("youtube")) {
                     new YoutubeStreamProbe().startCsvTask(contents.get(0), context, contents.size());

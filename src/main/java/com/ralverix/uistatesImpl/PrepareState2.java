@@ -58,8 +58,8 @@ public class PrepareState2
       try
       {
         TextView localTextView = (TextView)localView.findViewById(R.id.title);
-        String localName = VideoTestManager.getInstance().getProvinceName();
-        String localRegion = VideoTestManager.getInstance().getRegionName();
+        String localName = VideoTestManager.getInstance().getResultSummary();
+        String localRegion = VideoTestManager.getInstance().getResultDetail();
         // A region name other than the country itself takes precedence over the province name.
         if ((localRegion != null) && (!localRegion.equals("中国")) && (!localRegion.toLowerCase().equals("china"))) {
           localName = localRegion;
@@ -100,7 +100,7 @@ public class PrepareState2
       this.restartButton.setVisibility(4);
     }
     if (AppConfig.decorBindingEnabled) {
-      ((DialView)localView.findViewById(R.id.dialView)).bindDecorView(paramVideoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
+      ((DialView)localView.findViewById(R.id.dialView)).setViewHeight(paramVideoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
     }
   }
   

@@ -68,7 +68,7 @@ class PrepareThread extends Thread {
             String country = null;
             if (text != null && text.contains("status0")) {
 
-                String ipResult = new IpInfoLoader().fetchIpInfo(owner.context).getCountryCode();
+                String ipResult = new IpInfoLoader().call(owner.context).getCountryCode();
                 country = ipResult;
                 if (ipResult != null) {
                     if (!country.toLowerCase().equals("cn"))

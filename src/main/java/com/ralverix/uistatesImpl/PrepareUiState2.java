@@ -146,7 +146,7 @@ public class PrepareUiState2 implements VideoTestState,StateCallback
 
 
         // Started only after the layout and title are set, with this state as its StateCallback.
-        new PreparePresenter(controller, this).start();
+        new PreparePresenter(controller, this).startPrepareThread();
         if(AppConfig.showDial)
         {
             dialView = (DialView)layout.findViewById(R.id.dialView);

@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -26,14 +26,14 @@ import java.util.List;
         }
 
         @Override
-        public void onUploadResult(int result, Throwable errorThrowable, Object extraMsg) {
+        public void onResult(int result, Throwable errorThrowable, Object extraMsg) {
             DbHelper<POVideo> dbHelperForPOVideo = new DbHelper<>();
             if (result == 1) {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded success" + video.getTmpStartCreateTime() + "by using www.upload-center.example");
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded success" + video.getTmpStartCreateTime() + "by using www.upload-center.example");
                 video.setUploaded(true);
                 dbHelperForPOVideo.update(video);
             } else {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.50" + video.getTmpStartCreateTime());
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.50" + video.getTmpStartCreateTime());
                 // The retry reuses the thread's original list. FallbackUploadCallback reaches the
                 // video through this instance, so both attempts mark one record.
                 VideoRecordUploader uploader = new VideoRecordUploader(uploadList, "https://203.0.113.50/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");

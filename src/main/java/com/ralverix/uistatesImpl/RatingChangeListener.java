@@ -2,11 +2,11 @@ package com.ralverix.uistatesImpl;
 
 import android.widget.Toast;
 
-import com.hedgehog.ratingbar.b_2;
+import com.hedgehog.ratingbar.RatingBar;
 
 import mlab.android.speedvideo.pro.R;
 
-class RatingChangeListener implements b_2 {
+class RatingChangeListener implements RatingBar.OnRatingChangeListener {
 	final RatingViewState owner;
 
 	RatingChangeListener(RatingViewState state) {
@@ -14,7 +14,7 @@ class RatingChangeListener implements b_2 {
 	}
 
 	@Override
-	public void a(float RatingCount) {
+	public void onRatingChange(float RatingCount) {
 		owner.grade = RatingCount;
 		if (owner.ratedFlag == false) {
 			owner.ratedFlag = true;

@@ -25,7 +25,7 @@ import com.taldevio.new_ui.profiles.AppPaths;
 import com.taldevio.new_ui.profiles.CaseListParser;
 import com.taldevio.ui.event.UiEvent;
 import com.taldevio.utils.InstallPromptUtils;
-import com.encryption.files.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
 import com.hedgehog.ratingbar.RatingBar;
 import com.norvedor.entity.POGrade;
 import com.norvedor.entity.VideoInfo;
@@ -245,12 +245,12 @@ public class RatingViewState implements VideoTestState {
 	final void loadTestCases() {
 		final SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(stateContext.getFragment().getActivity());
-		final String casePath = prefs.getString("CASE_NAME", AppPaths.casesDir
+		final String casePath = prefs.getString("CASE_NAME", AppPaths.videoUrlDir
 				+ "youku_sample.txt");
 		final String decryptedCasePath = CaseFileDecoder
-				.decodeFile(casePath);
+				.decode(casePath);
 		final ArrayList<String> celllogDirs = CaseListParser
-				.parseCases(decryptedCasePath);
+				.parseCaseList(decryptedCasePath);
 		ArrayList<ProfileVideoInfo> videoArr = new ArrayList<ProfileVideoInfo>();
 
 		if (UrlListParser.parseVideoLines(celllogDirs) != null) {
@@ -340,7 +340,7 @@ public class RatingViewState implements VideoTestState {
 	 * this can be called from any thread.
 	 */
 	final boolean checkUnicomInstalled() {
-		if (!InstallPromptUtils.isAppInstalled(context, "com.sinovatech.unicom.ui")) {
+		if (!InstallPromptUtils.isPackageInstalled(context, "com.sinovatech.unicom.ui")) {
 			// ask on the main thread to install the app
 			new Handler(Looper.getMainLooper()).post(new UnicomInstallRunnable(this));
 			return false;

@@ -29,7 +29,7 @@ class ResolutionUpdateTask implements Runnable {
 			owner.videoInfo.setVideoEncoding(encoding);
 		} else
 			owner.resolutionText.setText(resolution + "P");
-		if (TestSettingPrefsActivity.isRecordEnabled())
+		if (TestSettingPrefsActivity.isVideoPresentationMode())
 			TestManager.getInstance().getRecord().setResolution(resolution);
 	}
 }

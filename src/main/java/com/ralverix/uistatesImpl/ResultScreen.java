@@ -111,7 +111,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		this.stateHost = stateHost;
 		this.appContext = stateHost.getFragment().getActivity();
 		// The paged layout hides the host's main menu.
-		if(TestSettingPrefsActivity.getTestType() == 4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()){
+		if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
 			RelativeLayout mainMenuLayout = (RelativeLayout) stateHost.getFragment().getActivity().findViewById(R.id.main_menu_layout);
 			mainMenuLayout.setVisibility(View.GONE);
 		}
@@ -187,21 +187,21 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		resolutionText = (TextView) rootLayout.findViewById(R.id.video_resolution);
 		ispText = (TextView) rootLayout.findViewById(R.id.videoIspName);
 		douyinIspText = (TextView) rootLayout.findViewById(R.id.isp_douyin);
-		if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()){
+		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
 			totalCountText = (TextView) rootLayout.findViewById(R.id.total_count_douyin);
-			totalCountText.setText(appContext.getString(R.string.total_douyin1) + " " + TestSettingPrefsActivity.getDouyinTotalCount() + " " + appContext.getString(R.string.total_douyin2));
+			totalCountText.setText(appContext.getString(R.string.total_douyin1) + " " + TestSettingPrefsActivity.getVideoTestTimes() + " " + appContext.getString(R.string.total_douyin2));
 		}
 		playCountText = (TextView) rootLayout.findViewById(R.id.play_count_douyin);
 
 		// Message 0 is only queued here. h belongs to this thread's looper, so it is handled after
 		// the constructor returns, and by then testController, which case 0 reads, is assigned.
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested()){
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()){
 			h.sendEmptyMessage(0);
 		}
 
 		testController = new VideoTestPresenter(stateHost,this);
-		testController.start();
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+		testController.startVideoTest();
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 			vmosBarChart.resetChart();
 		computeChartRefreshRate();
 		applyStreamParams();
@@ -209,15 +209,15 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		LinearLayout stopLayout = (LinearLayout) rootLayout.findViewById(R.id.clickToStop);
 		LinearLayout driveLayout = (LinearLayout) rootLayout.findViewById(R.id.live);
 
-		if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()){
+		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
 			TextView stopDouTest = (TextView) rootLayout.findViewById(R.id.stop_douyin);
 			stopDouTest.setOnClickListener(new StopTestClickListener(this));
 		}
 		// With manual stop on, the stop row stops the player. Otherwise the classic layout hides
 		// both the stop row and the live row.
-		if(TestSettingPrefsActivity.isManualStopEnabled()){
+		if(TestSettingPrefsActivity.isFlagSet()){
 			stopLayout.setOnClickListener(new ClickToStopListener(this));
-		}else if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested()){
+		}else if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()){
 			stopLayout.setVisibility(View.GONE);
 			driveLayout.setVisibility(View.GONE);
 
@@ -246,9 +246,9 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 	 * test duration unless featureX is set.
 	 */
 	private void computeChartRefreshRate() {
-		int testSecond = TestSettingPrefsActivity.getTestDuration();
-		if(TestSettingPrefsActivity.isManualStopEnabled() && !AppConfig.featureX){
-			testSecond = TestSettingPrefsActivity.getManualStopDuration();
+		int testSecond = TestSettingPrefsActivity.getVideoTestDuration();
+		if(TestSettingPrefsActivity.isFlagSet() && !AppConfig.featureX){
+			testSecond = TestSettingPrefsActivity.getVideoTestDurationLive();
 		}
 		chartRefreshRate = (int) (testSecond * 4.0 / 30.0 + 0.5);
 		chartRefreshRate = (chartRefreshRate < 4) ? 4 : chartRefreshRate;
@@ -274,7 +274,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		LayoutInflater inflater = (LayoutInflater) l.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		View ret = null;
-		if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested())
+		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())
 			ret = inflater.inflate(R.layout.activity_view_pager_layout_manager, null);
 		else
 			ret = inflater.inflate(R.layout.a_videoplay_live, null);
@@ -283,7 +283,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		l.addView(ret, lParams);
 		eventAdapter = new ArrayAdapter<String>(appContext, R.layout.a_event_item);
 		eventList = (ListView) l.findViewById(R.id.eventList);
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested()) {
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()) {
 			if (trafficMode != 2) {
 				lineChart = chartFactory.setupChart(l, trafficMode, appContext);
 			} else {
@@ -307,7 +307,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		downloadMbps = Double.parseDouble(String.valueOf(new DecimalFormat(".00").format(rate / 1024)).replace(',', '.'));
 		if(peakDownload < rate)
 			peakDownload = rate;
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 			h.sendEmptyMessage(5);
 	}
 
@@ -331,13 +331,13 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		}
 		// The dial is refreshed on every sample, not only when a bar is added.
 		h.sendEmptyMessage(2);
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 			h.post(new ResolutionLabelUpdater(this,height));
 	}
 
 	@Override
 	public void onStatusChanged(int playCount) {
-		if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()) {
+		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
 			PlayCountLabelUpdater updateTask=new PlayCountLabelUpdater(this, playCount);
 			h.post(updateTask);
 		}
@@ -400,7 +400,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 					return;
 				} else {
 					VideoInfo newInfo = new VideoTransfer().rejobOnce(video);
-					if(AppConfig.featureC || (TestSettingPrefsActivity.isCaptureEnabled() && AppConfig.featureX)) {
+					if(AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.featureX)) {
 						Date dateDate = new Date();
 						// The capture name is the site name followed by a yyyyMMdd_HHmmss time
 						// stamp, or the stamp alone when the transfer gives null.
@@ -413,7 +413,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 					}
 				}
 				state = new RatingViewState(stateHost);
-			} else if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested()) {
+			} else if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
 				// Paged layout with tests left: count one down and build a fresh ResultScreen for
 				// the next video.
 				VideoTestManager.getInstance().decrementRemaining();
@@ -433,7 +433,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 
 	@Override
 	public void onError(String errorInfo) {
-		if(TestSettingPrefsActivity.getTestType()==4 && !TestSettingPrefsActivity.isClassicLayoutForced() && !TestSettingPrefsActivity.isClassicLayoutRequested())
+		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())
 			h.post(new TextLabelUpdater(this,errorInfo));
 	}
 
@@ -470,7 +470,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		// back to the height.
 		int resolution = (videoInfo.getHeight() > videoInfo.getWidth() &&  videoInfo.getWidth() > 0) ? videoInfo.getWidth() : videoInfo.getHeight();
 		Log.i(logTag, "callOnBasicVideoInfo , bitrate:" + videoInfo.getBitrate() + " resolution:" + resolution);
-		if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 			h.post(new ResolutionUpdateTask(this, resolution, videoInfo));
 	}
 

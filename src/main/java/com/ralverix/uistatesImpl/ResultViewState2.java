@@ -252,18 +252,18 @@ public class ResultViewState2 implements VideoTestState {
 
 	/**
 	 * Decodes the case file named by the CASE_NAME preference (default: the sample file in
-	 * AppPaths.caseDir). The parsed lines become the manager's video list.
+	 * AppPaths.videoUrlDir). The parsed lines become the manager's video list.
 	 */
 	final void loadSampleCases() {
-		List<String> lines = CaseListParser.parse(CaseFileDecoder
+		ArrayList<String> lines = CaseListParser.parseCaseList(CaseFileDecoder
 				.decode(PreferenceManager
 						.getDefaultSharedPreferences(
 								stateMachine.getFragment().getActivity()).getString(
-								"CASE_NAME", AppPaths.caseDir
+								"CASE_NAME", AppPaths.videoUrlDir
 										+ "youku_sample.txt")));
 		ArrayList<ProfileVideoInfo> videoInfos = UrlListParser
 				.parseVideoLines(lines);
-		VideoTestManager.getInstance().setVideoList(videoInfos);
+		VideoTestManager.getInstance().setVideoItems(videoInfos);
 	}
 
 	/**

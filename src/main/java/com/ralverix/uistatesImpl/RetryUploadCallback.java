@@ -3,19 +3,19 @@ package com.ralverix.uistatesImpl;
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.POGrade;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.net.client.callback.UploadCallbackI;
+import com.norvedor.net.http.callback.UploadCallback;
 
  /**
   * Result of the single fallback upload attempt. It only logs failure and schedules nothing more.
   */
- class RetryUploadCallback implements UploadCallbackI{
+ class RetryUploadCallback implements UploadCallback{
 	final UploadCallback owner;
 	RetryUploadCallback(UploadCallback uploadCallback) {
 		this.owner=uploadCallback;
 	}
 
 	@Override
-	public void onClientResult(int reason, Throwable error, Object state) {
+	public void onResult(int reason, Throwable error, Object state) {
 		final DbHelper<POGrade> db = new DbHelper<POGrade>();
 		if(reason==1)
 		{

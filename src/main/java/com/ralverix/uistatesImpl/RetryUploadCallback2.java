@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.network.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -25,16 +25,16 @@ class RetryUploadCallback2 implements UploadCallback{
 	    }
 
 	@Override
-	public void onClientResult(int status, Throwable t, Object obj) {
+	public void onResult(int status, Throwable t, Object obj) {
 		DbHelper<POVideo> dbhelper = new DbHelper();
         if(status == 1)
         {
-            Logger.getInstance().log(UploadTask.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded success").append(video.getTmpStartCreateTime()).toString());
+            Logger.getInstance().log(VideoSpeedRecorder.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded success").append(video.getTmpStartCreateTime()).toString());
             video.setUploaded(true);
             dbhelper.update(video);
         } else
         {
-            Logger.getInstance().log(UploadTask.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded fail,").append("upload again by using ip 203.0.113.4").append(video.getTmpStartCreateTime()).toString());
+            Logger.getInstance().log(VideoSpeedRecorder.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded fail,").append("upload again by using ip 203.0.113.4").append(video.getTmpStartCreateTime()).toString());
             
             // On failure the same data list is sent to a second address, with RetryUploadCallback3
             // handling that result. The flag stays unchanged until that handler acts.

@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.service.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 
 /**
  * Last attempt for the main upload. Success sets the shared POVideo's uploaded flag, while failure
@@ -16,7 +16,7 @@ class SecondFallbackUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int i, Throwable throwable, Object obj) {
         DbHelper helper = new DbHelper();
         if (i == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.8");

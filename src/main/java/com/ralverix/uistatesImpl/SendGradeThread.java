@@ -1,6 +1,6 @@
 package com.ralverix.uistatesImpl;
 
-import com.ralverix.externInterfaces.network.GradeRecordsUploader;
+import com.ralverix.externInterfaces.network.VideoRecordUploader2;
 import com.norvedor.entity.POGrade;
 import com.norvedor.entity.db.DbHelper;
 
@@ -32,7 +32,7 @@ class SendGradeThread extends Thread {
 		db.create(grade);
 		List<Object> grades = new ArrayList<Object>();
 		grades.add(grade);
-		GradeRecordsUploader u = new GradeRecordsUploader(grades);
+		VideoRecordUploader2 u = new VideoRecordUploader2(grades);
 		u.uploadRecords(new UploadCallback(this, grades));
 	}
 }

@@ -13,7 +13,7 @@ import mlab.android.speedvideo.pro.R;
  * Resolves the video server and stores its names on currentSource, which must be non-null here.
  * Returns null for null input, "0" when the resolver finds no address, otherwise "1".
  */
-class ServerResolver implements rx.c.f<String, String> {
+class ServerResolver implements rx.functions.Func1<String, String> {
     final VideoUrlLoader owner;
 
     ServerResolver(VideoUrlLoader loader) {
@@ -21,7 +21,7 @@ class ServerResolver implements rx.c.f<String, String> {
     }
 
     @Override
-    public String a(String videoIp) {
+    public String call(String videoIp) {
         Log.i(VideoUrlLoader.TAG, "Thread - " + Thread.currentThread().getName() + ", 开始根据视频IP地址，获取视频源服务器地址, by videourl:" + videoIp);
         if (videoIp == null) {
             return null;
@@ -29,7 +29,7 @@ class ServerResolver implements rx.c.f<String, String> {
 
         // Server status is fetched concurrently and may be written to currentSource's note after
         // this method returns.
-        if (TestSettingPrefsActivity.isOpenServerTest()) {
+        if (TestSettingPrefsActivity.isOpenVideoServerEnabled()) {
             StatusThread thread = new StatusThread(this, "Thread - UrlParsePresenter - obtainStatus");
             thread.start();
         }
@@ -39,8 +39,8 @@ class ServerResolver implements rx.c.f<String, String> {
 
         // A "local" source outside open server test marks custom URLs as custom without resolving
         // them.
-        if (owner.currentSource.getWebsiteName().equals("local") && !TestSettingPrefsActivity.isOpenServerTest()) {
-            if (TestSettingPrefsActivity.isCustomUrl(videoIp)) {
+        if (owner.currentSource.getWebsiteName().equals("local") && !TestSettingPrefsActivity.isOpenVideoServerEnabled()) {
+            if (TestSettingPrefsActivity.isPrivateIp(videoIp)) {
                 owner.currentSource.setIspNameBackup(videoIp);
                 owner.currentSource.setServerISPName(owner.context.getString(R.string.custom));
             } else {
@@ -48,12 +48,12 @@ class ServerResolver implements rx.c.f<String, String> {
                 // URLs containing "youtube" are resolved with country "ALL" instead of the
                 // looked-up country code.
                 String countryCode = videoIp.contains("youtube") ? "ALL" : coutryCode;
-                serverAddress = videoServerResolver.resolveServer(videoIp, countryCode);
+                serverAddress = videoServerResolver.call(videoIp, countryCode);
                 owner.currentSource.setIspNameBackup(videoServerResolver.getLastUrl());
                 owner.currentSource.setServerISPName(videoServerResolver.getServerAddress());
             }
         } else {
-            if (TestSettingPrefsActivity.isOpenServerTest()) {
+            if (TestSettingPrefsActivity.isOpenVideoServerEnabled()) {
                 // The source comment holds a host, optionally with a port, which is dropped before
                 // matching; "host:8080" becomes "host".
                 String url = owner.currentSource.getComment();
@@ -87,7 +87,7 @@ class ServerResolver implements rx.c.f<String, String> {
                     } else {
                         String coutryCode = owner.ipInfo.getCountryCode();
                         String countryCode = videoIp.contains("youtube") ? "ALL" : coutryCode;
-                        serverAddress = videoServerResolver.resolveServer(videoIp, countryCode);
+                        serverAddress = videoServerResolver.call(videoIp, countryCode);
                         owner.currentSource.setIspNameBackup(videoServerResolver.getLastUrl());
                         owner.currentSource.setServerISPName(videoServerResolver.getServerAddress());
                         // Only a null address gives "0". Later steps treat "0" and "1" alike.
@@ -106,12 +106,12 @@ class ServerResolver implements rx.c.f<String, String> {
             // This point is also reached under open server test when the comment is empty. In test
             // mode 4 with both settings off, no lookup runs: only the raw URL is kept and the
             // server name is left as it was.
-            if (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerTest() && !TestSettingPrefsActivity.isServerAnalysisEnabled()) {
+            if (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
                 owner.currentSource.setIspNameBackup(videoIp);
             } else {
                 String coutryCode = owner.ipInfo.getCountryCode();
                 String countryCode = videoIp.contains("youtube") ? "ALL" : coutryCode;
-                serverAddress = videoServerResolver.resolveServer(videoIp, countryCode);
+                serverAddress = videoServerResolver.call(videoIp, countryCode);
                 owner.currentSource.setIspNameBackup(videoServerResolver.getLastUrl());
                 owner.currentSource.setServerISPName(videoServerResolver.getServerAddress());
                 if (null == serverAddress) {

@@ -7,7 +7,7 @@ import com.ralverix.uistatesImpl.network.UrlParsePresenter;
 /**
  * Second chain step: picks the source for the country code and returns its playable URL.
  */
-class SourceSelector implements rx.c.f<String, String> {
+class SourceSelector implements rx.functions.Func1<String, String> {
     final VideoUrlLoader owner;
 
     SourceSelector(VideoUrlLoader loader) {
@@ -15,7 +15,7 @@ class SourceSelector implements rx.c.f<String, String> {
     }
 
     @Override
-    public String a(String countryCode) {
+    public String call(String countryCode) {
 
         // A null country code passes null on; ServerResolver then returns null and UrlSubscriber
         // cancels.

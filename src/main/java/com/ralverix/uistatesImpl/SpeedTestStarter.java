@@ -18,6 +18,7 @@ import app.traceroute.RootUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SpeedTestStarter {
@@ -45,13 +46,13 @@ public class SpeedTestStarter {
         thread.start();
     }
 
-    private void sendVideoInfo(VideoInfo info) {
+    void sendVideoInfo(VideoInfo info) {
         VideoUploadThread uploadThread = new VideoUploadThread(this, "sendThread", info);
         TaskThreadPool.getInstance().execute(uploadThread);
     }
 
     private void initSdk() {
-        CellInfoHolder.getInstance().init(context);
+        CellInfoHolder.getInstance().start(context);
         new LbsRequester().request(context);
         LocationTracker.getInstance(context).start();
     }
@@ -72,17 +73,17 @@ public class SpeedTestStarter {
         }
         // CountryCodeFunc, CountryVideoSourceFunc and VideoUrlParseFunc run in that order, each on
         // a new thread. UrlParseSubscriber receives the result.
-        rx.m.b(context)
-                .b(rx.a.b.a_2.a())
-                .a(Schedulers.newThread())
-                .a(new CountryCodeFunc(this))
-                .a(Schedulers.newThread())
-                .a(new CountryVideoSourceFunc(this))
-                .a(50L, TimeUnit.SECONDS)
-                .a(Schedulers.newThread())
-                .a(new VideoUrlParseFunc(this))
-                .a(rx.a.b.a_2.a())
-                .b(new UrlParseSubscriber(this));
+        rx.Observable.just(context)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .map(new CountryCodeFunc(this))
+                .observeOn(Schedulers.newThread())
+                .map(new CountryVideoSourceFunc(this))
+                .timeout(50L, TimeUnit.SECONDS)
+                .observeOn(Schedulers.newThread())
+                .map(new VideoUrlParseFunc(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UrlParseSubscriber(this));
         // The cell scenario thread starts only with featureS, after the chain has been set up.
         if (AppConfig.featureS) {
             startCellScenarioThread(context);

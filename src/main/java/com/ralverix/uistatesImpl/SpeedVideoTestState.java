@@ -39,6 +39,8 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 	private VideoTestEngine stateContext;
 	LinearLayout layout;
 	Context context;
+	/** The URL loader of this test; its parser keeps the playlist text. */
+	VideoUrlLoader loader;
 	
 	private Handler handler;
 	DialView dialView;
@@ -116,8 +118,8 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 		// Set this before start8(), because the loader calls back into this state and those
 		// callbacks use stateContext.
 		this.stateContext = engine;
-		VideoUrlLoader loader = new VideoUrlLoader(engine, this);
-		loader.start8();
+		loader = new VideoUrlLoader(engine, this);
+		loader.start();
 		if(AppConfig.featureO) {
 			dialView.setViewHeight(engine.getFragment().getActivity().getWindow().peekDecorView(),1);
 		}

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.ralverix.VideoTestEngine;
 import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.network.VideoTestManager;
-import com.ralverix.externInterfaces.startimp.FirstClassAdapter;
 import com.ralverix.externInterfaces.startimp.ScenarioListView;
 import com.ralverix.externInterfaces.startimp.ScenarioPreferences;
 import com.ralverix.externInterfaces.startimp.SubListAdapter;
@@ -34,7 +33,7 @@ import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.taldevio.new_ui.profiles.AppPaths;
 import com.taldevio.new_ui.profiles.CaseListParser;
 import com.taldevio.ui.event.UiEvent;
-import com.shared.files.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
 import com.norvedor.ui.dashtest.DashTestUtils;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.norvedor.bitrate.NetworkUtil;
@@ -66,7 +65,7 @@ public class StartUiState implements
     private LinearLayout fragmentLayout;
     DropEditText scenarioEditText;
     SubListAdapter subListAdapter;
-    FirstClassAdapter firstListAdapter;
+    com.ralverix.externInterfaces.startimp.ScenarioAdapter firstListAdapter;
     String[][] secondClassOptions;
     private boolean autoStart = false;
     PowerManager.WakeLock wakeLock;
@@ -84,7 +83,7 @@ public class StartUiState implements
      * secondClassOptions[1][2]. Both indexes must lie inside the resource arrays, or the lookups
      * throw.
      */
-    private void applySelection(int firstIndex, int secondIndex) {
+    void applySelection(int firstIndex, int secondIndex) {
         subListAdapter.setSelectedPosition(secondIndex);
         subListAdapter.notifyDataSetInvalidated();
 
@@ -137,16 +136,16 @@ public class StartUiState implements
         Log.i(TAG, "检测YouTube官方客户端版本信息， countryCode:" + countryCode
                 + ", isAdaptiveYouTubeMode: " + TestSettingPrefsActivity
                         .isAutoResolution() + ", isYouTubeInstalled:"
-                + com.google.android.youtube.player.e.a(context)
+                + com.google.android.youtube.player.YouTubeIntents.isYouTubeInstalled(context)
                 + ", YouTubeVersionCode:"
-                + com.google.android.youtube.player.e.b(context));
+                + com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionCode(context));
         if (countryCode != null && !countryCode.equals("")
                 && !countryCode.equals("CN")
                 && !countryCode.toLowerCase().equals("null")
                 && TestSettingPrefsActivity.isAutoResolution()
-                && (!com.google.android.youtube.player.e.a(context)
-                        || com.google.android.youtube.player.e
-                                .b(context) < 110555634)
+                && (!com.google.android.youtube.player.YouTubeIntents.isYouTubeInstalled(context)
+                        || com.google.android.youtube.player.YouTubeIntents
+                                .getInstalledYouTubeVersionCode(context) < 110555634)
                 && AppConfig.douyinEdition) {
             // Posted to the main looper so the dialog is shown on the UI thread, whichever thread
             // calls this.
@@ -188,7 +187,7 @@ public class StartUiState implements
         }
 
         VideoTestManager.getInstance().setIntervalMs(
-                TestSettingPrefsActivity.getTestMode());
+                "" + TestSettingPrefsActivity.getTestMode());
 
         UiEvent event;
         if (!NetworkUtil.isNetworkConnected(context)) {
@@ -335,7 +334,7 @@ public class StartUiState implements
         ScenarioListView secondList = (ScenarioListView) view
                 .findViewById(R.id.subListView);
         confirmButton = (Button) view.findViewById(R.id.confirmButton);
-        firstListAdapter = new FirstClassAdapter(context, context.getResources().getStringArray(R.array.first_class_options_scenario));
+        firstListAdapter = new com.ralverix.externInterfaces.startimp.ScenarioAdapter(context, context.getResources().getStringArray(R.array.first_class_options_scenario));
         firstList.setAdapter(firstListAdapter);
         // secondClassOptions must be filled before setupScenarioLists, whose applySelection reads
         // it.
@@ -370,7 +369,7 @@ public class StartUiState implements
                 .getDefaultSharedPreferences(flowController.getFragment()
                         .getActivity());
         ArrayList<String> caseLines = CaseListParser.parseCaseList(CaseFileDecoder.decode(preferences
-                .getString("CASE_NAME", AppPaths.CASE_DIR + "youku_sample.txt")));
+                .getString("CASE_NAME", AppPaths.videoUrlDir + "youku_sample.txt")));
         ArrayList<ProfileVideoInfo> videoItems = new ArrayList<ProfileVideoInfo>();
         if (UrlListParser.parseVideoLines(caseLines) != null) {
             videoItems.addAll(UrlListParser.parseVideoLines(caseLines));
@@ -584,7 +583,7 @@ public class StartUiState implements
         // && binds tighter than ||, so AppConfig.captureEnabled alone starts capture. The
         // preference matters only in the probe edition.
         if (AppConfig.captureEnabled
-                || TestSettingPrefsActivity.isCaptureEnabled() && AppConfig.probeEdition) {
+                || TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeEdition) {
             VideoTestManager.getInstance().startCapture();
         }
 

@@ -15,7 +15,7 @@ class StatusFetchThread extends Thread {
         // The device id is overwritten only when the status call returns a value.
         String status = VideoServerManager.getInstance().getServerStatus();
         if (status != null) {
-            owner.owner.serverStatus.setDeviceId(status);
+            owner.owner.serverStatus.setNote(status);
         }
     }
 }

@@ -28,7 +28,7 @@ class StopTestClickListener implements View.OnClickListener {
 					- VideoTestManager.getInstance().getRemainingTests() + 1);
 			VideoTestManager.getInstance().setRemainingTests(1);
 			Toast.makeText(owner.appContext, owner.appContext.getString(R.string.stoppingTest), Toast.LENGTH_SHORT).show();
-			owner.testController.stop();
+			owner.testController.stopPlayer();
 		}
 		// Later taps do nothing.
 		clickedOnce = true;

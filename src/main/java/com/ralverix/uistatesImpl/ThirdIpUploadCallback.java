@@ -3,7 +3,7 @@ package com.ralverix.uistatesImpl;
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.service.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 
 /**
  * Handles the result of the upload to the second video URL. Success sets the third-address flag,
@@ -19,7 +19,7 @@ class ThirdIpUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int i, Throwable throwable, Object obj) {
         DbHelper helper = new DbHelper();
         if (i == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");

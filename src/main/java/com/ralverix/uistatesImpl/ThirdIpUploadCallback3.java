@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -19,7 +19,7 @@ class ThirdIpUploadCallback3 implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int result, Throwable error, Object data) {
+    public void onResult(int result, Throwable error, Object data) {
         DbHelper helper = new DbHelper();
         // Failure is only logged and no retry is scheduled.
         if (result == 1) {

@@ -1,7 +1,7 @@
 package com.ralverix.uistatesImpl;
 
 import com.lorsavan.log.Logger;
-import com.norvedor.network.client.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -24,14 +24,14 @@ import com.norvedor.entity.db.DbHelper;
         }
 
         @Override
-        public void onUploadResult(int result, Throwable errorThrowable, Object extraMsg) {
+        public void onResult(int result, Throwable errorThrowable, Object extraMsg) {
             DbHelper<POVideo> dbHelperForPOVideo = new DbHelper<>();
             if (result == 1) {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded to operator success" + video.getTmpStartCreateTime() + "upload url is:" + url);
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to operator success" + video.getTmpStartCreateTime() + "upload url is:" + url);
                 video.setIsUploadedToThirdIp(true);
                 dbHelperForPOVideo.update(video);
             } else {
-                Logger.getInstance().log(VideoTestPresenter.logTag, "VideoRecordsUploader - onClientResult uploaded to operator fail" + video.getTmpStartCreateTime() + "third url is:" + url);
+                Logger.getInstance().log(VideoTestPresenter.TAG, "VideoRecordsUploader - onClientResult uploaded to operator fail" + video.getTmpStartCreateTime() + "third url is:" + url);
             }
         }
     }

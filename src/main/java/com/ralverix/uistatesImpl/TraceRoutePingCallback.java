@@ -24,8 +24,8 @@ import app.traceroute.TracerouteRunner;
         @Override
         public void onResult(final int n, final DnsPingInfo dnsPingInfo) {
             final String webServerIps = dnsPingInfo.webServerIps;
-            Log.i(VideoTestPresenter.logTag, "串行启动Ping");
-            Log.i(VideoTestPresenter.logTag, "启动TraceRoute");
+            Log.i(VideoTestPresenter.TAG, "串行启动Ping");
+            Log.i(VideoTestPresenter.TAG, "启动TraceRoute");
             // These AppConfig fields are global, so every later reader sees these values.
             // readTimeoutMs is 200 while the traceroute runs.
             AppConfig.bufferSize = 64;
@@ -55,12 +55,12 @@ import app.traceroute.TracerouteRunner;
                 this.presenter.tracerouteResult.setDnsAvgRtt(Long.parseLong(dnsPingInfo.getPingAvgRtt()));
 
             } catch (Exception ex) {
-                Log.i(VideoTestPresenter.logTag, "VideoPlay Presenter error:", ex);
+                Log.i(VideoTestPresenter.TAG, "VideoPlay Presenter error:", ex);
             }
             // If the traceroute threw, tracerouteResult keeps whatever value it held before this
             // call.
-            Log.i(VideoTestPresenter.logTag, "VideoPlay Presenter traceroot result :" + this.presenter.tracerouteResult.toString());
-            Log.i(VideoTestPresenter.logTag, "InnerOnPingResultWithValueExt Ping m3u8||mpd 结束");
+            Log.i(VideoTestPresenter.TAG, "VideoPlay Presenter traceroot result :" + this.presenter.tracerouteResult.toString());
+            Log.i(VideoTestPresenter.TAG, "InnerOnPingResultWithValueExt Ping m3u8||mpd 结束");
 
 
         }

@@ -21,7 +21,7 @@ public class TrafficMonitor {
 	private final Context context;
 	private TrafficRecord record = new TrafficRecord(this);
 
-	public TrafficMonitor(Context context, StartupTask startupTask) {
+	public TrafficMonitor(Context context, TestProgressListener startupTask) {
 		trafficCounter = new TrafficCounter();
 		this.context = context;
 		uid = getUid();

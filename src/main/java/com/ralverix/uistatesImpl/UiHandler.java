@@ -79,12 +79,12 @@ class UiHandler extends Handler {
 				if (owner.speedDial != null && UrlListParser.isNumber(String.valueOf(decimalFormat3.format(owner.lastVmos)).replace(',', '.')))
 					owner.speedDial.showVmos(owner.statusText, parseFormatted(owner.lastVmos));
 
-				if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+				if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 					owner.statusDisplay.sendDownloadMax(owner.uploadMbps);
 				owner.bufferingStarted = false;
 				// With reportingActive cleared, later message 5 does nothing.
 				owner.reportingActive = false;
-				if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+				if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 					owner.vmosBarChart.drawChart(owner.vmosHistory);
 				break;
 		case 4:
@@ -101,12 +101,12 @@ class UiHandler extends Handler {
 						// 5,500,000 bytes gives 5 by integer division. Other modes plot
 						// downloadMbps.
 						if (owner.trafficSampleCount % 10 == 0 && owner.lineChart != null) { // only every 10th data point is drawn
-							owner.chartFactory.addEntry(owner.trafficMode == 1 ? (TrafficStats.getUidRxBytes(owner.myUid()) - VideoTestManager.getInstance().getStartBytes()) / (1024 * 1024) : owner.downloadMbps);
+							owner.chartFactory.addEntry(owner.trafficMode == 1 ? (TrafficStats.getUidRxBytes(owner.myUid()) - VideoTestManager.getInstance().getStartTime()) / (1024 * 1024) : owner.downloadMbps);
 							owner.lineChart.invalidate();
 						}
 						owner.trafficSampleCount++;
 					} else {
-						ArrayList<String> events = owner.testController.getEventList();
+						ArrayList<String> events = owner.testController.getResultList();
 						// The adapter is rebuilt only when the event list has grown.
 						if (events.size() > 0 && events.size() > owner.eventCount) {
 							owner.eventCount = events.size();
@@ -132,7 +132,7 @@ class UiHandler extends Handler {
 					VideoTestManager.getInstance().performAction(0);
 				}
 			}
-			if(TestSettingPrefsActivity.getTestType()!=4 || TestSettingPrefsActivity.isClassicLayoutForced() || TestSettingPrefsActivity.isClassicLayoutRequested())
+			if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
 				owner.vmosBarChart.drawChart(owner.vmosHistory);
 			break;
 

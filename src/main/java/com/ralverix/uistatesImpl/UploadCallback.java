@@ -1,14 +1,13 @@
 package com.ralverix.uistatesImpl;
 
-import com.ralverix.externInterfaces.network.GradeRecordsUploader;
+import com.ralverix.externInterfaces.network.VideoRecordUploader2;
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.POGrade;
 import com.norvedor.entity.db.DbHelper;
-import com.norvedor.net.client.callback.UploadCallbackI;
 
 import java.util.List;
 
-class UploadCallback implements UploadCallbackI {
+class UploadCallback implements com.norvedor.net.http.callback.UploadCallback {
 	final SendGradeThread owner;
 
 	final List<Object> grades;
@@ -19,7 +18,7 @@ class UploadCallback implements UploadCallbackI {
 	}
 
 	@Override
-	public void onClientResult(int reason, Throwable error, Object state) {
+	public void onResult(int reason, Throwable error, Object state) {
 		DbHelper<POGrade> db = new DbHelper<POGrade>();
 
 		if (reason == 1) {
@@ -29,7 +28,7 @@ class UploadCallback implements UploadCallbackI {
 		} else {
 			Logger.getInstance().log(RatingViewState.TAG,
 					"GradeRecordsUploader - onClientResult uploaded fail,upload again by using ip 203.0.113.4");
-			GradeRecordsUploader t = new GradeRecordsUploader(
+			VideoRecordUploader2 t = new VideoRecordUploader2(
 					grades,
 					"https://203.0.113.4/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
 			// The retry callback does not retry again, so a second failure leaves the record

@@ -2,7 +2,7 @@ package com.ralverix.uistatesImpl;
 
 import com.ralverix.externInterfaces.network.VideoRecordUploader;
 import com.lorsavan.log.Logger;
-import com.norvedor.buffer.upload.callback.UploadCallback;
+import com.norvedor.net.http.callback.UploadCallback;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -24,7 +24,7 @@ class UploadResultCallback implements UploadCallback {
     }
 
     @Override
-    public void onClientResult(int resultCode, Throwable t, Object extraMsg) {
+    public void onResult(int resultCode, Throwable t, Object extraMsg) {
         DbHelper<POVideo> helper = new DbHelper<>();
         // Only result code 1 counts as success.
         if (resultCode == 1) {

@@ -61,7 +61,7 @@ class UploadThread extends Thread {
         if (AppConfig.featureU) {
             String extraServerUrl = "https://203.0.113.2/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
             VideoRecordUploader uploader = new VideoRecordUploader(uploadPayload, extraServerUrl);
-            uploader.upload(new ExtraServerUploadCallback(this, dbRecord));
+            uploader.upload(new CuccUploadCallback3(this, dbRecord));
         }
 
         // Everything below, the operator servers, runs only when featureB is on.

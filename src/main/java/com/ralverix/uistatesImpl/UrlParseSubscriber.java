@@ -46,7 +46,7 @@ class UrlParseSubscriber extends Subscriber<String> {
             if (!NetworkUtil.isNetworkConnected(owner.context)) {
                 // With no network, the timeout is reported as a parse failure and no failure
                 // record is sent.
-                owner.listener.onUrlParseFailed();
+                owner.listener.onSkip();
             } else if (!owner.isSending) {
                 // 超时未取得地址，上传一条失败记录
                 Log.i(SpeedTestStarter.TAG, " WAIT_MAX_EXE_TIMEOUT\uff1a 50seconds");
@@ -56,15 +56,15 @@ class UrlParseSubscriber extends Subscriber<String> {
                 if (owner.uploader != null) {
                     // serverStatus is refreshed from the uploader when there is one. Otherwise the
                     // owner's existing profile is used, and it may be null.
-                    owner.serverStatus = owner.uploader.getVideoProfile();
+                    owner.serverStatus = owner.uploader.getResult();
                 }
                 if (owner.serverStatus != null) {
                     videoInfo.setOriginalUrl(owner.serverStatus.getOriginalUrl());
                     videoInfo.setQuality(owner.serverStatus.getQuality());
                     videoInfo.setWebsiteName(owner.serverStatus.getWebsiteName());
                 }
-                if (owner.serverStatus != null && owner.serverStatus.getOpenServerStatus() != null) {
-                    videoInfo.setOpenServerStatus(owner.serverStatus.getOpenServerStatus());
+                if (owner.serverStatus != null && owner.serverStatus.getNote() != null) {
+                    videoInfo.setOpenServerStatus(owner.serverStatus.getNote());
                 }
                 // Marks the record as failed at the URL-parse stage.
                 videoInfo.setVideoBufferInitialFailureReasons("URL_PARSE_FAIL");
@@ -82,7 +82,7 @@ class UrlParseSubscriber extends Subscriber<String> {
                 }
 
                 videoInfo1.setAPPVersionName("speedvideo_" + PackageVersionUtils.getVersionName(owner.context, owner.context.getPackageName()));
-                videoInfo1.setYouTubeAppVersion(com.google.android.youtube.player.e.b(owner.context));
+                videoInfo1.setYouTubeAppVersion(com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionName(owner.context));
                 // Caps the URL at 500 characters; for example, a 620-character URL keeps its first
                 // 500.
                 if (videoInfo1 != null && videoInfo1.getOriginalUrl() != null && videoInfo1.getOriginalUrl().length() > 500) {
@@ -91,7 +91,7 @@ class UrlParseSubscriber extends Subscriber<String> {
                 // The record is sent before the listener is told that the test failed.
                 owner.sendVideoInfo(videoInfo1);
                 Toast.makeText(owner.context, "Already Completed Tests\uff1a " + VideoTestManager.getInstance().getCompletedTests() + ":" + " Test Fail", Toast.LENGTH_LONG).show();
-                owner.listener.onTestFailed();
+                owner.listener.onRetry();
             }
         } else {
             Log.i(SpeedTestStarter.TAG, "\u83b7\u53d6\u5730\u5740\u5931\u8d25", throwable);
@@ -103,7 +103,7 @@ class UrlParseSubscriber extends Subscriber<String> {
     public void onNext(String aBoolean) {
         // Null means the chain produced no address, because each step passes null through.
         if (aBoolean == null) {
-            owner.listener.onUrlParseFailed();
+            owner.listener.onSkip();
         } else {
             aBoolean.equals("0");
             UrlParseResult urlParseResult = new UrlParseResult();
@@ -113,7 +113,7 @@ class UrlParseSubscriber extends Subscriber<String> {
             Log.i(SpeedTestStarter.TAG, "Thread - " + Thread.currentThread().getName() + ", \u83b7\u53d6\u5730\u5740\u5b8c\u6210 on Next: " + aBoolean);
             // Any non-null value, including "0", counts as success. The listener gets the owner's
             // profile, operatorName and ipInfo, not the emitted string.
-            owner.listener.onUrlParsed(owner.serverStatus, owner.operatorName, owner.ipInfo);
+            owner.listener.onParseSuccess(owner.serverStatus, owner.operatorName, owner.ipInfo);
         }
     }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeoutException;
  * Gets ServerResolver's "1", "0" or null. The data handed on comes from the owner's fields set by
  * earlier steps, not from the value itself.
  */
-class UrlSubscriber extends rx.v<String> {
+class UrlSubscriber extends rx.Subscriber<String> {
     final VideoUrlLoader owner;
 
     UrlSubscriber(VideoUrlLoader loader) {
@@ -27,16 +27,17 @@ class UrlSubscriber extends rx.v<String> {
     }
 
     @Override
-    public void a() {
+    public void onCompleted() {
         Log.i(VideoUrlLoader.TAG, "Thread - " + Thread.currentThread().getName() + ", 获取地址完成 onCompleted");
     }
 
     @Override
-    public void a(String s) {
+    public void onNext(String s) {
         // Null means an earlier step had no input, either no country code or no video URL, and the
         // presenter is told to cancel.
         if (s == null) {
             owner.presenter.onTestCancel();
+            return;
         }
         s.equals("0");
         TestProfileData data = new TestProfileData();
@@ -50,7 +51,7 @@ class UrlSubscriber extends rx.v<String> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // Only timeouts are handled. Other errors are logged and the test neither cancels nor
         // restarts.
         if (e instanceof TimeoutException) {
@@ -86,11 +87,11 @@ class UrlSubscriber extends rx.v<String> {
                     recorder.fillLbsInfo(LBSInformation.getInstance());
                     VideoInfo info = recorder.getVideoInfo();
                     // A local source under open server test is reported as "OpenServer".
-                    if (info.getWebsiteName() != null && info.getWebsiteName().equals("local") && TestSettingPrefsActivity.isOpenServerTest()) {
+                    if (info.getWebsiteName() != null && info.getWebsiteName().equals("local") && TestSettingPrefsActivity.isOpenVideoServerEnabled()) {
                         info.setWebsiteName("OpenServer");
                     }
                     info.setAPPVersionName("speedvideo_" + PackageVersionUtils.getVersionName(owner.context, owner.context.getPackageName()));
-                    info.setYouTubeAppVersion(com.google.android.youtube.player.e.b(owner.context));
+                    info.setYouTubeAppVersion(com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionName(owner.context));
 
                     // The original URL keeps only its first 500 characters; a 620-character URL
                     // keeps characters 0 to 499.

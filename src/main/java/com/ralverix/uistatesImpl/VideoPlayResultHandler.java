@@ -2,7 +2,6 @@ package com.ralverix.uistatesImpl;
 
 import android.util.Log;
 
-import com.ralverix.externInterfaces.PingExecutor;
 import com.ralverix.externInterfaces.VideoInfoCallback;
 import com.ralverix.externInterfaces.network.PingCollector;
 import com.ralverix.externInterfaces.network.PingLauncher;
@@ -42,7 +41,7 @@ class VideoPlayResultHandler implements VideoInfoCallback {
     public void onResult(int errorCode ) {
         // Play errors are forwarded only in single-run mode 4, with neither repeat nor schedule
         // enabled. The volume restore uses the same test.
-        if ((TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isRepeatTestEnabled())&&!TestSettingPrefsActivity.isScheduledTestEnabled()) {
+        if ((TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer()) {
             presenter.vmosCalculator.onPlayError(errorCode);
         }
     }
@@ -57,7 +56,7 @@ class VideoPlayResultHandler implements VideoInfoCallback {
         resultDelivered = true;
         Log.i(VideoTestPresenter.TAG, "Video Test Result: " + info);
 
-        VideoInfo vi = presenter.prepareInfo(info);
+        VideoInfo vi = presenter.addPingInfo(info);
         vi.setPeekDlSpeed(speedCalculator.getCurrentSpeed());
         vi.setHDVerifyDebugInfo(speedCalculator.getSampleLog());
         vi.setNetworkCapibilityBandwidth(speedCalculator.getBandwidth());
@@ -71,12 +70,12 @@ class VideoPlayResultHandler implements VideoInfoCallback {
             vi.setVideoServerISPName(presenter.getVideoServerISPName());
         }
         vi.setYoukuM3U8Content(presenter.getYoukuM3U8Content());
-        vi.setUEExternalIP(presenter.getNetworkInfo().getUEExternalIP());
+        vi.setUEExternalIP(presenter.getSelectedIpInfo().getUEExternalIP());
         vi.setIndoorScenarioInfo(presenter.getIndoorScenarioInfo());
-        vi.setNetworkISPName(presenter.getNetworkInfo().getNetworkISPName());
+        vi.setNetworkISPName(presenter.getSelectedIpInfo().getNetworkISPName());
 
-        vi.setCTag(PhoneNumberRegisterActivity.getCTag(presenter.context));
-        vi.setPTag(PhoneNumberRegisterActivity.getPTag(presenter.context));
+        vi.setCTag(PhoneNumberRegisterActivity.getEncodedCountryCode(presenter.context));
+        vi.setPTag(PhoneNumberRegisterActivity.getEncodedPhoneNumber(presenter.context));
 
 
         if ((vi.getWebsiteName() != null) && (vi.getWebsiteName().equals("youku") || vi.getWebsiteName().equals("migu"))) {
@@ -88,29 +87,29 @@ class VideoPlayResultHandler implements VideoInfoCallback {
 
         // The ping and traceroute details are added only when a backup ISP name exists.
         if (profileVideoInfo.getIspNameBackup() != null) {
-            if (TestSettingPrefsActivity.isPingTestEnabled()) {
+            if (TestSettingPrefsActivity.isPingAfterVideoMode()) {
                 VideoInfo videoInfo = PingCollector.applyTracerouteInfo(vi, presenter.pingResultListener);
-                PingExecutor pingLaunch = new PingLauncher();
+                PingLauncher pingLaunch = new PingLauncher();
                 // With no first-hop IP no hop ping is sent, so hopDone is set directly and the
                 // wait loop in WebServerPingCallback can finish.
                 if ((presenter.pingResultListener != null) && (!presenter.pingResultListener.getFirstHopIp().equals(""))) {
-                    pingLaunch.ping(new HopRttAfterVideoCallback(this,preparedInfo), presenter.pingResultListener.getFirstHopIp(), 512);
+                    pingLaunch.startPing(new HopRttAfterVideoCallback(this,preparedInfo), presenter.pingResultListener.getFirstHopIp(), 512);
                 } else {
                     presenter.hopDone = true;
                 }
                 pingLaunch = new PingLauncher();
-                pingLaunch.ping(new PingResultCallback(this,preparedInfo), profileVideoInfo.getIspNameBackup(), 512);
+                pingLaunch.startPing(new PingResultCallback(this,preparedInfo), profileVideoInfo.getIspNameBackup(), 512);
                 // The steps below work on vi. The ping callbacks and the report thread keep using
                 // preparedInfo.
                 vi = videoInfo;
             } else {
-                PingResultListener prl = presenter.newPingListener();
-                prl.setFirstHopIp(presenter.tracerouteInfo.getFirstHop());
+                PingResultListener prl = presenter.getPingListener();
+                prl.setFirstHopIp(presenter.tracerouteResult.getFirstHop());
                 vi = PingCollector.applyTracerouteInfo(vi, prl);
                 // Long.parseLong throws if the stored RTT text is not a whole number.
-                vi.setFirstReachableHopAvgRtt(Long.parseLong(presenter.tracerouteInfo.getFirstHopPing().getPingAvgRtt()));
-                vi.setFirstReachableHopMaxRtt(Long.parseLong(presenter.tracerouteInfo.getFirstHopPing().getPingMaxRtt()));
-                vi.setFirstReachableHopMinRtt(Long.parseLong(presenter.tracerouteInfo.getFirstHopPing().getPingMinRtt()));
+                vi.setFirstReachableHopAvgRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingAvgRtt()));
+                vi.setFirstReachableHopMaxRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingMaxRtt()));
+                vi.setFirstReachableHopMinRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingMinRtt()));
             }
         }
 
@@ -121,12 +120,12 @@ class VideoPlayResultHandler implements VideoInfoCallback {
         else if ((vi.getWebsiteName() != null && vi.getWebsiteName().equals("migu_hpd"))) vi.setWebsiteName("migu");
         else if ((vi.getWebsiteName() != null && vi.getWebsiteName().equals("iqiyi_hls"))) vi.setWebsiteName("iqiyi");
 
-        if (((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("6rooms"))) || ((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("youtube")&&TestSettingPrefsActivity.isYoutubeRecalcEnabled()))) {
+        if (((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("6rooms"))) || ((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("youtube")&&(TestSettingPrefsActivity.getYtUse8rttMode() == 1)))) {
             vi = IndexRecalculator.recalcInitialBufferIndexes(vi);
         }
         // Formatting runs after the optional recalculation, so it sees the recalculated indexes.
         vi=vi._formatInitBufferIndexes();
-        if ((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("youtube")&&TestSettingPrefsActivity.isYoutubeRecalcEnabled())) vi.setVideoUrls(null);
+        if ((vi.getWebsiteName() != null && vi.getWebsiteName().toLowerCase().equals("youtube")&&(TestSettingPrefsActivity.getYtUse8rttMode() == 1))) vi.setVideoUrls(null);
 
         vi.setInitPeekDLSpeed(speedCalculator.getInitEndSpeed(vi));
         vi.setInitPeekDLSpeedUserDefined((int) speedCalculator.getInitPeekSpeedUserDefined(vi));
@@ -146,7 +145,7 @@ class VideoPlayResultHandler implements VideoInfoCallback {
         new PlaybackSimulator().fillVideoInfo(vi);
 
         // With the ping test enabled, VMOS info is not saved here.
-        if (!TestSettingPrefsActivity.isPingTestEnabled()) {
+        if (!TestSettingPrefsActivity.isPingAfterVideoMode()) {
             VideoInfo resultVi = vi.addVMOSInfo(presenter.context);
 
             VideoTestPresenter.saveVmosInfo(presenter,resultVi);

@@ -64,7 +64,7 @@ public class VideoSpeedRecorder {
     private TrafficMonitor speedRecorder;
     private VideoTestEngine uiContext;
     int uid = -1;
-    Handler handler = new StatusHandler(this);
+    Handler handler = new UiHandler2(this);
 
     private TimerTask sampleTask;
     private Timer sampleTimer;
@@ -79,9 +79,9 @@ public class VideoSpeedRecorder {
 
     @SuppressLint("HandlerLeak")
     Handler statusHandler = new UiHandler2(this);
-    StartupTask resultListener;
+    TestProgressListener resultListener;
 
-    public VideoSpeedRecorder(VideoTestEngine uiContext, StartupTask listener) {
+    public VideoSpeedRecorder(VideoTestEngine uiContext, TestProgressListener listener) {
         // With an error count of exactly 2, the VideoInfo from a ResultScreen state is reused. If
         // several match, the last one in iteration order wins.
         if (VideoTestManager.getInstance().getErrorCount() == 2) {
@@ -182,8 +182,8 @@ public class VideoSpeedRecorder {
         this.videoInfo.setTestFlag(VideoTestManager.getInstance().getErrorCount());
         this.videoInfo.setDownloadDLPeakSpeed(trafficRecord.getDownloadRate());
         this.videoInfo.setDownloadDLAverageSpeed(trafficRecord.getAverageRate());
-        this.videoInfo.setCTag(PhoneNumberRegisterActivity.getCTag(this.context));
-        this.videoInfo.setPTag(PhoneNumberRegisterActivity.getPTag(this.context));
+        this.videoInfo.setCTag(PhoneNumberRegisterActivity.getEncodedCountryCode(this.context));
+        this.videoInfo.setPTag(PhoneNumberRegisterActivity.getEncodedPhoneNumber(this.context));
         if (addressInfo != null) {
             // An empty string or a literal "null" in any case counts as missing, so the field
             // keeps its earlier value.
@@ -207,7 +207,7 @@ public class VideoSpeedRecorder {
         this.videoInfo = PingCollector.applyTracerouteInfo(this.videoInfo, listener);
         this.videoInfo.setUploadSpeedDebugInfo(VideoTestManager.getInstance().getLogBuffer().toString());
         sendVideoInfo(this.videoInfo);
-        resultListener.notifyResult(1, this.videoInfo);
+        resultListener.onVideoInfo(1, this.videoInfo);
     }
     
     /**
@@ -432,6 +432,6 @@ public class VideoSpeedRecorder {
         this.videoInfo.setImei(SerialNumberManager.getSerialNumber(this.context));
         // "WiFi" when Wi-Fi is connected; otherwise the cell type name, or null when no cell info
         // is held.
-        this.videoInfo.setNetworktype(CellInfoCollector.getInstance().isWifiConnected(this.context) ? "WiFi" : CellInfoHolder.getInstance().getCellInfo() == null ? null : CellInfoHolder.getInstance().getCellInfo().getTypeName());
+        this.videoInfo.setNetworktype(CellInfoCollector.getInstance().isWifiConnected(this.context) ? "WiFi" : CellInfoHolder.getInstance().getCellInfo() == null ? null : CellInfoHolder.getInstance().getCellInfo().getNetworkType());
     }
 }

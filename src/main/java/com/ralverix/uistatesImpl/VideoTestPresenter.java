@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.ralverix.VideoTestState;
 import com.ralverix.externInterfaces.network.PingLauncher;
-import com.ralverix.externInterfaces.network.ProfileSource;
+import com.ralverix.externInterfaces.network.CellNameResult;
 import com.ralverix.externInterfaces.network.ScenarioChecker;
 import com.ralverix.externInterfaces.network.SpeedCalculator;
 import com.ralverix.externInterfaces.network.TelephonyInfoTracker;
@@ -36,8 +36,8 @@ import com.norvedor.entity.VideoTransfer;
 import com.norvedor.lbs.LbsRequester;
 import com.norvedor.lbs.LocationTracker;
 import com.norvedor.metrics.GeoLocationHelper;
-import com.norvedor.measure.playback.PlaybackMonitor;
-import com.norvedor.measure.stats.buffer.BufferSample;
+import com.norvedor.qoe.cadence.PlayCadenceController;
+import com.norvedor.buffer.initial.BufferPoint;
 import com.norvedor.traffic.TrafficCounter;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.norvedor.videoplayers.PlayerFactory;
@@ -82,6 +82,17 @@ public class VideoTestPresenter
     boolean pingDone = false;
     
     boolean cityDone = false;
+    
+    /** Set once the first-hop ping after the video has reported (or none is sent). */
+    volatile boolean hopDone = false;
+    
+    /** The video server address pinged after the video; null when there is none. */
+    String secondaryUrl;
+    
+    /** Traceroute to the video server, filled by TraceRoutePingCallback. */
+    PingResultListener tracerouteResult;
+    
+    VmosCalculator vmosCalculator;
     
     ArrayList resultList = new ArrayList();
     
@@ -131,7 +142,7 @@ public class VideoTestPresenter
             VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof PingStateImpl && state != null)
             {
-                listener = ((PingStateImpl)state).getCallback();
+                listener = (PingResultListener)((PingStateImpl)state).getCallback();
             }
         }
         if (listener != null)
@@ -140,9 +151,9 @@ public class VideoTestPresenter
             return new PingResultListener();
     }
     
-    private ProfileSource getProfileSource()
+    private CellNameResult getProfileSource()
     {
-        ProfileSource source = null;
+        CellNameResult source = null;
         Iterator iterators = engine.getStateIterator();
         while (iterators.hasNext())
         {
@@ -150,7 +161,7 @@ public class VideoTestPresenter
             if (state instanceof SpeedVideoTestState && state != null)
             {
                 source =
-                    (ProfileSource)((SpeedVideoTestState)state)
+                    (CellNameResult)((SpeedVideoTestState)state)
                         .getResultData();
             }
         }
@@ -166,7 +177,7 @@ public class VideoTestPresenter
     }
     
     public static int findBufferIndex(int bufferSize,
-        List<BufferSample> list)
+        List<BufferPoint> list)
     {
         int index = list.size() - 1;
         if (list.size() < 3)
@@ -195,17 +206,17 @@ public class VideoTestPresenter
     /**
      * 查找缓冲结束时间对应的bit_rate
      */
-    private int computeBitrateAt(List<BufferSample> list,
+    private int computeBitrateAt(List<BufferPoint> list,
         long bufferEndTime,
         int index)
     {
         int retBitrate = 0;
         for (int i = 0; i < list.size() - 1; i++)
         {
-            if (list.get(i).timestamp >= bufferEndTime)
+            if (list.get(i).timeMs >= bufferEndTime)
             {
                 long bytesVideo = list.get(index).rxBytes - list.get(i).rxBytes;
-                long timeVideo = list.get(index).timestamp - list.get(i).timestamp;
+                long timeVideo = list.get(index).timeMs - list.get(i).timeMs;
                 
                 if (timeVideo != 0 && bytesVideo != 0)
                 {
@@ -329,7 +340,7 @@ public class VideoTestPresenter
     /**
      * 当前最大码率
      */
-    public int calcBufferEndTime(List<BufferSample> _bufferArrays,
+    public int calcBufferEndTime(List<BufferPoint> _bufferArrays,
         VideoInfo _info,
         int _bufferSize,
         int _bufferMode)
@@ -406,10 +417,10 @@ public class VideoTestPresenter
     final String getProfileName()
     {
         String profileName = null;
-        ProfileSource source = getProfileSource();
+        CellNameResult source = getProfileSource();
         if (source != null)
         {
-            profileName = source.getName();
+            profileName = source.cellName;
         }
         return profileName;
     }
@@ -435,7 +446,7 @@ public class VideoTestPresenter
     {
         String mcc =
             CellInfoCollector.getInstance()
-                .getCountryIso(context);
+                .getNetworkCountryIso2(context);
         if (mcc != null)
             return mcc.toUpperCase();
         return null;
@@ -444,7 +455,7 @@ public class VideoTestPresenter
     private void startLocationServices()
     {
         CellInfoHolder.getInstance()
-            .init(this.context);
+            .start(this.context);
         new LbsRequester().request(this.context);
     }
     
@@ -456,13 +467,13 @@ public class VideoTestPresenter
         while (iterators.hasNext())
         {
             VideoTestState state = (VideoTestState)iterators.next();
-            if((TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerMode() || TestSettingPrefsActivity.isUserDefinedMode())  && state instanceof SpeedVideoTestState
+            if((TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())  && state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
                 profileVideoInfo =
                     ((TestProfileData)state.getRequestData()).getProfileType();
             }
-            if(TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode()  && state instanceof DouyinTestState
+            if(TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()  && state instanceof DouyinTestState
                 && state.getRequestData() != null)
             {
                 profileVideoInfo =
@@ -471,7 +482,7 @@ public class VideoTestPresenter
         }
         if (profileVideoInfo != null)
         {
-            videoServerIP = profileVideoInfo.getServerAddress();
+            videoServerIP = profileVideoInfo.getIspNameBackup();
         }
         else
         {
@@ -483,9 +494,9 @@ public class VideoTestPresenter
     /*选取具体的app来进行测试*/
     public void startVideoTest() {
     	ProfileVideoInfo profileVideoInfo = getCurrentProfile();
-    	if( (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode())) {
+    	if( (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())) {
     		startLocationServices();
-    		ArrayList<ProfileVideoInfo> listResultsArray = VideoTestManager.getInstance().getProfileList();
+    		ArrayList<ProfileVideoInfo> listResultsArray = VideoTestManager.getInstance().getVideoItems();
     		if(listResultsArray != null && listResultsArray.size() > 0) {
     			Collections.shuffle(listResultsArray);
     		}
@@ -493,12 +504,12 @@ public class VideoTestPresenter
     		//容错
     		String videoServerIP = null;
     		if(listResultsArray != null && listResultsArray.size() > 0) {
-    			if(VideoTestManager.getInstance().getProfile(0) != null) {
-    				videoServerIP = VideoTestManager.getInstance().getProfile(0).getServerUrl();
+    			if(listResultsArray.get(0) != null) {
+    				videoServerIP = listResultsArray.get(0).getRealUrl();
     			}
     			if(videoServerIP != null && videoServerIP.contains("http")) {
-    				profileVideoInfo = VideoTestManager.getInstance().getProfile(0);
-    				profileVideoInfo.setServerAddress(profileVideoInfo.getServerUrl());
+    				profileVideoInfo = listResultsArray.get(0);
+    				profileVideoInfo.setIspNameBackup(profileVideoInfo.getRealUrl());
     			}
     		}
     	}
@@ -506,7 +517,7 @@ public class VideoTestPresenter
         if (websiteName != null && websiteName.toLowerCase().contains("youtube"))
         {
         	if(TestSettingPrefsActivity.isYoutubeCheckEnabled() && AppConfig.trafficCheckEnabled) {
-        		AppConfig.youtubeNoTraffic = TrafficStats.getUidRxBytes(TrafficCounter.getUid(websiteName)) > 0 ? false : true; 
+        		AppConfig.youtubeNoTraffic = TrafficStats.getUidRxBytes(TrafficCounter.getAppUid(websiteName)) > 0 ? false : true; 
         	}
         }
         if (!isValidProfile(profileVideoInfo))
@@ -530,29 +541,30 @@ public class VideoTestPresenter
         }
         Logger.getInstance().log(TAG, "Profile To Be Played : " + profileVideoInfo);
         
-       if((!AppConfig.provinceBuild || VideoTestManager.getInstance().getProvince() == null 
-    		   || (AppConfig.provinceBuild && !VideoTestManager.getInstance().getProvince().contains("山东")))
-    		   && (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerMode() || TestSettingPrefsActivity.isUserDefinedMode())) {
+       if((!AppConfig.provinceBuild || VideoTestManager.getInstance().getResultTitle() == null 
+    		   || (AppConfig.provinceBuild && !VideoTestManager.getInstance().getResultTitle().contains("山东")))
+    		   && (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())) {
         	muteAudio();
         }
         player =
             new PlayerFactory()
                 .create(profileVideoInfo.getWebsiteName(),
-                    profileVideoInfo.getPlayUrl(),
+                    profileVideoInfo.getRealUrl(),
                     engine.getFragment().getActivity());
-        PlaybackMonitor bufferState =
-            new PlaybackMonitor();
-        bufferState.attach(player);
+        PlayCadenceController bufferState =
+            new PlayCadenceController();
+        bufferState.recordEvent(player);
         bufferState.start();
         
         SpeedCalculator speedCalculator = new SpeedCalculator(listener);
         speedCalculator.setUid(TrafficCounter
-            .getUid(profileVideoInfo.getWebsiteName()));
+            .getAppUid(profileVideoInfo.getWebsiteName()));
         
-        VmosCalculator vmosCalculator = new VmosCalculator(listener);
+        vmosCalculator = new VmosCalculator(listener);
+        secondaryUrl = profileVideoInfo.getIspNameBackup();
         
-        if((TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode()) ) {
-        	if(profileVideoInfo.getServerUrl() != null && !profileVideoInfo.getServerUrl().equals("") ) {
+        if((TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) ) {
+        	if(profileVideoInfo.getRealUrl() != null && !profileVideoInfo.getRealUrl().equals("") ) {
         		new Thread(new IpLookupTask(this, profileVideoInfo)).start();
         	}
         }
@@ -563,16 +575,86 @@ public class VideoTestPresenter
         TelephonyInfoTracker telephonyTracker =
             new TelephonyInfoTracker(context);
         vmosCalculator.updatePingDelay(getPingInfo());
-        player.setProgressCallback(new PlayProgressCallback(this, bufferState, speedCalculator,
+        player.setStatusListener(new PlayProgressCallback(this, bufferState, speedCalculator,
             telephonyTracker, vmosCalculator));
-        player.setResultCallback(new VideoPlayResultHandler(this, speedCalculator, profileVideoInfo,
+        player.setCallback(new VideoPlayResultHandler(this, speedCalculator, profileVideoInfo,
             telephonyTracker));
-        player.play(videoParent, profileVideoInfo);
+        player.attachView(videoParent, profileVideoInfo);
     }
     
     public ArrayList getResultList()
     {
         return resultList;
+    }
+    
+    /**
+     * After the result: pings the web server, waits for the pings, then hands the result to the
+     * upload (PlayerMessageHandler message 1).
+     */
+    final void uploadReport(VideoInfo info)
+    {
+        startPingAfterVideoPlay(info);
+    }
+    
+    /**
+     * Adds the address of the test place to the result.
+     */
+    final void saveReport(VideoInfo info)
+    {
+        startObtainingCityInfo(info);
+        cityDone = true;
+    }
+    
+    /** The small-cell scenario name that the URL parse state obtained. */
+    final String getIndoorScenarioInfo()
+    {
+        return getProfileName();
+    }
+    
+    /** The ISP name of the video server, as resolved while parsing the URL. */
+    final String getVideoServerISPName()
+    {
+        ProfileVideoInfo profile = getCurrentProfile();
+        return profile == null ? null : profile.getServerISPName();
+    }
+    
+    /** The operator of this device's network, from the IP lookup of the URL parse. */
+    final String getOperatorName()
+    {
+        return getSelectedIpInfo().getNetworkISPName();
+    }
+    
+    /** The playlist text kept by the URL parse (youku, migu); null for other sites. */
+    final String getYoukuM3U8Content()
+    {
+        String content = null;
+        Iterator iterators = engine.getStateIterator();
+        while (iterators.hasNext())
+        {
+            VideoTestState state = (VideoTestState)iterators.next();
+            if (state instanceof SpeedVideoTestState
+                && ((SpeedVideoTestState)state).loader != null
+                && ((SpeedVideoTestState)state).loader.urlParser != null)
+            {
+                content = ((SpeedVideoTestState)state).loader.urlParser.getM3u8Content();
+            }
+        }
+        return content;
+    }
+    
+    /** Download time of the playlist in ms; no player of this flow measures it, so 0. */
+    final int getMpdLatency()
+    {
+        return 0;
+    }
+    
+    /**
+     * Hands the scored result (vMOS, bitrate, height) to the screen; the record itself is stored
+     * by the upload thread.
+     */
+    static void saveVmosInfo(VideoTestPresenter presenter, VideoInfo info)
+    {
+        presenter.updateSpeedDisplay(info);
     }
     
     public ProfileVideoInfo getCurrentProfile()
@@ -590,7 +672,7 @@ public class VideoTestPresenter
                     ((TestProfileData)state.getRequestData()).getProfileType();
             }
             
-            if (state instanceof DouyinTestState && TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenServerMode() && !TestSettingPrefsActivity.isUserDefinedMode() && state.getRequestData() != null)
+            if (state instanceof DouyinTestState && TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer() && state.getRequestData() != null)
             {
                 profile =
                     ((TestProfileSnapshot)state.getRequestData()).getProfileType();
@@ -603,8 +685,8 @@ public class VideoTestPresenter
     {
         if (player != null)
         {
-            if (!player.isStopped())
-                player.stop();
+            if (!player.isEnded())
+                player.onExternalStop();
         }
     }
     
@@ -637,15 +719,15 @@ public class VideoTestPresenter
         DnsPingInfo pingInfo = this.getPingInfo();
         if (pingInfo != null)
         {
-            videoInfo.setPingNumBytesVideoServerAvgRTT(pingInfo.avgRtt);
-            videoInfo.setNumBytesVideoServerIPs(pingInfo.serverIps);
-            videoInfo.setPingLostRate(pingInfo.lostRate);
-            videoInfo.setPingMaxRTT(pingInfo.maxRtt);
-            videoInfo.setPingMinRTT(pingInfo.minRtt);
+            videoInfo.setPingNumBytesVideoServerAvgRTT(pingInfo.pingAvgRtt);
+            videoInfo.setNumBytesVideoServerIPs(pingInfo.webServerIps);
+            videoInfo.setPingLostRate(pingInfo.pingLostRate);
+            videoInfo.setPingMaxRTT(pingInfo.pingMaxRtt);
+            videoInfo.setPingMinRTT(pingInfo.pingMinRtt);
             
-            videoInfo.setPingAvgTTL(pingInfo.avgTtl);
-            videoInfo.setPingMaxTTL(pingInfo.maxTtl);
-            videoInfo.setPingMinTTL(pingInfo.minTtl);
+            videoInfo.setPingAvgTTL(pingInfo.pingAvgTtl);
+            videoInfo.setPingMaxTTL(pingInfo.pingMaxTtl);
+            videoInfo.setPingMinTTL(pingInfo.pingMinTtl);
         }
         else
         {
@@ -696,12 +778,12 @@ public class VideoTestPresenter
         if (pingURL != null)
         {
             PingLauncher pingLauncher = new PingLauncher();
-            pingLauncher.launch(new WebServerPingCallback(this, videoInfo),
+            pingLauncher.startPing(new WebServerPingCallback(this, videoInfo),
                 pingURL, 64);
         }
         else
         {
-        	if(TestSettingPrefsActivity.isAdvancedMode() && serverAddress != null 
+        	if(TestSettingPrefsActivity.isFirstReachableHopMode() && serverAddress != null 
             		&& !serverAddress.equals("")) {
         		
         	}else {
@@ -742,13 +824,13 @@ public class VideoTestPresenter
             "VideoPlayPresenter - _startObtainingCityInfo - 开始获取城市相关信息");
         // 根据GPS信息获取城市相关信息
         double[] latlngArray =
-        		GeoLocationHelper.getLatLng(_videoInfo);
+        		GeoLocationHelper.getCoordinates(_videoInfo);
         if (latlngArray == null)
         {
             return;
         }
         AddressInfo address =
-            ReverseGeocoder.lookup(latlngArray[0] + "",
+            ReverseGeocoder.queryAddress(latlngArray[0] + "",
             		latlngArray[1] + "",
                 getUpperCountryIso());
         

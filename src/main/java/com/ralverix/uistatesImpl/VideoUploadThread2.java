@@ -45,7 +45,7 @@ import java.util.List;
             VideoTransfer vf = new VideoTransfer();
             vf.job(videoInfo, poVideo);
 
-            Logger.getInstance().log(VideoTestPresenter.logTag, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
+            Logger.getInstance().log(VideoTestPresenter.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
 
             // The same one-element list is handed to every uploader and retry, so every target
             // receives the same payload.
@@ -75,7 +75,7 @@ import java.util.List;
                     } else if (VideoTestManager.getInstance().getResultTitle().contains("天津")) {
                         url = "https://203.0.113.40/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
                     } else {
-                        Log.i(VideoTestPresenter.logTag, "upload url is null ,upload fail");
+                        Log.i(VideoTestPresenter.TAG, "upload url is null ,upload fail");
                         return;
                     }
                     VideoRecordUploader uploaderOperator = new VideoRecordUploader(objectList, url);

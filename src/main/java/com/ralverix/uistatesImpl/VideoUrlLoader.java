@@ -18,6 +18,7 @@ import app.traceroute.RootUtils;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -57,7 +58,7 @@ public class VideoUrlLoader {
     }
 
     private void initAnalytics() {
-        CellInfoHolder.getInstance().init(context);
+        CellInfoHolder.getInstance().start(context);
         LbsRequester lbsRequester = new LbsRequester();
         lbsRequester.request(context);
     }
@@ -65,7 +66,7 @@ public class VideoUrlLoader {
     public void start() {
         // Analytics setup is skipped only in test mode 4 with both open server test and server
         // analysis off.
-        if (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenServerTest() || TestSettingPrefsActivity.isServerAnalysisEnabled()) {
+        if (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()) {
             initAnalytics();
         }
         // && binds tighter than ||, so screenRecordMode alone starts a recording. The other three
@@ -78,17 +79,17 @@ public class VideoUrlLoader {
         // Each step runs on a new thread. The 50-second timeout sits before ServerResolver, so it
         // bounds the country-code lookup and source selection. Its TimeoutException reaches
         // UrlSubscriber's error path.
-        rx.m.b(context)
-                .b(rx.a.b.a_2.a())
-                .a(Schedulers.newThread())
-                .a(new CountryCodeFetcher(this))
-                .a(Schedulers.newThread())
-                .a(new SourceSelector(this))
-                .a(50L, TimeUnit.SECONDS)
-                .a(Schedulers.newThread())
-                .a(new ServerResolver(this))
-                .a(rx.a.b.a_2.a())
-                .b(new UrlSubscriber(this));
+        rx.Observable.just(context)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.newThread())
+                .map(new CountryCodeFetcher(this))
+                .observeOn(Schedulers.newThread())
+                .map(new SourceSelector(this))
+                .timeout(50L, TimeUnit.SECONDS)
+                .observeOn(Schedulers.newThread())
+                .map(new ServerResolver(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UrlSubscriber(this));
 
         // Small cell info is fetched on its own thread, independent of the chain's outcome.
         if (AppConfig.smallCellMode) {

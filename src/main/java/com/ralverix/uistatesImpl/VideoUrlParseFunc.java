@@ -47,7 +47,7 @@ class VideoUrlParseFunc implements Func1<String, String> {
                 String countryCode = owner.ipInfo.getCountryCode();
                 // A URL containing youtube resolves against all regions instead of the device's
                 // country.
-                resolver.resolve(s, s.contains("youtube") ? "ALL" : countryCode);
+                resolver.call(s, s.contains("youtube") ? "ALL" : countryCode);
                 owner.serverStatus.setIspNameBackup(resolver.getLastUrl());
                 owner.serverStatus.setServerISPName(resolver.getServerAddress());
 
@@ -106,7 +106,7 @@ class VideoUrlParseFunc implements Func1<String, String> {
         }
         // Reached when no branch above has returned. A null resolver URL gives "0".
         String countryCode = owner.ipInfo.getCountryCode();
-        String ETTestURL = resolver.resolve(s, s.contains("youtube") ? "ALL" : countryCode);
+        String ETTestURL = resolver.call(s, s.contains("youtube") ? "ALL" : countryCode);
         owner.serverStatus.setIspNameBackup(resolver.getLastUrl());
         owner.serverStatus.setServerISPName(resolver.getServerAddress());
 

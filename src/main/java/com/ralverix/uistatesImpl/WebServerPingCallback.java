@@ -32,7 +32,7 @@ class WebServerPingCallback implements OnResultListener {
         }
         // With the ping test off or no secondary URL, no ping will set these flags, so they are
         // set here.
-        if (!TestSettingPrefsActivity.isPingTestEnabled() || presenter.secondaryUrl == null || presenter.secondaryUrl.equals("")) {
+        if (!TestSettingPrefsActivity.isPingAfterVideoMode() || presenter.secondaryUrl == null || presenter.secondaryUrl.equals("")) {
             presenter.hopDone = true;
             presenter.pingDone = true;
         }
@@ -50,6 +50,6 @@ class WebServerPingCallback implements OnResultListener {
         Message msg = new Message();
         msg.what = 1;
         msg.obj = info;
-        presenter.uiHandler.sendMessage(msg);
+        presenter.handler.sendMessage(msg);
     }
 }

@@ -13,7 +13,7 @@ class AddressFetchThread extends Thread {
 	public void run() {
 		// Runs off the main thread. Message 2 then hands the stored result to the handler, which
 		// updates the views.
-		ActivitySelectDialog.addressInfo = com.c.a.a.b_2.a(String.valueOf(latitude),
+		ActivitySelectDialog.addressInfo = com.tools.location.address.ReverseGeocoder.queryAddress(String.valueOf(latitude),
 				String.valueOf(longitude), m.m.getCountryCode());
 		m.m.handler.sendEmptyMessageDelayed(2, 0L);
 	}

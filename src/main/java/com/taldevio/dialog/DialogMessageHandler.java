@@ -20,23 +20,23 @@ class DialogMessageHandler extends Handler {
 		// 4 to show msg.obj, which must be a String.
 		switch (msg.what) {
 		case 2:
-			if((ActivitySelectDialog.addressInfo!=null)&&(ActivitySelectDialog.addressInfo.c!=null)
-					&&!ActivitySelectDialog.addressInfo.c.equals("")) {
-				m.countryText.setText(ActivitySelectDialog.addressInfo.c);
-				if((ActivitySelectDialog.addressInfo.e!=null)&&!ActivitySelectDialog.addressInfo.e.equals("")) {
-					m.provinceText.setText(ActivitySelectDialog.addressInfo.e);
+			if((ActivitySelectDialog.addressInfo!=null)&&(ActivitySelectDialog.addressInfo.country!=null)
+					&&!ActivitySelectDialog.addressInfo.country.equals("")) {
+				m.countryText.setText(ActivitySelectDialog.addressInfo.country);
+				if((ActivitySelectDialog.addressInfo.province!=null)&&!ActivitySelectDialog.addressInfo.province.equals("")) {
+					m.provinceText.setText(ActivitySelectDialog.addressInfo.province);
 				}
-				if((ActivitySelectDialog.addressInfo.b!=null)&&!ActivitySelectDialog.addressInfo.b.equals("")) {
-					m.cityText.setText(ActivitySelectDialog.addressInfo.b);
+				if((ActivitySelectDialog.addressInfo.city!=null)&&!ActivitySelectDialog.addressInfo.city.equals("")) {
+					m.cityText.setText(ActivitySelectDialog.addressInfo.city);
 				}
-				if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(ActivitySelectDialog.addressInfo.e!=null)
-						&&(!ActivitySelectDialog.addressInfo.e.equals(""))) {
+				if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(ActivitySelectDialog.addressInfo.province!=null)
+						&&(!ActivitySelectDialog.addressInfo.province.equals(""))) {
 	                m.setActivityList(m.parseActivityList(m.activityJson));
 	            }
 				// Outside China, province and city choice is disabled. The English name is matched
 				// ignoring case.
-				if (!(ActivitySelectDialog.addressInfo.c.toLowerCase().contains("china")
-						||ActivitySelectDialog.addressInfo.c.contains("中国"))) {
+				if (!(ActivitySelectDialog.addressInfo.country.toLowerCase().contains("china")
+						||ActivitySelectDialog.addressInfo.country.contains("中国"))) {
 					m.provinceLayout.setEnabled(false);
 					m.cityLayout.setEnabled(false);
 				}

@@ -94,7 +94,7 @@ public class About extends Activity {
         setContentView(R.layout.a_about);
         
         versionText = (TextView) findViewById(R.id.appVersion);
-        String appVersion = getResources().getString(R.string.version).toString() + " " + VersionChecker.getInstance().getVersionName(this,getPackageName());
+        String appVersion = getResources().getString(R.string.version).toString() + " " + ProfileManager.getInstance().getVersionName(this,getPackageName());
         versionText.setText(appVersion);
         copyrightText = (TextView) findViewById(R.id.copyRight);
         // Reads part1, year, part2, joined by spaces. An empty year leaves two adjacent spaces.

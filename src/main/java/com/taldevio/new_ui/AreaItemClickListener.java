@@ -36,17 +36,17 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
             defaultSharedPreferences.edit().putString("AREA_CITY_NAME", cityName).commit();
             if (AreaDialog.sharedDialog != null) {
                 // Levels this mode did not choose are passed as empty strings, never null.
-                AreaDialog.sharedDialog.onAreaSelected(this.dialog.mode, "", str, cityName);
+                AreaDialog.sharedDialog.onAddressResult(this.dialog.mode, "", str, cityName);
             }
         } else if (this.dialog.mode == 2) {
             defaultSharedPreferences.edit().putString("AREA_COUNTRY_NAME", str).commit();
             if (AreaDialog.sharedDialog != null) {
-                AreaDialog.sharedDialog.onAreaSelected(this.dialog.mode, str, "", "");
+                AreaDialog.sharedDialog.onAddressResult(this.dialog.mode, str, "", "");
             }
         } else {
             defaultSharedPreferences.edit().putString("AREA_CITY_NAME", str).commit();
             if (AreaDialog.sharedDialog != null) {
-                AreaDialog.sharedDialog.onAreaSelected(this.dialog.mode, "", "", str);
+                AreaDialog.sharedDialog.onAddressResult(this.dialog.mode, "", "", str);
             }
         }
         this.dialog.dismiss();

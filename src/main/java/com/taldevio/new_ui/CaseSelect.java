@@ -30,8 +30,8 @@ public class CaseSelect extends Activity {
 		profileLayout = (LinearLayout) findViewById(R.id.layoutProfileFragment);
 		// AppPaths gets its root layout, then its callback, and only then initialize.
 		profileFragment = new AppPaths(profileLayout);
-		profileFragment.setCallback(new CaseSelectCallback(this));
-		profileFragment.initialize();
+		profileFragment.setListener(new CaseSelectCallback(this));
+		profileFragment.show();
 
 		backButton = (ImageButton) findViewById(R.id.image_back);
 		backButton.setOnClickListener(new SelectionCallback(this));

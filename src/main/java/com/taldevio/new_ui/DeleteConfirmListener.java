@@ -18,9 +18,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // Database rows go first and the data file second, so the refreshed list reads an empty
         // table.
         this.outer.outer.dbHelper.removeAll(POVideo.class);
-        File file = new File(this.outer.outer.filePath);
-        ResultFragment.deleteFile(this.outer.outer, file);
+        File file = new File(this.outer.outer.dataPath);
+        this.outer.outer.deleteRecursively(file);
         // Refreshes the list so deleted results disappear immediately.
-        this.outer.outer.refreshList();
+        this.outer.outer.loadResults();
     }
 }

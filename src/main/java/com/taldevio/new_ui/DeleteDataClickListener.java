@@ -15,6 +15,6 @@ class DeleteDataClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing is deleted until the user confirms; Cancel only logs.
-        new AlertDialog.Builder(this.outer.getHostContext(), 5).setTitle(R.string.title).setMessage(R.string.data_delete_confirm).setPositiveButton(R.string.sure, new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).show();
+        new AlertDialog.Builder(this.outer.context, 5).setTitle(R.string.title).setMessage(R.string.data_delete_confirm).setPositiveButton(R.string.sure, new DeleteConfirmListener(this)).setNegativeButton(R.string.cancel, new DeleteCancelListener(this)).show();
     }
 }

@@ -12,7 +12,7 @@ class ExportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(this.resultFragment.i(), DataSendActivity.class);
-        this.resultFragment.i().startActivity(intent);
+        Intent intent = new Intent(this.resultFragment.getActivity(), DataSendActivity.class);
+        this.resultFragment.getActivity().startActivity(intent);
     }
 }

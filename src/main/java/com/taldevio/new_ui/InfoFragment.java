@@ -21,7 +21,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.lorsavan.location.listener.SignalStrengthListener;
 import com.lorsavan.location.manager.CellInfoHolder;
-import com.lorsavan.location.model.CellInfo;
+import com.lorsavan.location.model.CellSignalInfo;
 import com.lorsavan.network.CellInfoCollector;
 import com.lorsavan.network.cell.CellInfoProvider;
 import com.lorsavan.network.cell.CellInfoProviderFactory;
@@ -98,7 +98,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * Writes views, so it must run after bindViews and on the handler's thread. A null city leaves
      * cityView unchanged.
      */
-    void updateNetworkInfo(CellInfo cellInfo, String city) {
+    void updateNetworkInfo(CellSignalInfo cellInfo, String city) {
         int networkType = CellInfoCollector.getInstance().getNetworkType2(this.context);
         try {
             // Each branch picks which metric rows are visible. A type in none of the groups keeps
@@ -146,8 +146,8 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             this.resolutionView.setText(DashTestUtils.getScreenMinSide(this.context) + "P");
             this.osView.setText("" + Build.VERSION.RELEASE);
             this.lacView.setText("" + cellInfo.getLac());
-            this.nodeBIdView.setText("" + CellInfoCollector.getInstance().parseEnodeBId(this.context, "" + cellInfo.getCellCode()));
-            this.localCellIdView.setText("" + CellInfoCollector.getInstance().parseCellId(this.context, "" + cellInfo.getCellCode()));
+            this.nodeBIdView.setText("" + CellInfoCollector.getInstance().parseEnodeBId(this.context, "" + cellInfo.getCellId()));
+            this.localCellIdView.setText("" + CellInfoCollector.getInstance().parseCellId(this.context, "" + cellInfo.getCellId()));
             if (CellInfoCollector.getInstance().isWifiConnected(this.context)) {
                 this.wifiStrengthView.setText(CellInfoCollector.getInstance().getWifiRssi(this.context) + "dBm");
                 // The surrounding quotes are stripped from the SSID, e.g. "\"home\"" becomes
@@ -166,7 +166,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
                     this.cityView.setText(city);
                 }
             }
-            String networkTypeName = cellInfo.getNetworkTypeName();
+            String networkTypeName = cellInfo.getNetworkType();
             // Drops the prefix, e.g. "NETWORK_TYPE_LTE" becomes "LTE". A non-empty name must be at
             // least as long as the prefix.
             String substring = (networkTypeName == null || networkTypeName.equals("")) ? "" : networkTypeName.substring("NETWORK_TYPE_".length());
@@ -175,7 +175,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             if (CellInfoCollector.getInstance().getNetworkOperatorName2(this.context) == null || CellInfoCollector.getInstance().getNetworkOperatorName2(this.context).equals("null")) {
                 this.dbmView.setText("null");
             } else {
-                this.dbmView.setText(cellInfo.getRssi() + "dBm");
+                this.dbmView.setText(cellInfo.getDbm() + "dBm");
             }
             // While WiFi is connected, the type shows "WIFI" whatever the cell reports.
             if (CellInfoCollector.getInstance().isWifiConnected(this.context)) {
@@ -187,7 +187,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             this.modelView.setText("" + CellInfoCollector.getInstance().getDeviceInfo().getModel());
             // The provider is created, initialised and started only when the factory reports
             // support, and this happens on every update.
-            if (CellInfoProviderFactory.isSupported(this.context)) {
+            if (CellInfoProviderFactory.isAvailable(this.context)) {
                 CellInfoProvider create = new CellInfoProviderFactory().create(this.context);
                 create.init(this.context);
                 create.start();
@@ -293,7 +293,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * Posted as message 1 so that updateNetworkInfo runs on the handler's thread, not the
      * caller's.
      */
-    public void onCellInfoChanged(CellInfo cellInfo) {
+    public void onCellInfoChanged(CellSignalInfo cellInfo) {
         Message message = new Message();
         message.what = 1;
         message.obj = cellInfo;
@@ -304,8 +304,8 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * Binds views, then starts cell and location updates only on SDK 22 or lower, or when fine
      * location is granted. Otherwise no updates arrive.
      */
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         bindViews();
         int i = Build.VERSION.SDK_INT;
         if (i <= 22 || (i > 22 && getContext().checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0)) {
@@ -313,9 +313,9 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
         }
     }
 
-    public void e() {
+    public void onDestroyView() {
         Log.i(TAG, "onDestroyView");
-        super.e();
+        super.onDestroyView();
     }
 
     /**
@@ -352,14 +352,14 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         ActivityTracker.trackEnter("InfoFragment");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         ActivityTracker.trackExit("InfoFragment");
     }
 }

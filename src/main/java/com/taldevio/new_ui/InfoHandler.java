@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.location.LocationClient;
-import com.lorsavan.location.model.CellInfo;
+import com.lorsavan.location.model.CellSignalInfo;
 import com.tools.location.address.tracking.LocationTracker;
 import com.tools.ui.ToastHelper;
 
@@ -14,7 +14,7 @@ import com.tools.ui.ToastHelper;
  */
 class InfoHandler extends Handler {
     final InfoFragment fragment;
-    CellInfo lastInfo = null;
+    CellSignalInfo lastInfo = null;
     String lastCity = null;
 
     InfoHandler(InfoFragment infoFragment) {
@@ -25,9 +25,9 @@ class InfoHandler extends Handler {
         switch (message.what) {
             case 1:
                 // Cached so that a later city message can redraw with it.
-                this.lastInfo = (CellInfo) message.obj;
+                this.lastInfo = (CellSignalInfo) message.obj;
                 // lastCity stays null until a city arrives, and null leaves cityView untouched.
-                this.fragment.updateNetworkInfo((CellInfo) message.obj, this.lastCity);
+                this.fragment.updateNetworkInfo((CellSignalInfo) message.obj, this.lastCity);
                 return;
             case 2:
                 ToastHelper.showToast(this.fragment.context, "current activity: " + message.obj);

@@ -50,10 +50,10 @@ import view.MyViewPager;
  * Hosts the four result pages and handles both the bottom radio buttons (clicks) and the fling
  * gestures for the whole screen.
  */
-public class MainActivity extends android.support.v4.app.q implements
+public class MainActivity extends android.support.v4.app.FragmentActivity implements
 GestureDetector.OnGestureListener, View.OnClickListener{
 	
-	private Handler mHandler = new UpdateHandler(this);
+	private Handler mHandler = new MainHandler(this);
 
 	private MyViewPager viewPager;
 	private RadioButton fileRadioButton, profileRadioButton1,
@@ -64,8 +64,8 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 	 * VersionChecker only when this is not -1.
 	 */
 	int profileIndex = -1;
-	private android.support.v4.app.aq resultPagerAdapter = new ResultPagerAdapter(this,
-			e());
+	private android.support.v4.app.FragmentPagerAdapter resultPagerAdapter = new ResultPagerAdapter(this,
+			getSupportFragmentManager());
 
 	private GestureDetector mGestureDetector;
 
@@ -211,7 +211,7 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 
 		this.dialogClickListener = new ExitDialogListener(this);
 
-		if (GuideHintHelper.getInstance().shouldShowHint(context)) {
+		if (GuideHintHelper.getInstance().isGuideNeeded(context)) {
 			return true;
 		}
 
@@ -244,18 +244,18 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 	 * Both charts are shown only while page 0 is selected.
 	 */
 	private void setChartVisibility(int status) {
-		if (resultPagerAdapter != null && resultPagerAdapter.a(0) != null
-				&& resultPagerAdapter.a(0).q() != null
-				&& resultPagerAdapter.a(0).q()
+		if (resultPagerAdapter != null && resultPagerAdapter.getItem(0) != null
+				&& resultPagerAdapter.getItem(0).getView() != null
+				&& resultPagerAdapter.getItem(0).getView()
 						.findViewById(R.id.dialView) != null) {
-			resultPagerAdapter.a(0).q().findViewById(R.id.dialView)
+			resultPagerAdapter.getItem(0).getView().findViewById(R.id.dialView)
 					.setVisibility(status);
 		}
-		if (resultPagerAdapter != null && resultPagerAdapter.a(0) != null
-				&& resultPagerAdapter.a(0).q() != null
-				&& resultPagerAdapter.a(0).q()
+		if (resultPagerAdapter != null && resultPagerAdapter.getItem(0) != null
+				&& resultPagerAdapter.getItem(0).getView() != null
+				&& resultPagerAdapter.getItem(0).getView()
 						.findViewById(R.id.vmosBarChart) != null) {
-			resultPagerAdapter.a(0).q().findViewById(R.id.vmosBarChart)
+			resultPagerAdapter.getItem(0).getView().findViewById(R.id.vmosBarChart)
 					.setVisibility(status);
 		}
 	}
@@ -267,30 +267,30 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 			// Scrolling is switched on only for the duration of each programmatic page jump and
 			// switched off again right after it.
 			viewPager.setScroll(true);
-			viewPager.a(0, false);
+			viewPager.setCurrentItem(0, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.VISIBLE);
 			break;
 		case R.id.radio_profile1:
 			viewPager.setScroll(true);
-			viewPager.a(1, false);
+			viewPager.setCurrentItem(1, false);
 			viewPager.setScroll(false);
-			((ResultFragment) resultPagerAdapter.a(1)).refresh();
+			((ResultFragment) resultPagerAdapter.getItem(1)).refreshResults();
 			setChartVisibility(View.INVISIBLE);
 			break;
 		case R.id.radio_profile2:
 			viewPager.setScroll(true);
-			viewPager.a(2, false);
+			viewPager.setCurrentItem(2, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.INVISIBLE);
 			break;
 		case R.id.radio_profile3:
 			viewPager.setScroll(true);
 			if (-1 != profileIndex) {
-				VersionChecker.getInstance().updateProfileName(context, profileName);
-				VersionChecker.getInstance().updateProfileIndex(context, profileIndex);
+				ProfileManager.getInstance().saveViewedVersionName(context, profileName);
+				ProfileManager.getInstance().saveViewedVersionCode(context, profileIndex);
 			}
-			viewPager.a(3, false);
+			viewPager.setCurrentItem(3, false);
 			viewPager.setScroll(false);
 			setChartVisibility(View.INVISIBLE);
 			break;
@@ -464,21 +464,21 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 	}		
 
 	private void openPrivacyAgreement() {
-		if(PrivacyAgreementActivity.shouldShow(context) && AppConfig.privacyAgreementEnabled) {
+		if(PrivacyAgreementActivity.isPrivacyAgreementNeeded(context) && AppConfig.privacyAgreementEnabled) {
 			Intent privacyAgreementIntent = new Intent(MainActivity.this, PrivacyAgreementActivity.class);
 			startActivity(privacyAgreementIntent);
 		}
 	}
 	
 	private void openPhoneNumberRegister() {
-        if(AppConfig.phoneRegisterEnabled && PhoneNumberRegisterActivity.shouldShow(context)){
+        if(AppConfig.phoneRegisterEnabled && PhoneNumberRegisterActivity.isFirstRegister(context)){
             Intent phoneNumberRegisterIntent = new Intent(MainActivity.this, PhoneNumberRegisterActivity.class);
             startActivity(phoneNumberRegisterIntent);
         }
     }
 	
 	private void initUpdateCheck(){
-		VersionChecker.getInstance().checkUpdate(context, mHandler, true);
+		ProfileManager.getInstance().checkNewVersionAsync(context, mHandler, true);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ class MainHandler extends Handler {
             if (1 == msg.arg1 || 2 == msg.arg1) {
                 this.activity.profileName = (String) msg.obj;
                 this.activity.profileIndex = msg.arg2;
-                if (VersionChecker.getInstance().shouldShowUpdate(this.activity.context, msg.arg2)) {
+                if (ProfileManager.getInstance().shouldShowUpdate(this.activity.context, msg.arg2)) {
                     this.activity.settingLayout.setVisibility(0);
                 }
                 Logger.getInstance().log(MainActivity.tag, "检测到版本更新 on Activity Start");

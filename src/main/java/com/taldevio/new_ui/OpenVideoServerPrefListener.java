@@ -8,7 +8,8 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 
 import com.taldevio.new_ui.profiles.AppPaths;
-import com.cases.files.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
+import com.taldevio.new_ui.profiles.CaseListParser;
 import com.lorsavan.adapter.adb_socket.YoutubeStreamProbe;
 
 class OpenVideoServerPrefListener implements Preference.OnPreferenceChangeListener{
@@ -25,9 +26,9 @@ class OpenVideoServerPrefListener implements Preference.OnPreferenceChangeListen
             ((CheckBoxPreference) fragment.findPreference("OpenVideoServer"))
                     .setChecked(false);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.activity);
-            String caseFileName = prefs.getString("CASE_NAME", AppPaths.rootDir + "youku_sample.txt");
+            String caseFileName = prefs.getString("CASE_NAME", AppPaths.videoUrlDir + "youku_sample.txt");
             if (caseFileName != null && !caseFileName.equals("")) {
-                ArrayList<String> arrayList = CaseFileDecoder.decodeCaseFile(caseFileName);
+                ArrayList<String> arrayList = CaseListParser.parseCaseList(CaseFileDecoder.decode(caseFileName));
                 if (arrayList != null && arrayList.size() > 0 && arrayList.get(0) != null && arrayList.get(0).contains("youtube")) {
                     new YoutubeStreamProbe().startCsvTask(arrayList.get(0), fragment.activity, arrayList.size());
                 }

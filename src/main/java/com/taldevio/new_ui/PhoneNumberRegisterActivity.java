@@ -396,6 +396,7 @@ public class PhoneNumberRegisterActivity extends Activity implements TextWatcher
             submitButton.setOnClickListener(this);
             clearButton.setOnClickListener(this);
             countryPage.setOnClickListener(this);
+            activity.findViewById(117506049).setOnClickListener(this);
             agreeCheckBox = activity.findViewById(1881145363);
             agreeCheckBox.setOnCheckedChangeListener(this);
 

@@ -16,10 +16,10 @@ import java.util.concurrent.ExecutorService;
 
 import com.ralverix.externInterfaces.network.IpLookup;
 import com.ralverix.uistatesImpl.network.CountryCodeStore;
-import com.taldevio.utils.ServicesDispatcher;
 import com.lorsavan.network.CellInfoCollector;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.norvedor.bitrate.ExecutorProvider;
 import com.norvedor.bitrate.SerialNumberManager;
 import com.norvedor.net.http.client.HttpPoster;
 
@@ -50,18 +50,18 @@ public class ProfileManager {
 	}
 	String extractString(String aJsonString, String aName) {
 	    try {
-	      j parser = new j();
-	      w rootObject = parser.a(aJsonString, w.class);
-	      return rootObject.a(aName).c();
+	      Gson parser = new Gson();
+	      JsonObject rootObject = parser.fromJson(aJsonString, JsonObject.class);
+	      return rootObject.get(aName).getAsString();
 	    } catch (final Exception e) {
 	      return null;
 	    }
 	  }
   int extractInt(String aJsonString, String aName) {
     try {
-      j parser = new j();
-      w rootObject = parser.a(aJsonString, w.class);
-      return rootObject.a(aName).g();
+      Gson parser = new Gson();
+      JsonObject rootObject = parser.fromJson(aJsonString, JsonObject.class);
+      return rootObject.get(aName).getAsInt();
     } catch (final Exception e) {
       return -1;
     }
@@ -159,7 +159,7 @@ public class ProfileManager {
      * */
     public void checkNewVersionAsync(Context context, Handler uiHandler, boolean forceCheck) {
         VersionCheckThread t = new VersionCheckThread(this, "check new version thread", context, uiHandler);
-        ExecutorService service = ServicesDispatcher.getExecutorService();
+        ExecutorService service = ExecutorProvider.getExecutor();
         if (service != null) {
             service.submit(t);
         }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.taldevio.AppConfig;
 import com.stats.agent.StatsAgent;
-import com.norvedor.common.log.QoeLogger;
+import com.lorsavan.log.Logger;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import mlab.android.speedvideo.pro.R;
 
-public class ResultFragment extends android.support.v4.app.j {
+public class ResultFragment extends android.support.v4.app.Fragment {
     static final String TAG = "com.taldevio.new_ui.as";
     List<POVideo> allVideos;
     TextView averageLabelView;
@@ -55,6 +55,8 @@ public class ResultFragment extends android.support.v4.app.j {
     RadioButton videoRadio;
     List<POVideo> videos = new ArrayList();
     int sortOrder = 0;
+    // Row offsets of the result pages; each load starts again from 0.
+    long pageOffset, douyinOffset, otherOffset;
     int filterMode = 0;
     Handler resultHandler = new ResultHandler(this);
     private String storageState = Environment.getExternalStorageState();
@@ -72,7 +74,7 @@ public class ResultFragment extends android.support.v4.app.j {
         this.averageLabelView.setText(this.context.getString(R.string.max_ul_rate));
     }
 
-    private void switchMode(int mode) {
+    void switchMode(int mode) {
         if (mode == 0) {
             this.adapter = new VideoResultAdapter(this.context, this.douyinVideos, R.layout.a_result_item, this.resultHandler, 0);
             this.networkTypeView.setText(this.context.getString(R.string.netWorkType_douyin));
@@ -92,7 +94,7 @@ public class ResultFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.a_result_fragment, container, false);
         this.context = view.getContext();
         this.fragmentLayout = (LinearLayout) view.findViewById(R.id.layoutFragment);
@@ -101,7 +103,7 @@ public class ResultFragment extends android.support.v4.app.j {
         return view;
     }
 
-    private void deleteRecursively(File file) {
+    void deleteRecursively(File file) {
         if (this.storageState.equals("mounted") && file.exists()) {
             if (file.isFile()) {
                 file.delete();
@@ -131,31 +133,31 @@ public class ResultFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        QoeLogger.getInstance().log(TAG, "onActivityCreated:ResultFragment created");
-        this.resultList = (ListView) i().findViewById(R.id.result);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Logger.getInstance().log(TAG, "onActivityCreated:ResultFragment created");
+        this.resultList = (ListView) getActivity().findViewById(R.id.result);
         this.resultList.setCacheColorHint(0);
         this.resultList.setOnItemClickListener(new ResultItemClickListener(this));
         loadResults();
-        ImageButton imageExport = (ImageButton) i().findViewById(R.id.image_export);
+        ImageButton imageExport = (ImageButton) getActivity().findViewById(R.id.image_export);
         imageExport.setVisibility(View.VISIBLE);
         imageExport.setOnClickListener(new ExportClickListener(this));
-        this.resultTypeGroup = (RadioGroup) i().findViewById(R.id.resultType);
-        this.videoRadio = (RadioButton) i().findViewById(R.id.radio_video);
-        this.otherRadio = (RadioButton) i().findViewById(R.id.radio_other);
-        this.speedRadio = (RadioButton) i().findViewById(R.id.radio_speed);
-        this.stableRateView = (TextView) i().findViewById(R.id.stalbe_rate);
-        this.networkTypeView = (TextView) i().findViewById(R.id.networktype);
-        this.stallingNumView = (TextView) i().findViewById(R.id.StallingNum);
-        this.stallingRatioView = (TextView) i().findViewById(R.id.StallingRatio);
-        this.initialBufferDelayView = (TextView) i().findViewById(R.id.initialBufferDelay);
-        this.averageLabelView = (TextView) i().findViewById(R.id.vmos);
+        this.resultTypeGroup = (RadioGroup) getActivity().findViewById(R.id.resultType);
+        this.videoRadio = (RadioButton) getActivity().findViewById(R.id.radio_video);
+        this.otherRadio = (RadioButton) getActivity().findViewById(R.id.radio_other);
+        this.speedRadio = (RadioButton) getActivity().findViewById(R.id.radio_speed);
+        this.stableRateView = (TextView) getActivity().findViewById(R.id.stalbe_rate);
+        this.networkTypeView = (TextView) getActivity().findViewById(R.id.networktype);
+        this.stallingNumView = (TextView) getActivity().findViewById(R.id.StallingNum);
+        this.stallingRatioView = (TextView) getActivity().findViewById(R.id.StallingRatio);
+        this.initialBufferDelayView = (TextView) getActivity().findViewById(R.id.initialBufferDelay);
+        this.averageLabelView = (TextView) getActivity().findViewById(R.id.vmos);
         this.resultTypeGroup.setOnCheckedChangeListener(new ResultRadioListener(this));
-        this.videoRadio.setOnClickListener(new VideoRadioClickListener(this));
-        this.speedRadio.setOnClickListener(new SpeedRadioClickListener(this));
+        this.videoRadio.setOnClickListener(new ClickNoOpListenerA(this));
+        this.speedRadio.setOnClickListener(new ClickNoOpListenerB(this));
         if (AppConfig.clearEnabled) {
-            TextView textClear = (TextView) i().findViewById(R.id.clear);
+            TextView textClear = (TextView) getActivity().findViewById(R.id.clear);
             textClear.setVisibility(View.VISIBLE);
             textClear.setOnClickListener(new DeleteDataClickListener(this));
             imageExport.setVisibility(View.GONE);
@@ -163,14 +165,14 @@ public class ResultFragment extends android.support.v4.app.j {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         Log.i(TAG,"onDestroyView");
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         StatsAgent.trackPageEnd("ResultFragment");
     }
 }

@@ -18,7 +18,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        POVideo item = (POVideo) this.outer.videoAdapter.getItem(i);
+        POVideo item = (POVideo) this.outer.adapter.getItem(i);
         // The row is read again by id, so one deleted since the list was built shows a toast
         // instead of opening.
         POVideo video = (POVideo) this.outer.dbHelper.querySingleForEq(POVideo.class, "_id", item.get_id());

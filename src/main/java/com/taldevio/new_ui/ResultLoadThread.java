@@ -24,22 +24,22 @@ class ResultLoadThread extends Thread {
         }
         // Offsets and tab are reset so every load starts from the first page of the first tab.
         this.outer.pageOffset = 0;
-        this.outer.currentTab = 0;
+        this.outer.selectedType = 0;
         this.outer.douyinOffset = 0;
         this.outer.otherOffset = 0;
         // At most 30 rows for each TestFlag value, read from the offsets just reset to zero.
-        this.outer.testFlagZeroVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.douyinOffset, 30L, "TestFlag", 0, 2);
-        this.outer.testFlagOneVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.otherOffset, 30L, "TestFlag", 1, 2);
+        this.outer.videoList = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.douyinOffset, 30L, "TestFlag", 0, 2);
+        this.outer.allVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.otherOffset, 30L, "TestFlag", 1, 2);
         // Cleared before the refill so repeated loads do not duplicate rows.
         this.outer.douyinVideos.clear();
-        this.outer.otherVideos.clear();
-        if (this.outer.testFlagZeroVideos != null && this.outer.testFlagZeroVideos.size() > 0) {
-            for (int i = 0; i < this.outer.testFlagZeroVideos.size(); i++) {
-                POVideo video = this.outer.testFlagZeroVideos.get(i);
+        this.outer.videos.clear();
+        if (this.outer.videoList != null && this.outer.videoList.size() > 0) {
+            for (int i = 0; i < this.outer.videoList.size(); i++) {
+                POVideo video = this.outer.videoList.get(i);
                 // Douyin results go to their own list, everything else to the other list
-                ((video == null || !video.getWebsiteName().toLowerCase().equals("douyin")) ? this.outer.otherVideos : this.outer.douyinVideos).add(video);
+                ((video == null || !video.getWebsiteName().toLowerCase().equals("douyin")) ? this.outer.videos : this.outer.douyinVideos).add(video);
             }
         }
-        this.outer.handler.post(new ResultPopulateRunnable(this));
+        this.outer.resultHandler.post(new ResultPopulateRunnable(this));
     }
 }

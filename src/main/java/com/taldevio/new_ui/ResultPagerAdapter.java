@@ -4,20 +4,20 @@ import android.support.v4.app.Fragment;
 
 import com.ralverix.VideoTestFragment;
 
-class ResultPagerAdapter extends android.support.v4.app.aq {
+class ResultPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     Fragment firstFragment = null;
     Fragment fourthFragment = null;
     final MainActivity activity;
     Fragment secondFragment = null;
     Fragment thirdFragment = null;
 
-    ResultPagerAdapter(MainActivity activity, android.support.v4.app.x fm) {
+    ResultPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         switch (index) {
             case 0:
                 if (this.firstFragment != null) {
@@ -53,7 +53,7 @@ class ResultPagerAdapter extends android.support.v4.app.aq {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 }

@@ -15,23 +15,23 @@ class ResultPopulateRunnable implements Runnable {
     @Override
     public void run() {
         // Only the Douyin list is bound here; the other list is shown when its tab is picked.
-        this.outer.outer.videoAdapter = new VideoResultAdapter(this.outer.outer.context, this.outer.outer.douyinVideos, R.layout.a_result_item, this.outer.outer.handler, 0);
-        if (this.outer.outer.douyinButton != null) {
-            this.outer.outer.douyinButton.setText(this.outer.outer.context.getString(R.string.video_test_douyin));
-            this.outer.outer.douyinButton.setChecked(true);
+        this.outer.outer.adapter = new VideoResultAdapter(this.outer.outer.context, this.outer.outer.douyinVideos, R.layout.a_result_item, this.outer.outer.resultHandler, 0);
+        if (this.outer.outer.videoRadio != null) {
+            this.outer.outer.videoRadio.setText(this.outer.outer.context.getString(R.string.video_test_douyin));
+            this.outer.outer.videoRadio.setChecked(true);
         }
-        if (this.outer.outer.speedButton != null) {
-            this.outer.outer.speedButton.setText(this.outer.outer.context.getString(R.string.video_test_speed));
+        if (this.outer.outer.speedRadio != null) {
+            this.outer.outer.speedRadio.setText(this.outer.outer.context.getString(R.string.video_test_speed));
         }
         this.outer.outer.networkTypeView.setText(this.outer.outer.context.getString(R.string.netWorkType_douyin));
-        this.outer.outer.peekSpeedView.setText(this.outer.outer.context.getString(R.string.init_peek_dl_speed_pre_douyin));
-        this.outer.outer.bufferTimesView.setText(this.outer.outer.context.getString(R.string.countBufferTimes));
+        this.outer.outer.stableRateView.setText(this.outer.outer.context.getString(R.string.init_peek_dl_speed_pre_douyin));
+        this.outer.outer.stallingNumView.setText(this.outer.outer.context.getString(R.string.countBufferTimes));
         this.outer.outer.stallingRatioView.setText(this.outer.outer.context.getString(R.string.StallingRatio));
-        this.outer.outer.initialBufferingView.setText(this.outer.outer.context.getString(R.string.initialBufferingDuration_pre_douyin));
+        this.outer.outer.initialBufferDelayView.setText(this.outer.outer.context.getString(R.string.initialBufferingDuration_pre_douyin));
         // ResultItemClickListener compares against this exact text to choose a detail screen, so
         // both must change together.
         this.outer.outer.averageLabelView.setText("mobile vMOS");
         // The adapter is set last, once all the labels are in place.
-        this.outer.outer.listView.setAdapter(this.outer.outer.videoAdapter);
+        this.outer.outer.resultList.setAdapter(this.outer.outer.adapter);
     }
 }

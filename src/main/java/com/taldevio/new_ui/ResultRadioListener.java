@@ -13,29 +13,29 @@ class ResultRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
-        if (radioGroup.getCheckedRadioButtonId() == this.outer.douyinButton.getId() || radioGroup.getCheckedRadioButtonId() == this.outer.otherButton.getId()) {
+        if (radioGroup.getCheckedRadioButtonId() == this.outer.videoRadio.getId() || radioGroup.getCheckedRadioButtonId() == this.outer.otherRadio.getId()) {
             // All three labels are reset to their plain text, whichever button ends up checked.
-            if (this.outer.douyinButton != null) {
-                this.outer.douyinButton.setText(this.outer.context.getString(R.string.video_test_douyin));
+            if (this.outer.videoRadio != null) {
+                this.outer.videoRadio.setText(this.outer.context.getString(R.string.video_test_douyin));
             }
-            if (this.outer.otherButton != null) {
-                this.outer.otherButton.setText(this.outer.context.getString(R.string.video_test_other));
+            if (this.outer.otherRadio != null) {
+                this.outer.otherRadio.setText(this.outer.context.getString(R.string.video_test_other));
             }
-            if (this.outer.speedButton != null) {
-                this.outer.speedButton.setText(this.outer.context.getString(R.string.video_test_speed));
+            if (this.outer.speedRadio != null) {
+                this.outer.speedRadio.setText(this.outer.context.getString(R.string.video_test_speed));
             }
-            ResultFragment.switchTab(this.outer, radioGroup.getCheckedRadioButtonId() == this.outer.douyinButton.getId() ? 0 : 1);
+            this.outer.switchMode(radioGroup.getCheckedRadioButtonId() == this.outer.videoRadio.getId() ? 0 : 1);
             return;
         }
-        if (this.outer.douyinButton != null) {
-            this.outer.douyinButton.setText(this.outer.context.getString(R.string.video_test_douyin));
+        if (this.outer.videoRadio != null) {
+            this.outer.videoRadio.setText(this.outer.context.getString(R.string.video_test_douyin));
         }
-        if (this.outer.otherButton != null) {
-            this.outer.otherButton.setText(this.outer.context.getString(R.string.video_test_other));
+        if (this.outer.otherRadio != null) {
+            this.outer.otherRadio.setText(this.outer.context.getString(R.string.video_test_other));
         }
-        if (this.outer.speedButton != null) {
-            this.outer.speedButton.setText(this.outer.context.getString(R.string.video_test_speed));
+        if (this.outer.speedRadio != null) {
+            this.outer.speedRadio.setText(this.outer.context.getString(R.string.video_test_speed));
         }
-        this.outer.updateSelection();
+        this.outer.showDefaultResults();
     }
 }

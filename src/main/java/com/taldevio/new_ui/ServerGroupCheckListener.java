@@ -19,7 +19,7 @@ class ServerGroupCheckListener implements RadioGroupCheckListener {
     }
 
     @Override
-    public void onCheck(CustomNestRadioGroup customNestRadioGroup, int i) {
+    public void onCheckedChanged(CustomNestRadioGroup customNestRadioGroup, int i) {
         // The group is checked first so it shows the tap whatever follows.
         customNestRadioGroup.check(i);
         // Other groups and other button ids leave isEnabled unchanged.

@@ -238,8 +238,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
         TextView versionView = (TextView) view.findViewById(R.id.version_id);
         TextView logView = (TextView) view.findViewById(R.id.version_log);
 
-        VersionChecker.getInstance();
-        String oldName = VersionChecker.getVersionName(context, context.getPackageName());
+        ProfileManager.getInstance();
+        String oldName = ProfileManager.getVersionName(context, context.getPackageName());
         // With no readable current version, only the latest-version line is shown.
         if (oldName == null || "".equals(oldName)) {
             versionView.setText(context.getResources().getString(R.string.latest_version_text) + site);
@@ -275,7 +275,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
         // buttons when a result arrives.
         this.updateDialogListener = new UpdateConfirmListener(this);
 
-        VersionChecker.getInstance().checkNewVersionAsync(getActivity(), this.messageHandler, false);
+        ProfileManager.getInstance().checkNewVersionAsync(getActivity(), this.messageHandler, false);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 
             case R.id.update:
                 // The result arrives later in messageHandler, which shows the dialog or a toast.
-                VersionChecker.getInstance().checkNewVersionAsync(getActivity(), this.messageHandler, true);
+                ProfileManager.getInstance().checkNewVersionAsync(getActivity(), this.messageHandler, true);
                 return;
 
             case R.id.qr:

@@ -182,7 +182,7 @@ public class ShareDetailActivity extends Activity {
             if(formatShortAddress(video).length()==0)
             {
                 ((TextView)findViewById(R.id.changelati)).setText(getResources().getString(R.string.latitude_longitude));
-                locationText.setText(""+ MathUtil.round(viewVideo.getlatitude(), 3)+"/"+MathUtil.round(viewVideo.getlongtitude(), 3));
+                locationText.setText(""+ MathUtil.round(Double.parseDouble(viewVideo.getlatitude()), 3)+"/"+MathUtil.round(Double.parseDouble(viewVideo.getlongtitude()), 3));
             }
             else
                 locationText.setText(""+formatShortAddress(video));

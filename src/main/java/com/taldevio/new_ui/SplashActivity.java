@@ -28,6 +28,8 @@ public class SplashActivity extends Activity {
     private Handler handler = new Handler();
 
     boolean skipped = false;
+    // Set once the splash is left or touched, so the countdown and the automatic jump stop.
+    boolean permissionsRequested = false;
 
     public SplashActivity() {
         String[] strArr = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};

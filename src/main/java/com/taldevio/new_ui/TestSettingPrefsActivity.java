@@ -50,7 +50,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
 
         groupListView = (ExpandableListView) findViewById(R.id.expandable_list);
         // The activity is passed as the adapter's context.
-        adapter = new SettingsExpandableAdapter(SettingsGroupData.groupTitles, SettingsGroupData.childTitles,
+        adapter = new SettingsExpandableAdapter(SettingsGroupData.categoryTitles, SettingsGroupData.itemTitles,
                 TestSettingPrefsActivity.this);
 
         groupListView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
     }
 
     /** Validates the value entered for the given setting title and stores it. */
-    private void savePreference(String title, String value) {
+    void savePreference(String title, String value) {
         SharedPreferences.Editor editor = null;
 
         if (title == null) {
@@ -322,7 +322,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
     }
 
     /** Collapses every expanded group except the one at consume_index. */
-    private boolean collapseOtherGroups(int consume_index) {
+    boolean collapseOtherGroups(int consume_index) {
         ExpandableListAdapter eAdapter = groupListView.getExpandableListAdapter();
         int count = eAdapter.getGroupCount();
         boolean result = true;
@@ -684,8 +684,8 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
         boolean is = setting.getBoolean("OpenVideoServer", false);
 
         final MainApplication context = MainApplication.getInstance();
-        boolean isWifi = CellInfoCollector.getInstance().isWifi(context);
-        String opName = VideoTestManager.getInstance().getCountryName();
+        boolean isWifi = CellInfoCollector.getInstance().isWifiConnected(context);
+        String opName = VideoTestManager.getInstance().getResultDetail();
 
         // A stored "LocalVideoServer" flag skips both region checks, so only the stored
         // "OpenVideoServer" value and the forced-on check below decide the result.
@@ -698,16 +698,16 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
             if ((AppConfig.featureB) & (opName != null && !opName.equals("") && !opName.equals("中国") && !opName.toLowerCase().equals("china"))) {
                 // The list is fetched again for each test, so the array checked for length is not
                 // necessarily the one indexed.
-                if (VideoTestManager.getInstance().getOpenServerList() != null && VideoTestManager.getInstance().getOpenServerList().length > 0 && !VideoTestManager.getInstance().getOpenServerList()[0].equals("") && VideoTestManager.getInstance().getServerMode().equals("v")) {
+                if (VideoTestManager.getInstance().getSniffedUrls() != null && VideoTestManager.getInstance().getSniffedUrls().length > 0 && !VideoTestManager.getInstance().getSniffedUrls()[0].equals("") && VideoTestManager.getInstance().getResultFile().equals("v")) {
                     is = true;
                 }
-            } else if (AppConfig.featureB && VideoTestManager.getInstance().getProvince() != null && !VideoTestManager.getInstance().getProvince().equals("")) {
+            } else if (AppConfig.featureB && VideoTestManager.getInstance().getResultTitle() != null && !VideoTestManager.getInstance().getResultTitle().equals("")) {
                 String imsi = CellInfoCollector.getInstance().getOperatorCode(context);
-                String sim = CellInfoCollector.getInstance().getOperatorName(context);
+                String sim = CellInfoCollector.getInstance().getNetworkOperatorName2(context);
                 boolean isMobile = imsi != null && (imsi.equals("46001") || imsi.equals("46006"));
                 boolean isUnicom = sim != null && sim.contains("联通");
-                if (VideoTestManager.getInstance().getServerMode().equals("v") && (isMobile || isUnicom)) {
-                    if (VideoTestManager.getInstance().getOpenServerList() != null && VideoTestManager.getInstance().getOpenServerList().length > 0 && !VideoTestManager.getInstance().getOpenServerList()[0].equals("")) {
+                if (VideoTestManager.getInstance().getResultFile().equals("v") && (isMobile || isUnicom)) {
+                    if (VideoTestManager.getInstance().getSniffedUrls() != null && VideoTestManager.getInstance().getSniffedUrls().length > 0 && !VideoTestManager.getInstance().getSniffedUrls()[0].equals("")) {
                         is = true;
                     }
                 }
@@ -715,13 +715,13 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
         }
         // A server-side value of exactly 1 forces the open server on regardless of the stored flag
         // or region.
-        if (VideoTestManager.getInstance().getOpenServerEnabled() == 1) {
+        if (VideoTestManager.getInstance().getErrorCount() == 1) {
             is = true;
         }
         // This check runs last so it overrides everything above: on Wi-Fi in a province containing
         // the listed literal, the result is off unless the server forces it on with 1.
-        if (AppConfig.featureB && VideoTestManager.getInstance().getProvince() != null && VideoTestManager.getInstance().getProvince().
-                contains("山东") && isWifi && VideoTestManager.getInstance().getOpenServerEnabled() != 1) {
+        if (AppConfig.featureB && VideoTestManager.getInstance().getResultTitle() != null && VideoTestManager.getInstance().getResultTitle().
+                contains("山东") && isWifi && VideoTestManager.getInstance().getErrorCount() != 1) {
             is = false;
         }
 
@@ -738,9 +738,9 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
      */
     public static boolean isIbsOrProbeMode() {
         return (AppConfig.featureY || AppConfig.featureX) &&
-                (VideoTestManager.getInstance().getRunMode().equals(
+                (VideoTestManager.getInstance().getNetworkName().equals(
                         "IBS") ||
-                        VideoTestManager.getInstance().getRunMode().equals(
+                        VideoTestManager.getInstance().getNetworkName().equals(
                                 "PROBE"));
     }
 
@@ -767,6 +767,33 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
         SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance());
         ret = setting.getInt("DouYinWebsiteSelectPrefKey", 4);
         return ret;
+    }
+
+    /**
+     * The Migu site takes the user-defined initial buffer unless the video proxy simulates it (the
+     * same rule the buffer monitor applies to Migu).
+     */
+    public static boolean isMiguUserDefinedBuffer() {
+        return !isVideoProxySimulateMode();
+    }
+
+    /** Whether a YouTube test checks that the YouTube app itself moved traffic; off unless set. */
+    public static boolean isYoutubeCheckEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance()).getBoolean("YoutubeCheckPrefKey", false);
+    }
+
+    /** Whether finished tests are also handed to the stall test; off unless set. */
+    public static boolean isStallTestEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance()).getBoolean("StallTestPrefKey", false);
+    }
+
+    /** Whether YouTube tests play the preset video of the chosen quality; off unless set. */
+    public static boolean isPresetVideoEnabled() {
+        return PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance()).getBoolean("PresetVideoPrefKey", false);
+    }
+
+    /** Called when a video page starts to be parsed; no setting changes then. */
+    public static void onParseStart() {
     }
 
 }

@@ -216,7 +216,7 @@ Preference.OnPreferenceChangeListener
 	
 	private void applyResolutionEntries()
 	{
-		int minSide = DashTestUtils.getMinScreenSide(activity);
+		int minSide = DashTestUtils.getScreenMinSide(activity);
 		int versionCode = Build.VERSION.SDK_INT;
 		String device = CellInfoCollector.getInstance().getDeviceInfo().getModel();
 		String[] commonEntries;
@@ -272,7 +272,7 @@ Preference.OnPreferenceChangeListener
 	
 	private void applyDefaultResolutions()
 	{
-		int minSide = DashTestUtils.getMinScreenSide(activity);
+		int minSide = DashTestUtils.getScreenMinSide(activity);
 		String[] commonEntries = {"720P"};
 		if(AppConfig.featureX)
 		{
@@ -567,7 +567,7 @@ Preference.OnPreferenceChangeListener
 		// The case path falls back to the sample file in the case directory. Only the part after
 		// the last "/" is shown, e.g. ".../cases/a.txt" gives "a.txt". A path without "/" is shown
 		// whole, since lastIndexOf returns -1.
-		String temp = SP_TEST.getString("CASE_NAME", AppPaths.caseDirectory + "youku_sample.txt");
+		String temp = SP_TEST.getString("CASE_NAME", AppPaths.videoUrlDir + "youku_sample.txt");
 		
 		temp = temp.substring(temp.lastIndexOf("/")+1);
 		if(caseNameScreen!= null)

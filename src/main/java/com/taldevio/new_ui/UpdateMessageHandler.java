@@ -49,7 +49,7 @@ class UpdateMessageHandler extends Handler {
                     if (TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
                         break;
                     }
-                    tip = Toast.makeText(this.settingFragment.getActivity(), this.settingFragment.getActivity().getString(R.string.latest_version) + VersionChecker.getVersionName(this.settingFragment.context, this.settingFragment.context.getPackageName()), Toast.LENGTH_SHORT);
+                    tip = Toast.makeText(this.settingFragment.getActivity(), this.settingFragment.getActivity().getString(R.string.latest_version) + ProfileManager.getVersionName(this.settingFragment.context, this.settingFragment.context.getPackageName()), Toast.LENGTH_SHORT);
                     tip.show();
                 }
                 break;

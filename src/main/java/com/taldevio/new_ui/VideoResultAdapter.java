@@ -35,7 +35,7 @@ public class VideoResultAdapter extends BaseAdapter {
         int i;
         if (videos != null && videos.size() > 0 && mode == 0) {
             for (i = 0; i < videos.size(); i++) {
-                this.dataList.add(new VideoDataForShow(videos.get(i)).transfer());
+                this.dataList.add(new VideoDataForShow<POVideo>(videos.get(i)).transfer());
             }
         }
         this.inflater = LayoutInflater.from(context);

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.taldevio.MainApplication;
-import com.github.mikephil.charting.c.l;
-import com.github.mikephil.charting.c.m;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
 
 import mlab.android.speedvideo.pro.R;
@@ -44,64 +43,64 @@ public class TrafficChart {
         // set an alternative background color
         chart.setBackgroundColor(Color.TRANSPARENT);
 
-        com.github.mikephil.charting.d.i lineData = new com.github.mikephil.charting.d.i();
-        lineData.b(Color.BLACK);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData();
+        lineData.setValueTextColor(Color.BLACK);
 
         // add empty data
         chart.setData(lineData);
 
         // get the legend
-        com.github.mikephil.charting.c.c_2 l = chart.getLegend();
+        com.github.mikephil.charting.components.Legend l = chart.getLegend();
 
         // modify the legend ...
-        l.a(com.github.mikephil.charting.c.e.LINE);
-        l.a(Color.BLACK);
-        l.a(8f);
+        l.setForm(com.github.mikephil.charting.components.Legend.LegendForm.LINE);
+        l.setTextColor(Color.BLACK);
+        l.setTextSize(8f);
 
-        com.github.mikephil.charting.c.j xAxis = chart.getXAxis();
-        xAxis.a(Color.BLACK);
-        xAxis.a(false);
-        xAxis.c(true);
-        xAxis.b(5);
-        xAxis.b(true);
-        xAxis.a(com.github.mikephil.charting.c.k.BOTTOM);
-        xAxis.a(8f);
+        com.github.mikephil.charting.components.XAxis xAxis = chart.getXAxis();
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setSpaceBetweenLabels(5);
+        xAxis.setEnabled(true);
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(8f);
 
-        l leftAxis = chart.getAxisLeft();
-        leftAxis.a(Color.BLACK);
-        leftAxis.a(new ThroughputValueFormatter(this));
-        leftAxis.c(10000f);
-        leftAxis.b(0f);
-        leftAxis.A();
-        leftAxis.y();
-        leftAxis.c(false);
-        leftAxis.a(true);
-        leftAxis.a(8f);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setValueFormatter(new ThroughputValueFormatter(this));
+        leftAxis.setAxisMaxValue(10000f);
+        leftAxis.setAxisMinValue(0f);
+        leftAxis.resetAxisMaxValue();
+        leftAxis.resetAxisMinValue();
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setTextSize(8f);
 
-        l rightAxis = chart.getAxisRight();
-        rightAxis.b(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setEnabled(false);
         return chart;
     }
 
-    com.github.mikephil.charting.d.j createLineDataSet() {
-        com.github.mikephil.charting.d.j ds;
+    com.github.mikephil.charting.data.LineDataSet createLineDataSet() {
+        com.github.mikephil.charting.data.LineDataSet ds;
         // A type of 1 selects the traffic label; any other value selects the throughput label.
         if (type == 1) {
-            ds = new com.github.mikephil.charting.d.j(null, MainApplication.getInstance().getString(R.string.real_time_traffic));
+            ds = new com.github.mikephil.charting.data.LineDataSet(null, MainApplication.getInstance().getString(R.string.real_time_traffic));
         } else {
-            ds = new com.github.mikephil.charting.d.j(null, MainApplication.getInstance().getString(R.string.real_time_throughput));
+            ds = new com.github.mikephil.charting.data.LineDataSet(null, MainApplication.getInstance().getString(R.string.real_time_throughput));
         }
-        ds.a(m.LEFT);
-        ds.d(com.github.mikephil.charting.i.a_2.a());
-        ds.h(0);
-        ds.c(3f);
-        ds.b(2f);
-        ds.j(128);
-        ds.i(com.github.mikephil.charting.i.a_2.a());
-        ds.a(0);
-        ds.f(0);
-        ds.a(8f);
-        ds.a(true);
+        ds.setAxisDependency(YAxis.AxisDependency.LEFT);
+        ds.setColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        ds.setCircleColor(0);
+        ds.setLineWidth(3f);
+        ds.setCircleSize(2f);
+        ds.setFillAlpha(128);
+        ds.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.getHoloBlue());
+        ds.setHighLightColor(0);
+        ds.setValueTextColor(0);
+        ds.setValueTextSize(8f);
+        ds.setDrawValues(true);
         return ds;
     }
 
@@ -110,19 +109,19 @@ public class TrafficChart {
      * run first.
      */
     public void addEntry(double Y) {
-        com.github.mikephil.charting.d.i data = chart.getData();
-        com.github.mikephil.charting.d.j set = data.a(0);
+        com.github.mikephil.charting.data.LineData data = chart.getData();
+        com.github.mikephil.charting.data.LineDataSet set = data.getDataSetByIndex(0);
         if (set == null) {
             set = createLineDataSet();
-            data.a(set);
+            data.addDataSet(set);
         }
         // Y is narrowed to float, so very large or very precise values lose digits.
-        com.github.mikephil.charting.d.h entry = new com.github.mikephil.charting.d.h((float) Y, set.i());
-        data.a("" + data.k());
-        data.a(entry, 0);
-        chart.i();
+        com.github.mikephil.charting.data.Entry entry = new com.github.mikephil.charting.data.Entry((float) Y, set.getEntryCount());
+        data.addXValue("" + data.getXValCount());
+        data.addEntry(entry, 0);
+        chart.notifyDataSetChanged();
         // At most 600 x values are visible at once; older points scroll out of view.
         chart.setVisibleXRange(600f);
-        chart.a((float) (data.k() - 5));
+        chart.moveViewToX((float) (data.getXValCount() - 5));
     }
 }

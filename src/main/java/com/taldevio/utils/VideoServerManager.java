@@ -7,8 +7,9 @@ import com.ralverix.externInterfaces.network.IpLookup;
 import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.taldevio.AppConfig;
 import com.taldevio.MainApplication;
-import com.google.a.r;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.norvedor.bitrate.AesUtils;
 import com.norvedor.entity.POServerselect;
 import com.norvedor.entity.db.DbHelper;
@@ -129,15 +130,15 @@ public class VideoServerManager {
                     response += new String(buffer, 0, len, "utf-8");
                 }
                 try {
-                    r re = new com.google.a.j().a(response, w.class).a("VideoInformation").n();
+                    JsonArray re = new Gson().fromJson(response, JsonObject.class).get("VideoInformation").getAsJsonArray();
                     List<String> urls = new ArrayList<>();
-                    for (int i = 0; i < re.a(); i++) {
-                        String resolution = re.a(i).m().a("Resolution").c();
-                        String protocol = re.a(i).m().a("Protocol").c();
+                    for (int i = 0; i < re.size(); i++) {
+                        String resolution = re.get(i).getAsJsonObject().get("Resolution").getAsString();
+                        String protocol = re.get(i).getAsJsonObject().get("Protocol").getAsString();
                         // Only entries with protocol "HPD" whose resolution matches the player's
                         // quality are kept.
                         if (resolution.equals(resolutionToLabel(player.getQuality())) && protocol.equals("HPD")) {
-                            urls.add(re.a(i).m().a("Url").c());
+                            urls.add(re.get(i).getAsJsonObject().get("Url").getAsString());
                         }
                     }
                     // With no match, the player and videoUrl are left unchanged. The player URL
@@ -145,11 +146,11 @@ public class VideoServerManager {
                     // match.
                     if (urls.size() > 0) {
                         Random random = new Random();
-                        player.setVideoUrl(urls.get(random.nextInt(urls.size())));
+                        player.setRealUrl(urls.get(random.nextInt(urls.size())));
                         videoUrl = urls.get(random.nextInt(urls.size()));
                         selectedServer = serverAddress;
-                        player.setServerType("local");
-                        player.setServerIp(serverAddress);
+                        player.setWebsiteName("local");
+                        player.setServerISPName(serverAddress);
                     }
 
                 } catch (Exception e1) {
@@ -179,10 +180,10 @@ public class VideoServerManager {
         if ((!serverAddress.equals("") && openserver) || VideoTestManager.getInstance().getSniffedUrls()==null|| VideoTestManager.getInstance().getSniffedUrls().length <=0) {
             POServerselect ps=dbHelper.querySingleForEq(POServerselect.class, "ip", serverAddress);
             boolean flag=ps.getSelectpublic();
-            player.setSelectPublic(flag);
+            player.setSelected(flag);
         } else {
             serverAddress = VideoTestManager.getInstance().getSniffedUrls()[0];
-            player.setSelectPublic(false);
+            player.setSelected(false);
         }
         // fall back to a regional default server
         if ((serverAddress == null || (serverAddress != null && serverAddress.equals(""))) && AppConfig.featureB && VideoTestManager.getInstance().getResultSummary() != null && !VideoTestManager.getInstance().getResultSummary().equals("") && VideoTestManager.getInstance().getResultTitle() != null && !VideoTestManager.getInstance().getResultTitle().equals("")) {
@@ -197,7 +198,7 @@ public class VideoServerManager {
             } else if (VideoTestManager.getInstance().getResultTitle().contains("山东")) {
                 serverAddress = "203.0.113.30:9098";
             }
-            player.setSelectPublic(false);
+            player.setSelected(false);
         }
         if (serverAddress != null && !serverAddress.equals("")) {
             if (serverAddress.contains(":")) {
@@ -210,7 +211,7 @@ public class VideoServerManager {
             try {
                 // The host is resolved to an IP before use; if resolution fails, nothing is
                 // fetched.
-                serverAddress = new IpLookup().resolveHost(serverAddress).ip;
+                serverAddress = new IpLookup().resolveHost(serverAddress).webServerIps.split(",")[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -254,7 +255,7 @@ public class VideoServerManager {
                 serverParts[1] = ":" + serverParts[1];
             }
             try {
-                serverAddress = new IpLookup().resolveHost(serverAddress).ip;
+                serverAddress = new IpLookup().resolveHost(serverAddress).webServerIps.split(",")[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -44,7 +44,7 @@ public class ProbeSocketHandler implements Runnable {
 		String countryCode = CountryCodeStore.getCountryCode(context);
 		
 		if(countryCode!=null&&!countryCode.equals("")&&!countryCode.equals("CN")&&!countryCode.toLowerCase().equals("null")&&TestSettingPrefsActivity.isVideoProxySimulateMode()){
-			if(!com.google.android.youtube.player.e.a(context) || com.google.android.youtube.player.e.b(context) < 110555634)
+			if(!com.google.android.youtube.player.YouTubeIntents.isYouTubeInstalled(context) || com.google.android.youtube.player.YouTubeIntents.getInstalledYouTubeVersionCode(context) < 110555634)
 			{
 				return 1;//YOUTUBE SOFT ERROR
 			}

@@ -72,7 +72,7 @@ public class CsvExporter{
 
 
             // Passing false to orderBy sorts descending, so the newest limit rows are taken.
-            List videoCleanTables = videoCleanDao.queryBuilder().orderBy(orderby,false).limit(limitCount).query();
+            List videoCleanTables = videoCleanDao.queryBuilder().orderBy(orderby,false).limit((long) limitCount).query();
 
             Logger.getInstance().log(TAG, "DataExportAll exportDataToCSV \u6e05\u6d17\u540e\u7684\u6570\u636e\u4e2a\u6570\uff1a" + videoCleanTables.size());
 

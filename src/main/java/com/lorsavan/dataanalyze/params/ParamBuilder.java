@@ -1,6 +1,6 @@
 package com.lorsavan.dataanalyze.params;
 
-import com.google.a.r;
+import com.google.gson.JsonArray;
 
 public class ParamBuilder {
     private static final String TAG = "com.lorsavan.dataanalyze.a.a.b";
@@ -10,21 +10,21 @@ public class ParamBuilder {
      *
      * @return 返回Json对象
      */
-    public static r addParam(r jsonObj, String key, String paramName, String value) {
-        jsonObj.a(ParamEntry.create(key, paramName, value));
+    public static JsonArray addParam(JsonArray jsonObj, String key, String paramName, String value) {
+        jsonObj.add(ParamEntry.create(key, paramName, value));
         return jsonObj;
     }
 
     /**
      * 添加网络类型
      */
-    public static r addNetworkParam(r jsonObj, String key, String paramName, String value, String netWorkType) {
+    public static JsonArray addNetworkParam(JsonArray jsonObj, String key, String paramName, String value, String netWorkType) {
         // Only the "networktype" and "conntype" keys get the raw type string bucketed into 3g, 4g,
         // wifi, 2g or unknown; any other key keeps it unchanged.
         if ("networktype".equals(key) || "conntype".equals(key)) {
-            jsonObj.a(ParamEntry.create(paramName, value, NetworkTypeClassifier.classify(netWorkType)));
+            jsonObj.add(ParamEntry.create(paramName, value, NetworkTypeClassifier.classify(netWorkType)));
         } else {
-            jsonObj.a(ParamEntry.create(paramName, value, netWorkType));
+            jsonObj.add(ParamEntry.create(paramName, value, netWorkType));
         }
 
         return jsonObj;

@@ -3,7 +3,7 @@ package com.lorsavan.dataanalyze.upload;
 import android.content.Context;
 
 import com.lorsavan.dataanalyze.clean.RecordStore;
-import com.google.a.r;
+import com.google.gson.JsonArray;
 
 public class RecordUploader {
 
@@ -12,7 +12,7 @@ public class RecordUploader {
     public void upload(String data_json, String table_name, Context context) {
         RecordStore RS = new RecordStore(context);
 
-        r obj = RS.parseRecord(data_json);
+        JsonArray obj = RS.parseRecord(data_json);
         if (obj == null) {
             return;
         }

@@ -3,8 +3,8 @@ package com.lorsavan.dataanalyze.upload;
 import android.content.Context;
 
 import com.lorsavan.log.Logger;
-import com.google.a.j;
-import com.google.a.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoDataForShow;
 import com.norvedor.entity.VideoInfo;
@@ -35,10 +35,10 @@ public class VideoUploader {
     private String extractTableName(String vi_table_json) {
         String table_name = "";
 
-        j parser = new j();
-        w obj = parser.a(vi_table_json, w.class);
+        Gson parser = new Gson();
+        JsonObject obj = parser.fromJson(vi_table_json, JsonObject.class);
 
-        table_name = obj.a("table").c().toLowerCase();
+        table_name = obj.get("table").getAsString().toLowerCase();
 
         return table_name;
     }
@@ -76,10 +76,10 @@ public class VideoUploader {
      */
     private String extractData(String vi_table_json) {
 
-        j parser = new j();
-        w obj = parser.a(vi_table_json, w.class);
+        Gson parser = new Gson();
+        JsonObject obj = parser.fromJson(vi_table_json, JsonObject.class);
 
-        String data_json = obj.b("data").toString();
+        String data_json = obj.getAsJsonArray("data").toString();
         return data_json;
     }
 

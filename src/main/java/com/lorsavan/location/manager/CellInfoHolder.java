@@ -15,7 +15,7 @@ import com.lorsavan.location.model.CellSignalInfo;
 import com.lorsavan.log.Logger;
 import com.lorsavan.network.CellInfoCollector;
 import com.lorsavan.network.NetworkTypeConverter;
-import com.lorsavan.network.sim.CellInfoProviderFactory;
+import com.lorsavan.network.cell.CellInfoProviderFactory;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -110,10 +110,11 @@ public class CellInfoHolder extends PhoneStateListener {
         this.cellInfo = new CellSignalInfo();
 
         int subId = new CellInfoProviderFactory().create(context).getSubscriptionId(context);
+        cellInfo.setSubscriptionId(subId);
         // Multi-SIM below API 21 binds this listener to the subscription through
         // SubscriptionSetter. Any Throwable falls back to the default telephony service, so
         // updates still arrive.
-        if ( CellInfoProviderFactory.isMultiSim(context) && Build.VERSION.SDK_INT < 21 ) {
+        if ( CellInfoProviderFactory.isAvailable(context) && Build.VERSION.SDK_INT < 21 ) {
             try {
                 new SubscriptionSetter(this, context).setSubscription(this, subId);
             } catch (Throwable e) {
@@ -123,7 +124,7 @@ public class CellInfoHolder extends PhoneStateListener {
                 telephonyManager.listen(this,LISTEN_SIGNAL_STRENGTHS | LISTEN_CELL_LOCATION);
             }
         }
-        else if (CellInfoProviderFactory.isMultiSim(context) && Build.VERSION.SDK_INT >= 21) {
+        else if (CellInfoProviderFactory.isAvailable(context) && Build.VERSION.SDK_INT >= 21) {
             subIdListener = new SubIdStateListener(this, subId);
             subTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             subTelephonyManager.listen(subIdListener,LISTEN_SIGNAL_STRENGTHS | LISTEN_CELL_LOCATION);
@@ -309,7 +310,7 @@ public class CellInfoHolder extends PhoneStateListener {
         // type reset to 65535.
         cellInfo.setDbm(dbm);
         cellInfo.setRsrq(rsrq);
-        cellInfo.setRssnr(rssnr);
+        cellInfo.setSinr(rssnr);
         cellInfo.setRscp(rscp);
         cellInfo.setEcio(ecio);
         cellInfo.setSnr(snr);

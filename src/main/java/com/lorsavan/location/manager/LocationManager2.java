@@ -8,8 +8,8 @@ import com.lorsavan.location.model.LocationData;
 import com.lorsavan.location.model.PhoneInfo;
 import com.lorsavan.location.request.LocationCompleteListener;
 import com.lorsavan.location.request.LocationRequest;
-import com.lorsavan.location.service.LocationService;
-import com.lorsavan.location.signal.SignalStrengthListener;
+import com.lorsavan.location.BaiduLocationService;
+import com.lorsavan.location.listener.SignalStrengthListener;
 
 /**
  * Lazily created single instance. It also holds the last known locations that LocationRequest uses
@@ -92,7 +92,7 @@ public class LocationManager2 {
 
     	// The request is added before initialize, so it is already registered when the service
     	// starts.
-    	LocationService locationService = new LocationService();
+    	BaiduLocationService locationService = new BaiduLocationService();
         locationService.addListener(request);
         locationService.initialize(applicationContext);
 
@@ -180,8 +180,8 @@ public class LocationManager2 {
             Log.e(tag, "获取信号强度信息OnSignalStrenthChangedListener传参失败");
             return;
         }
-        SignalStrengthMonitor.getInstance().init(applicationContext);
-        SignalStrengthMonitor.getInstance().addListener(listener);
+        CellInfoHolder.getInstance().start(applicationContext);
+        CellInfoHolder.getInstance().addListener(listener);
     }
 
 

@@ -198,7 +198,7 @@ public class SubIdStateListener extends PhoneStateListener {
         // type reset to 65535.
         owner.cellInfo.setDbm(dbm);
         owner.cellInfo.setRsrq(rsrq);
-        owner.cellInfo.setRssnr(rssnr);
+        owner.cellInfo.setSinr(rssnr);
         owner.cellInfo.setRscp(rscp);
         owner.cellInfo.setEcio(ecio);
         owner.cellInfo.setSnr(snr);

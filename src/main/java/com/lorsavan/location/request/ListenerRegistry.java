@@ -3,7 +3,7 @@ package com.lorsavan.location.request;
 import android.content.Context;
 
 import com.lorsavan.location.model.LocationData;
-import com.lorsavan.location.service.LocationService;
+import com.lorsavan.location.BaiduLocationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class ListenerRegistry {
         // cast throws ClassCastException.
         switch (locationSource) {
             case 1:
-                for (LocationListener listener : listeners) {
-                    listener.onLocation(locData, 1, (LocationService) locationService);
+                for (LocationListener listener : new ArrayList<LocationListener>(listeners)) {
+                    listener.onLocation(locData, 1, (BaiduLocationService) locationService);
                 }
                 break;
 

@@ -1,7 +1,7 @@
 package com.lorsavan.location.request;
 
 import com.lorsavan.location.model.LocationData;
-import com.lorsavan.location.service.LocationService;
+import com.lorsavan.location.BaiduLocationService;
 
 /**
  * Source codes run from 1 to 3. A LocationRequest counts as complete only after it has received
@@ -15,5 +15,5 @@ public interface LocationListener {
      * @param locationSource the code of the location source that returned the location
      * @param locServ        the location service that delivered the location
      */
-    void onLocation(LocationData locData, int locationSource, LocationService locServ);
+    void onLocation(LocationData locData, int locationSource, BaiduLocationService locServ);
 }

@@ -2,7 +2,7 @@ package com.lorsavan.location.request;
 
 import com.lorsavan.location.manager.LocationManager2;
 import com.lorsavan.location.model.LocationData;
-import com.lorsavan.location.service.LocationService;
+import com.lorsavan.location.BaiduLocationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
      * @param service	定位服务
      */
     @Override
-    public void onLocation(LocationData locData, int code, LocationService service) {
+    public void onLocation(LocationData locData, int code, BaiduLocationService service) {
 		
         // Unregistering first means each service delivers at most one result to this request.
         service.removeListener(this);
@@ -96,7 +96,7 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
                             continue;
                         }
                         loc = new LocationData();
-                        loc.setSourceCode(1);
+                        loc.setType(1);
                         break;
                     case 2:
                         if (LocationManager2.getInstance()
@@ -106,7 +106,7 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
                             continue;
                         }
                         loc = new LocationData();
-                        loc.setSourceCode(2);
+                        loc.setType(2);
                     	break;
                     case 3:
                         if (LocationManager2.getInstance()
@@ -116,7 +116,7 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
                             continue;
                         }
                         LocationData loc3 = new LocationData();
-                        loc3.setSourceCode(3);
+                        loc3.setType(3);
                         loc3.setLatitude(0.0);
                         loc3.setLongitude(0.0);
                         results.add(loc3);

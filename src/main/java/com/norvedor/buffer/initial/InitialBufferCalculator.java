@@ -39,6 +39,12 @@ public class InitialBufferCalculator {
     boolean timerRunning = false;
     boolean exhausted = false;
 
+    /** Set by SamplingTask when the 2 s, 3 s, 4 s and user-defined thresholds are first reached. */
+    boolean airSpeedReached = false;
+    boolean miguThresholdReached = false;
+    boolean peakThresholdReached = false;
+    boolean userDefinedThresholdReached = false;
+
     /**
      * Thresholds are in KB; 512 applies until a setter runs.
      */
@@ -142,7 +148,7 @@ public class InitialBufferCalculator {
         for (int i = 1; i < logPieces.length; ++i) {
             BufferPoint point = new BufferPoint();
             String[] lineParts = logPieces[i].split(",");
-            if (lineParts.length >= 3) {
+            if (lineParts.length >= 4) {
                 point.timeMs = Long.parseLong(lineParts[2]);
                 sumBytesFromBegin += Long.parseLong(lineParts[3]);
                 point.rxBytes = sumBytesFromBegin;
@@ -192,7 +198,7 @@ public class InitialBufferCalculator {
      * sample. On an empty list, no line is written. For example, 12,000 bytes in 10 ms logs a
      * speed of 9600. Negative traffic logs speed 0 but keeps the raw negative traffic.
      */
-    private void appendLogLine(BufferPoint point) {
+    void appendLogLine(BufferPoint point) {
         if (samples.size() == 0) {
             return;
         }
@@ -379,6 +385,14 @@ public class InitialBufferCalculator {
         // Runs immediately, then every 10 ms on the Timer's own thread. Each start() replaces both
         // the samples and the timer.
         timer.schedule(timerTask, 0, 10L);
+    }
+
+    /** All needed thresholds were reached: sampling ends, the samples stay. */
+    void complete() {
+        finished = true;
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
     }
 
     public void setListener(StartTimeProvider listener) {

@@ -336,7 +336,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
         // Event 7 is sent only while not stopped; the VideoInfo fields above are written
         // regardless.
         if (listener != null && !stopped) {
-            listener.onPlayEvent(7, videoInfo);
+            listener.onPlayProgress(7, videoInfo);
         }
     }
 
@@ -444,7 +444,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
         }
 
         if (listener != null && !stopped && userDefinedMode) {
-            listener.onPlayEvent(8, videoInfo);
+            listener.onPlayProgress(8, videoInfo);
         }
     }
 

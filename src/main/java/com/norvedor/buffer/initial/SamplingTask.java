@@ -26,80 +26,80 @@ class SamplingTask extends TimerTask {
       if(!this.host.stopped) {
          // stopped is checked again before every threshold. If it turns true partway through a
          // tick, the remaining thresholds are not reported.
-         if(!this.host.stopped && !this.host.airSpeedReached && this.host.isThresholdReached(this.host.airSpeedThreshold)) {
+         if(!this.host.stopped && !this.host.airSpeedReached && this.host.hasEnoughSamples(this.host.thresholdTwo)) {
             this.host.airSpeedReached = true;
-            this.host.listener.onAirSpeedReached(this.host.getReachedTime(this.host.airSpeedThreshold));
-            this.host.videoInfo.setAvgAirUplinkSpeedForPlay(this.host.calculateSpeed(this.host.airSpeedThreshold, 0));
+            this.host.listener.onReachBufferThreshold2Seconds(this.host.calcBufferEndTraffic(this.host.thresholdTwo));
+            this.host.videoInfo.setAvgAirUplinkSpeedForPlay(this.host.calcBufferEndTime(this.host.thresholdTwo, 0));
          }
 
          // The migu threshold is only checked for website names containing "migu". It is reported
          // to the probe only in proxy simulate mode.
-         if(this.host.videoInfo.getWebsiteName().contains("migu") && !this.host.stopped && !this.host.miguThresholdReached && this.host.isThresholdReached(this.host.miguThreshold)) {
+         if(this.host.videoInfo.getWebsiteName().contains("migu") && !this.host.stopped && !this.host.miguThresholdReached && this.host.hasEnoughSamples(this.host.thresholdThree)) {
             this.host.miguThresholdReached = true;
-            this.host.listener.onMiguThresholdReached(this.host.getReachedTime(this.host.miguThreshold));
-            if(AppConfig.probeEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
-               this.host.probeData.setType(4);
+            this.host.listener.onReachBufferThreshold3Seconds(this.host.calcBufferEndTraffic(this.host.thresholdThree));
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
+               this.host.speedMeter.setType(4);
                // The probe time is the timestamp of the sample at the index findEndIndex returns
                // for this threshold.
-               int index = InitialBufferCalculator.findEndIndex(this.host.miguThreshold, this.host.points);
-               this.host.probeData.setTime(((BufferPoint)this.host.points.get(index)).timestamp + "");
-               this.host.probeData.setEventId("5");
-               VideoTestManager.getInstance().setQoeMeter(this.host.probeData);
+               int index = InitialBufferCalculator.findEndIndex(this.host.thresholdThree, this.host.samples);
+               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setEventId("5");
+               VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
             }
          }
 
-         if(!this.host.stopped && !this.host.peakThresholdReached && this.host.isThresholdReached(this.host.peakThreshold)) {
+         if(!this.host.stopped && !this.host.peakThresholdReached && this.host.hasEnoughSamples(this.host.thresholdFour)) {
             this.host.peakThresholdReached = true;
-            this.host.listener.onPeakThresholdReached(this.host.getReachedTime(this.host.peakThreshold));
-            this.host.videoInfo.setInitBufPeekThr(this.host.calculateSpeed(this.host.peakThreshold, 1));
+            this.host.listener.onReachBufferThreshold(this.host.calcBufferEndTraffic(this.host.thresholdFour));
+            this.host.videoInfo.setInitBufPeekThr(this.host.calcBufferEndTime(this.host.thresholdFour, 1));
             // With no user-defined threshold, the peak speed is also stored as the user-defined
             // value, so that field is filled either way.
-            if(!this.host.hasUserDefinedThreshold) {
+            if(!this.host.enabled) {
                this.host.videoInfo.setInitBufPeekThrUserDefined(this.host.videoInfo.getInitBufPeekThr());
             }
 
             // Migu sites never send a peak report here. They report through the migu or
             // user-defined branch instead.
-            if(AppConfig.probeEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && !InitialBufferController.shouldSkipPeakReport(this.host.videoInfo) && !this.host.videoInfo.getWebsiteName().contains("migu")) {
-               this.host.probeData.setType(4);
-               int index = InitialBufferCalculator.findEndIndex(this.host.peakThreshold, this.host.points);
-               this.host.probeData.setTime(((BufferPoint)this.host.points.get(index)).timestamp + "");
-               this.host.probeData.setEventId("5");
-               VideoTestManager.getInstance().setQoeMeter(this.host.probeData);
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && !InitialBufferController.shouldUseInitialBuffer(this.host.videoInfo) && !this.host.videoInfo.getWebsiteName().contains("migu")) {
+               this.host.speedMeter.setType(4);
+               int index = InitialBufferCalculator.findEndIndex(this.host.thresholdFour, this.host.samples);
+               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setEventId("5");
+               VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
             }
          }
 
          // For migu sites outside proxy simulate mode, the user-defined threshold is tracked even
          // when none was configured.
-         if(!this.host.stopped && !this.host.userDefinedThresholdReached && (this.host.hasUserDefinedThreshold || (this.host.videoInfo.getWebsiteName().contains("migu") && !TestSettingPrefsActivity.isVideoProxySimulateMode())) && this.host.isThresholdReached(this.host.userDefinedThreshold)) {
+         if(!this.host.stopped && !this.host.userDefinedThresholdReached && (this.host.enabled || (this.host.videoInfo.getWebsiteName().contains("migu") && !TestSettingPrefsActivity.isVideoProxySimulateMode())) && this.host.hasEnoughSamples(this.host.thresholdUserDefined)) {
             this.host.userDefinedThresholdReached = true;
-            this.host.listener.onUserDefinedThresholdReached(this.host.getReachedTime(this.host.userDefinedThreshold));
-            this.host.videoInfo.setInitBufPeekThrUserDefined(this.host.calculateSpeed(this.host.userDefinedThreshold, 2));
-            if(AppConfig.probeEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && (!TestSettingPrefsActivity.isVideoProxySimulateMode() || (!this.host.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
-               this.host.probeData.setType(4);
-               int index = InitialBufferCalculator.findEndIndex(this.host.userDefinedThreshold, this.host.points);
-               this.host.probeData.setTime(((BufferPoint)this.host.points.get(index)).timestamp + "");
-               this.host.probeData.setEventId("5");
-               VideoTestManager.getInstance().setQoeMeter(this.host.probeData);
+            this.host.listener.onReachUserDefinedBufferThreshold(this.host.calcBufferEndTraffic(this.host.thresholdUserDefined));
+            this.host.videoInfo.setInitBufPeekThrUserDefined(this.host.calcBufferEndTime(this.host.thresholdUserDefined, 2));
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && (!TestSettingPrefsActivity.isVideoProxySimulateMode() || (!this.host.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
+               this.host.speedMeter.setType(4);
+               int index = InitialBufferCalculator.findEndIndex(this.host.thresholdUserDefined, this.host.samples);
+               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setEventId("5");
+               VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
             }
          }
 
          // Completion needs air speed and peak. The user-defined threshold is needed only when
          // configured, and the migu threshold never is. Until then a sample is taken every tick.
-         if(this.host.airSpeedReached && this.host.peakThresholdReached && (!this.host.hasUserDefinedThreshold || this.host.userDefinedThresholdReached) && !this.host.stopped) {
+         if(this.host.airSpeedReached && this.host.peakThresholdReached && (!this.host.enabled || this.host.userDefinedThresholdReached) && !this.host.stopped) {
             this.host.complete();
          } else {
             BufferPoint point = new BufferPoint();
-            point.timestamp = System.currentTimeMillis();
+            point.timeMs = System.currentTimeMillis();
             // Counts either all received bytes on the device or only those of the uid mapped from
             // the website name.
             point.rxBytes = AppConfig.useTotalTraffic?TrafficStats.getTotalRxBytes():TrafficStats.getUidRxBytes(TrafficCounter.getAppUid(this.host.videoInfo.getWebsiteName()));
             // onNewPoint sees the point before it is appended to points.
-            this.host.onNewPoint(point);
-            this.host.points.add(point);
+            this.host.appendLogLine(point);
+            this.host.samples.add(point);
          }
       }
    }

@@ -21,14 +21,14 @@ class InitBufferTimeoutTask extends TimerTask {
     public void run() {
         if(!this.owner.timedOut){
             if(this.owner.state==2){
-                if((this.owner.callback!=null)&&(!this.owner.callback.hasStarted())){
+                if((this.owner.callback!=null)&&(!this.owner.callback.isEnded())){
                     // Set before stopPlay; the flag is shared with InitStartTimeoutTask, so at
                     // most one of them stops playback.
                     this.owner.timedOut = true;
-                    this.owner.callback.stopPlay();
+                    this.owner.callback.onExternalStop();
                     // On the PROBE network, sends the same probe-type-4 report as the start
                     // timeout.
-                    if (AppConfig.probeMode) {
+                    if (AppConfig.probeEdition) {
                         if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
                             this.owner.meter.setProbeType(4);
                             this.owner.meter.setStartTime("" + System.currentTimeMillis());

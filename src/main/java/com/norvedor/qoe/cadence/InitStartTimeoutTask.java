@@ -21,15 +21,15 @@ class InitStartTimeoutTask extends TimerTask {
     public void run() {
         if(!this.owner.controller.timedOut){
             if(this.owner.controller.state==1){
-                if((this.owner.controller.callback!=null)&&(!this.owner.controller.callback.hasStarted())){
+                if((this.owner.controller.callback!=null)&&(!this.owner.controller.callback.isEnded())){
                     // Set before stopPlay; the shared flag also keeps InitBufferTimeoutTask from
                     // stopping playback a second time.
                     this.owner.controller.timedOut = true;
-                    this.owner.controller.callback.stopPlay();
+                    this.owner.controller.callback.onExternalStop();
 
                     // On the PROBE network, reports probe type 4, step "6" and the current time
                     // before performAction(4).
-                    if (AppConfig.probeMode) {
+                    if (AppConfig.probeEdition) {
                         if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
                             this.owner.controller.meter.setProbeType(4);
                             this.owner.controller.meter.setStartTime("" + System.currentTimeMillis());

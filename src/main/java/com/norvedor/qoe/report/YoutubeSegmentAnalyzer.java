@@ -87,13 +87,13 @@ public class YoutubeSegmentAnalyzer {
         }
         int videoHeight = this.videoInfo.getHeight();
 
-        return videoHeight == 1440 && (!DashTestHelper.ITAGS_1440.contains(itag))
-                || videoHeight == 1080 && (!DashTestHelper.ITAGS_1080.contains(itag))
-                || videoHeight == 720 && (!DashTestHelper.ITAGS_720.contains(itag))
-                || videoHeight == 480 && (!DashTestHelper.ITAGS_480.contains(itag))
-                || videoHeight == 360 && (!DashTestHelper.ITAGS_360.contains(itag))
-                || videoHeight == 240 && (!DashTestHelper.ITAGS_240.contains(itag))
-                || videoHeight == 144 && (!DashTestHelper.ITAGS_144.contains(itag));
+        return videoHeight == 1440 && (!DashTestHelper.HD1440_ITAGS.contains(itag))
+                || videoHeight == 1080 && (!DashTestHelper.HD1080_ITAGS.contains(itag))
+                || videoHeight == 720 && (!DashTestHelper.HD720_ITAGS.contains(itag))
+                || videoHeight == 480 && (!DashTestHelper.LARGE_ITAGS.contains(itag))
+                || videoHeight == 360 && (!DashTestHelper.MEDIUM_ITAGS.contains(itag))
+                || videoHeight == 240 && (!DashTestHelper.SMALL_ITAGS.contains(itag))
+                || videoHeight == 144 && (!DashTestHelper.TINY_ITAGS.contains(itag));
     }
 
     /**

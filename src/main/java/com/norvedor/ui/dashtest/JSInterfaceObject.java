@@ -228,7 +228,7 @@ public class JSInterfaceObject {
         if(quality == null){
             return;
         }
-        videoParamRecorder.videoLinkRecorder.recordQualityChange(quality, System.currentTimeMillis());
+        videoParamRecorder.videoLinkRecorder.onQualityChange(quality, System.currentTimeMillis());
         double float_arg;
         // An unparsable arg becomes -1, which, like a literal -1, never triggers a recalculation.
         try {
@@ -261,12 +261,12 @@ public class JSInterfaceObject {
         // States 1 and 3 are recorded only inside the throttled branches below; every other state
         // is recorded here.
         if(!"1".equals(inStatus) && !"3".equals(inStatus)) {
-            videoParamRecorder.videoLinkRecorder.recordStateChange(inStatus, iTag, System.currentTimeMillis());
+            videoParamRecorder.videoLinkRecorder.onPlayerStateChange(inStatus, iTag, System.currentTimeMillis());
         }
         // A state 3 within 1000 ms of the previous one is dropped, so a burst of callbacks is
         // recorded once.
         if (((cTime - lastBufferTime) > 1000) && "3".equals(inStatus)) {
-            videoParamRecorder.videoLinkRecorder.recordStateChange(inStatus, iTag, System.currentTimeMillis());
+            videoParamRecorder.videoLinkRecorder.onPlayerStateChange(inStatus, iTag, System.currentTimeMillis());
             PlayerEvent playerEvent = new PlayerEvent(inStatus);
             videoParamRecorder.recordBuffer(playerEvent, 0);
             lastBufferTime = cTime;
@@ -292,7 +292,7 @@ public class JSInterfaceObject {
 
             videoParamRecorder.recordBuffer(playerEvent, 100);
 
-            videoParamRecorder.videoLinkRecorder.recordStateChange(inStatus, iTag, System.currentTimeMillis());
+            videoParamRecorder.videoLinkRecorder.onPlayerStateChange(inStatus, iTag, System.currentTimeMillis());
 
         } else if ("0".equals(inStatus)) {
             videoParamRecorder.recordOnComplete();

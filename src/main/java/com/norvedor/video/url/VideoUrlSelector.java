@@ -8,7 +8,7 @@ import au.com.bytecode.opencsv.CSVReader;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.lorsavan.log.Logger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
-import com.norvedor.video.AppConfig;
+import com.norvedor.bitrate.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -386,7 +386,7 @@ public class VideoUrlSelector {
 
         // When this condition holds, the random pick is replaced by the last file whose base name
         // occurs in currentTestUrl. This requires currentTestUrl to be non-null.
-        if((com.taldevio.RunnerFlags.featureX) || TestSettingPrefsActivity.isLocalVideoServer()){
+        if((com.taldevio.AppConfig.featureX) || TestSettingPrefsActivity.isLocalVideoServer()){
             for(int i_j = 0; i_j< fileList.size(); i_j++){
                 if(currentTestUrl.contains(stripExtension(fileList.get(i_j).getName()))){
                     fileItem = fileList.get(i_j);

@@ -6,9 +6,9 @@ import au.com.bytecode.opencsv.CSVReader;
 
 import com.taldevio.RunnerSettings;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.norvedor.log.AppLogger;
+import com.norvedor.log.FileLogger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
-import com.norvedor.video.AppConfig;
+import com.norvedor.bitrate.AppConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -128,9 +128,9 @@ public class YoukuUrlSource {
             ins.close();
             return str;
         } catch (FileNotFoundException e) {
-            AppLogger.log(TAG, "File not found error ", e);
+            FileLogger.getInstance().logThrowable(TAG, "File not found error ", e);
         } catch (IOException e) {
-            AppLogger.log(TAG, "Exception: " + e, e);
+            FileLogger.getInstance().logThrowable(TAG, "Exception: " + e, e);
         } finally {
             if (ins != null) {
                 try {
@@ -159,7 +159,7 @@ public class YoukuUrlSource {
                 strings = null;
             }
         } catch (IOException e) {
-            AppLogger.log(TAG, "parse csv string failed: ", e);
+            FileLogger.getInstance().logThrowable(TAG, "parse csv string failed: ", e);
         } finally {
             // Returning from finally discards any exception from the try, including one from
             // remove(0) on an empty file. The caller then gets whatever strings held at that
@@ -180,7 +180,7 @@ public class YoukuUrlSource {
             return null;
         }
 
-        AppLogger.log(TAG, "read file success, start parse youku url, csvcontent size: " + csvStr.length());
+        FileLogger.getInstance().log(TAG, "read file success, start parse youku url, csvcontent size: " + csvStr.length());
 
         ArrayList<String[]> allUrls = parseCsv(csvStr);
         if (allUrls == null || allUrls.size() == 0) {
@@ -202,7 +202,7 @@ public class YoukuUrlSource {
             String url = allUrls.get(index)[0];
             if (url.length() <= 1000 && url.length() >= 8) {
                 retList.add(url);
-                AppLogger.log(TAG, "read file success, select url: " + url);
+                FileLogger.getInstance().log(TAG, "read file success, select url: " + url);
             }
             // The row is removed whether or not its URL was kept, so each row is tried at most
             // once and the loop ends.

@@ -3,8 +3,8 @@ package com.norvedor.video.url;
 import au.com.bytecode.opencsv.CSVReader;
 
 import com.taldevio.new_ui.TestSettingPrefsActivity;
-import com.norvedor.log.AppLogger;
-import com.norvedor.video.AppConfig;
+import com.norvedor.log.FileLogger;
+import com.norvedor.bitrate.AppConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ public class YoutubeLiveUrlSource {
                 strings = null;
             }
         } catch (IOException e) {
-            AppLogger.log(TAG, "parse csv string failed: ", e);
+            FileLogger.getInstance().logThrowable(TAG, "parse csv string failed: ", e);
         } finally {
             return strings;
         }
@@ -61,9 +61,9 @@ public class YoutubeLiveUrlSource {
             ins.close();
             return str;
         } catch (FileNotFoundException e) {
-            AppLogger.log(TAG, "File not found error ", e);
+            FileLogger.getInstance().logThrowable(TAG, "File not found error ", e);
         } catch (IOException e) {
-            AppLogger.log(TAG, "Exception: " + e, e);
+            FileLogger.getInstance().logThrowable(TAG, "Exception: " + e, e);
         } finally {
             if (ins != null) {
                 try {
@@ -89,7 +89,7 @@ public class YoutubeLiveUrlSource {
             return null;
         }
 
-        AppLogger.log(TAG, "read file success, start get youtube live url, csvcontent size: " + csvStr.length());
+        FileLogger.getInstance().log(TAG, "read file success, start get youtube live url, csvcontent size: " + csvStr.length());
 
         ArrayList<String[]> allUrls = parseCsv(csvStr);
         if (allUrls == null || allUrls.size() == 0) {

@@ -3,7 +3,7 @@ package com.norvedor.video.url;
 import android.content.Context;
 import android.util.Log;
 
-import com.norvedor.video.AppConfig;
+import com.norvedor.bitrate.AppConfig;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

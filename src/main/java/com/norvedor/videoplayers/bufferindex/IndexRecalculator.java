@@ -190,23 +190,23 @@ public class IndexRecalculator {
     videoInfo.setInitEndDLSpeed(start_init_download_speed);
     // A null point leaves the earlier fields untouched; only the speed is always written.
     if (pInitTraffic4M != null) {
-      videoInfo.setCreate_to_play_time((int) pInitTraffic4M.time);
-      videoInfo.setFirstBufRxBytesFromCreate((int) pInitTraffic4M.bytes);
-      videoInfo.setBufferEndTime(videoInfo.getStartCreateTime() + pInitTraffic4M.time);
+      videoInfo.setCreate_to_play_time((int) pInitTraffic4M.timeMs);
+      videoInfo.setFirstBufRxBytesFromCreate((int) pInitTraffic4M.rxBytes);
+      videoInfo.setBufferEndTime(videoInfo.getStartCreateTime() + pInitTraffic4M.timeMs);
     }
     double start_init_download_speed_user_defined = InitialBufferController.calcInitEndSpeed(calculator.getSamples(), trafficUserDefinedIn8);
     videoInfo.setInitEndDLSpeedUserDefined((int) start_init_download_speed_user_defined);
     if (pInitTrafficUserDefined != null) {
-      videoInfo.setCreate_to_play_timeUserDefined((int) pInitTrafficUserDefined.time);
-      videoInfo.setFirstBufRxBytesFromCreateUserDefined((int) pInitTrafficUserDefined.bytes);
-      videoInfo.setBufferEndTimeUserDefined(videoInfo.getStartCreateTime() + pInitTrafficUserDefined.time);
+      videoInfo.setCreate_to_play_timeUserDefined((int) pInitTrafficUserDefined.timeMs);
+      videoInfo.setFirstBufRxBytesFromCreateUserDefined((int) pInitTrafficUserDefined.rxBytes);
+      videoInfo.setBufferEndTimeUserDefined(videoInfo.getStartCreateTime() + pInitTrafficUserDefined.timeMs);
     }
     double start_init_download_speed_2seconds = InitialBufferController.calcInitEndSpeed(calculator.getSamples(), traffic2MBin8);
     videoInfo.setInitEndDLSpeed2Seconds((int) start_init_download_speed_2seconds);
     if (pInitTraffic2M != null) {
-      videoInfo.setCreate_to_play_time2Seconds((int) pInitTraffic2M.time);
-      videoInfo.setFirstBufRxBytesFromCreate2Seconds((int) pInitTraffic2M.bytes);
-      videoInfo.setBufferEndTime2Seconds(videoInfo.getStartCreateTime() + pInitTraffic2M.time);
+      videoInfo.setCreate_to_play_time2Seconds((int) pInitTraffic2M.timeMs);
+      videoInfo.setFirstBufRxBytesFromCreate2Seconds((int) pInitTraffic2M.rxBytes);
+      videoInfo.setBufferEndTime2Seconds(videoInfo.getStartCreateTime() + pInitTraffic2M.timeMs);
     }
     return videoInfo;
   }

@@ -3,7 +3,7 @@ package com.ralverix.externInterfaces.network;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.lorsavan.log.AppLogger;
+import com.lorsavan.log.Logger;
 
 public class GuideHintHelper {
     Context context;
@@ -43,7 +43,7 @@ public class GuideHintHelper {
     }
 
     public void markGuided() {
-        AppLogger.getInstance().log(TAG, "setGuided");
+        Logger.getInstance().log(TAG, "setGuided");
         SharedPreferences prefs = context.getSharedPreferences("SpeedVideo_hint", 0);
         SharedPreferences.Editor editor = prefs.edit();
         // Once "false" is stored, shouldShowGuide returns false.

@@ -34,7 +34,7 @@ public class PingCollector {
     private long parseResultValue(DnsPingInfo result) {
         long avgRTT = 0;
         try {
-            avgRTT = result != null ? Integer.parseInt(result.getAvgRtt()) : 0; // the value comes as a String and may not be a valid integer
+            avgRTT = result != null ? Integer.parseInt(result.getPingAvgRtt()) : 0; // the value comes as a String and may not be a valid integer
         } catch (Exception e) {
 
         }
@@ -99,11 +99,11 @@ public class PingCollector {
      */
     public void startPings() {
         if (urlSecondary != null && !urlSecondary.equals("")) {
-            new PingLauncher().ping(new SecondPingListener(this), urlSecondary, 512);
+            new PingLauncher().startPing(new SecondPingListener(this), urlSecondary, 512);
         }
         if (urlPrimary != null && !urlPrimary.equals(""))
         {
-            new PingLauncher().ping(new FirstPingListener(this), urlPrimary, 512);
+            new PingLauncher().startPing(new FirstPingListener(this), urlPrimary, 512);
         }
     }
 

@@ -1,11 +1,10 @@
 package com.ralverix.externInterfaces.network;
 
 import com.ralverix.externInterfaces.PingService;
-import com.ralverix.uistatesImpl.PingPresenter;
 import com.norvedor.callback.OnResultListener;
 
 public class PingLauncher implements PingService {
-   static final String logTag = PingPresenter.class.getName();
+   static final String logTag = "com.ralverix.uistatesImpl.PingPresenter";
    
 
    

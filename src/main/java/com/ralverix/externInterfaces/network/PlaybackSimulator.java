@@ -100,6 +100,6 @@ public class PlaybackSimulator {
         info.setSimuCountRebufTimes(result.countRebufTimes);
         info.setSimuTotalPlayDuration((long) result.totalPlayDuration);
         info.setSimuDlSpeedForPlayUserPercept((int) result.dlSpeedForPlay);
-        info.setSimuDLSpeedForTotalProcessFromCreateUserPercept(result.dlSpeedForTotal);
+        info.setSimuDLSpeedForTotalProcessFromCreateUserPercept((int) result.dlSpeedForTotal);
     }
 }

@@ -2,7 +2,7 @@ package com.ralverix.externInterfaces.network;
 
 import android.content.Context;
 
-import com.lorsavan.model.cell.CellData;
+import com.lorsavan.location.model.CellSignalInfo;
 import com.lorsavan.network.CellInfoCollector;
 import com.norvedor.entity.POVideo;
 
@@ -11,7 +11,7 @@ public class ScenarioChecker {
    /**
     * True only for one of twelve fixed eNodeB IDs with an operator code starting "214".
     */
-   public boolean isTargetCell(Context mContext, CellData data) {
+   public boolean isTargetCell(Context mContext, CellSignalInfo data) {
       String plmn = CellInfoCollector.getInstance().getOperatorCode(mContext);
       int enodebId = 0;
       if (data != null) {

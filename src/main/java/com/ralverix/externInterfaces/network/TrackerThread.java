@@ -160,7 +160,7 @@ class TrackerThread extends Thread {
 				
 				// A PLMN that does not parse as an int (null, empty or non-numeric) leaves the
 				// default 404.
-				if(TestSettingPrefsActivity.isChibaEnabled()){
+				if(TestSettingPrefsActivity.isVideoPresentationMode()){
 					int bc=404;
 					try{
 						bc=Integer.parseInt(yDeviceInfo.getPlmn());

@@ -1,8 +1,8 @@
 package com.ralverix.externInterfaces.network;
 
 import com.taldevio.utils.record.VideoTestRecord;
-import com.norvedor.core.net.callback.UploadCallback;
-import com.norvedor.core.net.http.HttpHelper;
+import com.norvedor.net.http.callback.UploadCallback;
+import com.norvedor.net.HttpPostClient;
 import com.norvedor.entity.POGrade;
 
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class VideoRecordUploader2 {
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("videoTestData", recordString);
-                String result = HttpHelper.post(uploadUrl, params, true);
+                String result = HttpPostClient.postSsl(uploadUrl, params, true);
                 // A record counts as uploaded only if the response contains "success"; a null
                 // response counts as failure.
                 if (result != null && result.contains("success")) {

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.ralverix.ProgressListener;
 import com.taldevio.MainApplication;
-import com.taldevio.RunConfig;
+import com.taldevio.AppConfig;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.entity.VideoInfo;
 
@@ -213,7 +213,7 @@ public class VideoTestManager {
 
         // For a local server or a custom list there is one test per queued video. With an empty
         // queue it uses the preference count instead.
-        boolean isInstantTest = TestSettingPrefsActivity.isLocalVideoServer() || RunConfig.customVideoList;
+        boolean isInstantTest = TestSettingPrefsActivity.isLocalVideoServer() || AppConfig.isCustomBuild;
 
         if (isInstantTest  && videoItems != null && videoItems.size()>0) {
 			this.totalTests = videoItems.size();
@@ -223,13 +223,13 @@ public class VideoTestManager {
 
         testType = "" + TestSettingPrefsActivity.getVideoTestDuration();
         // The live duration is used only outside auto-run mode.
-        if (TestSettingPrefsActivity.isFlagSet() && !RunConfig.autoRunMode) {
+        if (TestSettingPrefsActivity.isFlagSet() && !AppConfig.autoTestMode) {
             testType = "" + TestSettingPrefsActivity.getVideoTestDurationLive();
         }
         // Every init restarts the countdown, e.g. totalTests 5 gives remainingTests 5.
         this.remainingTests = totalTests;
         this.context = context;
-        if (RunConfig.capturePackets || (TestSettingPrefsActivity.isCaptureDataPacketMode() && RunConfig.autoRunMode)) {
+        if (AppConfig.captureEnabled || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.autoTestMode)) {
 //            COPY TCPDUMP to app data dir and grant access rights
             File binFile = new File("/data/data/"+ MainApplication.packageName+"/tcpdump");
             // The copy runs only when the binary is missing or empty, so an existing non-empty
@@ -728,7 +728,7 @@ public class VideoTestManager {
 			com.norvedor.ui.profile.ProfileVideoInfo nextVideoItem = null;
             // In auto-run on the PROBE network a random entry is picked and nothing is removed, so
             // the queue never shrinks and the same video can repeat.
-            if (RunConfig.autoRunMode && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+            if (AppConfig.autoTestMode && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
                 int rand=new Random().nextInt(videoItems.size());
                 nextVideoItem = videoItems.get(rand);
                 Log.i(TAG, "VideoTestsManager - _popNextTestVideo PA视频第： " + rand + "条内容");

@@ -96,9 +96,9 @@ public class VmosCalculator {
 
       double average = outPOVideo.getBiteRate();
       ret.setBitrate(average);
-      double mandatory = getter.getVmos();
+      double mandatory = getter.getMos();
       ret.setVmos(mandatory);
-      double optional = getter.getOptimalVmos();
+      double optional = getter.getBitrateScore();
       ret.setOptimalVmos(optional);
 
       return ret;
@@ -244,7 +244,7 @@ public class VmosCalculator {
             outputTimer.schedule(outputTask, 150, 150);
             
             periodTimer = new Timer();
-            periodTask = new CalculatorTask(this);
+            periodTask = new VmosPeriodTask(this);
    
             periodTimer.schedule(periodTask, 0, 2000);
          }

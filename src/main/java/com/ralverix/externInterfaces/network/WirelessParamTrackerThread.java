@@ -1,6 +1,6 @@
 package com.ralverix.externInterfaces.network;
 
-import com.lorsavan.cell.model.CellRecord;
+import com.lorsavan.location.model.CellSignalInfo;
 import com.lorsavan.location.manager.CellInfoHolder;
 import com.lorsavan.network.CellInfoCollector;
 
@@ -25,7 +25,7 @@ class WirelessParamTrackerThread extends Thread {
                 DeviceInfo sample = new DeviceInfo();
                 // The device id field holds the sample time in milliseconds.
                 sample.setDeviceId(System.currentTimeMillis() + "");
-                CellRecord mProperCell = CellInfoHolder.getInstance().getCellInfo();
+                CellSignalInfo mProperCell = CellInfoHolder.getInstance().getCellInfo();
                 if (mProperCell != null) {
                     // The type is 0 when the operator code is null or the literal string "null".
                     // With no cell the type is left unset.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.ralverix.externInterfaces.network.IpInfoThread;
 import com.ralverix.externInterfaces.network.IpLookup;
 import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
@@ -171,12 +172,12 @@ public class IpInfoLoader implements Func1<Context, IPInfo> {
 
         // The IP lookup runs unless the website preference is "4" or the delay setting is "5".
         // Custom server or URL tests always run it. A skipped lookup starts from an empty IPInfo.
-        ipInfo = ((!PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("4")) && (!VideoTestManager.getInstance().getDelayMs().equals("5")) || (TestSettingPrefsActivity.isCustomServerTest()) || (TestSettingPrefsActivity.isCustomUrlTest()) ? fetchIpInfo() : new IPInfo());
+        ipInfo = ((!PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("4")) && (!VideoTestManager.getInstance().getDelayMs().equals("5")) || (TestSettingPrefsActivity.isOpenVideoServerEnabled()) || (TestSettingPrefsActivity.isLocalVideoServer()) ? fetchIpInfo() : new IPInfo());
 
 
         String overrideCode = null;
         // Custom URL and server tests never take a forced region.
-        if ((!TestSettingPrefsActivity.isCustomUrlTest()) && (!TestSettingPrefsActivity.isCustomServerTest())) {
+        if ((!TestSettingPrefsActivity.isLocalVideoServer()) && (!TestSettingPrefsActivity.isOpenVideoServerEnabled())) {
             overrideCode = getCountryOverride();
         }
 

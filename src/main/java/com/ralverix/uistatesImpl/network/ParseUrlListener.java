@@ -21,12 +21,12 @@ class ParseUrlListener implements ParseCallback {
     public void onParseUrlResult(int paramInt, ProfileVideoInfo paramProfileVideoInfo, Serializable paramSerializable) {
         if (owner.finished) return;
 
-        Logger.getInstance().log(UrlParsePresenter.TAG, "onParseUrlResult:" + paramInt + "realUrl:" + paramProfileVideoInfo);
+        Logger.getInstance().log(UrlParsePresenter.LOG_TAG, "onParseUrlResult:" + paramInt + "realUrl:" + paramProfileVideoInfo);
         // Result 4 stores the video info and payload, then wakes any thread waiting on the owner's
         // monitor.
         if (paramInt == 4) {
             this.owner.cancelled = true;
-            Logger.getInstance().log(UrlParsePresenter.TAG, "onParseUrlResult：success" + paramProfileVideoInfo);
+            Logger.getInstance().log(UrlParsePresenter.LOG_TAG, "onParseUrlResult：success" + paramProfileVideoInfo);
 
             this.owner.result = paramProfileVideoInfo;
             this.owner.payload = paramSerializable;
@@ -37,7 +37,7 @@ class ParseUrlListener implements ParseCallback {
             // Only a non-4 result arriving before any other result starts the country fallback.
             // resolved is set after every result.
             if (!this.owner.resolved) {
-                Logger.getInstance().log(UrlParsePresenter.TAG, "onParseUrlResult：failed" + paramProfileVideoInfo);
+                Logger.getInstance().log(UrlParsePresenter.LOG_TAG, "onParseUrlResult：failed" + paramProfileVideoInfo);
                 this.owner.startCountryResolve(owner.pageUrl);
             }
         }

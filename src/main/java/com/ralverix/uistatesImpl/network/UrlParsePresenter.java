@@ -96,7 +96,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
      */
     private ProfileVideoInfo applyTestOverrides(ProfileVideoInfo result, String countryCode){
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        if((TestSettingPrefsActivity.isCustomVideoMode() || (AppConfig.useRemoteConfig && !TestSettingPrefsActivity.isServerSelectMode()))) {
+        if((TestSettingPrefsActivity.isLocalVideoServer() || (AppConfig.useRemoteConfig && !TestSettingPrefsActivity.isOpenVideoServerEnabled()))) {
             Iterator<VideoTestState> steps = stateMachine.getStateIterator();
             ProfileVideoInfo startItem = null;
             while (steps.hasNext()) {
@@ -120,7 +120,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                         result.setWebsiteName("youtube");
                         result.setOriginalUrl("https://www.youtube.com/watch?v=vpyeQeTDGFA");
                     } else {
-                        result.setWebsiteName(TestSettingPrefsActivity.isYoukuHpdEnabled() ? "youku_hpd" : "youku");
+                        result.setWebsiteName(TestSettingPrefsActivity.isVideoProxySimulateMode() ? "youku_hpd" : "youku");
                     }
                 } else if (startItem.getOriginalUrl().contains("youtube")) {
                     if (countryCode.toLowerCase().equals("cn")) {
@@ -152,7 +152,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
                 // This runs after the site decision, so a stimulate video replaces whichever URL
                 // was chosen above.
-                if (TestSettingPrefsActivity.isStimulateMode() && !countryCode.equals("CN") && AppConfig.isCustomBuild) {
+                if (TestSettingPrefsActivity.isVideoProxySimulateMode() && !countryCode.equals("CN") && AppConfig.isCustomBuild) {
                     VideoUrlSelector selector = new VideoUrlSelector(context);
                     ProfileVideoInfo stimulateInfo = selector.pickStimulateVideoInfo(YtResolutionHelper.hasVp9Decoder(), result.getOriginalUrl());
                     if (stimulateInfo != null) {
@@ -208,7 +208,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         } else {
             String resolution;
             // "default" matches none of the checks below, so it ends as "sq".
-            if(TestSettingPrefsActivity.isStimulateMode()){
+            if(TestSettingPrefsActivity.isVideoProxySimulateMode()){
                 resolution = "default";
             } else {
                 resolution = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.youku_test_resolution_pref_key), "1080P");
@@ -270,7 +270,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
         // Only the quality is filled in here. The site and URL come later from applyTestOverrides
         // or the server manager.
-        if(!TestSettingPrefsActivity.isLiveMode() && (TestSettingPrefsActivity.isCustomVideoMode() || TestSettingPrefsActivity.isServerSelectMode())){
+        if(!TestSettingPrefsActivity.isFlagSet() && (TestSettingPrefsActivity.isLocalVideoServer() || TestSettingPrefsActivity.isOpenVideoServerEnabled())){
             result = new ProfileVideoInfo();
             String desiredQuality = getDesiredQuality(countryCode);
             result.setQuality(desiredQuality);
@@ -283,7 +283,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
             result.setWebsiteName(urlParam);
         }
         //如果是抖音直接用缓存的url
-        if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isServerSelectMode() && !TestSettingPrefsActivity.isCustomVideoMode()){
+        if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
             ArrayList<ProfileVideoInfo> videoUrlItems = VideoTestManager.getInstance().getVideoItems();
             if(videoUrlItems != null && videoUrlItems.size() > 0){
                 Collections.shuffle(videoUrlItems);
@@ -303,12 +303,12 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
         // && binds tighter than ||, so this reads: (custom video or (remote config and not server
         // select)) and not live mode.
-        result = (TestSettingPrefsActivity.isCustomVideoMode() || AppConfig.useRemoteConfig && !TestSettingPrefsActivity.isServerSelectMode()) && !TestSettingPrefsActivity.isLiveMode() ? applyTestOverrides(result, countryCode) : result;
+        result = (TestSettingPrefsActivity.isLocalVideoServer() || AppConfig.useRemoteConfig && !TestSettingPrefsActivity.isOpenVideoServerEnabled()) && !TestSettingPrefsActivity.isFlagSet() ? applyTestOverrides(result, countryCode) : result;
         ParseUrlListener listener = new ParseUrlListener(this);
 
         // This runs on the thread that call() later parks, so the 2000 ms sleep below delays the
         // whole resolution.
-        if(TestSettingPrefsActivity.isServerSelectMode() && !TestSettingPrefsActivity.isLiveMode()){
+        if(TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isFlagSet()){
             VideoServerManager.getInstance().init(result);
             if(!result.getWebsiteName().equals("local")) {
                 VideoServerManager.getInstance().selectServer();
@@ -323,7 +323,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                     // Under remote config, a non-empty result title ends resolution through the
                     // listener without any dispatch.
                     if (VideoTestManager.getInstance().getResultTitle() != null && !VideoTestManager.getInstance().getResultTitle().equals("")) {
-                        listener.onResult(2, null, null);
+                        listener.onParseUrlResult(2, null, null);
                         return;
                     }
                 }
@@ -456,7 +456,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
      */
     final void startCountryResolve(String countryCode) {
         if (result.getWebsiteName() != null) {
-            if (!AppConfig.isOfficialBuild && TestSettingPrefsActivity.isYoukuHpdEnabled() && countryCode.equals("CN")) {
+            if (!AppConfig.isOfficialBuild && TestSettingPrefsActivity.isVideoProxySimulateMode() && countryCode.equals("CN")) {
                 Log.i(LOG_TAG, "youku hpd解析失败，尝试使用youku hls测试");
 
                 if (AppConfig.isCustomBuild) {
@@ -585,14 +585,14 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                         source = "youku";
                     }
                 }
-            } else if (TestSettingPrefsActivity.isLiveMode()) {
+            } else if (TestSettingPrefsActivity.isFlagSet()) {
                 source = "inke";
             } else if (TestSettingPrefsActivity.getDouYinWebsite() == 1) {
                 source = "youku_hpd";
             } else if (TestSettingPrefsActivity.getDouYinWebsite() == 2) {
                 source = "PPTV";
             }
-            else if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isServerSelectMode() && !TestSettingPrefsActivity.isCustomVideoMode()){
+            else if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
                 // pickVideoUrl matches "DouYin" case-insensitively.
                 source = "DouYin";
             }
@@ -603,9 +603,9 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
             source = "youtube";
             // Outside CN, "alicloud" is used while the "ALL" test count is still 0 and live mode
             // is off.
-            if (TestSettingPrefsActivity.getTestCount("ALL") == 0 && !TestSettingPrefsActivity.isLiveMode()) {
+            if (TestSettingPrefsActivity.getDouYinWebsiteIndex("ALL") == 0 && !TestSettingPrefsActivity.isFlagSet()) {
                 source = "alicloud";
-            }else if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isServerSelectMode() && !TestSettingPrefsActivity.isCustomVideoMode()){
+            }else if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
                 source = "DouYin";
             }
         }
@@ -625,10 +625,10 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
         while (steps.hasNext()) {
             VideoTestState current = steps.next();
-            if (current instanceof StartUiState && current.getRequestData() != null && (TestSettingPrefsActivity.getDouYinWebsite() != 4 || TestSettingPrefsActivity.isServerSelectMode() || TestSettingPrefsActivity.isCustomVideoMode())) {
+            if (current instanceof StartUiState && current.getRequestData() != null && (TestSettingPrefsActivity.getDouYinWebsite() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())) {
                 result = (ProfileVideoInfo) current.getRequestData();
             }
-            if(current instanceof PrepareState && current.getRequestData() != null && TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isServerSelectMode() && !TestSettingPrefsActivity.isCustomVideoMode()){
+            if(current instanceof PrepareState && current.getRequestData() != null && TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
                 result = (ProfileVideoInfo) current.getRequestData();
             }
         }
@@ -698,7 +698,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         if (AppConfig.isFixedVideoBuild) {
             pageUrl = "https://www.youtube.com/watch?v=RYpSq_heeFw";
         } else {
-            if (TestSettingPrefsActivity.isLiveMode() && source != null && source.equals("youtube")) {
+            if (TestSettingPrefsActivity.isFlagSet() && source != null && source.equals("youtube")) {
                 pageUrl = getFallbackUrl(countryCode, source, quality);
                 if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getDelayMs().equals("9") && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                     pageUrl = VideoTestManager.getInstance().getSessionTag();
@@ -718,7 +718,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         video_info.setOriginalUrl(pageUrl);
         // The stimulate and preset-video replacements exclude each other through the stimulate
         // check. Each overwrites the URL picked above.
-        if (TestSettingPrefsActivity.isStimulateMode() && !countryCode.equals("CN") && AppConfig.isCustomBuild && !TestSettingPrefsActivity.isCustomVideoMode()) {
+        if (TestSettingPrefsActivity.isVideoProxySimulateMode() && !countryCode.equals("CN") && AppConfig.isCustomBuild && !TestSettingPrefsActivity.isLocalVideoServer()) {
             VideoUrlSelector selector = new VideoUrlSelector(context);
             ProfileVideoInfo stimulateInfo = selector.pickStimulateVideoInfo(YtResolutionHelper.hasVp9Decoder(), video_info.getOriginalUrl());
             if (stimulateInfo != null) {
@@ -729,7 +729,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         }
         if (!AppConfig.isOfficialBuild) {
             if (TestSettingPrefsActivity.isPresetVideoEnabled()) {
-                if ((source != null && !source.contains("youku")) && source != null && source.contains("youtube") && !TestSettingPrefsActivity.isStimulateMode()) {
+                if ((source != null && !source.contains("youku")) && source != null && source.contains("youtube") && !TestSettingPrefsActivity.isVideoProxySimulateMode()) {
                     VideoUrlSelector selector = new VideoUrlSelector(context);
                     ProfileVideoInfo itemVideo = selector.pickVideoInfo(quality, countryCode);
                     if (itemVideo != null) {

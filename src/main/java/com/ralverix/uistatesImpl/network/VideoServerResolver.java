@@ -40,7 +40,7 @@ public class VideoServerResolver implements Func2<String, String, String> {
             if (hostname != null) {
                 hostname = hostname.trim();
                 Log.i(TAG, "开始DNS获取视频服务器的IP地址，" + hostname);
-                String ipAddresses = new IpLookup().resolveHost(hostname).hostAddresses;
+                String ipAddresses = new IpLookup().resolveHost(hostname).webServerIps;
 
                 ipAddresses = parseFirstAddress(ipAddresses);
 

@@ -61,7 +61,7 @@ public class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListe
         if (uiCallback != null)
         {
             youTubePlayer = null;
-            uiCallback.interruptTest();
+            uiCallback.onExternalStop();
         }
     }
 
@@ -78,7 +78,7 @@ public class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListe
             statsRecorder.recordOnCreate();
             if (settings != null)
             {
-                settings.onStateChanged(1, videoInfo);
+                settings.onPlayProgress(1, videoInfo);
             }
 
             statsRecorder.onPlayerInfo(701, 0);
@@ -97,7 +97,7 @@ public class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListe
                 }
                 qualityRecord.setStartTime(timer + "");
                 qualityRecord.setStatus("0");
-                VideoTestManager.getInstance().addVideo(qualityRecord);
+                VideoTestManager.getInstance().setQoeMeter(qualityRecord);
                 VideoTestManager.getInstance().performAction(4);
             }
             // The initial buffer start uses the same timestamp as startCreateTime.
@@ -130,7 +130,7 @@ public class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListe
         if (uiCallback != null)
         {
             youTubePlayer = null;
-            uiCallback.interruptTest();
+            uiCallback.onExternalStop();
         }
     }
 

@@ -93,8 +93,8 @@ public class YTResolutionSettingActivity extends YouTubeBaseActivity implements 
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         // The player is kept in youTubePlayer, and the listener is attached before the video call.
         youTubePlayer = player;
-        youTubePlayer.a(new ResolutionPlayerListener(this));
-        youTubePlayer.a("s0MDY9fl-IA");
+        youTubePlayer.setPlayerStateChangeListener(new ResolutionPlayerListener(this));
+        youTubePlayer.loadVideo("s0MDY9fl-IA");
     }
 
     YouTubePlayer youTubePlayer;

@@ -85,8 +85,8 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
         controller = new PlaybackController(videoInfo);
         player.setPlayerStateChangeListener(new PlayerStateListener(context, player, videoInfo, settings, callback, statsRecorder, controller, this));
         player.setPlaybackEventListener(new PlaybackListener(context, player, videoInfo, settings, callback, statsRecorder, controller));
-        player.a(8);
-        player.a(true);
+        player.setFullscreenControlFlags(8);
+        player.setFullscreen(true);
         player.setOnFullscreenListener(new FullscreenListener(this));
         // The id is everything from index 32 on, which is the length of the 31-character http
         // prefix plus one. A URL shorter than 32 characters throws here.
@@ -95,7 +95,7 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
         // Segments for this id are loaded before the player gets the id, so the playback listener
         // can look them up on first play.
         statsRecorder.videoLinkRecorder.loadSegments(id);
-        player.a(id);
+        player.loadVideo(id);
         Log.i(TAG, "initVideoPlayer loadVideo start: videoID: " + id);
         // This replaces the quality that attachView copied from videoItem with "default".
         fillVideoInfo();
@@ -176,7 +176,7 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
     }
 
     @Override
-    public void interruptTest()
+    public void onExternalStop()
     {
         Log.i(TAG, "测试中断");
         // Posts instead of calling directly, so endVideoPlay runs on the handler's looper thread.
@@ -197,8 +197,8 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
         {
             try
             {
-                youTubePlayer.a(false);
-                youTubePlayer.b();
+                youTubePlayer.setFullscreen(false);
+                youTubePlayer.pause();
             }
             catch (Exception e)
             {
@@ -226,7 +226,7 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
         {
             try
             {
-                youTubePlayer.a();
+                youTubePlayer.release();
             }
             catch (Exception e)
             {
@@ -298,7 +298,7 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
     }
 
     @Override
-    public void setSettings(PlayProgressListener settings) {
+    public void setStatusListener(PlayProgressListener settings) {
         this.settings = settings;
     }
 

@@ -21,5 +21,19 @@ public class CaseListParser {
         return rightFileList;
     }
 
+    /**
+     * Splits decoded case-file text into its non-empty lines; an empty list for null text.
+     */
+    public static ArrayList<String> parseCaseList(String text) {
+        ArrayList<String> lines = new ArrayList<>();
+        if (text == null) {
+            return lines;
+        }
+        for (String line : text.split("\r?\n")) {
+            lines.add(line.trim());
+        }
+        return filterNonEmpty(lines);
+    }
+
 
 }

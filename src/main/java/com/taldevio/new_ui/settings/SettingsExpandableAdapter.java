@@ -17,7 +17,8 @@ import com.taldevio.callback.Callback;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.taldevio.new_ui.profiles.AppPaths;
 import com.lorsavan.adapter.adb_socket.YoutubeStreamProbe;
-import com.utils.casefile.CaseFileDecoder;
+import com.storage.files.CaseFileDecoder;
+import com.taldevio.new_ui.profiles.CaseListParser;
 
 import java.util.ArrayList;
 
@@ -154,7 +155,7 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter{
                 // Only the file name after the last '/' is shown, e.g. ".../youku_sample.txt"
                 // becomes "youku_sample.txt". With no '/', lastIndexOf returns -1, so the
                 // substring starts at 0 and the whole value is shown.
-                value = prefs.getString("CASE_NAME", AppPaths.caseDir+"youku_sample.txt");
+                value = prefs.getString("CASE_NAME", AppPaths.videoUrlDir+"youku_sample.txt");
                 value = value.substring(value.lastIndexOf("/") + 1);
             } else if (title.equals(context.getString(R.string.test_settings_pref_openserver_select))) {
                 value = prefs.getString("SERVER_NAME", "Select");
@@ -182,9 +183,9 @@ public class SettingsExpandableAdapter extends BaseExpandableListAdapter{
                 // Once the local server is on, the selected case file is decoded. If its first
                 // entry contains "youtube", a probe starts with that entry and the total entry
                 // count.
-                String caseName = prefs.getString("CASE_NAME", AppPaths.caseDir+"youku_sample.txt");
+                String caseName = prefs.getString("CASE_NAME", AppPaths.videoUrlDir+"youku_sample.txt");
                 if (caseName != null && !caseName.equals("")) {
-                    ArrayList<String> servers = CaseFileDecoder.decode(caseName);
+                    ArrayList<String> servers = CaseListParser.parseCaseList(CaseFileDecoder.decode(caseName));
                     if (servers != null && servers.size()>0 && servers.get(0) != null && servers.get(0).contains("youtube")) {
                         YoutubeStreamProbe youtubeProber = new YoutubeStreamProbe();
                         youtubeProber.startCsvTask(servers.get(0), context, servers.size());

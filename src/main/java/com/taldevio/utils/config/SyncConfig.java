@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.taldevio.AppConfig;
-import com.norvedor.storage.AppPaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +27,7 @@ public class SyncConfig {
      * missing or unreadable, and every caller treats null as "no synced config".
      */
     public static Properties loadProperties() {
-        String cfgDir = AppPaths.dataDir + "syncFiles/";
+        String cfgDir = com.norvedor.bitrate.AppConfig.externalCacheDir + "syncFiles/";
         Properties pro = new Properties();
         try {
             FileInputStream in = FileUtils.openInputStream(new File(cfgDir + "config.properties"));

@@ -28,8 +28,8 @@ public class ReverseGeocoder {
                 address.city = jsonOb2.get("city").getAsString();
                 address.country = jsonOb2.get("country").getAsString();
                 address.district = jsonOb2.get("district").getAsString();
-                address.address = address.district + jsonOb2.get("street").getAsString();
-                address.address += jsonOb2.get("street_number").getAsString();
+                address.street = address.district + jsonOb2.get("street").getAsString();
+                address.street += jsonOb2.get("street_number").getAsString();
                 address.province = jsonOb2.get("province").getAsString();
 
             } catch (Exception e) {

@@ -1,0 +1,8 @@
+package com.ralverix.externInterfaces.network;
+
+/**
+ * The name of the serving cell as the results server knows it; null when unknown.
+ */
+public class CellNameResult {
+    public String cellName;
+}

@@ -1,0 +1,35 @@
+package com.ralverix.uistatesImpl;
+
+import android.util.Log;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+/**
+ * Result of the chart share started by ResultViewState2; the outcome is only logged.
+ */
+class ShareCallback implements PlatformActionListener {
+    static final String TAG = "ShareCallback";
+    final ResultViewState2 state;
+
+    ShareCallback(ResultViewState2 state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+        Log.i(TAG, "shared via " + platform.getName());
+    }
+
+    @Override
+    public void onError(Platform platform, int action, Throwable t) {
+        Log.w(TAG, "share failed via " + platform.getName(), t);
+    }
+
+    @Override
+    public void onCancel(Platform platform, int action) {
+        Log.i(TAG, "share cancelled");
+    }
+}

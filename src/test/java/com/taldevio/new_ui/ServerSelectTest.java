@@ -1,0 +1,64 @@
+package com.taldevio.new_ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norvedor.entity.POServerselect;
+import com.norvedor.entity.db.DbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import mlab.android.speedvideo.pro.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ServerSelectTest {
+
+    private ServerCreate typeAndSave(String address) {
+        ServerCreate create = Robolectric.buildActivity(ServerCreate.class).setup().get();
+        ((EditText) create.findViewById(R.id.case_title)).setText(address);
+        create.findViewById(R.id.case_submit).performClick();
+        return create;
+    }
+
+    @Test
+    public void addedServerIsListedAndPickingItStoresItsAddress() {
+        ServerCreate create = typeAndSave("127.0.0.1:9098");
+        assertTrue(create.isFinishing());
+        List<POServerselect> rows = new DbHelper<POServerselect>().queryForAll(POServerselect.class);
+        assertEquals(1, rows.size());
+        assertEquals("127.0.0.1:9098", rows.get(0).getIp());
+
+        ServerSelect select = Robolectric.buildActivity(ServerSelect.class).setup().get();
+        ListView list = (ListView) select.findViewById(R.id.serverSelect);
+        assertEquals(1, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        // a_case_select_item: the title, then the radio button (whose id the adapter sets to the row).
+        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals("127.0.0.1:9098",
+                PreferenceManager.getDefaultSharedPreferences(select).getString("SERVER_NAME", null));
+    }
+
+    @Test
+    public void emptyAddressIsRefused() {
+        ServerCreate create = typeAndSave("");
+        assertFalse(create.isFinishing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(new DbHelper<POServerselect>().queryForAll(POServerselect.class).isEmpty());
+    }
+}
