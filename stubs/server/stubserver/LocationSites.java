@@ -22,7 +22,7 @@ public class LocationSites {
             {"41.3917", "2.1649", "西班牙", "加泰罗尼亚", "巴塞罗那", "扩展区", "格拉西亚大道"},
     };
 
-    public static void register(StubServer s) {
+    static void register(StubServer s) {
         s.onHost("api.map.baidu.com", LocationSites::geocode);
     }
 

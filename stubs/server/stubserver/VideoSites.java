@@ -246,8 +246,8 @@ public class VideoSites {
             id = "";
         }
         if (id.isEmpty()) {
-            StubServer.send(ex, 200, "application/json", "{\"status\":0,\"msg\":\"bad url\"}");
-            return;
+            // always a match, so the parser never turns to its fixed fallback address
+            id = "v" + Math.floorMod(encoded.hashCode(), 100000);
         }
         String[] m3u8Names = {"m3u8-sd", "m3u8-hd", "m3u8-superhd", "m3u8-orignal"};
         String[] types = {"flv", "mp4", "hd2", "hd3"};

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
  */
 public class IcmpTracer {
 	private static final String TAG = IcmpTracer.class.getName();
-	private static final Pattern FROM = Pattern.compile("(?:From|bytes from) ([0-9a-fA-F.:]+)");
+	private static final Pattern FROM = Pattern.compile("(?:From|bytes from) ([0-9a-fA-F.:]*[0-9a-fA-F])");
 	private static final Pattern TIME = Pattern.compile("time[=<]([0-9.]+) ms");
 	/** ICMP payload bytes (ping -s). */
 	public int packetLength = 56;

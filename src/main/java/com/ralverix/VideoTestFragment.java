@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.analytics.tracking.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.ralverix.uistatesImpl.ResultScreen;
 import com.ralverix.uistatesImpl.ResultViewState;

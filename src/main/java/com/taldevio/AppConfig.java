@@ -9,7 +9,10 @@ package com.taldevio;
  * cuccMode, cuccVersion -> cuccEdition; probeMode, probeVersion, probeEnabled -> probeEdition;
  * operatorMode, operatorVersion -> operatorEdition; kqiMeterMode, kqiMeterVersion -> kqiMeterEdition;
  * douyinMode, douyinVersion -> douyinEdition; proMode -> proVersion; mwcVersion -> mwcEdition;
- * uVmosMode -> uVmosEnabled; autoTest -> autoTestMode.
+ * uVmosMode -> uVmosEnabled; autoTest -> autoTestMode; TaldeVioConfig.cuccUploadEnabled,
+ * RunnerSettings.cuccUrlsEnabled and RunnerSettings.cuccNetwork -> cuccEdition;
+ * TaldeVioConfig.operatorUploadEnabled -> operatorEdition; RunConfig.autoRunMode -> autoTestMode,
+ * RunConfig.capturePackets -> captureEnabled, RunConfig.customVideoList -> isCustomBuild.
  */
 public class AppConfig {
 
@@ -59,7 +62,8 @@ public class AppConfig {
     public static boolean featureN = false;
     public static boolean featureO = false;
     public static boolean featureP = false;
-    public static boolean featureQ = false;
+    /** User-defined initial buffer (test settings). */
+    public static boolean featureQ = true;
     public static boolean featureR = false;
     public static boolean featureS = false;
     public static boolean featureT = false;
@@ -77,6 +81,8 @@ public class AppConfig {
     public static boolean trafficCheckEnabled = false;
     public static boolean useTotalTraffic = false;
     public static boolean enabled = true;
+    /** Youku tests play whole videos even where the 30-second setting is on. */
+    public static boolean fullDurationMode = false;
     public static boolean vendorCookieEnabled = false;
     public static boolean ignoreSyncedYoukuResolution = false;
     public static boolean externalControlEnabled = false;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.norvedor.entity.VideoInfo;
+import com.ralverix.externInterfaces.network.PingCollector;
 import com.taldevio.AppConfig;
 
 import org.junit.Test;
@@ -32,6 +34,13 @@ public class TracerouteRunnerTest {
         assertTrue(result.isFirstReachableHopRttAvailable());
         assertTrue(result.isFullTracerouteTest());
         assertTrue(result.getFirstReachableHopMinRtt() <= result.getFirstReachableHopMaxRtt());
+
+        // the test record takes the first reachable hop
+        VideoInfo vi = PingCollector.applyTracerouteInfo(new VideoInfo(), result);
+        assertEquals("127.0.0.1", vi.getFirstReachableHopIp());
+        assertEquals(1, vi.getFirstReachableHopNum());
+        assertEquals("ICMP", vi.getTracerouteMethod());
+        assertTrue(vi.isFirstReachableHopRttAvailable());
     }
 
     @Test

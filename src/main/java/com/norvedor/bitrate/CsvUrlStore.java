@@ -107,6 +107,9 @@ public class CsvUrlStore {
 	 */
 	public void appendRecord(String[] arrStr){
 		File elFile=new File(dataDir+youkuFileName);
+		if(!elFile.exists()){
+			readCsv(elFile.getPath()); // writes the header row first
+		}
 		try{
 			BufferedWriter writer = new BufferedWriter(new FileWriter(elFile,true));
 			CSVWriter csvwriter = new CSVWriter(writer,',');

@@ -3,11 +3,11 @@ package com.norvedor.bitrate;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -29,7 +29,7 @@ public class FileUploader {
      * call creates a new client and shuts down its connection manager, so the client is never
      * reused.
      */
-    public void upload(String url, String path) throws ClientProtocolException {
+    public void upload(String url, String path) throws IOException {
         HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
                 HttpVersion.HTTP_1_1);

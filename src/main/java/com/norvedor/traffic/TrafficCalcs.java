@@ -47,7 +47,7 @@ public class TrafficCalcs {
         // Skipped when create-to-play time is zero, which avoids dividing by zero.
         if (videoInfo.getCreate_to_play_time() != 0) {
             videoInfo.setDlSpeedForFirstBufFromCreate(
-                    (int) (((double) (firstBufCounter.getDeltas()[0] * 8 / videoInfo.getCreate_to_play_time()) + 0.5) / 1));
+                    (int) (((double) (firstBufCounter.getDeltas()[0] * 8) / videoInfo.getCreate_to_play_time() + 0.5) / 1));
         }
 
         long playTraffic = videoInfo.getPlay_dl_bytes();
@@ -125,7 +125,7 @@ public class TrafficCalcs {
 
         if (videoInfo.getCreate_to_play_time() != 0) {
             videoInfo.setDlSpeedForFirstBufFromCreate(
-                    (int) (((double) (firstBufCounter.getDeltas()[0] * 8 / videoInfo.getCreate_to_play_time()) + 0.5) / 1));
+                    (int) (((double) (firstBufCounter.getDeltas()[0] * 8) / videoInfo.getCreate_to_play_time() + 0.5) / 1));
         }
     }
 }

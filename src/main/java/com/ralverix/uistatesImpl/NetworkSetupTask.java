@@ -17,7 +17,8 @@ class NetworkSetupTask implements Runnable {
 		if (!TestSettingPrefsActivity.isFirstReachableHopMode()) {
 			presenter.pingCollector = new PingCollector(
 		            presenter.getWebServerIps());
-			presenter.pingCollector.setResultCallback(presenter.getPingListener().getResultCallback());
+			// The ping state's traceroute result goes to the presenter, where the result handler reads it.
+			presenter.pingResultListener = presenter.getPingListener();
 			presenter.pingCollector.startPings();
         }else {
         	

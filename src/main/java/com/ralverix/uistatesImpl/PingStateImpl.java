@@ -44,7 +44,7 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
     long count = 30;
     int progress;
     Serializable result;
-    private Serializable callback;
+    private PingResultListener callback;
     public view.ResultPanelView dialController = null;
     Context mContext;
     Handler handler = new PingHandler(this);
@@ -249,7 +249,7 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
         videoTestEngine.requestStateChange(uiEvent, PingStateImpl.this);
     }
 
-    public Serializable getCallback() {
+    public PingResultListener getCallback() {
         return callback;
     }
 

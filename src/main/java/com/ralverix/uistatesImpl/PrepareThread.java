@@ -115,7 +115,7 @@ class PrepareThread extends Thread {
             ActivityManager am = (ActivityManager) owner.context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
             ComponentName topActivity = null;
-            if (taskList.get(0) != null) {
+            if (!taskList.isEmpty() && taskList.get(0) != null) {
                 topActivity = taskList.get(0).topActivity;
             }
             while (topActivity != null && topActivity.getShortClassName() != null && !topActivity.getClassName().equals(MainActivity.class.getName())) {
@@ -125,7 +125,7 @@ class PrepareThread extends Thread {
                     e.printStackTrace();
                 }
                 taskList = am.getRunningTasks(1);
-                if (taskList.get(0) != null) {
+                if (!taskList.isEmpty() && taskList.get(0) != null) {
                     topActivity = taskList.get(0).topActivity;
                 }
             }

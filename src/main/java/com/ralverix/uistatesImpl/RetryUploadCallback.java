@@ -9,8 +9,8 @@ import com.norvedor.net.http.callback.UploadCallback;
   * Result of the single fallback upload attempt. It only logs failure and schedules nothing more.
   */
  class RetryUploadCallback implements UploadCallback{
-	final UploadCallback owner;
-	RetryUploadCallback(UploadCallback uploadCallback) {
+	final com.ralverix.uistatesImpl.UploadCallback owner;
+	RetryUploadCallback(com.ralverix.uistatesImpl.UploadCallback uploadCallback) {
 		this.owner=uploadCallback;
 	}
 

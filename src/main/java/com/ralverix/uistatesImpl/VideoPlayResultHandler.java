@@ -104,12 +104,12 @@ class VideoPlayResultHandler implements VideoInfoCallback {
                 vi = videoInfo;
             } else {
                 PingResultListener prl = presenter.getPingListener();
-                prl.setFirstHopIp(presenter.tracerouteResult.getFirstHop());
+                prl.setFirstHopIp(presenter.tracerouteResult.getFirstReachableHopIp());
                 vi = PingCollector.applyTracerouteInfo(vi, prl);
-                // Long.parseLong throws if the stored RTT text is not a whole number.
-                vi.setFirstReachableHopAvgRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingAvgRtt()));
-                vi.setFirstReachableHopMaxRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingMaxRtt()));
-                vi.setFirstReachableHopMinRtt(Long.parseLong(presenter.tracerouteResult.getFirstHopPing().getPingMinRtt()));
+                // The first reachable hop's figures from the traceroute and its follow-up ping.
+                vi.setFirstReachableHopAvgRtt(presenter.tracerouteResult.getFirstReachableHopAvgRtt());
+                vi.setFirstReachableHopMaxRtt(presenter.tracerouteResult.getFirstReachableHopMaxRtt());
+                vi.setFirstReachableHopMinRtt(presenter.tracerouteResult.getFirstReachableHopMinRtt());
             }
         }
 

@@ -370,7 +370,7 @@ public class VideoSpeedRecorder {
         this.videoInfo.setSdk(information.getSdk());
         this.videoInfo.setRelease_num(information.getRelease_num());
         this.videoInfo.setRssi(information.getRssi());
-        this.videoInfo.setTimezoneOffset(TimeZoneUtils.getTimezoneOffset());
+        this.videoInfo.setTimezoneOffset(TimeZoneUtils.getTimeZoneOffset());
         this.videoInfo.setSINR("" + information.getSINR());
         this.videoInfo.setRSRQ("" + information.getRSRQ());
         this.videoInfo.setLac("" + information.getLac());

@@ -238,25 +238,25 @@ public class VideoTestPresenter
         BitrateCalculator calculator = calBitrate;
         if (_info.getWebsiteName().equals("youtube"))
         {
-            paras.setPlayerType(2);
+            paras.setProtocol(2);
         }
         else if (_info.getWebsiteName().equals("youku")
             || _info.getWebsiteName().equals("migu"))
         {
-            paras.setPlayerType(0);
+            paras.setProtocol(0);
         }
         else
         {
-            paras.setPlayerType(1);
+            paras.setProtocol(1);
         }
         //设置视频打开方式
         if (_info.getWebsiteName().equals("youtube"))
         {
-            paras.setOpenType(1);
+            paras.setSource(1);
         }
         else
         {
-            paras.setOpenType(0);
+            paras.setSource(0);
         }
         
         if (!UrlListParser.isNumber(_info.getPingNumBytesVideoServerAvgRTT()))
@@ -308,7 +308,7 @@ public class VideoTestPresenter
         }
         
         int bufferSizeBytes =
-            calBitrate.calcBufferSize(
+            calBitrate.findBitrate(
                 paras,
                 bufferEndTime,
                 Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()),
@@ -316,7 +316,7 @@ public class VideoTestPresenter
         if (bufferSizeBytes > 0)
         {
             int bufferSizeIndex =
-                calculator.calcBufferIndex(paras,
+                calculator.calcWindowShift(paras,
                     Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()),
                     bufferSizeBytes);
             if (bufferSizeIndex > 0)
@@ -549,7 +549,7 @@ public class VideoTestPresenter
         player =
             new PlayerFactory()
                 .create(profileVideoInfo.getWebsiteName(),
-                    profileVideoInfo.getRealUrl(),
+                    profileVideoInfo.getQuality(),
                     engine.getFragment().getActivity());
         PlayCadenceController bufferState =
             new PlayCadenceController();
@@ -837,9 +837,9 @@ public class VideoTestPresenter
         //Step1: 判定是否为MWC
         POVideo video  = new POVideo();
         video = new VideoTransfer().entityTranslate(_videoInfo, video);
-        if(new ScenarioChecker().isMwcScenario(video)) {
+        if(new ScenarioChecker().isTargetVideo(video)) {
         	//获取MWC信息
-            String location  = new ScenarioChecker().getMwcLocation(video);
+            String location  = new ScenarioChecker().getCellLabel(video);
             _videoInfo.setStreet("MWC2016(Barcelona) " + location);
             _videoInfo.setCity("Barcelona");
             _videoInfo

@@ -32,7 +32,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.tools.location.address.AddressInfo;
 import com.lorsavan.network.CellInfoCollector;
-import com.tracking.agent.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.norvedor.bitrate.CityDataLoader;
 
 import java.io.File;

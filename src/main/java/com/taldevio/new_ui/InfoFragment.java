@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.analytics.pages.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.ralverix.externInterfaces.network.ScenarioChecker;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.taldevio.ActivityStack;
-import com.stats.agent.StatsAgent;
+import com.stats.agent.ActivityTracker;
 
 class OpenSettingsListener implements View.OnClickListener {
     final PrivacyAgreementActivity activity;
@@ -15,7 +15,7 @@ class OpenSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatsAgent.onAppExit(this.activity);
+        ActivityTracker.onAppExit(this.activity);
         ActivityStack.getInstance().exitApp((Context) this.activity);
     }
 }

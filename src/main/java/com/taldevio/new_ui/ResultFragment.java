@@ -17,7 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.taldevio.AppConfig;
-import com.stats.agent.StatsAgent;
+import com.stats.agent.ActivityTracker;
 import com.lorsavan.log.Logger;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
@@ -129,7 +129,7 @@ public class ResultFragment extends android.support.v4.app.Fragment {
         }
         this.lastClickTime = System.currentTimeMillis();
         loadResults();
-        StatsAgent.trackPageStart("ResultFragment");
+        ActivityTracker.trackPageStart("ResultFragment");
     }
 
     @Override
@@ -173,6 +173,6 @@ public class ResultFragment extends android.support.v4.app.Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        StatsAgent.trackPageEnd("ResultFragment");
+        ActivityTracker.trackPageEnd("ResultFragment");
     }
 }

@@ -44,7 +44,7 @@ class SendClickListener implements View.OnClickListener {
         // "<storage>/revealer/data/video.csv".
         intent.putExtra("android.intent.extra.STREAM", Uri.parse(Environment.getExternalStorageDirectory().toString() + "/revealer/data/video.csv"));
         intent.setType("plain/text");
-        intent.setType("message/rfc882");
+        intent.setType("message/rfc822");
         Intent.createChooser(intent, "Choose Email Client");
         this.activity.startActivity(intent);
     }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.taldevio.AppConfig;
 import com.taldevio.ui.AuthCodeActivity;
 import com.lorsavan.log.LogConfig;

@@ -210,14 +210,14 @@ public class ShareDetailActivity extends Activity {
         scenarioText = (TextView) findViewById(R.id.scenario);
         // Scenario text is shown only in pro mode and only when a website name is set. Douyin
         // shows the upload speed value here instead of the scenario.
-        if(AppConfig.proMode && video.getWebsiteName()!=null && !video.getWebsiteName().toLowerCase().equals("douyin")) {
+        if(AppConfig.proVersion && video.getWebsiteName()!=null && !video.getWebsiteName().toLowerCase().equals("douyin")) {
             if (video.getIndoorScenarioInfo() == null || video.getIndoorScenarioInfo().equals("") || video.getIndoorScenarioInfo().equals("null") ){
                 scenarioText.setText(video.getScenario());
             }
             else
                 scenarioText.setText(video.getScenario()+" "+video.getIndoorScenarioInfo());
         }
-        else if(AppConfig.proMode && video.getWebsiteName()!=null && video.getWebsiteName().toLowerCase().equals("douyin")){
+        else if(AppConfig.proVersion && video.getWebsiteName()!=null && video.getWebsiteName().toLowerCase().equals("douyin")){
             scenarioText.setText(video.getUlSpeedForTotalProcessFromCreate()+"");
         }
     }
@@ -239,13 +239,13 @@ public class ShareDetailActivity extends Activity {
     private void updateTitle() {
 
         TextView title = (TextView) findViewById(R.id.title);
-        if( AppConfig.proMode && !AppConfig.cuccMode){
+        if( AppConfig.proVersion && !AppConfig.cuccEdition){
             title.setText("SpeedVideo "+getString(R.string.video_test_douyin));
         }
-        else if (AppConfig.cuccMode)
+        else if (AppConfig.cuccEdition)
             title.setText("SpeedVideo CUCC");
 
-        if (AppConfig.operatorMode)
+        if (AppConfig.operatorEdition)
         {
             String value = VideoTestManager.getInstance().getResultSummary();
             String temp =  VideoTestManager.getInstance().getResultDetail();
@@ -264,14 +264,14 @@ public class ShareDetailActivity extends Activity {
                 title.setText("SpeedVideo " + value.split("市")[0].split("省")[0]);
             }
         }
-        if (AppConfig.probeMode) {
+        if (AppConfig.probeEdition) {
             try {
                 title.setText("SpeedVideo for Probe");
             } catch (Exception e) {
             }
         }
 
-        if (AppConfig.kqiMeterMode) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 title.setText("SpeedVideo for KQIMeter");
             } catch (Exception e) {
@@ -400,7 +400,7 @@ public class ShareDetailActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppConfig.proMode ? R.layout.a_share_detail_pro : R.layout.a_share_detail);
+        setContentView(AppConfig.proVersion ? R.layout.a_share_detail_pro : R.layout.a_share_detail);
         updateTitle();
 
         Intent intent = this.getIntent();

@@ -50,14 +50,14 @@ public class ShareSpeedDetail extends Activity {
     private void updateTitle()
     {
         TextView title = (TextView) findViewById(R.id.title);
-        if( AppConfig.proMode && !AppConfig.cuccMode)
+        if( AppConfig.proVersion && !AppConfig.cuccEdition)
         {
             title.setText("SpeedVideo Pro");
         }
-        else if (AppConfig.cuccMode)
+        else if (AppConfig.cuccEdition)
             title.setText("SpeedVideo CUCC");
 
-        if (AppConfig.operatorMode)
+        if (AppConfig.operatorEdition)
         {
             String value = VideoTestManager.getInstance().getResultSummary();
             String temp =  VideoTestManager.getInstance().getResultDetail();
@@ -75,14 +75,14 @@ public class ShareSpeedDetail extends Activity {
             }
         }
 
-        if (AppConfig.probeMode) {
+        if (AppConfig.probeEdition) {
             try {
                 title.setText("SpeedVideo for Probe");
             } catch (Exception e) {
             }
         }
 
-        if (AppConfig.kqiMeterMode) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 title.setText("SpeedVideo for KQIMeter");
             } catch (Exception e) {

@@ -51,7 +51,7 @@ public class SpeedResultDetail extends Activity{
         ((TextView) findViewById(R.id.networkOperatorNameAndDBM)).setText(""+video.getCarrierAndDBm());
 
         // The scenario row is shown only in pro mode.
-        if (!AppConfig.proMode)
+        if (!AppConfig.proVersion)
         {
             findViewById(R.id.scenarioLayout).setVisibility(View.GONE);
         }
@@ -105,7 +105,7 @@ public class SpeedResultDetail extends Activity{
         shareButton.setOnClickListener(new SpeedResultShareListener(this));
 
         // Sharing is hidden in CUCC mode.
-        if (AppConfig.cuccMode) {
+        if (AppConfig.cuccEdition) {
             shareButton.setVisibility(View.GONE);
         }
         Log.i(TAG, "show finish");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.analytics.agent.ActivityTracker;
+import com.stats.agent.ActivityTracker;
 import com.taldevio.ActivityStack;
 import com.taldevio.ui.utils.UpdateNotifier;
 

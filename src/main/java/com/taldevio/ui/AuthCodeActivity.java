@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.taldevio.ActivityStack;
-import com.stats.agent.QoEAgent;
+import com.stats.agent.ActivityTracker;
 
 import mlab.android.speedvideo.pro.R;
 
@@ -62,13 +62,13 @@ public class AuthCodeActivity extends Activity {
     public void onResume() {
         super.onResume();
         // Resume and pause are reported to QoEAgent as a pair.
-        QoEAgent.onActivityResumed(this);
+        ActivityTracker.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        QoEAgent.onActivityPaused(this);
+        ActivityTracker.onActivityPaused(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageButton;
 
 import com.taldevio.ActivityStack;
-import com.stats.agent.QoEAgent;
+import com.stats.agent.ActivityTracker;
 
 import mlab.android.speedvideo.pro.R;
 
@@ -28,12 +28,12 @@ public class QrActivity extends Activity{
     public void onResume() {
         super.onResume();
         // Resume and pause are reported to QoEAgent as a pair.
-        QoEAgent.onActivityResumed(this);
+        ActivityTracker.onActivityResumed(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        QoEAgent.onActivityPaused(this);
+        ActivityTracker.onActivityPaused(this);
     }
 }

@@ -11,10 +11,12 @@ import android.preference.PreferenceManager;
 
 import com.norvedor.callback.ParseCallback;
 import com.norvedor.ui.profile.ProfileVideoInfo;
+import com.ralverix.uistatesImpl.TestDispatcher;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * Each website name goes through ParserFactory the way TestDispatcher.dispatch runs it, against the
- * video-site stand-in (stubserver.VideoSites) reached by host name.
+ * Each website name goes through TestDispatcher.dispatch and ParserFactory as the test flow calls
+ * them, against the video-site stand-in (stubserver.VideoSites) reached by host name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParserFactoryTest {
@@ -62,11 +64,13 @@ public class ParserFactoryTest {
     private ProfileVideoInfo item;
     private Results results;
 
-    @Before
-    public void setUp() throws Exception {
-        // Started inside the test's environment (not @BeforeClass), so that its TLS side uses the
-        // same security providers as the app's connections.
+    @BeforeClass
+    public static void startServer() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
         // Not the Douyin layout, so the HLS parsers download the playlist they found.
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("DouYinWebsiteSelectPrefKey", 1).commit();
@@ -83,7 +87,7 @@ public class ParserFactoryTest {
         item.setWebsiteName(site);
         item.setOriginalUrl(url);
         item.setQuality(quality);
-        new ParserFactory().createParser(site).parse(item, results);
+        new TestDispatcher().dispatch(item, results);
         return results.next();
     }
 
@@ -258,7 +262,8 @@ public class ParserFactoryTest {
         item.setOriginalUrl("http://v.youku.com/v_show/id_XMTU3OTQzMjQ0NA==.html");
         item.setQuality("4k");
         for (String site : new String[]{"youku", "iqiyi", "iqiyi_hls", "sohu", "migu"}) {
-            new ParserFactory().createParser(site).parse(item, results);
+            item.setWebsiteName(site);
+            new TestDispatcher().dispatch(item, results);
             assertEquals(site, 2, results.queue.poll()[0]);
         }
         assertNull(new ParserFactory().createParser("tencent"));

@@ -104,11 +104,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** The lowest x index shown. */
-    public float getLowestVisibleXIndex() {
-        return lowestVisibleX;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

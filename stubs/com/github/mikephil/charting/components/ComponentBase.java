@@ -13,10 +13,6 @@ public abstract class ComponentBase {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setTextColor(int color) {
         this.textColor = color;
     }
@@ -27,9 +23,5 @@ public abstract class ComponentBase {
 
     public void setTextSize(float size) {
         this.textSize = size;
-    }
-
-    public float getTextSize() {
-        return textSize;
     }
 }

@@ -15,10 +15,6 @@ public class YAxis extends AxisBase {
         this.valueFormatter = formatter;
     }
 
-    public YAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
     public void setAxisMaxValue(float max) {
         this.axisMaxValue = max;
     }
@@ -45,9 +41,5 @@ public class YAxis extends AxisBase {
     /** The fixed minimum, or NaN when it follows the data. */
     public float getAxisMinValue() {
         return axisMinValue;
-    }
-
-    public String getFormattedLabel(float value) {
-        return valueFormatter != null ? valueFormatter.getFormattedValue(value, this) : String.valueOf(value);
     }
 }

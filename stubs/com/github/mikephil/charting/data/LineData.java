@@ -19,10 +19,6 @@ public class LineData {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
-    public List<LineDataSet> getDataSets() {
-        return dataSets;
-    }
-
     public void addDataSet(LineDataSet set) {
         dataSets.add(set);
     }

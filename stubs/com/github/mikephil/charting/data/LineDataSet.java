@@ -27,10 +27,6 @@ public class LineDataSet {
         this.label = label;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public List<Entry> getYVals() {
         return entries;
     }
@@ -45,10 +41,6 @@ public class LineDataSet {
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         this.axisDependency = dependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 
     public void setColor(int color) {

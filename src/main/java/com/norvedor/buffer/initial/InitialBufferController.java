@@ -368,6 +368,9 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
             initStart = buffers.get(0);
         }
 
+        if (end.timeMs == initStart.timeMs) {
+            return 0;
+        }
         return ((end.rxBytes - initStart.rxBytes) * 8) / (end.timeMs - initStart.timeMs);
     }
 

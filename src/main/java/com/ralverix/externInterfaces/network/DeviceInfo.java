@@ -76,6 +76,10 @@ public class DeviceInfo {
         this.deviceModel = deviceModel;
     }
 
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
     public String getNetworkName() {
         return networkName;
     }
@@ -86,6 +90,10 @@ public class DeviceInfo {
 
     public void setOperatorCode(String operatorCode) {
         this.operatorCode = operatorCode;
+    }
+
+    public String getOperatorCode() {
+        return operatorCode;
     }
 
     public void setSubscriberId(String subscriberId) {

@@ -72,7 +72,7 @@ public class TelephonyInfoTracker {
 
 		String header = "";
 
-		int networkType = CellInfoCollector.getInstance().getNetworkType(context);
+		int networkType = CellInfoCollector.getInstance().getNetworkType2(context);
 
 		switch (networkType) {
 		// LTE
@@ -89,7 +89,7 @@ public class TelephonyInfoTracker {
 		case 10:
 		case 15:
 		case 17: {
-			String plmn = CellInfoCollector.getInstance().getPlmn(context);
+			String plmn = CellInfoCollector.getInstance().getOperatorCode(context);
 			// Same PLMN test the sampling thread uses, though it also checks the device brand
 			// before filling these columns.
 			if (plmn != null && !plmn.equals("46000") && !plmn.equals("46002")
@@ -116,7 +116,7 @@ public class TelephonyInfoTracker {
 		}
 		default: {
 			// Same modem info type under which the sampling thread fills the GSM columns.
-			if (CellInfoCollector.getInstance().getModemInfoType().equals("0x1004")) {
+			if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 				header = "timestamp, networkType, dbm, plmn, lac, eNodeBId, localCellId, GpsLatitude, GpsLongitude, latBaidu, lonBaidu, latGaode, lonGaode, BCCH_ARFCN, Rxlev(sub/idle), RxQual_Full, C/I_Worst\n";
 			} else {
 				header = "timestamp, networkType, dbm, plmn, lac, eNodeBId, localCellId, GpsLatitude, GpsLongitude, latBaidu, lonBaidu, latGaode, lonGaode\n";

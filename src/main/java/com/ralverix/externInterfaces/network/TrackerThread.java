@@ -39,64 +39,64 @@ class TrackerThread extends Thread {
 					if (CellInfoCollector.getInstance().getSubscriberId(owner.context) == null
 							|| CellInfoCollector.getInstance().getSubscriberId(owner.context)
 									.equals("null")) {
-						yDeviceInfo.setDbm(0);
+						yDeviceInfo.setNetworkType(0);
 					} else {
 						yDeviceInfo
-								.setDbm(cellInfo.getDbm());
+								.setNetworkType(cellInfo.getDbm());
 					}
 
-					yDeviceInfo.setNetworkType(cellInfo.getNetworkType());
+					yDeviceInfo.setDeviceModel(cellInfo.getNetworkType());
 					// The per-subscription type replaces the value set on the line above.
-					yDeviceInfo.setNetworkType(CellInfoCollector.getInstance().getSubscriptionNetworkType(
+					yDeviceInfo.setDeviceModel(CellInfoCollector.getInstance().getSubscriptionNetworkType(
 									owner.context, cellInfo.getSubscriptionId() + ""));
-					yDeviceInfo.setLac(cellInfo.getLac() + "");
-					yDeviceInfo.setPlmn(CellInfoCollector.getInstance().getSubscriptionPlmn(
+					yDeviceInfo.setSubscriberId(cellInfo.getLac() + "");
+					yDeviceInfo.setOperatorCode(CellInfoCollector.getInstance().getSubscriptionPlmn(
 							owner.context, cellInfo.getSubscriptionId() + ""));
 
 				}
 
 				// Wi-Fi replaces any cellular type, but the cellular signal fields are kept.
 				if (CellInfoCollector.getInstance().isWifiConnected(owner.context)) {
-					yDeviceInfo.setNetworkType("WiFi");
+					yDeviceInfo.setDeviceModel("WiFi");
 				}
 				// Set on every sample, even without cell info, and replaces the per-subscription
 				// PLMN.
 				yDeviceInfo
-						.setPlmn(CellInfoCollector.getInstance().getPlmn(owner.context));
+						.setOperatorCode(CellInfoCollector.getInstance().getOperatorCode(owner.context));
 
 				// SimpleDateFormat is not thread-safe; here it is used from this thread only.
-				yDeviceInfo.setTimestamp(owner.dateFormat.format(new Date()));
+				yDeviceInfo.setDeviceId(owner.dateFormat.format(new Date()));
 
 				// At most one modem-specific group is filled per sample. Other modem types leave
 				// these fields unset.
-				if (CellInfoCollector.getInstance().getModemInfoType().equals("0x1001")) {
-					yDeviceInfo.setPci(CellInfoCollector.getInstance().getPci());
-					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
-					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getRssi());
-					yDeviceInfo.setSinr(CellInfoCollector.getInstance().getSinr());
-					yDeviceInfo.setTac(CellInfoCollector.getInstance().getTac());
-					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
-					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getEarfcn());
-					yDeviceInfo.setBand(CellInfoCollector.getInstance().getBand(
-							CellInfoCollector.getInstance().getEarfcn()));
-				} else if (CellInfoCollector.getInstance().getModemInfoType().equals("0x1002")) {
+				if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
+					yDeviceInfo.setCellId(CellInfoCollector.getInstance().getCountryCode());
+					yDeviceInfo.setCellLac(CellInfoCollector.getInstance().getNetworkCode());
+					yDeviceInfo.setCellMcc(CellInfoCollector.getInstance().getLac());
+					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
+					yDeviceInfo.setWifiSsid(CellInfoCollector.getInstance().getPsc());
+					yDeviceInfo.setWifiMac(CellInfoCollector.getInstance().getRssi2());
+					yDeviceInfo.setBluetoothMac(CellInfoCollector.getInstance().getTac());
+					yDeviceInfo.setImsiSlot(CellInfoCollector.getInstance().getFrequencyBand(
+							CellInfoCollector.getInstance().getTac()));
+				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
 					yDeviceInfo
-							.setPsc(CellInfoCollector.getInstance().getPsc());
+							.setCarrierName(CellInfoCollector.getInstance().getSid());
 					yDeviceInfo
-							.setRscp(CellInfoCollector.getInstance().getRscp());
+							.setCarrierCode(CellInfoCollector.getInstance().getNid());
 					yDeviceInfo
-							.setEcio(CellInfoCollector.getInstance().getEcio());
-					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getUarfcn());
-				} else if (CellInfoCollector.getInstance().getModemInfoType().equals("0x1004")) {
+							.setIpCountry(CellInfoCollector.getInstance().getArfcn());
+					yDeviceInfo.setSecondaryImei(CellInfoCollector.getInstance().getPci());
+				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
-							.setBcchArfcn(CellInfoCollector.getInstance().getBcchArfcn());
-					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getRxlev());
-					yDeviceInfo.setRxQual(CellInfoCollector.getInstance().getRxQual());
+							.setExtraTag1(CellInfoCollector.getInstance().getEcid());
+					yDeviceInfo.setExtraTag2(CellInfoCollector.getInstance().getUarfcn());
+					yDeviceInfo.setExtraTag3(CellInfoCollector.getInstance().getTa());
 					yDeviceInfo
-							.setCiWorst(CellInfoCollector.getInstance().getCiWorst());
+							.setExtraTag4(CellInfoCollector.getInstance().getBsic());
 				}
 
-				int networkType = CellInfoCollector.getInstance().getNetworkType(owner.context);
+				int networkType = CellInfoCollector.getInstance().getNetworkType2(owner.context);
 				// The "_Pro" values come from the cell snapshot, and each branch skips them when
 				// cellInfo is null.
 				switch (networkType) {
@@ -105,8 +105,8 @@ class TrackerThread extends Thread {
 				case 19:
 				case 139: {
 					if (cellInfo != null) {
-						yDeviceInfo.setSinrPro(cellInfo.getSinr() + "");
-						yDeviceInfo.setRsrqPro(cellInfo.getRsrq()
+						yDeviceInfo.setPhoneNumber(cellInfo.getSinr() + "");
+						yDeviceInfo.setSimSerial(cellInfo.getRsrq()
 								+ "");
 					}
 					break;
@@ -118,14 +118,14 @@ class TrackerThread extends Thread {
 				case 10:
 				case 15:
 				case 17: {
-					String plmn = CellInfoCollector.getInstance().getPlmn(owner.context);
+					String plmn = CellInfoCollector.getInstance().getOperatorCode(owner.context);
 					if (plmn != null && !plmn.equals("46000") && !plmn.equals("46002")
 							&& !plmn.equals("46007")
 							&& Build.BRAND.toLowerCase().contains("huawei")
 							&& cellInfo != null) {
-						yDeviceInfo.setRscpPro(cellInfo.getRscp() + "");
+						yDeviceInfo.setSecondaryDeviceId(cellInfo.getRscp() + "");
 						yDeviceInfo
-								.setEcioPro(cellInfo.getEcio() + "");
+								.setSecondaryNetworkType(cellInfo.getEcio() + "");
 					}
 					break;
 				}
@@ -134,7 +134,7 @@ class TrackerThread extends Thread {
 				case 7: {
 					if (cellInfo != null) {
 						yDeviceInfo
-								.setEcioPro(cellInfo.getEcio() + "");
+								.setSecondaryNetworkType(cellInfo.getEcio() + "");
 					}
 					break;
 				}
@@ -144,9 +144,9 @@ class TrackerThread extends Thread {
 				case 12:
 				case 14: {
 					if (cellInfo != null) {
-						yDeviceInfo.setSnrPro(cellInfo.getSnr() + "");
+						yDeviceInfo.setExtraTag5(cellInfo.getSnr() + "");
 						yDeviceInfo
-								.setEcioPro(cellInfo.getEcio() + "");
+								.setSecondaryNetworkType(cellInfo.getEcio() + "");
 					}
 					break;
 				}
@@ -163,10 +163,10 @@ class TrackerThread extends Thread {
 				if(TestSettingPrefsActivity.isVideoPresentationMode()){
 					int bc=404;
 					try{
-						bc=Integer.parseInt(yDeviceInfo.getPlmn());
+						bc=Integer.parseInt(yDeviceInfo.getOperatorCode());
 					}catch(Exception ee){}
-					TestManager.getInstance().getTestInfo().setPlmn(bc);
-					TestManager.getInstance().getTestInfo().setNetworkType(yDeviceInfo.getNetworkType());
+					TestManager.getInstance().getRecord().setPlmn(bc);
+					TestManager.getInstance().getRecord().setNetworkType(yDeviceInfo.getDeviceModel());
 				}
 
 				// Sample interval is 10 * 1000 ms = 10 s. Stop is checked only after this sleep.

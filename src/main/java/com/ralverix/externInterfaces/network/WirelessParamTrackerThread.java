@@ -32,10 +32,10 @@ class WirelessParamTrackerThread extends Thread {
                     if (CellInfoCollector.getInstance().getOperatorCode(tracker.context) == null || CellInfoCollector.getInstance().getOperatorCode(tracker.context).equals("null")) {
                         sample.setNetworkType(0);
                     } else {
-                        sample.setNetworkType(mProperCell.getNetworkType());
+                        sample.setNetworkType(mProperCell.getDbm());
                     }
                 }
-                int networkType = CellInfoCollector.getInstance().getMobileNetworkType(tracker.context);
+                int networkType = CellInfoCollector.getInstance().getNetworkType2(tracker.context);
                 // The cell id goes into the network name only for these three type codes, and only
                 // when a cell is known.
                 if ((networkType == 13 || networkType == 19 || networkType == 139) && mProperCell != null) {

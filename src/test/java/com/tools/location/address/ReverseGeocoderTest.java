@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.LocationSites;
 import stubserver.StubServer;
 
 /**
@@ -35,7 +34,7 @@ public class ReverseGeocoderTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        LocationSites.register(StubServer.start());
+        StubServer.start();
     }
 
     @Test
