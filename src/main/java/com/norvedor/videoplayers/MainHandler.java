@@ -22,7 +22,7 @@ class MainHandler extends Handler {
         break;
       }
       case 2:
-        // setVideoInfoCallback must have been called before message 2 arrives.
+        // setCallback must have been called before message 2 arrives.
         owner.listener.onVideoInfo(owner.videoInfo);
         break;
       default:

@@ -24,7 +24,7 @@ class PlayerMessageHandler extends Handler {
                 	videoInfo = videoInfo.addVMOSInfo(presenter.context);
                 if(TestSettingPrefsActivity.isFirstReachableHopMode())
                 	presenter.updateSpeedDisplay(videoInfo);
-                if (VideoTestManager.getInstance().getRunMode() == 0)
+                if (VideoTestManager.getInstance().getErrorCount() == 0)
                 {
                 	if(videoInfo.getVMOS() >= 1) {
                 		Toast.makeText(presenter.context,
@@ -57,7 +57,7 @@ class PlayerMessageHandler extends Handler {
                if(videoInfo != null && videoInfo.getOriginalUrl() != null && videoInfo.getOriginalUrl().length() > 500) {
                 	videoInfo.setOriginalUrl(videoInfo.getOriginalUrl().substring(0, 500));
                 }
-               if(VideoTestManager.getInstance().getRunMode() != 2) {
+               if(VideoTestManager.getInstance().getErrorCount() != 2) {
             	   presenter.sendVideoInfo(videoInfo);
                }
                 

@@ -325,7 +325,7 @@ public class VideoTestPresenter
                 {
                     return bufferSizeIndex
                         * Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT())
-                        + (int) calBitrate.getExtraTime();
+                        + (int) calBitrate.getBufferLevel();
                 }
                 else
                 {
@@ -557,7 +557,7 @@ public class VideoTestPresenter
         bufferState.start();
         
         SpeedCalculator speedCalculator = new SpeedCalculator(listener);
-        speedCalculator.setUid(TrafficCounter
+        speedCalculator.setPeriod(TrafficCounter
             .getAppUid(profileVideoInfo.getWebsiteName()));
         
         vmosCalculator = new VmosCalculator(listener);
@@ -868,7 +868,7 @@ public class VideoTestPresenter
         
         
 
-        com.ralverix.externInterfaces.chiba.TestManager.getInstance().getSettings()
+        com.ralverix.externInterfaces.chiba.TestManager.getInstance().getRecord()
             .setCity(_videoInfo.getCity());// 保存待测试的城市
         Log.i(TAG,
             "VideoTestProcess - onVideoActivityResult - 城市获取成功");

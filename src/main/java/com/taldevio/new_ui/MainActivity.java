@@ -201,6 +201,7 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 
 		if (TestSettingPrefsActivity.isVideoPresentationMode()) {
 			Intent chibaFloatingService = new Intent(this, ChibaFloatingService.class);
+			startService(chibaFloatingService);
 		}
 	}
 
@@ -439,6 +440,7 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 
 		if (TestSettingPrefsActivity.isVideoPresentationMode()) {
 			Intent chibaFloatingService = new Intent(this, ChibaFloatingService.class);
+			stopService(chibaFloatingService);
 		}
     }
 

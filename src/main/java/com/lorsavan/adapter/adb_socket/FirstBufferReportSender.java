@@ -28,7 +28,7 @@ extends Thread {
                 if (this.videoInfo.getWebsiteName() != null && this.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
                     algorithmLevel = 3;
                 }
-                VideoQoeMetrics score = new FallbackScoreCalculator(this, this.videoInfo, algorithmLevel);
+                VideoQoeMetrics score = new VideoQoeMetrics(this.videoInfo, algorithmLevel);
                 int init_play_rx_bytes = this.videoInfo.getFirstBufRxBytesFromCreateUserDefined();
                 if (this.videoInfo.getWebsiteName() != null && this.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
                     init_play_rx_bytes = this.videoInfo.getFirstBufRxBytesFromCreateOTT();
@@ -52,7 +52,7 @@ extends Thread {
                     max_speed_level = this.videoInfo.getInitPeekDLSpeedUserDefined() > 0 ? this.videoInfo.getInitPeekDLSpeedUserDefined() : (int)this.videoInfo.getInitPeekDLSpeed();
                 }
                 // Time here is epoch milliseconds, unlike the formatted time in the start report.
-                String msg = "{\"ID\":\"0x0005\", \"Cat\":\"0x0000\", \"Version\":\"0x0000\", \"Rev\":\"0x0000\"" + ",\"Time\":\"" + System.currentTimeMillis() + "\"" + ",\"First_buffer_max_rate\":\"" + max_speed_level + "\"" + ",\"First_bufer_user_rate_down\":\"" + score.getFirstBufBitrate() + "\"" + ",\"Initial_buffer_rate\":\"" + initBufRateLevel + "\"" + ",\"Initial_buffer_delay\":\"" + create_init_play_time + "\"" + ",\"Video_first_buff_score\":\"" + score.getFirstBufferScore() + "\"" + ",\"First_buffer_delay\":\"" + score.getCreateToPlayTime() + "\"" + "}";
+                String msg = "{\"ID\":\"0x0005\", \"Cat\":\"0x0000\", \"Version\":\"0x0000\", \"Rev\":\"0x0000\"" + ",\"Time\":\"" + System.currentTimeMillis() + "\"" + ",\"First_buffer_max_rate\":\"" + max_speed_level + "\"" + ",\"First_bufer_user_rate_down\":\"" + score.getFirstBufBitrate() + "\"" + ",\"Initial_buffer_rate\":\"" + initBufRateLevel + "\"" + ",\"Initial_buffer_delay\":\"" + create_init_play_time + "\"" + ",\"Video_first_buff_score\":\"" + score.getResolutionScore() + "\"" + ",\"First_buffer_delay\":\"" + score.getCreateToPlayTime() + "\"" + "}";
                 this.handler.output.write(msg.getBytes());
                 this.handler.output.write("0X9F9F".getBytes());
                 this.handler.output.flush();

@@ -73,36 +73,36 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 
 
 	@Override
-	public void stop() {
+	public void onAttach() {
 	}
 
 	@Override
-	public void startQualityMeter(ProbeData probeData) {
+	public void onStartTest(ProbeData probeData) {
 		new QualityMeterTask(this, probeData).start();
 	}
 
 	@Override
-	public void startVideoStart(VideoInfo videoInfo) {
+	public void onReportVideo(VideoInfo videoInfo) {
 		new ResultReportSender(this, videoInfo).start();
 	}
 
 	@Override
-	public void startModemPoll() {
+	public void onDetach() {
 		new StartReportSender(this).start();
 	}
 
 	@Override
-	public void startVideoResult(VideoInfo videoInfo) {
+	public void onRunVideoTest(VideoInfo videoInfo) {
 		new VideoResultTask(this, videoInfo).start();
 	}
 
 	@Override
-	public void startCellInfo(VideoInfo videoInfo) {
+	public void onVideoBegin(VideoInfo videoInfo) {
 		new FirstBufferReportSender(this, videoInfo).start();
 	}
 
 	@Override
-	public void startVideoUpload(VideoInfo videoInfo) {
+	public void onVideoEnd(VideoInfo videoInfo) {
 		new VideoUploadTask(this, videoInfo).start();
 	}
 

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.ralverix.uistatesImpl.network.CountryCodeStore;
-import com.ralverix.uistatesImpl.ytplayer.YtPlayerPrefs;
+import com.ralverix.uistatesImpl.ytplayer.YouTubeDialogs;
 import com.taldevio.MainApplication;
 import com.taldevio.new_ui.MainActivity;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
@@ -50,7 +50,7 @@ public class ProbeSocketHandler implements Runnable {
 			}
 		}
 		if(countryCode!=null&&!countryCode.equals("")&&!countryCode.equals("CN")&&!countryCode.toLowerCase().equals("null")&&TestSettingPrefsActivity.isVideoProxySimulateMode()){
-			if(YtPlayerPrefs.getSavedResolution(context)<480){
+			if(YouTubeDialogs.getSavedResolution(context)<480){
 				return 2;
 			}
 		}

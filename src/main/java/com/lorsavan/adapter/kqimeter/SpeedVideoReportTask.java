@@ -28,10 +28,10 @@ class SpeedVideoReportTask extends Thread {
 
 				service.speedVideo.reportType = 8;
 				service.speedVideo.version ="1.0";
-				service.speedVideo.overallScore = metrics.getOverallScore() + "";
-				service.speedVideo.loadingScore = metrics.getLoadingScore() + "";
-				service.speedVideo.stallingScore = metrics.getStallingScore() + "";
-				service.speedVideo.qualityScore = metrics.getQualityScore() + "";
+				service.speedVideo.overallScore = metrics.getMos() + "";
+				service.speedVideo.loadingScore = metrics.getResolutionScore() + "";
+				service.speedVideo.stallingScore = metrics.getCodecScore() + "";
+				service.speedVideo.qualityScore = metrics.getBitrateScore() + "";
 				service.speedVideo.startCreateTimeText = metrics.getStartCreateTimeText();
 				service.speedVideo.networkTypeName = metrics.getNetworkTypeName();
 				service.speedVideo.createToPlayTime = metrics.getCreateToPlayTime() + "";

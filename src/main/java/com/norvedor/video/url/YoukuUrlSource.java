@@ -4,7 +4,6 @@ import android.content.Context;
 
 import au.com.bytecode.opencsv.CSVReader;
 
-import com.taldevio.RunnerSettings;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.log.FileLogger;
 import com.norvedor.ui.profile.ProfileVideoInfo;
@@ -241,20 +240,20 @@ public class YoukuUrlSource {
             }
         } else if (network == 0) {
             csvFile = youkuHpdFile;
-            if (!RunnerSettings.fullDurationMode && TestSettingPrefsActivity.is30sDurationMode()) {
+            if (!com.taldevio.AppConfig.fullDurationMode && TestSettingPrefsActivity.is30sDurationMode()) {
                 csvFile = youku30sUrlFile;
             }
             // This runs after the 30s check, so the CUCC file overrides 30-second mode when both
             // apply.
-            if (RunnerSettings.cuccUrlsEnabled && RunnerSettings.cuccNetwork) {
+            if (com.taldevio.AppConfig.cuccEdition) {
                 csvFile = youkuHpdCuccFile;
             }
         } else {
             csvFile = youkuUrlFile;
-            if (!RunnerSettings.fullDurationMode && TestSettingPrefsActivity.is30sDurationMode()) {
+            if (!com.taldevio.AppConfig.fullDurationMode && TestSettingPrefsActivity.is30sDurationMode()) {
                 csvFile = youku30sUrlFile;
             }
-            if (RunnerSettings.cuccUrlsEnabled && RunnerSettings.cuccNetwork) {
+            if (com.taldevio.AppConfig.cuccEdition) {
                 csvFile = youkuCucc1080File;
             }
         }

@@ -42,7 +42,7 @@ public class TrafficSpeedCollector {
     private BufferPoint takeSample() {
         BufferPoint sample = new BufferPoint();
 
-        sample.timestamp = System.currentTimeMillis();
+        sample.timeMs = System.currentTimeMillis();
         if (AppConfig.useTotalTraffic) {
             sample.rxBytes = TrafficStats.getTotalRxBytes();
         } else {
@@ -60,7 +60,7 @@ public class TrafficSpeedCollector {
         // Bytes since the previous tick. Bytes*8 per millisecond is kbit/s: 125000 bytes over 1000
         // ms reports 1000. A zero span reports 0.
         int dataLength = (int) (currentSample.rxBytes - lastSample.rxBytes);
-        int timeSpan = (int) (currentSample.timestamp - lastSample.timestamp);
+        int timeSpan = (int) (currentSample.timeMs - lastSample.timeMs);
 
         // bits per millisecond, i.e. kbit/s
         long speed = (timeSpan != 0) ? (dataLength * 8 / timeSpan) : 0;
@@ -69,7 +69,7 @@ public class TrafficSpeedCollector {
 
         // Same formula measured from baseSample, giving the average over the whole run.
         dataLength = (int) (currentSample.rxBytes - baseSample.rxBytes);
-        timeSpan = (int) (currentSample.timestamp - baseSample.timestamp);
+        timeSpan = (int) (currentSample.timeMs - baseSample.timeMs);
 
         speed = (timeSpan != 0) ? (dataLength * 8 / timeSpan) : 0;
 

@@ -329,29 +329,29 @@ public class VideoTestManager {
 		switch (action) {
 		case 0:
 			if (videoInfo != null)
-				socketController.checkIp(videoInfo);
+				socketController.onRunVideoTest(videoInfo);
 			break;
 		case 1:
 			if (videoInfo != null)
-				socketController.checkRtt(videoInfo);
+				socketController.onReportVideo(videoInfo);
 			break;
 		case 2:
-			socketController.checkBandwidth();
+			socketController.onAttach();
 			break;
 		case 3:
-			socketController.checkPorts();
+			socketController.onDetach();
 			break;
 		case 4:
 			if (qoeMeter != null)
-				socketController.sendCallMetric(qoeMeter);
+				socketController.onStartTest(qoeMeter);
 			break;
 		case 5:
 			if (videoInfo != null)
-				socketController.clearData(videoInfo);
+				socketController.onVideoBegin(videoInfo);
 			break;
 		case 6:
 			if (videoInfo != null)
-				socketController.killProcess(videoInfo);
+				socketController.onVideoEnd(videoInfo);
 			break;
 		}
 	}
