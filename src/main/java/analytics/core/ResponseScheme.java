@@ -1,10 +1,17 @@
 package analytics.core;
 
-class ResponseScheme extends StructScheme {
-    public void readFields(SerialProtocol protocol, Response response) throws CodecException {
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.scheme.StandardScheme;
+
+class ResponseScheme extends StandardScheme {
+    public void readFields(TProtocol protocol, Response response) throws TException {
         protocol.readStructBegin();
         while (true) {
-            FieldHeader field = protocol.readFieldBegin();
+            TField field = protocol.readFieldBegin();
             // The stop type ends the struct and validate runs only then. An early end of the field
             // list is never validated here.
             if (field.type == (byte) 0) {
@@ -17,7 +24,7 @@ class ResponseScheme extends StructScheme {
                     // 12 is the nested-struct code. Other types are skipped, so content stays
                     // unset.
                     if (field.type != (byte) 12) {
-                        ProtocolUtil.skip(protocol, field.type);
+                        TProtocolUtil.skip(protocol, field.type);
                         break;
                     }
                     response.content = new ResponseBody();
@@ -25,7 +32,7 @@ class ResponseScheme extends StructScheme {
                     response.setContentIsSet(true);
                     break;
                 default:
-                    ProtocolUtil.skip(protocol, field.type);
+                    TProtocolUtil.skip(protocol, field.type);
                     break;
             }
             protocol.readFieldEnd();
@@ -33,11 +40,11 @@ class ResponseScheme extends StructScheme {
     }
 
     @Override
-    public void write(SerialProtocol protocol, SerializableStruct struct) throws CodecException {
+    public void write(TProtocol protocol, TBase struct) throws TException {
         writeFields(protocol, (Response) struct);
     }
 
-    public void writeFields(SerialProtocol protocol, Response response) throws CodecException {
+    public void writeFields(TProtocol protocol, Response response) throws TException {
         response.validate();
         protocol.writeStructBegin(Response.STRUCT_DESC);
         // Content is written only when non-null and marked set; otherwise the struct holds only
@@ -52,7 +59,7 @@ class ResponseScheme extends StructScheme {
     }
 
     @Override
-    public void read(SerialProtocol protocol, SerializableStruct struct) throws CodecException {
+    public void read(TProtocol protocol, TBase struct) throws TException {
         readFields(protocol, (Response) struct);
     }
 }

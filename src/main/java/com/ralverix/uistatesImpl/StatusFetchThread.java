@@ -12,7 +12,8 @@ class StatusFetchThread extends Thread {
 
     @Override
     public void run() {
-        // The device id is overwritten only when the status call returns a value.
+        // The note, which the readers take as the server status, is overwritten only when the
+        // status call returns a value.
         String status = VideoServerManager.getInstance().getServerStatus();
         if (status != null) {
             owner.owner.serverStatus.setNote(status);

@@ -2,6 +2,7 @@ package com.lorsavan.adapter.kqimeter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 
@@ -41,6 +42,9 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 				service.connection = new KqimeterConnection(this);
 				Intent it = new Intent();
 				it.setAction("android.intent.action.KQIMeterAidlService");
+				// since Android 5 a service is bound only by an explicit Intent: name KQIMeter's service
+				for (ResolveInfo kqimeter : service.getPackageManager().queryIntentServices(it, 0))
+					it.setClassName(kqimeter.serviceInfo.packageName, kqimeter.serviceInfo.name);
 				service.bindService(it, service.connection, Context.BIND_AUTO_CREATE);
 			}
 			// 此处不直接回复

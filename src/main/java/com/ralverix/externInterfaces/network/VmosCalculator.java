@@ -286,6 +286,13 @@ public class VmosCalculator {
    }
 
    /**
+    * A player error code, shown through the listener.
+    */
+   public void onPlayError(int errorCode) {
+      listener.onError(String.valueOf(errorCode));
+   }
+
+   /**
     * Null info resets pingDelay to 0; a non-numeric RTT leaves the previous value.
     */
    public void updatePingDelay(DnsPingInfo info) {
