@@ -3,6 +3,7 @@ package com.norvedor.traffic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.taldevio.AppConfig;
 
 import org.junit.After;
@@ -77,5 +78,18 @@ public class TrafficRecordersTest {
         } finally {
             sampler.stop();
         }
+    }
+
+    @Test
+    public void cyclesWithoutTrafficAreHandedOnAsSlowTime() throws Exception {
+        TrafficCycleRecorder recorder = new TrafficCycleRecorder();
+        long begin = System.currentTimeMillis();
+        recorder.start("local");
+        Thread.sleep(450);
+        recorder.stop();
+        long wall = System.currentTimeMillis() - begin;
+
+        long slow = VideoTestManager.getInstance().getElapsed();
+        assertTrue(slow >= 200 && slow <= wall);
     }
 }

@@ -78,7 +78,7 @@ public class VitamioVideoPlayerTest {
     }
 
     static String url(String name, String query) {
-        return "http://127.0.0.1/playertest/" + name + "?" + query;
+        return "http://127.0.0.1:" + StubServer.get().ports().get(0) + "/playertest/" + name + "?" + query;
     }
 
     final List<Integer> states = Collections.synchronizedList(new ArrayList<Integer>());
@@ -153,8 +153,9 @@ public class VitamioVideoPlayerTest {
     @Test
     public void streamWithOneStallEndsWithBufferStallAndBitrateFigures() throws Exception {
         douyinMode(0, "5");
-        long size = 2 << 20;
-        String u = url("clip.mp4", "size=" + size + "&dur=4&pauseAt=" + (600 << 10) + "&pauseMs=2500");
+        // 1 MiB/s; the server stops for 3 s at 1.25 MiB, past the largest initial buffer (1 MiB)
+        long size = 3 << 20;
+        String u = url("clip.mp4", "size=" + size + "&dur=3&pauseAt=" + (1280 << 10) + "&pauseMs=3000");
         PlayerInterface player = player("local");
         assertTrue(player instanceof VitamioVideoPlayer);
         player.attachView(new FrameLayout(activity), item("local", u, "" + size));
@@ -170,9 +171,9 @@ public class VitamioVideoPlayerTest {
         assertEquals(1, info.getCountBufferTimes());
         // the stall lasts while the server pauses
         assertTrue("stall " + info.getTotalBufferTime(), info.getTotalBufferTime() >= 800 && info.getTotalBufferTime() < 4000);
-        // 2 MiB over the stream's 4 s: 4096 kbit/s
-        assertEquals(4000, info.getDuration());
-        assertEquals(4096.0, info.getBitrate(), 0.5);
+        // 3 MiB over the stream's 3 s: 8192 kbit/s
+        assertEquals(3000, info.getDuration());
+        assertEquals(8192.0, info.getBitrate(), 0.5);
         assertTrue("bytes " + info.getTotal_dl_bytes(), info.getTotal_dl_bytes() >= size);
     }
 

@@ -137,6 +137,8 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
     @Override
     public void onDestroy() {
         running = false;
+        // the download load ends with the overlay
+        downloader.setConcurrency(0);
         // Each view is removed only while attached, since removing a detached view throws.
         if (overlayView != null && windowManager != null) {
             if (overlayView.getParent() != null) {

@@ -80,7 +80,7 @@ public class VmosCalculator {
     * Replaces play time, bitrate and buffer time with the values tracked here before computing
     * vMOS.
     */
-   VmosSnapshot buildSnapshot(VideoInfo videoInfo) {
+   public VmosSnapshot buildSnapshot(VideoInfo videoInfo) {
       POVideo inPOVideo = new POVideo();
       VideoTransfer vt = new VideoTransfer();
       POVideo outPOVideo = vt.entityTranslate(videoInfo, inPOVideo);

@@ -67,10 +67,9 @@ public class ChibaFloatingServiceTest {
         TestManager manager = TestManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
         ShadowTrafficStats.setTotalRxBytes(1000 + 250000);
-        Thread.sleep(1600);
-        // stop() sends the record once more after the last sample
+        // the collector's one-second sample reaches the record the uploader sends each second
+        assertTrue(logged(TrafficUploader.TAG, "\"totalBytes\":250000", 5000));
         manager.stop();
         assertFalse(manager.isRunning());
-        assertTrue(logged(TrafficUploader.TAG, "\"totalBytes\":250000", 5000));
     }
 }
