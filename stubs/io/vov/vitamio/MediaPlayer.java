@@ -165,7 +165,7 @@ public class MediaPlayer {
                 durationMs = (long) (Double.parseDouble(d.trim()) * 1000);
             }
             byte[] head = new byte[7];
-            int n = in.read(head);
+            int n = in.readNBytes(head, 0, head.length);
             if (n == 7 && "#EXTM3U".equals(new String(head, StandardCharsets.US_ASCII))) {
                 // HLS: read the playlist, then treat its segments as one stream
                 StringBuilder sb = new StringBuilder();
