@@ -142,11 +142,15 @@ public class VideoSites {
         return size != null && size.matches("\\d+") ? Long.parseLong(size) : otherwise;
     }
 
-    /** n bytes of video-like filler; HEAD gets the length only. */
+    /** n bytes of video-like filler; HEAD gets the length only. X-Content-Duration: their playing time, where known. */
     static void bytes(HttpExchange ex, long n) throws IOException {
         String path = ex.getRequestURI().getPath();
         ex.getResponseHeaders().set("Content-Type", path.endsWith(".ts") ? "video/mp2t"
                 : path.endsWith(".flv") ? "video/x-flv" : path.endsWith(".3gp") ? "video/3gpp" : "video/mp4");
+        double seconds = seconds(ex, n);
+        if (seconds > 0) {
+            ex.getResponseHeaders().set("X-Content-Duration", String.format(java.util.Locale.ROOT, "%.3f", seconds));
+        }
         if (ex.getRequestMethod().equals("HEAD")) {
             ex.getResponseHeaders().set("Content-Length", Long.toString(n));
             ex.sendResponseHeaders(200, -1);
@@ -164,6 +168,21 @@ public class VideoSites {
         } catch (IOException e) {
             // the client took the headers only (a size probe) or stopped playing
         }
+    }
+
+    /** The "dur" parameter, else n bytes over the bitrate of the quality in /file|seg/site/id/quality/..; 0 unknown. */
+    static double seconds(HttpExchange ex, long n) {
+        String dur = StubServer.query(ex).get("dur");
+        if (dur != null && dur.matches("[0-9]+(\\.[0-9]+)?")) {
+            return Double.parseDouble(dur);
+        }
+        String[] p = ex.getRequestURI().getPath().split("/");
+        for (int i = 0; i < QUALITIES.length && p.length > 5; i++) {
+            if (QUALITIES[i].equals(p[4])) {
+                return n / (KBPS[i] * 128.0);
+            }
+        }
+        return 0;
     }
 
     // ---- YouTube ----

@@ -78,10 +78,11 @@ class PlayProgressCallback implements PlayProgressListener {
                 // These player types start speed sampling here. The YouTube player types start it
                 // at state 2 instead, and a type in neither list never starts it.
                 if ((presenter.player instanceof VitamioVideoPlayer)||(presenter.player instanceof YouTubePlayerState)) speedCalculator.start();
-                if (presenter.vmosCalculator != null) {
-                    // This is the presenter's calculator, skipped once the player has ended. The
-                    // calculator given to the constructor still gets the event after the switch.
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(1, vi);
+                if (presenter.listener != null) {
+                    // The presenter's listener (the playback screen) gets the status code, skipped once
+                    // the player has ended. The calculator given to the constructor still gets the
+                    // event after the switch.
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(1, vi);
                 }
 
                 break;
@@ -92,8 +93,8 @@ class PlayProgressCallback implements PlayProgressListener {
 
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_BUFFER");
                 if ((presenter.player instanceof YouTubeVideoPlayer)||(presenter.player instanceof YouTubeVideoPlayer2)) speedCalculator.start();
-                if (presenter.vmosCalculator != null) {
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(2, vi);
+                if (presenter.listener != null) {
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(2, vi);
                 }
                 break;
             case 3:
@@ -120,8 +121,8 @@ class PlayProgressCallback implements PlayProgressListener {
                     VideoTestManager.getInstance().setQoeMeter(presenter.probeData);
                     VideoTestManager.getInstance().performAction(4);
                 }
-                if (presenter.vmosCalculator != null) {
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(3, vi);
+                if (presenter.listener != null) {
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(3, vi);
                 }
                 // Called on every PLAYING entry, not only the first.
                 telephonyTracker.start2();
@@ -130,8 +131,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 presenter.resultList.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");
                 presenter.resultList.add("--" + presenter.context.getString(R.string.start_stuck) + "\n");
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_STALLING");
-                if (presenter.vmosCalculator != null) {
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(4, vi);
+                if (presenter.listener != null) {
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(4, vi);
                 }
                 if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                     if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
@@ -152,9 +153,9 @@ class PlayProgressCallback implements PlayProgressListener {
                 );
                 speedCalculator.finish();
                 telephonyTracker.stop();
-                // The end event goes out as period code 5 even after the player has ended. The
-                // call after the switch passes the raw code 6.
-                if (presenter.vmosCalculator != null) presenter.vmosCalculator.onPeriodEvent(5, vi);
+                // The end event goes to the listener as status code 5 with the result, even after the
+                // player has ended. The call after the switch passes the raw code 6.
+                if (presenter.listener != null) presenter.listener.onVideoInfoChanged(5, vi);
                 if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS")||VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                     if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
                     else presenter.probeData.setModelType(16);
@@ -199,8 +200,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 presenter.resultList.add("--" + presenter.context.getString(R.string.buffer_finish) + "(4s)\n");
 
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_INIT_BUFFER_ZONE_FILLED");
-                if (presenter.vmosCalculator != null) {
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.onPeriodEvent(7, vi);
+                if (presenter.listener != null) {
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(7, vi);
                 }
 
                 // This condition is the reverse of state 8's. Together with peekDone it makes
@@ -218,9 +219,9 @@ class PlayProgressCallback implements PlayProgressListener {
 
             case 5:
                 Log.i(VideoTestPresenter.TAG, "OnVideoPlayProgress STATE_CODE_PREPARED basic vidoinfo obtained, bitrate:" + inf.getBitrate() + " resolution:" + resolutionNumber);
-                if (presenter.vmosCalculator != null) {
-                    // The snapshot is built from the raw info. No state before this replaces it.
-                    if (!presenter.player.isEnded()) presenter.vmosCalculator.buildSnapshot(inf);
+                if (presenter.listener != null) {
+                    // The listener gets the raw info. No state before this replaces it.
+                    if (!presenter.player.isEnded()) presenter.listener.onVideoReady(inf);
                 }
                 break;
         }

@@ -112,8 +112,8 @@ public class PrepareState implements VideoTestState {
     }
 
     private void startTest() {
-        // The test interval is set from the test mode before any state change.
-        VideoTestManager.getInstance().setIntervalMs("" + TestSettingPrefsActivity.getTestMode());
+        // The test kind is set from the test mode before any state change.
+        VideoTestManager.getInstance().setErrorCount(TestSettingPrefsActivity.getTestMode());
 
         // Without a network, event code 5 makes handleRequest route to NetworkCheckState.
         if (!NetworkUtil.isNetworkConnected(context)) {

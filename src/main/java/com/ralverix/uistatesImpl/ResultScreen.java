@@ -394,7 +394,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			} else if (VideoTestManager.getInstance().getRemainingTests() == 1) {//直播
 				Log.i(logTag, "对于直播，直接跳转到结果vMOS界面");
                 List<POVideo> listPOVideo = new DbHelper<POVideo>().queryForLimit(POVideo.class, 0L, 1L, "TestFlag", 0);
-                POVideo video = listPOVideo.get(0);
+                POVideo video = (listPOVideo == null || listPOVideo.isEmpty()) ? null : listPOVideo.get(0);
 				Log.i(logTag, "数据已经查询到，准备启动Result界面");
 				if (video == null) {
 					return;

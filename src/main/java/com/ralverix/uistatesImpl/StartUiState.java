@@ -186,8 +186,9 @@ public class StartUiState implements
             imageSwitchView.detachDialView(dialView);
         }
 
-        VideoTestManager.getInstance().setIntervalMs(
-                "" + TestSettingPrefsActivity.getTestMode());
+        // The test mode setting (0 video, 1 download speed, 2 both) is the manager's test kind.
+        VideoTestManager.getInstance().setErrorCount(
+                TestSettingPrefsActivity.getTestMode());
 
         UiEvent event;
         if (!NetworkUtil.isNetworkConnected(context)) {

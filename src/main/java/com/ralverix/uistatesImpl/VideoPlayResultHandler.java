@@ -39,10 +39,10 @@ class VideoPlayResultHandler implements VideoInfoCallback {
 
     @Override
     public void onResult(int errorCode ) {
-        // Play errors are forwarded only in single-run mode 4, with neither repeat nor schedule
-        // enabled. The volume restore uses the same test.
+        // The player's one-based play number goes to the playback screen's play-count label,
+        // only in Douyin mode 4 without a video server. The volume restore uses the same test.
         if ((TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer()) {
-            presenter.vmosCalculator.onPlayError(errorCode);
+            presenter.listener.onStatusChanged(errorCode);
         }
     }
 

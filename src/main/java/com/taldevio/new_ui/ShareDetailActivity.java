@@ -50,7 +50,7 @@ public class ShareDetailActivity extends Activity {
     ImageView emojiView;
     TextView scenarioIdText;
     private DbHelper<POVideo> dbHelper;
-    String screenshotPath = "/sdcard/revealer/taldevio/Screen_speed_chart_share.png";
+    String screenshotPath = android.os.Environment.getExternalStorageDirectory() + "/revealer/taldevio/Screen_speed_chart_share.png";
     ImageButton backButton = null;
     private ShareDetailToggleListener presenter = new ShareDetailToggleListener(this);
 

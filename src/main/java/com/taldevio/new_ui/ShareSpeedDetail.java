@@ -36,7 +36,7 @@ public class ShareSpeedDetail extends Activity {
     private TextView provinceText;
     private TextView cityText;
     private TextView locationText;
-    String screenshotPath = "/sdcard/revealer/taldevio/Screen_speed_chart_share.png";
+    String screenshotPath = android.os.Environment.getExternalStorageDirectory() + "/revealer/taldevio/Screen_speed_chart_share.png";
     ImageButton backButton;
 
     ImageButton shareButton;

@@ -82,6 +82,9 @@ public class TrafficRecordersTest {
 
     @Test
     public void cyclesWithoutTrafficAreHandedOnAsSlowTime() throws Exception {
+        // the probe tool's and KQIMeter's settings live in this singleton: start from the defaults
+        VideoTestManager.getInstance().setLoadThreshold("100");
+        VideoTestManager.getInstance().setSampleCount("100");
         TrafficCycleRecorder recorder = new TrafficCycleRecorder();
         long begin = System.currentTimeMillis();
         recorder.start("local");

@@ -20,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.norvedor.ui.profile.ProfileVideoInfo;
+import com.sun.net.httpserver.HttpServer;
+import com.taldevio.utils.VideoServerManager;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import mlab.android.speedvideo.pro.R;
@@ -36,7 +41,7 @@ public class ServerSelectTest {
     }
 
     @Test
-    public void addedServerIsListedAndPickingItStoresItsAddress() {
+    public void addedServerIsListedAndPickingItStoresItsAddress() throws Exception {
         ServerCreate create = typeAndSave("127.0.0.1:9098");
         assertTrue(create.isFinishing());
         List<POServerselect> rows = new DbHelper<POServerselect>().queryForAll(POServerselect.class);
@@ -52,6 +57,29 @@ public class ServerSelectTest {
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
         assertEquals("127.0.0.1:9098",
                 PreferenceManager.getDefaultSharedPreferences(select).getString("SERVER_NAME", null));
+
+        // The server mode of the test flow asks the chosen server for its videos and plays one of them.
+        PreferenceManager.getDefaultSharedPreferences(select).edit().putBoolean("OpenVideoServer", true).commit();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9098), 0);
+        server.createContext("/videoServices", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("videoAddresses.php")
+                    ? "{\"VideoInformation\":[{\"Resolution\":\"720P\",\"Protocol\":\"HPD\",\"Url\":\"http://127.0.0.1:9098/v720.mp4\"},"
+                    + "{\"Resolution\":\"480P\",\"Protocol\":\"HPD\",\"Url\":\"http://127.0.0.1:9098/v480.mp4\"}]}"
+                    : "config").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ProfileVideoInfo video = new ProfileVideoInfo();
+            video.setQuality("uq");
+            VideoServerManager.getInstance().init(video);
+            assertEquals("http://127.0.0.1:9098/v720.mp4", video.getRealUrl());
+            assertEquals("127.0.0.1", VideoServerManager.getInstance().getSelectedServer());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
