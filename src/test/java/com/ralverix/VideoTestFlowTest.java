@@ -1,38 +1,74 @@
 package com.ralverix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.db.DbHelper;
 import com.ralverix.uistatesImpl.NetworkCheckState;
+import com.ralverix.uistatesImpl.RatingViewState;
+import com.ralverix.uistatesImpl.ResultViewState2;
+import com.ralverix.uistatesImpl.UrlParseState;
 import com.ralverix.uistatesImpl.StartUiState;
 import com.taldevio.new_ui.MainActivity;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import mlab.android.speedvideo.pro.R;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import stubserver.Services;
 
 /** The test page's state machine on MainActivity's page 0, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTestFlowTest {
+  private org.robolectric.android.controller.ActivityController<MainActivity> controller;
   private MainActivity main;
   private VideoTestEngine engine;
 
   @Before public void start() throws Exception {
     stubserver.StubServer.start();
-    main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    main = controller.get();
     for (Fragment f : main.getSupportFragmentManager().getFragments()) {
       if (f instanceof VideoTestFragment) engine = ReflectionHelpers.getField(f, "engine");
+    }
+  }
+
+  /** Work still running (timers, pings) finds the fragment gone and drops its state changes. */
+  @After public void stop() {
+    controller.pause().stop().destroy();
+  }
+
+  /** The device's receive counter, which the host lacks: the bytes that the download test has saved (speeddownload/). */
+  @Implements(TrafficStats.class)
+  public static class ReceivedBytes extends org.robolectric.shadows.ShadowTrafficStats {
+    @Implementation protected static long getUidRxBytes(int uid) {
+      long n = 0;
+      java.io.File[] files = new java.io.File(Environment.getExternalStorageDirectory(), "speeddownload").listFiles();
+      for (int i = 0; files != null && i < files.length; i++) n += files[i].length();
+      return n;
     }
   }
 
@@ -55,6 +91,26 @@ public class VideoTestFlowTest {
     shadowOf(cm).setActiveNetworkInfo(online ? info : null);
   }
 
+  /** Dial tap in video mode (10 s of playback) up to the rating screen that follows a single test. */
+  private void runVideoTest() throws InterruptedException {
+    Context app = RuntimeEnvironment.getApplication();
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.video_test_duration_pref_key), "10").commit();
+    await(StartUiState.class, 20);
+    Services.clearRecords();
+    main.findViewById(R.id.dialView).performClick();
+    await(RatingViewState.class, 150);
+  }
+
+  /** Dial tap in download-speed mode on a China Mobile network (PLMN 46000) up to the speed result. */
+  private void runDownloadTest() throws InterruptedException {
+    shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("test_settings_pref_test_mode", 1).commit();
+    await(StartUiState.class, 20);
+    Services.clearRecords();
+    main.findViewById(R.id.dialView).performClick();
+    await(ResultViewState2.class, 120);
+  }
+
   /** The prepare screen hands over to the start dial; offline it goes to the network check, which returns when online. */
   @Test public void prepareHandsOverToDialOrNetworkCheck() throws Exception {
     await(StartUiState.class, 20);
@@ -66,5 +122,59 @@ public class VideoTestFlowTest {
     assertTrue(engine.getCurrentState() instanceof NetworkCheckState);
     setOnline(true);
     await(StartUiState.class, 5);
+  }
+
+  /** A tap on the dial runs a whole video test: URL parse, ping, playback, scores, the rating screen, the record stored and uploaded. */
+  @Test public void dialTapRunsWholeVideoTest() throws Exception {
+    runVideoTest();
+
+    List<POVideo> stored = new DbHelper<POVideo>().queryForAll(POVideo.class);
+    assertEquals(1, stored.size());
+    POVideo video = stored.get(0);
+    assertEquals("youku", video.getWebsiteName());
+    assertTrue(video.getVMOS() > 0);
+    assertEquals(String.valueOf(video.getVMOS()), ((TextView) main.findViewById(R.id.vmos)).getText().toString());
+    assertTrue(((TextView) main.findViewById(R.id.testTime)).getText().toString().startsWith("Test Time: "));
+    boolean uploaded = false;
+    for (Services.Record r : Services.records()) uploaded |= r.json.contains("youku_hpd");
+    assertTrue(uploaded);
+  }
+
+  /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */
+  @Config(shadows = ReceivedBytes.class)
+  @Test public void downloadSpeedTestShowsItsResult() throws Exception {
+    runDownloadTest();
+
+    String maxDl = ((TextView) main.findViewById(R.id.maxDL)).getText().toString();
+    System.out.println("maxDL " + maxDl + " ping " + ((TextView) main.findViewById(R.id.pingText)).getText());
+    assertTrue(maxDl, Double.parseDouble(maxDl.replaceAll("[^0-9.]", "")) > 0);
+    assertTrue(main.findViewById(R.id.a_try).isShown());
+    assertFalse(Services.records().isEmpty());
+  }
+
+  /** A star on the rating screen sends the grade to the server stand-in; the home button leads back to the dial. */
+  @Test public void ratingGoesToServerAndHomeReturnsToDial() throws Exception {
+    runVideoTest();
+    Services.clearRecords();
+    ((ViewGroup) main.findViewById(R.id.pg_throw_speed_ratingbar)).getChildAt(3).performClick();
+    String grade = null;
+    for (int t = 0; t < 200 && grade == null; t++) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+      for (Services.Record r : Services.records()) if (r.json.contains("\"table\":\"grade\"")) grade = r.json;
+    }
+    assertTrue(String.valueOf(grade), grade != null && grade.contains("\"grade\",\"value\":4.0"));
+
+    main.findViewById(R.id.back_to_start).performClick();
+    await(StartUiState.class, 5);
+  }
+
+  /** The retry button on the speed result goes back to the dial, which starts the same kind of test again. */
+  @Config(shadows = ReceivedBytes.class)
+  @Test public void retryStartsTheTestAgain() throws Exception {
+    runDownloadTest();
+    main.findViewById(R.id.a_try).performClick();
+    await(StartUiState.class, 5);
+    await(UrlParseState.class, 10);
   }
 }

@@ -57,6 +57,7 @@ public class LbsRequesterTest {
         wgs84.setTime(System.currentTimeMillis());
         shadowOf(platform).simulateLocation(wgs84);
 
+        LBSInformation.getInstance().setLatBaidu(null); // a record of an earlier test in this JVM
         new LbsRequester().request(app);
         GsmCellLocation cell = new GsmCellLocation();
         cell.setLacAndCid(4660, 0x1A2B3C);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -115,6 +118,25 @@ public class ActivitySelectDialogTest {
         assertEquals("山东省", VideoTestManager.getInstance().getResultTitle());
         assertEquals("青岛市", VideoTestManager.getInstance().getResultSummary());
         assertEquals("v", VideoTestManager.getInstance().getResultFile());
+    }
+
+    @Test
+    public void theAreaIsFilledInFromTheLocation() throws Exception {
+        AppConfig.activitySelectEnabled = true;
+        ActivitySelectDialog select = fromTheStart();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) select.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        TextView city = select.findViewById(R.id.cityValue);
+        for (int i = 0; i < 100 && !"深圳市".equals(city.getText().toString()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("中国", ((TextView) select.findViewById(R.id.selectCountry)).getText().toString());
+        assertEquals("广东省", ((TextView) select.findViewById(R.id.provinceValue)).getText().toString());
+        assertEquals("深圳市", city.getText().toString());
     }
 
     private static RadioButton findRadio(View v) {
