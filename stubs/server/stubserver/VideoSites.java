@@ -5,7 +5,7 @@
  *
  * Everything is computed from the requested video id: its duration is 60..299 s (from the id's
  * hash), each quality has a fixed bitrate (sd 800, hd 1500, superhd 3000, 1080p 6000 kbit/s), and
- * the size follows from both. Pages list their streams as <source> tags (read by the site-parser
+ * the size follows from both; each quality has a picture size too. Pages list their streams as <source> tags (read by the site-parser
  * stand-in), playlists point at segments, and stream.video.example serves the bytes, as many as
  * the "size" query parameter asks.
  */
@@ -25,7 +25,11 @@ public class VideoSites {
     static final String GOOGLEVIDEO = "r1---sn-stub.googlevideo.com";
     static final String[] QUALITIES = {"sd", "hd", "superhd", "1080p"};
     static final int[] KBPS = {800, 1500, 3000, 6000};
+    /** Picture size of each quality (X-Video-Size on its stream bytes). */
+    static final String[] SIZES = {"640x360", "854x480", "1280x720", "1920x1080"};
     static final int SEGMENT_SECONDS = 10;
+    /** Stream bytes sent so far, to all clients: what the receiving device's byte counter counts. */
+    public static final java.util.concurrent.atomic.AtomicLong SENT = new java.util.concurrent.atomic.AtomicLong();
 
     static void register(StubServer s) {
         s.onHost("v.youku.com", ex -> page(ex, "youku", "m3u8", "mp4"));
@@ -151,6 +155,12 @@ public class VideoSites {
         if (seconds > 0) {
             ex.getResponseHeaders().set("X-Content-Duration", String.format(java.util.Locale.ROOT, "%.3f", seconds));
         }
+        String[] p = path.split("/");
+        for (int i = 0; i < QUALITIES.length && p.length > 5; i++) {
+            if (QUALITIES[i].equals(p[4])) {
+                ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
+            }
+        }
         if (ex.getRequestMethod().equals("HEAD")) {
             ex.getResponseHeaders().set("Content-Length", Long.toString(n));
             ex.sendResponseHeaders(200, -1);
@@ -164,6 +174,7 @@ public class VideoSites {
         try (OutputStream os = ex.getResponseBody()) {
             for (long left = n; left > 0; left -= buf.length) {
                 os.write(buf, 0, (int) Math.min(buf.length, left));
+                SENT.addAndGet(Math.min(buf.length, left));
             }
         } catch (IOException e) {
             // the client took the headers only (a size probe) or stopped playing

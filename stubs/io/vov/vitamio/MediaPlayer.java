@@ -5,6 +5,7 @@
 // bytes are played back at the stream's own rate, size over the duration the server names in
 // X-Content-Duration (or the playlist's #EXTINF sum); without a duration it plays what has
 // arrived. Playback stalls when it catches up with the download. Events arrive on the main looper.
+// The picture size is what the server names in X-Video-Size (WxH), else 0x0.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -51,6 +52,7 @@ public class MediaPlayer {
     private volatile long total = -1;
     private volatile long downloaded;
     private volatile long durationMs;
+    private volatile int width, height;
     private volatile boolean downloadDone;
     private volatile boolean released;
     private volatile boolean started;
@@ -126,11 +128,11 @@ public class MediaPlayer {
     }
 
     public int getVideoWidth() {
-        return 0;
+        return width;
     }
 
     public int getVideoHeight() {
-        return 0;
+        return height;
     }
 
     /** Fill percent of the buffer, as Vitamio reports it. */
@@ -163,6 +165,11 @@ public class MediaPlayer {
             String d = c.getHeaderField("X-Content-Duration");
             if (d != null) {
                 durationMs = (long) (Double.parseDouble(d.trim()) * 1000);
+            }
+            String size = c.getHeaderField("X-Video-Size");
+            if (size != null && size.matches("\\d+x\\d+")) {
+                width = Integer.parseInt(size.split("x")[0]);
+                height = Integer.parseInt(size.split("x")[1]);
             }
             byte[] head = new byte[7];
             int n = in.readNBytes(head, 0, head.length);

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.TrafficStats;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
+import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.ralverix.uistatesImpl.NetworkCheckState;
 import com.ralverix.uistatesImpl.RatingViewState;
 import com.ralverix.uistatesImpl.ResultViewState2;
@@ -33,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +39,7 @@ import stubserver.Services;
 
 /** The test page's state machine on MainActivity's page 0, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReceivedBytes.class)
 public class VideoTestFlowTest {
   private org.robolectric.android.controller.ActivityController<MainActivity> controller;
   private MainActivity main;
@@ -49,6 +47,8 @@ public class VideoTestFlowTest {
 
   @Before public void start() throws Exception {
     stubserver.StubServer.start();
+    // the app's singleton test series starts afresh, as in a new process
+    ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     main = controller.get();
     for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -59,17 +59,6 @@ public class VideoTestFlowTest {
   /** Work still running (timers, pings) finds the fragment gone and drops its state changes. */
   @After public void stop() {
     controller.pause().stop().destroy();
-  }
-
-  /** The device's receive counter, which the host lacks: the bytes that the download test has saved (speeddownload/). */
-  @Implements(TrafficStats.class)
-  public static class ReceivedBytes extends org.robolectric.shadows.ShadowTrafficStats {
-    @Implementation protected static long getUidRxBytes(int uid) {
-      long n = 0;
-      java.io.File[] files = new java.io.File(Environment.getExternalStorageDirectory(), "speeddownload").listFiles();
-      for (int i = 0; files != null && i < files.length; i++) n += files[i].length();
-      return n;
-    }
   }
 
   /** Runs the main looper at the pace of the clock until the current state is of the given class. */
@@ -136,12 +125,11 @@ public class VideoTestFlowTest {
     assertEquals(String.valueOf(video.getVMOS()), ((TextView) main.findViewById(R.id.vmos)).getText().toString());
     assertTrue(((TextView) main.findViewById(R.id.testTime)).getText().toString().startsWith("Test Time: "));
     boolean uploaded = false;
-    for (Services.Record r : Services.records()) uploaded |= r.json.contains("youku_hpd");
+    for (Services.Record r : Services.records()) uploaded |= r.json.contains("{\"name\":\"VMOS\",\"value\":" + video.getVMOS() + "}");
     assertTrue(uploaded);
   }
 
   /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */
-  @Config(shadows = ReceivedBytes.class)
   @Test public void downloadSpeedTestShowsItsResult() throws Exception {
     runDownloadTest();
 
@@ -170,7 +158,6 @@ public class VideoTestFlowTest {
   }
 
   /** The retry button on the speed result goes back to the dial, which starts the same kind of test again. */
-  @Config(shadows = ReceivedBytes.class)
   @Test public void retryStartsTheTestAgain() throws Exception {
     runDownloadTest();
     main.findViewById(R.id.a_try).performClick();

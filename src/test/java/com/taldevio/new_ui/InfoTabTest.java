@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.widget.TextView;
+import com.lorsavan.location.manager.CellInfoHolder;
 import com.lorsavan.network.CellInfoCollector;
 import mlab.android.speedvideo.pro.R;
 import org.junit.Test;
@@ -34,6 +35,10 @@ public class InfoTabTest {
   /** The Info tab shows the cell, Wi-Fi, operator, IP and the city of the location fix. */
   @Test public void infoTabShowsDeviceValues() throws Exception {
     StubServer.start();
+    // The cell holder is a process-wide singleton: drop one that an earlier test bound to its own telephony.
+    java.lang.reflect.Field holder = CellInfoHolder.class.getDeclaredField("instance");
+    holder.setAccessible(true);
+    holder.set(null, null);
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);

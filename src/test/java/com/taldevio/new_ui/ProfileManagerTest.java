@@ -55,20 +55,20 @@ public class ProfileManagerTest {
 
     @Test
     public void newerVersionReachesTheHandler() throws Exception {
-        Services.latestVersionCode = 99;
+        Services.latestVersionCode = 999;
         Services.latestVersionName = "9.9";
         Message msg = check();
         assertEquals(0xff, msg.what);
         assertEquals(1, msg.arg1);
-        assertEquals(99, msg.arg2);
+        assertEquals(999, msg.arg2);
         assertEquals("9.9", msg.obj);
         assertNotNull(msg.getData().getString("updateLogEn"));
     }
 
     @Test
     public void versionBelowTheMinimumMustUpgrade() throws Exception {
-        Services.latestVersionCode = 99;
-        Services.minVersionCode = 50;
+        Services.latestVersionCode = 999;
+        Services.minVersionCode = 500;
         assertEquals(2, check().arg1);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -57,6 +58,21 @@ public class SplashActivityTest {
         // The automatic jump does not start the next screen a second time.
         ShadowLooper.idleMainLooper(10000, TimeUnit.MILLISECONDS);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTouchOnThePageStopsTheCountDownButSkipStillGoesOn() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView skip = splash.findViewById(R.id.start_skip_count_down);
+        splash.findViewById(R.id.splash_webview).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(11000, TimeUnit.MILLISECONDS);
+        assertEquals(splash.getString(R.string.skip), skip.getText().toString());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+
+        skip.performClick();
+        assertEquals(ActivitySelectDialog.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

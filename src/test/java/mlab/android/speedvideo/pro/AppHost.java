@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start driver (the host's part, no test): starts the manifest's launcher Activity in Robolectric, runs a
  * script of steps and follows the Activity on top. Run: see README.md. Steps, one a line:
- * click ID | type ID TEXT | back | wait MS | dump | shot FILE.png
+ * click ID | type ID TEXT | item ID N | back | key CODE | wait MS | dump | dialog | shot FILE.png
+ * (ID: an id name, android:id/NAME, or a number; views of a showing dialog come first)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,9 +51,13 @@ public class AppHost {
       switch (w[0]) {
         case "click": find(a, w[1]).performClick(); break;
         case "type": ((TextView) find(a, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+        case "item": { android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) find(a, w[1]); int i = Integer.parseInt(w[2]); l.performItemClick(null, i, i); break; }
+        case "dialog": { android.app.Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) dump(d.getWindow().getDecorView(), "  "); break; }
         case "back": a.onBackPressed(); break;
         case "key": a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1]))); break;
-        case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(Long.parseLong(w[1]) / 10); break;
+        case "wait": // the clock and the app's background threads move on together, 100 ms at a time
+          for (long t = 0; t < Long.parseLong(w[1]); t += 100) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(100); }
+          break;
         case "dump": dump(a.getWindow().getDecorView(), ""); break;
         case "shot": shot(a, w[1]); break;
         default: System.out.println("unknown step " + w[0]);
@@ -84,8 +90,10 @@ public class AppHost {
   }
 
   private View find(Activity a, String idName) {
-    int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+    int id = idName.matches("\\d+") ? Integer.parseInt(idName) : a.getResources().getIdentifier(idName, "id", a.getPackageName());
     View v = id == 0 ? null : a.findViewById(id);
+    android.app.Dialog d = ShadowDialog.getLatestDialog();
+    if (d != null && d.isShowing() && id != 0 && d.findViewById(id) != null) v = d.findViewById(id);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
     return v;
   }
