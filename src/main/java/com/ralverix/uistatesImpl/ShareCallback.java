@@ -8,14 +8,15 @@ import cn.sharesdk.framework.PlatformActionListener;
 import java.util.HashMap;
 
 /**
- * Result of the chart share started by ResultViewState2; the outcome is only logged.
+ * Result of a chart share (ResultViewState2, and the detail screens through their own callbacks);
+ * the outcome is only logged.
  */
-class ShareCallback implements PlatformActionListener {
+public class ShareCallback implements PlatformActionListener {
     static final String TAG = "ShareCallback";
-    final ResultViewState2 state;
+    final Object owner;
 
-    ShareCallback(ResultViewState2 state) {
-        this.state = state;
+    public ShareCallback(Object owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -19,6 +19,7 @@ public class VideoUrlSelectorTest {
     public void stimulateModeTakesSizeAndDurationOfTheCodecsItag() throws Exception {
         File dir = new File(VideoUrlSelector.syncStimulateDir + "vp9/");
         dir.mkdirs();
+        org.apache.commons.io.FileUtils.cleanDirectory(dir); // other tests copy the shipped list here
         try (FileWriter w = new FileWriter(new File(dir, "aBcDeFgHiJk.csv"))) {
             w.write("itag,size,duration,bitrate\n137,1000,10.0,800\n248,2000000,30.5,524\n");
         }

@@ -38,6 +38,11 @@ public class AppHost {
 
   @Test public void run() throws Exception {
     try { Class.forName("stubserver.StubServer").getMethod("start").invoke(null); } catch (ClassNotFoundException e) { }
+    // a phone whose user allows what the app asks for, with its storage mounted
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+        android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     String launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
