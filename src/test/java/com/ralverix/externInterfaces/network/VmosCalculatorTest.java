@@ -1,0 +1,25 @@
+package com.ralverix.externInterfaces.network;
+
+import static org.junit.Assert.assertTrue;
+
+import com.norvedor.entity.VideoInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The live vMOS that the test page shows every 150 ms while a video plays. */
+@RunWith(RobolectricTestRunner.class)
+public class VmosCalculatorTest {
+    @Test
+    public void snapshotScoresThePlayingSession() {
+        VideoInfo info = new VideoInfo();
+        info.setWebsiteName("youku");
+        info.setHeight(720);
+        info.setWidth(1280);
+        info.setBitrate(2000);
+        info.setCreate_to_play_time(800);
+        VmosSnapshot snapshot = new VmosCalculator(null).buildSnapshot(info);
+        assertTrue(snapshot.getVmos() > 1);
+    }
+}
