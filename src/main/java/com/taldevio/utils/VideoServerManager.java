@@ -58,7 +58,7 @@ public class VideoServerManager {
         // Connection and socket timeouts are 8 seconds each.
         HttpConnectionParams.setConnectionTimeout(params, 8000);
         HttpConnectionParams.setSoTimeout(params, 8000);
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(com.norvedor.net.FixedIpRedirect.apply(url));
         String response = "";
         try {
             HttpResponse hr = client.execute(get);
@@ -116,7 +116,7 @@ public class VideoServerManager {
         HttpParams params = client.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 8000);
         HttpConnectionParams.setSoTimeout(params, 8000);
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(com.norvedor.net.FixedIpRedirect.apply(url));
         get.setHeader("User-Agent", userAgent);
         String response = "";
         try {
@@ -277,7 +277,7 @@ public class VideoServerManager {
         HttpParams params = client.getParams();
         HttpConnectionParams.setConnectionTimeout(params, 8000);
         HttpConnectionParams.setSoTimeout(params, 8000);
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(com.norvedor.net.FixedIpRedirect.apply(url));
         get.setHeader("User-Agent", userAgent);
         String response = "";
         try {

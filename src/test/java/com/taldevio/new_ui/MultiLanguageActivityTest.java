@@ -34,5 +34,6 @@ public class MultiLanguageActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).create().get();
         assertEquals("zh", main.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("设置", ((RadioButton) main.findViewById(R.id.radio_profile3)).getText().toString());
     }
 }
