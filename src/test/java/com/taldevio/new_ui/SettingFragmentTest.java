@@ -75,8 +75,9 @@ public class SettingFragmentTest {
 
     Services.configVersionCode = 7;
     click(R.id.config_update);
-    String config = new String(Files.readAllBytes(new File(SyncFileHelper.syncDir, "config.properties").toPath()), StandardCharsets.ISO_8859_1);
-    assertTrue(config, config.contains("configVersionCode=7"));
+    final File config = new File(SyncFileHelper.syncDir, "config.properties");
+    waitFor(() -> config.exists()
+        && new String(Files.readAllBytes(config.toPath()), StandardCharsets.ISO_8859_1).contains("configVersionCode=7"));
   }
 
   /** The update row asks the version server; a newer version there opens the update dialog with it. */
