@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 import com.ralverix.externInterfaces.network.VideoTestManager;
+import com.github.mikephil.charting.charts.LineChart;
+import com.ralverix.uistatesImpl.DownloadTestView;
 import com.ralverix.uistatesImpl.NetworkCheckState;
 import com.ralverix.uistatesImpl.RatingViewState;
 import com.ralverix.uistatesImpl.ResultViewState2;
@@ -44,6 +46,7 @@ public class VideoTestFlowTest {
   private org.robolectric.android.controller.ActivityController<MainActivity> controller;
   private MainActivity main;
   private VideoTestEngine engine;
+  private int chartPoints;
 
   @Before public void start() throws Exception {
     stubserver.StubServer.start();
@@ -90,13 +93,20 @@ public class VideoTestFlowTest {
     await(RatingViewState.class, 150);
   }
 
-  /** Dial tap in download-speed mode on a China Mobile network (PLMN 46000) up to the speed result. */
+  /** Dial tap in download-speed mode on a China Mobile network (PLMN 46000) up to the speed result, counting the points the download chart got. */
   private void runDownloadTest() throws InterruptedException {
     shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("test_settings_pref_test_mode", 1).commit();
     await(StartUiState.class, 20);
     Services.clearRecords();
     main.findViewById(R.id.dialView).performClick();
+    await(DownloadTestView.class, 60);
+    LineChart chart = (LineChart) main.findViewById(R.id.chart);
+    for (int t = 0; t < 300 && chart.getData().getXValCount() == 0; t++) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+    }
+    chartPoints = chart.getData().getXValCount();
     await(ResultViewState2.class, 120);
   }
 
@@ -137,6 +147,7 @@ public class VideoTestFlowTest {
     System.out.println("maxDL " + maxDl + " ping " + ((TextView) main.findViewById(R.id.pingText)).getText());
     assertTrue(maxDl, Double.parseDouble(maxDl.replaceAll("[^0-9.]", "")) > 0);
     assertTrue(main.findViewById(R.id.a_try).isShown());
+    assertTrue(chartPoints > 0);
     assertFalse(Services.records().isEmpty());
   }
 
