@@ -151,6 +151,23 @@ public class VideoTestFlowTest {
     assertFalse(Services.records().isEmpty());
   }
 
+  /** Test mode "all": the video test, then the download filling the same record, then the rating screen. */
+  @Test public void allTestsModeRunsVideoThenDownloadToRating() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("test_settings_pref_test_mode", 2)
+        .putString(app.getString(R.string.video_test_duration_pref_key), "10").commit();
+    await(StartUiState.class, 20);
+    main.findViewById(R.id.dialView).performClick();
+    await(DownloadTestView.class, 150);
+    await(RatingViewState.class, 120);
+
+    List<POVideo> stored = new DbHelper<POVideo>().queryForAll(POVideo.class);
+    assertEquals(1, stored.size());
+    assertEquals(2, stored.get(0).getTestFlag());
+    assertTrue(stored.get(0).getVMOS() > 0 && stored.get(0).getDownloadDLPeakSpeed() > 0);
+  }
+
   /** A star on the rating screen sends the grade to the server stand-in; the home button leads back to the dial. */
   @Test public void ratingGoesToServerAndHomeReturnsToDial() throws Exception {
     runVideoTest();

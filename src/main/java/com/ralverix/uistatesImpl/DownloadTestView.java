@@ -225,14 +225,14 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
         if (request != null && 5 == request.requestCode) {
             nextState = new NetworkCheckState(container);
         } else if (VideoTestManager.getInstance().getErrorCount() == 2) {
-            // With one test left, it loads the first POVideo row with TestFlag 0 and goes to the
-            // rating state. If there is no such row the method returns and the state stays the
-            // same.
+            // With one test left, it loads the first POVideo row with TestFlag 2 (the one that
+            // VideoSpeedRecorder stored for this test) and goes to the rating state. If there is
+            // no such row the method returns and the state stays the same.
             if (VideoTestManager.getInstance().getRemainingTests() == 1) {
                 Log.i(LOG_TAG, "对于直播，直接跳转到结果vMOS界面");
                 DbHelper dbHelper = new DbHelper();
                 POVideo povideo = null;
-                List<POVideo> pOVideos = dbHelper.queryForLimit(POVideo.class, 0, 1, "TestFlag", Integer.valueOf(0));
+                List<POVideo> pOVideos = dbHelper.queryForLimit(POVideo.class, 0, 1, "TestFlag", Integer.valueOf(2));
                 if (pOVideos != null && pOVideos.size() > 0) {
                     povideo = (POVideo) pOVideos.get(0);
                 }
