@@ -25,6 +25,7 @@ import com.ralverix.uistatesImpl.StartUiState;
 import com.taldevio.new_ui.MainActivity;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import mlab.android.speedvideo.pro.R;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,6 @@ public class VideoTestFlowTest {
   private org.robolectric.android.controller.ActivityController<MainActivity> controller;
   private MainActivity main;
   private VideoTestEngine engine;
-  private int chartPoints;
 
   @Before public void start() throws Exception {
     stubserver.StubServer.start();
@@ -64,12 +64,17 @@ public class VideoTestFlowTest {
     controller.pause().stop().destroy();
   }
 
-  /** Runs the main looper at the pace of the clock until the current state is of the given class. */
-  private VideoTestState await(Class<?> state, long seconds) throws InterruptedException {
-    for (long t = 0; t < seconds * 10 && !state.isInstance(engine.getCurrentState()); t++) {
+  /** Runs the main looper at the pace of the clock until done holds or the seconds are over. */
+  private void runUntil(BooleanSupplier done, long seconds) throws InterruptedException {
+    for (long t = 0; t < seconds * 10 && !done.getAsBoolean(); t++) {
       ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
       Thread.sleep(100);
     }
+  }
+
+  /** Runs the main looper until the current state is of the given class. */
+  private VideoTestState await(Class<?> state, long seconds) throws InterruptedException {
+    runUntil(() -> state.isInstance(engine.getCurrentState()), seconds);
     assertEquals(state, engine.getCurrentState().getClass());
     return engine.getCurrentState();
   }
@@ -83,31 +88,32 @@ public class VideoTestFlowTest {
     shadowOf(cm).setActiveNetworkInfo(online ? info : null);
   }
 
-  /** Dial tap in video mode (10 s of playback) up to the rating screen that follows a single test. */
-  private void runVideoTest() throws InterruptedException {
+  /** On a China Mobile network (PLMN 46000), with the test mode given and 10 s of playback, taps the dial. */
+  private void tapDial(int testMode) throws InterruptedException {
     Context app = RuntimeEnvironment.getApplication();
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.video_test_duration_pref_key), "10").commit();
+    shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("test_settings_pref_test_mode", testMode)
+        .putString(app.getString(R.string.video_test_duration_pref_key), "10").commit();
     await(StartUiState.class, 20);
     Services.clearRecords();
     main.findViewById(R.id.dialView).performClick();
+  }
+
+  /** Dial tap in video mode up to the rating screen that follows a single test. */
+  private void runVideoTest() throws InterruptedException {
+    tapDial(0);
     await(RatingViewState.class, 150);
   }
 
-  /** Dial tap in download-speed mode on a China Mobile network (PLMN 46000) up to the speed result, counting the points the download chart got. */
-  private void runDownloadTest() throws InterruptedException {
-    shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
-    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("test_settings_pref_test_mode", 1).commit();
-    await(StartUiState.class, 20);
-    Services.clearRecords();
-    main.findViewById(R.id.dialView).performClick();
+  /** Dial tap in download-speed mode up to the speed result; gives the points the download chart got. */
+  private int runDownloadTest() throws InterruptedException {
+    tapDial(1);
     await(DownloadTestView.class, 60);
     LineChart chart = (LineChart) main.findViewById(R.id.chart);
-    for (int t = 0; t < 300 && chart.getData().getXValCount() == 0; t++) {
-      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-    chartPoints = chart.getData().getXValCount();
+    runUntil(() -> chart.getData().getXValCount() > 0, 30);
+    int chartPoints = chart.getData().getXValCount();
     await(ResultViewState2.class, 120);
+    return chartPoints;
   }
 
   /** The prepare screen hands over to the start dial; offline it goes to the network check, which returns when online. */
@@ -141,7 +147,7 @@ public class VideoTestFlowTest {
 
   /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */
   @Test public void downloadSpeedTestShowsItsResult() throws Exception {
-    runDownloadTest();
+    int chartPoints = runDownloadTest();
 
     String maxDl = ((TextView) main.findViewById(R.id.maxDL)).getText().toString();
     System.out.println("maxDL " + maxDl + " ping " + ((TextView) main.findViewById(R.id.pingText)).getText());
@@ -153,12 +159,7 @@ public class VideoTestFlowTest {
 
   /** Test mode "all": the video test, then the download filling the same record, then the rating screen. */
   @Test public void allTestsModeRunsVideoThenDownloadToRating() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
-    PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("test_settings_pref_test_mode", 2)
-        .putString(app.getString(R.string.video_test_duration_pref_key), "10").commit();
-    await(StartUiState.class, 20);
-    main.findViewById(R.id.dialView).performClick();
+    tapDial(2);
     await(DownloadTestView.class, 150);
     await(RatingViewState.class, 120);
 
@@ -168,17 +169,19 @@ public class VideoTestFlowTest {
     assertTrue(stored.get(0).getVMOS() > 0 && stored.get(0).getDownloadDLPeakSpeed() > 0);
   }
 
+  private String gradeRecord() {
+    String grade = null;
+    for (Services.Record r : Services.records()) if (r.json.contains("\"table\":\"grade\"")) grade = r.json;
+    return grade;
+  }
+
   /** A star on the rating screen sends the grade to the server stand-in; the home button leads back to the dial. */
   @Test public void ratingGoesToServerAndHomeReturnsToDial() throws Exception {
     runVideoTest();
     Services.clearRecords();
     ((ViewGroup) main.findViewById(R.id.pg_throw_speed_ratingbar)).getChildAt(3).performClick();
-    String grade = null;
-    for (int t = 0; t < 200 && grade == null; t++) {
-      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-      for (Services.Record r : Services.records()) if (r.json.contains("\"table\":\"grade\"")) grade = r.json;
-    }
+    runUntil(() -> gradeRecord() != null, 20);
+    String grade = gradeRecord();
     assertTrue(String.valueOf(grade), grade != null && grade.contains("\"grade\",\"value\":4.0"));
 
     main.findViewById(R.id.back_to_start).performClick();
