@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start driver (the host's part, no test): starts the manifest's launcher Activity in Robolectric, runs a
  * script of steps and follows the Activity on top. Run: see README.md. Steps, one a line:
- * click ID | type ID TEXT | item ID N | back | key CODE | wait MS | dump | dialog | shot FILE.png
- * (ID: an id name, android:id/NAME, or a number; views of a showing dialog come first)
+ * click ID | tap TEXT | type ID TEXT | input TEXT | item ID N | back | key CODE | wait MS | dump | dialog | shot FILE.png
+ * (ID: an id name, android:id/NAME, or a number; views of a showing dialog come first; tap: a view whose text or
+ * description is TEXT; input: the showing dialog's text field)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +62,16 @@ public class AppHost {
       Activity a = top();
       switch (w[0]) {
         case "click": find(a, w[1]).performClick(); break;
+        case "tap": { String t = line.trim().substring(4); View v = byText(dialogView(), t); if (v == null) v = byText(a.getWindow().getDecorView(), t);
+          if (v == null) throw new IllegalArgumentException("no view \"" + t + "\" on " + a.getClass().getName());
+          while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+          v.performClick(); break; }
         case "type": ((TextView) find(a, w[1])).setText(w.length > 2 ? w[2] : ""); break;
-        case "item": { android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) find(a, w[1]); int i = Integer.parseInt(w[2]); l.performItemClick(null, i, i); break; }
-        case "dialog": { android.app.Dialog d = ShadowDialog.getLatestDialog(); if (d != null && d.isShowing()) dump(d.getWindow().getDecorView(), "  "); break; }
+        case "input": { View v = byText(dialogView(), null); if (v == null) throw new IllegalArgumentException("no dialog text field"); ((TextView) v).setText(line.trim().substring(5).trim()); break; }
+        case "item": { android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) find(a, w[1]); int i = Integer.parseInt(w[2]);
+          View row = l.getChildAt(i - l.getFirstVisiblePosition()); if (row == null) row = l.getAdapter().getView(i, null, l);
+          l.performItemClick(row, i, l.getItemIdAtPosition(i)); break; }
+        case "dialog": { View d = dialogView(); if (d != null) dump(d, "  "); break; }
         case "back": a.onBackPressed(); break;
         case "key": a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1]))); break;
         case "wait": // the clock and the app's background threads move on together, 100 ms at a time
@@ -82,6 +90,7 @@ public class AppHost {
   private Activity top() { return stack.peek().get(); }
 
   private void open(Intent intent) throws Exception {
+    if (!stack.isEmpty()) stack.peek().pause().stop(); // the one underneath leaves the screen
     @SuppressWarnings("unchecked")
     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     stack.push(Robolectric.buildActivity(c, intent).setup());
@@ -95,7 +104,9 @@ public class AppHost {
       Activity a = top();
       Intent next = Shadows.shadowOf(a).getNextStartedActivity();
       if (next != null && next.getComponent() != null) { open(next); continue; }
-      if (a.isFinishing()) { stack.pop().pause().stop().destroy(); System.out.println("finished " + a.getClass().getName()); continue; }
+      if (a.isFinishing()) { stack.pop().pause().stop().destroy(); System.out.println("finished " + a.getClass().getName());
+        if (!stack.isEmpty()) stack.peek().restart().resume(); // the one underneath comes back
+        continue; }
       break;
     }
   }
@@ -107,6 +118,20 @@ public class AppHost {
     if (d != null && d.isShowing() && id != 0 && d.findViewById(id) != null) v = d.findViewById(id);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
     return v;
+  }
+
+  private View dialogView() {
+    android.app.Dialog d = ShadowDialog.getLatestDialog();
+    return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+  }
+
+  /** The first shown view under v whose text or description is the given one (null: the first text field). */
+  private View byText(View v, String text) {
+    if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    if (text == null ? v instanceof android.widget.EditText
+        : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) || text.equals(String.valueOf(v.getContentDescription()))) return v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = byText(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+    return null;
   }
 
   private void dump(View v, String ind) {
