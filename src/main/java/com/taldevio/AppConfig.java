@@ -48,7 +48,7 @@ public class AppConfig {
     public static boolean labCenterHidden = false;
     public static boolean clearEnabled = true;
     public static boolean activitySelectEnabled = false;
-    public static boolean hintDialogEnabled = false;
+    public static boolean hintDialogEnabled = true;
     public static boolean privacyAgreementEnabled = true;
     public static boolean phoneRegisterEnabled = false;
     public static boolean smallSettingIcon = false;

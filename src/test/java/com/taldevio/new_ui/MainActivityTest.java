@@ -2,8 +2,11 @@ package com.taldevio.new_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import java.security.Permission;
@@ -12,10 +15,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+  /** The first start shows the guide hint; once it is confirmed, the next start shows none. */
+  @Test public void guideHintShowsUntilConfirmed() {
+    MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    AlertDialog hint = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertEquals(a.getString(R.string.hint_message), Shadows.shadowOf(hint).getMessage().toString());
+    hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    Robolectric.buildActivity(MainActivity.class).setup();
+    assertSame(hint, ShadowDialog.getLatestDialog());
+  }
 
   /** The four bottom buttons switch the pages; a second back within 2 s closes every screen and exits. */
   @Test public void tabsSwitchAndBackTwiceExits() {

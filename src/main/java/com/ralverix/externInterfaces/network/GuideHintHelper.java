@@ -30,7 +30,7 @@ public class GuideHintHelper {
         if (context == null || className == null || "".equalsIgnoreCase(className)) {
             return false;
         }
-        return !context.getSharedPreferences("SpeedVideo_hint", 1).getString("SpeedVideo_main_activity", "")
+        return !context.getSharedPreferences("SpeedVideo_hint", 0).getString("SpeedVideo_main_activity", "")
                 .equalsIgnoreCase("false");
     }
 
