@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.taldevio.utils.phoneregister.PhoneRegisterLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import mlab.android.speedvideo.pro.R;
@@ -35,5 +40,18 @@ public class MultiLanguageActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).create().get();
         assertEquals("zh", main.getResources().getConfiguration().locale.getLanguage());
         assertEquals("设置", ((RadioButton) main.findViewById(R.id.radio_profile3)).getText().toString());
+    }
+
+    @Test
+    public void everyScreenFollowsTheChosenLanguage() {
+        String[][] languages = {{"2", "测试设置", "下一步"}, {"3", "Test settings", "Next"}};
+        for (String[] language : languages) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putInt("MULTILANGUAGE_NEW", Integer.parseInt(language[0])).commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(language[1], ((TextView) ((ViewGroup) main.findViewById(R.id.test_settings)).getChildAt(0)).getText().toString());
+            PhoneNumberRegisterActivity register = Robolectric.buildActivity(PhoneNumberRegisterActivity.class).setup().get();
+            assertEquals(language[2], ((TextView) register.findViewById(PhoneRegisterLayout.ID_NEXT)).getText().toString());
+        }
     }
 }

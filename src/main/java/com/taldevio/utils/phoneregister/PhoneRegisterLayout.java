@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import mlab.android.speedvideo.pro.R;
+
 /**
  * Builds the phone registration screen in code, with the fixed view ids that
  * PhoneNumberRegisterActivity looks up: title bar (back, title), country row (name, code), number
@@ -47,10 +49,10 @@ public class PhoneRegisterLayout {
 
         LinearLayout titleBar = row();
         titleBar.setBackgroundColor(0xFF1565C0);
-        TextView back = text(ID_BACK, "Back");
+        TextView back = text(ID_BACK, context.getString(R.string.back));
         back.setTextColor(Color.WHITE);
         titleBar.addView(back);
-        TextView title = text(ID_TITLE, "Register");
+        TextView title = text(ID_TITLE, context.getString(R.string.smssdk_regist));
         title.setTextColor(Color.WHITE);
         titleBar.addView(title, weighted());
         root.addView(titleBar);
@@ -65,7 +67,7 @@ public class PhoneRegisterLayout {
         LinearLayout phoneRow = row();
         EditText phone = new EditText(context);
         phone.setId(ID_PHONE);
-        phone.setHint("Phone number");
+        phone.setHint(R.string.register_phone_hint);
         phone.setInputType(InputType.TYPE_CLASS_PHONE);
         phoneRow.addView(phone, weighted());
         ImageView clear = new ImageView(context);
@@ -77,21 +79,21 @@ public class PhoneRegisterLayout {
 
         Button next = new Button(context);
         next.setId(ID_NEXT);
-        next.setText("Next");
+        next.setText(R.string.sms_code_next);
         root.addView(next, full());
 
         LinearLayout agreeRow = row();
         CheckBox agree = new CheckBox(context);
         agree.setId(ID_AGREE);
         agreeRow.addView(agree);
-        TextView link = text(ID_AGREEMENT_LINK, "User agreement");
+        TextView link = text(ID_AGREEMENT_LINK, context.getString(R.string.register_agreement));
         link.setTextColor(0xFF1565C0);
         agreeRow.addView(link);
         root.addView(agreeRow);
 
-        TextView hint = text(ID_HINT, "Registering links your test results to this number.");
+        TextView hint = text(ID_HINT, context.getString(R.string.register_hint));
         root.addView(hint, full());
-        TextView abandon = text(ID_ABANDON, "Not now");
+        TextView abandon = text(ID_ABANDON, context.getString(R.string.register_not_now));
         abandon.setGravity(Gravity.CENTER);
         root.addView(abandon, full());
         root.addView(text(ID_NUMBER_LABEL, ""), full());
