@@ -23,9 +23,9 @@ public class CountryCodes {
         initialized = true;
     }
 
-    /** {name, dialling code} of the country with this mobile country code, or null. */
-    public static String[] getCountryByOperator(String mcc) {
-        return nameAndCode(c_2.find(mcc, true));
+    /** {name, dialling code} of the country of this operator code (MCC, then MNC), or null. */
+    public static String[] getCountryByOperator(String operator) {
+        return operator == null || operator.length() < 3 ? null : nameAndCode(c_2.find(operator.substring(0, 3), true));
     }
 
     /** {name, dialling code} of the country with this id, or null. */

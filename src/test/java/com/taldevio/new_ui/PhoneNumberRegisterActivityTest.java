@@ -81,6 +81,15 @@ public class PhoneNumberRegisterActivityTest {
     }
 
     @Test
+    public void aBritishSimDefaultsToPlus44() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setNetworkOperator("23415");
+        PhoneNumberRegisterActivity register = Robolectric.buildActivity(PhoneNumberRegisterActivity.class).setup().get();
+        assertEquals("United Kingdom", ((TextView) register.findViewById(PhoneRegisterLayout.ID_COUNTRY_NAME)).getText().toString());
+        assertEquals("+44", ((TextView) register.findViewById(PhoneRegisterLayout.ID_COUNTRY_CODE)).getText().toString());
+    }
+
+    @Test
     public void backOnTheFirstRegistrationClosesTheApp() {
         PhoneNumberRegisterActivity register = Robolectric.buildActivity(PhoneNumberRegisterActivity.class).setup().get();
         register.onBackPressed();
