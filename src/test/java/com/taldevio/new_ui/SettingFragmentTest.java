@@ -39,6 +39,7 @@ public class SettingFragmentTest {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     a = Robolectric.buildActivity(MainActivity.class).setup().get();
     shadowOf(a).getNextStartedActivity();
+    ShadowAlertDialog.getLatestAlertDialog().dismiss(); // the guide hint of the first start
     a.findViewById(R.id.radio_profile3).performClick();
     ShadowLooper.idleMainLooper();
   }
