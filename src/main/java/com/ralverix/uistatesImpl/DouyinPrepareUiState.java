@@ -100,12 +100,15 @@ public class DouyinPrepareUiState implements VideoTestState, StateCallback {
         } else {
             // Stops further animation. The timer itself runs on until its 100 s end.
             animating = false;
-            // The fallback here is PrepareState, not the flagged StartUiState used by
-            // PrepareUiState2.
+            // A test started from outside (running) goes, as in PrepareUiState2, to the flagged
+            // StartUiState, which starts it as a dial tap does. The Douyin site goes to
+            // PrepareState.
             if(!VideoTestManager.getInstance().isRunning() && (TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled()||TestSettingPrefsActivity.isLocalVideoServer()))
             {
                 state = new StartUiState(controller);
-            }else
+            }else if (VideoTestManager.getInstance().isRunning())
+                state = new StartUiState(controller, true);
+            else
                 state = new PrepareState(controller, true);
         }
         controller.setCurrentState(state);

@@ -149,7 +149,7 @@ public class PrepareState implements VideoTestState {
                             Toast.LENGTH_LONG)
                     .show();
         } else {
-            // No toast when the error count is 1, the same value that routes to DouyinTestState.
+            // No toast when the error count is 1, the same value that routes to UrlParseState.
             if (TestSettingPrefsActivity.isOpenVideoServerEnabled()
                     && VideoTestManager.getInstance().getErrorCount() != 1) {
                 Toast.makeText(
@@ -235,11 +235,12 @@ public class PrepareState implements VideoTestState {
             next = new NetworkCheckState(engine);
         } else {
             int errorCode = VideoTestManager.getInstance().getErrorCount();
-            // An error count of 1 goes to DouyinTestState, any other value to UrlParseState.
+            // An error count of 1 (the download test) goes to UrlParseState, as in StartUiState;
+            // any other value to DouyinTestState.
             if (errorCode == 1) {
-                next = new DouyinTestState(engine);
-            } else {
                 next = new UrlParseState(engine);
+            } else {
+                next = new DouyinTestState(engine);
             }
         }
         engine.setCurrentState(next);
