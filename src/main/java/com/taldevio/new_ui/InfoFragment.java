@@ -183,6 +183,18 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             } else {
                 this.networkTypeView.setText(substring);
             }
+            // The modem values that the probe tool sends on the data port, read where
+            // ModemSocketHandler stores them and TrackerThread reads them (LTE: TAC, CQI, EARFCN
+            // and its band; UMTS: PSC, UARFCN).
+            if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
+                this.tacView.setText("" + CellInfoCollector.getInstance().getPsc());
+                this.cqiView.setText("" + CellInfoCollector.getInstance().getRssi2());
+                this.earfcnView.setText("" + CellInfoCollector.getInstance().getTac());
+                this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getTac()));
+            } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
+                this.pscView.setText("" + CellInfoCollector.getInstance().getSid());
+                this.uarfcnView.setText("" + CellInfoCollector.getInstance().getPci());
+            }
             this.ueIpAddrView.setText("" + CellInfoCollector.getInstance().getLocalIpAddress());
             this.modelView.setText("" + CellInfoCollector.getInstance().getDeviceInfo().getModel());
             // The provider is created, initialised and started only when the factory reports
