@@ -108,7 +108,7 @@ public class VideoTestFragment extends Fragment {
         if (state instanceof ResultViewState) {
             handler.sendEmptyMessage(0);
             if (VideoTestManager.getInstance().isRecordPlayback() && VideoTestManager.getInstance().hasRemainingTests()) {
-                if (AppConfig.FEATURE_INFOSPEC_ENABLED || AppConfig.FEATURE_SPEEDOMETER_ENABLED) {
+                if (AppConfig.kqiMeterEdition || AppConfig.probeEdition) {
                     if (VideoTestManager.getInstance().getNetworkName().equals("IBS")
                             || VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
                         // A new engine drops all registered states. Clearing record playback keeps

@@ -6,8 +6,9 @@ package com.taldevio;
  * every screen can be reached from the start.
  *
  * Where the code read one switch under several names, one field stands and the callers read it:
- * cuccMode, cuccVersion -> cuccEdition; probeMode, probeVersion, probeEnabled -> probeEdition;
- * operatorMode, operatorVersion -> operatorEdition; kqiMeterMode, kqiMeterVersion -> kqiMeterEdition;
+ * cuccMode, cuccVersion -> cuccEdition; probeMode, probeVersion, probeEnabled, featureX,
+ * FEATURE_SPEEDOMETER_ENABLED -> probeEdition; operatorMode, operatorVersion -> operatorEdition;
+ * kqiMeterMode, kqiMeterVersion, featureY, meterMode, ibsMode, FEATURE_INFOSPEC_ENABLED -> kqiMeterEdition;
  * douyinMode, douyinVersion -> douyinEdition; proMode -> proVersion; mwcVersion -> mwcEdition;
  * uVmosMode -> uVmosEnabled; autoTest -> autoTestMode; TaldeVioConfig.cuccUploadEnabled,
  * RunnerSettings.cuccUrlsEnabled and RunnerSettings.cuccNetwork -> cuccEdition;
@@ -26,8 +27,6 @@ public class AppConfig {
     public static boolean mwcEdition = false;
     public static boolean malaysiaEdition = false;
     public static boolean carrierMode = false;
-    public static boolean meterMode = false;
-    public static boolean ibsMode = false;
     public static boolean provinceBuild = false;
     public static boolean regionalBuild = false;
     public static boolean isOfficialBuild = false;
@@ -53,8 +52,6 @@ public class AppConfig {
     public static boolean phoneRegisterEnabled = false;
     public static boolean smallSettingIcon = false;
     public static boolean showDial = true;
-    public static boolean FEATURE_INFOSPEC_ENABLED = false;
-    public static boolean FEATURE_SPEEDOMETER_ENABLED = false;
 
     // ---- test behaviour ----
     public static boolean featureB = false;
@@ -68,8 +65,6 @@ public class AppConfig {
     public static boolean featureS = false;
     public static boolean featureT = false;
     public static boolean featureU = false;
-    public static boolean featureX = false;
-    public static boolean featureY = false;
     public static boolean captureEnabled = false;
     public static boolean decorBindingEnabled = false;
     public static boolean customPlayTimeout = false;

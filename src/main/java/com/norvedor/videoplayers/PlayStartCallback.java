@@ -29,8 +29,8 @@ class PlayStartCallback implements PrepareCallback {
             Log.i(VitamioVideoPlayer.TAG, "set startcreatetime here: mMediaPlayer.prepareAsync() start ");
             long timeStamp = System.currentTimeMillis();
             this.outer.videoInfo.setStartCreateTime(timeStamp);
-            boolean needQoEMeter = AppConfig.featureY || AppConfig.featureX;
-            // Probe data is sent only with featureY or featureX and network IBS or PROBE. PROBE
+            boolean needQoEMeter = AppConfig.kqiMeterEdition || AppConfig.probeEdition;
+            // Probe data is sent only with kqiMeterEdition or probeEdition and network IBS or PROBE. PROBE
             // gets type 4 and IBS gets 16.
             if(needQoEMeter && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                if(VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {

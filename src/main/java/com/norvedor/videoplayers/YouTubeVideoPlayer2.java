@@ -445,7 +445,7 @@ public class YouTubeVideoPlayer2 implements PlayerInterface, PlaybackCallback {
     playerController.setEventListener(callback);
     inflateWebView();
     String youtubeQuality;
-    if (AppConfig.featureX) {
+    if (AppConfig.probeEdition) {
       youtubeQuality = TestSettingPrefsActivity.getYoukuTestResolution();
     } else {
       youtubeQuality = TestSettingPrefsActivity.getYoutubeLiveTestResolution();

@@ -166,7 +166,7 @@ class YouTubeWebViewClient extends WebViewClient {
 			Log.i(YouTubeVideoPlayer.TAG, "设置 Startcreatetime here as " + owner.videoInfo.getStartCreateTime());
             // Only with either feature flag on and network IBS or PROBE. Source type depends on
             // which of the two it is.
-            if ((AppConfig.featureY || AppConfig.featureX) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
 				if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
 					owner.probeInfo.setSourceType(4);
 				} else {

@@ -168,7 +168,7 @@ class YouTubeWebViewClient2 extends WebViewClient {
       owner.videoInfo.setStartCreateTime(startCreateTime);
       // The downlink test runs only for the "IBS" and "PROBE" network names. App type is 4 for
       // PROBE and 16 for IBS.
-      if ((AppConfig.featureY || AppConfig.featureX)) {
+      if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition)) {
         if ((VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
           // 1、设置应用类型
           if(VideoTestManager.getInstance().getNetworkName().equals("PROBE")){

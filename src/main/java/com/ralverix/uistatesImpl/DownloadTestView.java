@@ -241,10 +241,10 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
                     return;
                 }
                 VideoInfo videoInfo = new VideoTransfer().rejobOnce(povideo);
-                // Capture ends under featureC, or under capture mode together with featureX. The
+                // Capture ends under featureC, or under capture mode together with probeEdition. The
                 // name is the website name plus a local yyyyMMdd_HHmmss stamp, or the stamp alone
                 // when there is no VideoInfo.
-                if (AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.featureX)) {
+                if (AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeEdition)) {
                     Date saveDate = new Date();
                     SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
                     if (videoInfo != null) {

@@ -30,7 +30,7 @@ public class LatestResultPresenter {
 		this.stateManager = stateManager;
 
 		if ((AppConfig.featureC)
-				|| ((TestSettingPrefsActivity.isCaptureDataPacketMode()) && (AppConfig.featureX))) {
+				|| ((TestSettingPrefsActivity.isCaptureDataPacketMode()) && (AppConfig.probeEdition))) {
 			String websiteName = "";
 			VideoInfo vi = null;
 			Iterator<VideoTestState> iter = stateManager.getStateIterator();
@@ -73,9 +73,9 @@ public class LatestResultPresenter {
 
 		}
 		if (vi != null) {
-			// The manager hand-off runs only with featureY or featureX set and the network name
+			// The manager hand-off runs only with kqiMeterEdition or probeEdition set and the network name
 			// "IBS" or "PROBE". In that case the name must be non-null.
-			if ((!(AppConfig.featureY) && (!(AppConfig.featureX)))
+			if ((!(AppConfig.kqiMeterEdition) && (!(AppConfig.probeEdition)))
 					|| ((!(VideoTestManager.getInstance().getNetworkName()
 							.equals("IBS"))) && (!(VideoTestManager.getInstance()
 							.getNetworkName().equals("PROBE"))))) {

@@ -72,13 +72,13 @@ public class NetworkCheckState implements VideoTestState {
             } catch (Exception e) {
             }
         }
-        if (AppConfig.featureX) {
+        if (AppConfig.probeEdition) {
             try {
                 ((TextView)layout.findViewById(R.id.title)).setText("SpeedVideo for Probe");
             } catch (Exception e) {
             }
         }
-        if (AppConfig.featureY) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 ((TextView)layout.findViewById(R.id.title)).setText("SpeedVideo for KQIMeter");
             } catch (Exception e) {

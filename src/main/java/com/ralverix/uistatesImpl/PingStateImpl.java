@@ -56,7 +56,7 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
         mContext = videoTestEngine.getFragment().getActivity();
         rootLayout = (LinearLayout) inflatePingView(videoTestEngine);
         // Every block below writes the same title view, so when several flags are set the last
-        // matching one wins: featureY over featureX over featureB over featureT/featureU. Each
+        // matching one wins: kqiMeterEdition over probeEdition over featureB over featureT/featureU. Each
         // write has its own try, so a failure leaves the layout's own title.
         if (AppConfig.featureT && !AppConfig.featureU) {
             try {
@@ -100,7 +100,7 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
             }
         }
 
-        if (AppConfig.featureX) {
+        if (AppConfig.probeEdition) {
             try {
                 TextView textview = (TextView) rootLayout.findViewById(R.id.title);
                 textview.setText("SpeedVideo " + "for Probe");
@@ -108,7 +108,7 @@ public class PingStateImpl implements VideoTestState, PingStateCallback {
 
             }
         }
-        if (AppConfig.featureY) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 TextView textview = (TextView) rootLayout.findViewById(R.id.title);
                 textview.setText("SpeedVideo " + "for KQIMeter");

@@ -222,10 +222,10 @@ public class PrepareState implements VideoTestState {
     public void handleRequest(VideoTestEngine engine, UiEvent event) {
         // The screen is woken and the keyguard released before the next state starts.
         acquireWakeLock();
-        // Packet capture starts when featureC is on, or in capture mode when featureX is on.
+        // Packet capture starts when featureC is on, or in capture mode when probeEdition is on.
         if (AppConfig.featureC
                 || (TestSettingPrefsActivity.isCaptureDataPacketMode()
-                        && AppConfig.featureX)) {
+                        && AppConfig.probeEdition)) {
             VideoTestManager.getInstance().startCapture();
         }
         // A null event counts as a normal request, not the no-network event.

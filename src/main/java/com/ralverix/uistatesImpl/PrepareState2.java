@@ -76,7 +76,7 @@ public class PrepareState2
       }
       catch (Exception localException5) {}
     }
-    if (AppConfig.meterMode) {
+    if (AppConfig.kqiMeterEdition) {
       try
       {
         ((TextView)localView.findViewById(R.id.title)).setText("SpeedVideo for KQIMeter");

@@ -32,9 +32,9 @@ class PrepareThread extends Thread {
     }
 
     public void run() {
-        // Setup is skipped only when featureX or featureY is on and the network name is IBS or
+        // Setup is skipped only when probeEdition or kqiMeterEdition is on and the network name is IBS or
         // PROBE.
-        if (!AppConfig.featureY && !AppConfig.featureX || (!VideoTestManager.getInstance().getNetworkName()
+        if (!AppConfig.kqiMeterEdition && !AppConfig.probeEdition || (!VideoTestManager.getInstance().getNetworkName()
                 .equals("IBS") &&
                 !VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
             long startTime = System.currentTimeMillis();

@@ -49,7 +49,7 @@ public class PrepareUiState implements VideoTestState {
 
         LinearLayout layout = (LinearLayout) createLayout(engine);
 
-        // The title checks run in order, so a later flag (featureB, featureX, featureY) overwrites
+        // The title checks run in order, so a later flag (featureB, probeEdition, kqiMeterEdition) overwrites
         // an earlier title. Each write is wrapped so a missing title view does not stop
         // construction.
         if (AppConfig.featureT && !AppConfig.featureU) {
@@ -84,14 +84,14 @@ public class PrepareUiState implements VideoTestState {
             }
         }
 
-        if (AppConfig.featureX) {
+        if (AppConfig.probeEdition) {
             try {
                 ((TextView) layout.findViewById(R.id.title)).setText("SpeedVideo for Probe");
             } catch (Exception ex) {
             }
         }
 
-        if (AppConfig.featureY) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 ((TextView) layout.findViewById(R.id.title)).setText("SpeedVideo for KQIMeter");
             } catch (Exception ex) {

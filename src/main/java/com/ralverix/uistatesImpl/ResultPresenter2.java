@@ -34,10 +34,10 @@ public class ResultPresenter2 {
 		this.stateManager = stateManager;
 
 		// Capture is finished here, in the constructor, when featureC is set, or when
-		// packet-capture mode and featureX are both on. The capture name is the website name
+		// packet-capture mode and probeEdition are both on. The capture name is the website name
 		// followed by a yyyyMMdd_HHmmss stamp, or the stamp alone when no VideoInfo is found.
 		if ((AppConfig.featureC)
-				|| ((TestSettingPrefsActivity.isCaptureDataPacketMode()) && (AppConfig.featureX))) {
+				|| ((TestSettingPrefsActivity.isCaptureDataPacketMode()) && (AppConfig.probeEdition))) {
 			String websiteName = "";
 			VideoInfo vi = null;
 			Iterator<VideoTestState> iter = stateManager.getStateIterator();
@@ -132,10 +132,10 @@ public class ResultPresenter2 {
 			}
 		}
 		if (vi != null) {
-			// The VideoTestManager hand-off runs only when featureY or featureX is set and the
+			// The VideoTestManager hand-off runs only when kqiMeterEdition or probeEdition is set and the
 			// network name is "IBS" or "PROBE". When either feature flag is set, getNetworkName()
 			// must not return null.
-			if ((!(AppConfig.featureY) && (!(AppConfig.featureX)))
+			if ((!(AppConfig.kqiMeterEdition) && (!(AppConfig.probeEdition)))
 					|| ((!(VideoTestManager.getInstance().getNetworkName()
                             .equals("IBS"))) && (!(VideoTestManager.getInstance()
                             .getNetworkName().equals("PROBE"))))) {

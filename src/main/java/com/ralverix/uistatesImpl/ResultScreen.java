@@ -158,7 +158,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			}
 		}
 
-		if(AppConfig.featureX) {
+		if(AppConfig.probeEdition) {
 			try {
 				((TextView) rootLayout.findViewById(R.id.title)).setText("SpeedVideo for Probe");
 			} catch (Exception e) {
@@ -166,7 +166,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			}
 		}
 
-		if(AppConfig.featureY) {
+		if(AppConfig.kqiMeterEdition) {
 			try {
 				((TextView) rootLayout.findViewById(R.id.title)).setText("SpeedVideo for KQIMeter");
 			} catch (Exception e) {
@@ -174,7 +174,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			}
 		}
 
-		if(AppConfig.featureX && VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+		if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
 			VideoTestManager.getInstance().performAction(3);
 		}
 		speedDial = (DialView) rootLayout.findViewById(R.id.dialView);
@@ -243,11 +243,11 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 	/**
 	 * Bar size scales with test length: round(seconds * 4 / 30), never below 4. 30 s gives 4 and
 	 * 120 s gives 16; 15 s gives 2, which is raised to 4. The manual stop duration replaces the
-	 * test duration unless featureX is set.
+	 * test duration unless probeEdition is set.
 	 */
 	private void computeChartRefreshRate() {
 		int testSecond = TestSettingPrefsActivity.getVideoTestDuration();
-		if(TestSettingPrefsActivity.isFlagSet() && !AppConfig.featureX){
+		if(TestSettingPrefsActivity.isFlagSet() && !AppConfig.probeEdition){
 			testSecond = TestSettingPrefsActivity.getVideoTestDurationLive();
 		}
 		chartRefreshRate = (int) (testSecond * 4.0 / 30.0 + 0.5);
@@ -400,7 +400,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 					return;
 				} else {
 					VideoInfo newInfo = new VideoTransfer().rejobOnce(video);
-					if(AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.featureX)) {
+					if(AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeEdition)) {
 						Date dateDate = new Date();
 						// The capture name is the site name followed by a yyyyMMdd_HHmmss time
 						// stamp, or the stamp alone when the transfer gives null.

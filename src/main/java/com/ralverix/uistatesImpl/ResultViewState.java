@@ -110,14 +110,14 @@ public class ResultViewState implements VideoTestState {
 			}
 
 		}
-		if (AppConfig.featureX) {
+		if (AppConfig.probeEdition) {
 			try {
 				TextView title = (TextView) layout.findViewById(R.id.title);
 				title.setText("SpeedVideo for Probe");
 			} catch (Exception e) {
 			}
 		}
-		if (AppConfig.featureY) {
+		if (AppConfig.kqiMeterEdition) {
 			try {
 				TextView title = (TextView) layout.findViewById(R.id.title);
 				title.setText("SpeedVideo for KQIMeter");
@@ -135,7 +135,7 @@ public class ResultViewState implements VideoTestState {
 		if (AppConfig.featureT) {
 			backButton.setVisibility(View.INVISIBLE);
 			tryButton.setVisibility(View.INVISIBLE);
-			if (AppConfig.featureX) {
+			if (AppConfig.probeEdition) {
 
 				String itvBetweenPlayStr = PreferenceManager
 						.getDefaultSharedPreferences(context).getString(
@@ -148,7 +148,7 @@ public class ResultViewState implements VideoTestState {
 						delayMillis = Integer.parseInt(itvBetweenPlayStr) * 1000;
 				}
 			}
-			if (((AppConfig.featureX) || (AppConfig.featureY))
+			if (((AppConfig.probeEdition) || (AppConfig.kqiMeterEdition))
 					&& ((VideoTestManager.getInstance().getNetworkName()
 							.equals("IBS")) || (VideoTestManager.getInstance()
 							.getNetworkName().equals("PROBE")))) {

@@ -92,7 +92,7 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 			} catch(Exception e) {
 			}
 		}
-		if (AppConfig.featureX) {
+		if (AppConfig.probeEdition) {
 			try {
 				TextView subTitle = (TextView)layout.findViewById(R.id.title);
 				String title = "SpeedVideo for Probe";
@@ -100,7 +100,7 @@ public class SpeedVideoTestState implements VideoTestState, TestStateListener {
 			} catch(Exception e) {
 			}
 		}
-		if (AppConfig.featureY) {
+		if (AppConfig.kqiMeterEdition) {
 			try {
 				TextView subTitle = (TextView)layout.findViewById(R.id.title);
 				String title = "SpeedVideo for KQIMeter";

@@ -102,7 +102,7 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
     public UrlParseState(VideoTestEngine stateMachine) {
         context = stateMachine.getFragment().getActivity();
         layout = (LinearLayout) this.attachLayout(stateMachine);
-        // Title overrides run in order, so a later enabled flag wins: featureY over featureX over
+        // Title overrides run in order, so a later enabled flag wins: kqiMeterEdition over probeEdition over
         // featureB over featureT/featureU. A missing title view is swallowed.
         if (AppConfig.featureT && !AppConfig.featureU) {
             try {
@@ -136,13 +136,13 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
             } catch (Exception e) {
             }
         }
-        if (AppConfig.featureX) {
+        if (AppConfig.probeEdition) {
             try {
                 ((TextView) layout.findViewById(R.id.title)).setText("SpeedVideo for Probe");
             } catch (Exception e) {
             }
         }
-        if (AppConfig.featureY) {
+        if (AppConfig.kqiMeterEdition) {
             try {
                 ((TextView) layout.findViewById(R.id.title)).setText("SpeedVideo for KQIMeter");
             } catch (Exception e) {

@@ -628,14 +628,14 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
     }
 
     /**
-     * The youku resolution is read when featureX is on or the static flag is unset; otherwise the
+     * The youku resolution is read when probeEdition is on or the static flag is unset; otherwise the
      * live resolution is read. Matching is case-insensitive, so "Auto" or "AUTO" counts. An
      * enabled open video server always overrides auto to false.
      */
     public static boolean isAutoResolution() {
         SharedPreferences setting;
         String val;
-        if (AppConfig.featureX || !isFlagSet()) {
+        if (AppConfig.probeEdition || !isFlagSet()) {
             setting = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance());
             val = setting.getString(
                     MainApplication.getInstance().getString(R.string.youku_test_resolution_pref_key), "1080P");
@@ -733,11 +733,11 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
     }
 
     /**
-     * The feature flags short-circuit, so the run mode is read only when featureX or featureY is
+     * The feature flags short-circuit, so the run mode is read only when probeEdition or kqiMeterEdition is
      * on; when read, it must be non-null.
      */
     public static boolean isIbsOrProbeMode() {
-        return (AppConfig.featureY || AppConfig.featureX) &&
+        return (AppConfig.kqiMeterEdition || AppConfig.probeEdition) &&
                 (VideoTestManager.getInstance().getNetworkName().equals(
                         "IBS") ||
                         VideoTestManager.getInstance().getNetworkName().equals(

@@ -27,7 +27,7 @@ import com.norvedor.ui.dashtest.DashTestUtils;
 import mlab.android.speedvideo.pro.R;
 
 /**
- * Settings screen for the video test. It picks one of three XML layouts by featureU and featureX,
+ * Settings screen for the video test. It picks one of three XML layouts by featureU and probeEdition,
  * then keeps the summaries and the dependent preferences in step with SharedPreferences. It
  * validates user edits in onPreferenceChange and reacts to stored changes in
  * onSharedPreferenceChanged.
@@ -79,11 +79,11 @@ Preference.OnPreferenceChangeListener
 		// The three cases cover every combination of the two flags, so exactly one XML is always
 		// loaded. It must be loaded before initPrefs, because findPreference searches only the
 		// loaded hierarchy.
-		if(!AppConfig.featureU && !AppConfig.featureX)
+		if(!AppConfig.featureU && !AppConfig.probeEdition)
 			this.addPreferencesFromResource(R.xml.test_settings_prefs_pro_simplified);
-		else if(AppConfig.featureU && !AppConfig.featureX)
+		else if(AppConfig.featureU && !AppConfig.probeEdition)
 			this.addPreferencesFromResource(R.xml.test_settings_prefs_cucc_spec);
-		else if(AppConfig.featureX)
+		else if(AppConfig.probeEdition)
 			this.addPreferencesFromResource(R.xml.test_settings_prefs_corp);
 		Log.i(logTag, "TestSettingPrefsFragment onCreate");
 		initPrefs();
@@ -117,9 +117,9 @@ Preference.OnPreferenceChangeListener
 		resolutionPref.setSummary(resolutionPref.getEntry());
 		
 		// The live duration, fixed video and live resolution preferences are looked up only
-		// without featureX and may be absent even then. That is why later uses check them for
+		// without probeEdition and may be absent even then. That is why later uses check them for
 		// null.
-		if(!AppConfig.featureX)
+		if(!AppConfig.probeEdition)
 		{
 			liveDurationPref = (EditTextPreference) findPreference(
 					this.getString(R.string.video_test_duration_live_pref_key));
@@ -156,15 +156,15 @@ Preference.OnPreferenceChangeListener
 			}
 		}
 		
-		if(AppConfig.featureX)
+		if(AppConfig.probeEdition)
 			initVideoSourcePrefs();
 
 		// Runs after initVideoSourcePrefs, so on a screen whose short side is below 1080 it
-		// replaces the website-specific resolution list set there. With featureX that list becomes
+		// replaces the website-specific resolution list set there. With probeEdition that list becomes
 		// 720P, 480P and 360P.
 		applyDefaultResolutions();
 		// Must follow applyDefaultResolutions because it can overwrite the list set there. For
-		// example, with no featureX, SDK 19 or higher and a short side of 720, the list goes from
+		// example, with no probeEdition, SDK 19 or higher and a short side of 720, the list goes from
 		// {720P} to {720P, Auto}.
 		applyResolutionEntries();
 				
@@ -185,7 +185,7 @@ Preference.OnPreferenceChangeListener
 		aikanModePref = (CheckBoxPreference) findPreference(
 				getString(R.string.aikan_mode_pref_key));
 		
-		if(!AppConfig.featureX)
+		if(!AppConfig.probeEdition)
 			durationExcludesPingPref = (CheckBoxPreference) findPreference(
 					getString(R.string.video_duration_not_include_ping_mode_pref_key));
 
@@ -209,7 +209,7 @@ Preference.OnPreferenceChangeListener
 			ytOttBufferPref.setOnPreferenceChangeListener(new OttBufferPrefChangeListener(this));
 		}
 
-		if (!AppConfig.featureX && durationExcludesPingPref != null) {
+		if (!AppConfig.probeEdition && durationExcludesPingPref != null) {
 			durationExcludesPingPref.setOnPreferenceChangeListener(new RttExcludePrefListener(this));
 		}
 	}
@@ -221,7 +221,7 @@ Preference.OnPreferenceChangeListener
 		String device = CellInfoCollector.getInstance().getDeviceInfo().getModel();
 		String[] commonEntries;
 		String[] commonAllResolutions = { "1080P", "720P", "Auto" };
-		if(AppConfig.featureX)
+		if(AppConfig.probeEdition)
 		{
 			commonEntries = new String[]{ "Auto","720P", "480P", "360P", "240P"};
 			commonAllResolutions = new String[]{ "Auto", "1080P", "720P", "480P", "360P", "240P"};
@@ -229,10 +229,10 @@ Preference.OnPreferenceChangeListener
 		else
 			commonEntries = new String[]{ "720P", "Auto"};
 			
-		// featureX always takes this branch, and both inner cases require !featureX, so featureX
-		// never changes the list here. Below SDK 19 without featureX, the short list is used
+		// probeEdition always takes this branch, and both inner cases require !probeEdition, so probeEdition
+		// never changes the list here. Below SDK 19 without probeEdition, the short list is used
 		// whatever the screen size.
-		if (versionCode >= 19 || AppConfig.featureX) {
+		if (versionCode >= 19 || AppConfig.probeEdition) {
 			if(device != null && AppConfig.featureT)
 			{
 				// On featureT devices whose model contains either string, the list left by
@@ -243,7 +243,7 @@ Preference.OnPreferenceChangeListener
 			}
 			// A short side in [1080, 1440) offers 1080P. Below 1080 the short list is used. At
 			// 1440 or more the list from the XML stays.
-			if(minSide < 1440 && minSide >= 1080 && !AppConfig.featureX)
+			if(minSide < 1440 && minSide >= 1080 && !AppConfig.probeEdition)
 			{
 				resolutionPref.setEntries(commonAllResolutions);
 				resolutionPref.setEntryValues(commonAllResolutions);
@@ -253,7 +253,7 @@ Preference.OnPreferenceChangeListener
 				resolutionPref.setValue(resolutionPref.getValue());
 				resolutionPref.setSummary(resolutionPref.getEntry());
 			}
-			else if( minSide < 1080 && !AppConfig.featureX)
+			else if( minSide < 1080 && !AppConfig.probeEdition)
 			{
 				resolutionPref.setEntries(commonEntries);
 				resolutionPref.setEntryValues(commonEntries);
@@ -274,7 +274,7 @@ Preference.OnPreferenceChangeListener
 	{
 		int minSide = DashTestUtils.getScreenMinSide(activity);
 		String[] commonEntries = {"720P"};
-		if(AppConfig.featureX)
+		if(AppConfig.probeEdition)
 		{
 			commonEntries = new String[]{ "720P", "480P", "360P" };
 		}
@@ -439,7 +439,7 @@ Preference.OnPreferenceChangeListener
 				getString(R.string.custom_test_duration_pref_key));
 		PreferenceGroup category = (PreferenceGroup) findPreference(
 				getString(R.string.setting_category_normal));
-		// Only on the featureX path is the custom duration preference taken out of the normal
+		// Only on the probeEdition path is the custom duration preference taken out of the normal
 		// category.
 		category.removePreference(customDurationPref);
 	}
@@ -594,7 +594,7 @@ Preference.OnPreferenceChangeListener
 			objectEt = testDurationPref;
 			destEt = testDurationPref;
 		} else if(getString(R.string.video_test_duration_live_pref_key).equals(key)){
-			// The live duration preference exists only without featureX, so a change to its key is
+			// The live duration preference exists only without probeEdition, so a change to its key is
 			// ignored otherwise.
 			if(null == liveDurationPref)
 				return;
@@ -647,7 +647,7 @@ Preference.OnPreferenceChangeListener
 			
 			// For site 6 the video list depends on the resolution. 480P and 720P have their own
 			// lists, and any other entry falls back to the 1080 list.
-			if(AppConfig.featureX && Integer.parseInt(websitePref.getValue())==6)
+			if(AppConfig.probeEdition && Integer.parseInt(websitePref.getValue())==6)
             {
                 if(resolutionPref.getEntry().equals("480P")) {
                     videoPref.setEntries(R.array.migu_video_list_entries_480_spec);

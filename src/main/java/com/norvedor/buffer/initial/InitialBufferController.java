@@ -57,7 +57,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
 
     /**
      * Decides whether the user-configured buffer length replaces the normal 4-second detection.
-     * The length in seconds comes from the preference (default "4"). With featureB, or featureX on
+     * The length in seconds comes from the preference (default "4"). With featureB, or probeEdition on
      * the PROBE network, a numeric thread-count string overrides it. YouTube lengths above 6 are
      * reset to 4, which then returns false.
      */
@@ -72,7 +72,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.featureX && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
@@ -110,7 +110,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.featureX && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
@@ -210,7 +210,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.featureX && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);

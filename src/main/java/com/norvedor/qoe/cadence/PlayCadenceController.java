@@ -83,7 +83,7 @@ public class PlayCadenceController {
 
                     // When this applies, it overrides the test-type value, because it is assigned
                     // later. The same range is enforced.
-                    if (AppConfig.serverTimeoutConfig || ((AppConfig.ibsMode || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))) {
+                    if (AppConfig.serverTimeoutConfig || ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))) {
                         String timeoutSeconds = VideoTestManager.getInstance().getTimeoutSeconds();
                         if(isNumeric(timeoutSeconds)&&Integer.parseInt(timeoutSeconds)*1000>=10000  && Integer.parseInt(timeoutSeconds)*1000<=18000000){
                             segmentTimeoutMs = Integer.parseInt(timeoutSeconds)*1000;

@@ -386,7 +386,7 @@ public class VideoUrlSelector {
 
         // When this condition holds, the random pick is replaced by the last file whose base name
         // occurs in currentTestUrl. This requires currentTestUrl to be non-null.
-        if((com.taldevio.AppConfig.featureX) || TestSettingPrefsActivity.isLocalVideoServer()){
+        if((com.taldevio.AppConfig.probeEdition) || TestSettingPrefsActivity.isLocalVideoServer()){
             for(int i_j = 0; i_j< fileList.size(); i_j++){
                 if(currentTestUrl.contains(stripExtension(fileList.get(i_j).getName()))){
                     fileItem = fileList.get(i_j);
