@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorsavan.network.CellInfoCollector;
 import com.norvedor.bitrate.SerialNumberManager;
+import com.norvedor.entity.POVideo;
 import com.norvedor.entity.VideoInfo;
+import com.norvedor.entity.db.DbHelper;
+import com.ralverix.ReceivedBytes;
 import com.ralverix.externInterfaces.network.VideoTestManager;
+import com.taldevio.AppConfig;
 import com.taldevio.new_ui.MainActivity;
+import com.taldevio.new_ui.TestSettingPrefsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +30,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import mlab.android.speedvideo.pro.R;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class adbSocketServiceTest {
     private ServiceController<adbSocketService> controller;
     private Socket socket;
+    private Socket data;
 
     @Before
     public void setUp() {
@@ -44,6 +62,10 @@ public class adbSocketServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        AppConfig.probeEdition = false;
+        if (data != null) {
+            data.close();
+        }
         if (socket != null) {
             socket.close();
             // the handler sees the peer close and clears the shared flag before the next test
@@ -76,9 +98,26 @@ public class adbSocketServiceTest {
         return readFrame(socket.getInputStream());
     }
 
+    /** The probe tool starts a test over the control port; the run's reports and its result come back on the data port. */
     @Test
-    public void probeToolControlChannel() throws Exception {
+    @Config(shadows = ReceivedBytes.class)
+    public void probeToolStartsATestAndReceivesItsResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
+        AppConfig.probeEdition = true;
+        // the site that an earlier start of the app chose (Youku)
+        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
+        data = new Socket("127.0.0.1", adbSocketService.DATA_PORT);
+        final List<JsonObject> reports = new CopyOnWriteArrayList<JsonObject>();
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    while (true) reports.add(readFrame(data.getInputStream()));
+                } catch (Throwable closed) {
+                }
+            }
+        }).start();
         socket = new Socket("127.0.0.1", adbSocketService.CONTROL_PORT);
         socket.setSoTimeout(10000);
 
@@ -93,26 +132,36 @@ public class adbSocketServiceTest {
         int versionCode = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         assertEquals(versionCode + "(for Probe)", ask("{\"ID\":\"0x0004\"}").get("Software_version").getAsString());
 
-        JsonObject started = ask("{\"ID\":\"0x1000\",\"Test_count\":\"3\",\"Video_resolution\":\"720\",\"Test_duration\":\"30\","
+        JsonObject started = ask("{\"ID\":\"0x1000\",\"Test_count\":\"1\",\"Video_resolution\":\"720\",\"Test_duration\":\"10\","
                 + "\"Test_url\":\"http://v.youku.com/v_show/id_probe.html\",\"Test_type\":\"3\",\"Test_interval\":\"1000\","
                 + "\"Test_threshold_traffic\":\"0\",\"Test_initial_traffic\":\"0\",\"Test_threshold_interval\":\"0\","
                 + "\"Video_size\":\"0\",\"Video_duration\":\"0\",\"Test_switch\":\"2\"}");
         assertEquals("0", started.get("Status").getAsString());
         VideoTestManager manager = VideoTestManager.getInstance();
         assertEquals("PROBE", manager.getNetworkName());
-        assertEquals("1", manager.getRetryCount());
-        assertEquals("3", manager.getDelayMs());
-        assertEquals("http://v.youku.com/v_show/id_probe.html", manager.getSessionTag());
         assertEquals("720", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.youku_test_resolution_pref_key), ""));
         // initTestManager took the stored test count
-        assertEquals(3, manager.getTotalTests());
-        assertEquals(3, manager.getRemainingTests());
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, manager.getTotalTests());
+        // the start opens the main screen, which runs the test as a dial tap does
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        JsonObject result = null;
+        for (int i = 0; i < 1500 && result == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+            for (JsonObject report : reports) if (report.get("ID").getAsString().equals("0x0002")) result = report;
+        }
+        List<String> ids = new ArrayList<String>();
+        for (JsonObject report : reports) ids.add(report.get("ID").getAsString());
+        // start, play events, play start, interim, first buffer and the result of the test that was stored
+        assertTrue(ids.toString(), ids.containsAll(Arrays.asList("0x0003", "0x0004", "0x0001", "0x0006", "0x0005", "0x0002")));
+        POVideo stored = new DbHelper<POVideo>().queryForAll(POVideo.class).get(0);
+        assertEquals(stored.getOriginalUrl(), result.get("Video_url").getAsString());
+        assertEquals(String.valueOf(stored.getVMOS()), result.get("VMOS").getAsString());
 
         assertEquals("0", ask("{\"ID\":\"0x1001\",\"Pcap_Name\":\"probe\"}").get("Status").getAsString());
         assertEquals("5", manager.getRetryCount());
         assertEquals(0, manager.getTotalTests());
+        main.pause().stop().destroy();
     }
 
     @Test
@@ -128,14 +177,17 @@ public class adbSocketServiceTest {
         while (!"0x1001".equals(cells.getHexCode()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
-        // stored where TrackerThread reads the LTE values: PCI, RSRQ, RSSI, SINR, TAC, CQI, EARFCN
-        assertEquals("101", cells.getCountryCode());
-        assertEquals("-11", cells.getNetworkCode());
-        assertEquals("-70", cells.getLac());
-        assertEquals("13", cells.getCid());
-        assertEquals("4321", cells.getPsc());
-        assertEquals("9", cells.getRssi2());
-        assertEquals("1825", cells.getTac());
+        // the Info tab shows the modem's TAC, CQI, EARFCN and its band
+        StubServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.radio_profile2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("4321", ((TextView) main.get().findViewById(R.id.tac)).getText().toString());
+        assertEquals("9", ((TextView) main.get().findViewById(R.id.cqi)).getText().toString());
+        assertEquals("1825", ((TextView) main.get().findViewById(R.id.earfcn)).getText().toString());
+        assertEquals("FDD Band 3", ((TextView) main.get().findViewById(R.id.band)).getText().toString());
+        main.pause().stop().destroy();
 
         // the handler registered itself as the socket controller when it started
         VideoTestManager manager = VideoTestManager.getInstance();
