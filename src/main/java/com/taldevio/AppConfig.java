@@ -80,7 +80,7 @@ public class AppConfig {
     public static boolean fullDurationMode = false;
     public static boolean vendorCookieEnabled = false;
     public static boolean ignoreSyncedYoukuResolution = false;
-    public static boolean externalControlEnabled = false;
+    public static boolean externalControlEnabled = true;
 
     // ---- upload and update ----
     public static boolean alternateUploadEnabled = false;
