@@ -1,6 +1,7 @@
 package com.lorsavan.adapter.kqimeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,20 +13,32 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.db.DbHelper;
+import com.ralverix.ReceivedBytes;
 import com.ralverix.externInterfaces.network.VideoTestManager;
 import com.taldevio.AppConfig;
 import com.taldevio.new_ui.MainActivity;
+import com.taldevio.new_ui.TestSettingPrefsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import mlab.android.speedvideo.pro.R;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeedVideoAidlServiceTest {
@@ -33,6 +46,8 @@ public class SpeedVideoAidlServiceTest {
     /** KQIMeter's side of the reply channel. */
     static class KqiMeter extends TesterMessageStub {
         final List<ResponseEntity> responses = new ArrayList<ResponseEntity>();
+        final List<SpeedVideoEntity> results = new CopyOnWriteArrayList<SpeedVideoEntity>();
+        final List<StatusEntity> events = new CopyOnWriteArrayList<StatusEntity>();
 
         @Override
         public IBinder asBinder() {
@@ -46,10 +61,12 @@ public class SpeedVideoAidlServiceTest {
 
         @Override
         public void onSpeedVideo(SpeedVideoEntity speedVideo) {
+            results.add(speedVideo);
         }
 
         @Override
         public void onStatus(StatusEntity status) {
+            events.add(status);
         }
     }
 
@@ -74,10 +91,21 @@ public class SpeedVideoAidlServiceTest {
         return request;
     }
 
+    @After
+    public void tearDown() {
+        AppConfig.kqiMeterEdition = false;
+    }
+
+    /** KQIMeter binds, handshakes, configures and starts a test, and gets this run's result back. */
     @Test
+    @Config(shadows = ReceivedBytes.class)
     public void kqiMeterDrivesTheTestOverBinder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.externalControlEnabled = true;
+        StubServer.start();
+        ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
+        AppConfig.kqiMeterEdition = true;
+        // the site that an earlier start of the app chose (Youku)
+        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
         KqiMeter kqiMeter = new KqiMeter();
         ComponentName kqiService = new ComponentName("com.kqimeter", "com.kqimeter.AidlService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(kqiService);
@@ -102,7 +130,7 @@ public class SpeedVideoAidlServiceTest {
         RequestEntity configure = request(4, null);
         configure.testCount = "2";
         configure.resolution = "720";
-        configure.timeoutSeconds = "30";
+        configure.timeoutSeconds = "10";
         configure.delayMs = "3";
         configure.sessionTag = "http://v.youku.com/v_show/id_kqi.html";
         configure.intervalMs = "1000";
@@ -110,7 +138,7 @@ public class SpeedVideoAidlServiceTest {
         VideoTestManager manager = VideoTestManager.getInstance();
         assertEquals("0", kqiMeter.responses.get(3).result);
         assertEquals("IBS", manager.getNetworkName());
-        assertEquals("30", manager.getTimeoutSeconds());
+        assertEquals("10", manager.getTimeoutSeconds());
         assertEquals("1000", manager.getIntervalMs());
         assertEquals("http://v.youku.com/v_show/id_kqi.html", manager.getSessionTag());
         assertEquals("720", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.youku_test_resolution_pref_key), ""));
@@ -119,6 +147,17 @@ public class SpeedVideoAidlServiceTest {
         assertEquals(5, kqiMeter.responses.get(4).type);
         assertEquals("0", kqiMeter.responses.get(4).result);
         assertEquals(2, manager.getTotalTests());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // the start opens the main screen, which runs the test as a dial tap does
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (int i = 0; i < 1500 && kqiMeter.results.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        // play events and the result of the test that was stored
+        assertTrue(kqiMeter.events.size() > 0);
+        POVideo stored = new DbHelper<POVideo>().queryForAll(POVideo.class).get(0);
+        assertEquals(String.valueOf(stored.getVMOS()), kqiMeter.results.get(0).overallScore);
+        assertEquals(String.valueOf(stored.getHeight()), kqiMeter.results.get(0).height);
+        main.pause().stop().destroy();
     }
 }
