@@ -29,6 +29,8 @@ public class SyncClientTest {
     public void outdatedFilesAreFetchedAndLandWhereTheConfigIsRead() {
         Context context = RuntimeEnvironment.getApplication();
         Services.configVersionCode = 7;
+        // the config is read under the storage path of the test that first loaded AppConfig: the one the files land in
+        com.norvedor.bitrate.AppConfig.externalCacheDir = new java.io.File(SyncFileHelper.syncDir).getParent() + "/";
         SyncFileHelper.prepareSyncFiles(context);
         SyncClient client = new SyncClient();
 
