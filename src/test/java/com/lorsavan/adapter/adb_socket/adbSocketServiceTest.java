@@ -106,8 +106,6 @@ public class adbSocketServiceTest {
         StubServer.start();
         ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
         AppConfig.probeEdition = true;
-        // the site that an earlier start of the app chose (Youku)
-        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
         data = new Socket("127.0.0.1", adbSocketService.DATA_PORT);
         final List<JsonObject> reports = new CopyOnWriteArrayList<JsonObject>();
         new Thread(new Runnable() {
@@ -144,6 +142,9 @@ public class adbSocketServiceTest {
         assertEquals(1, manager.getTotalTests());
         // the start opens the main screen, which runs the test as a dial tap does
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // a first start shows Douyin's prepare screen (site 4) until its prepare step picks the site, a step that the
+        // outside program's run skips: the test picks Youku, as that step does on this network
+        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
         JsonObject result = null;
         for (int i = 0; i < 1500 && result == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

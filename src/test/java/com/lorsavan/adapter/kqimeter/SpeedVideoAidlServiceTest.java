@@ -104,8 +104,6 @@ public class SpeedVideoAidlServiceTest {
         StubServer.start();
         ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
         AppConfig.kqiMeterEdition = true;
-        // the site that an earlier start of the app chose (Youku)
-        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
         KqiMeter kqiMeter = new KqiMeter();
         ComponentName kqiService = new ComponentName("com.kqimeter", "com.kqimeter.AidlService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(kqiService);
@@ -149,6 +147,9 @@ public class SpeedVideoAidlServiceTest {
         assertEquals(2, manager.getTotalTests());
         // the start opens the main screen, which runs the test as a dial tap does
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // a first start shows Douyin's prepare screen (site 4) until its prepare step picks the site, a step that the
+        // outside program's run skips: the test picks Youku, as that step does on this network
+        TestSettingPrefsActivity.setDouYinWebsiteSelect(1);
         for (int i = 0; i < 1500 && kqiMeter.results.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
