@@ -149,7 +149,7 @@ public class PrepareState implements VideoTestState {
                             Toast.LENGTH_LONG)
                     .show();
         } else {
-            // No toast when the error count is 1, the same value that routes to DouyinTestState.
+            // No toast when the error count is 1, the same value that routes to UrlParseState.
             if (TestSettingPrefsActivity.isOpenVideoServerEnabled()
                     && VideoTestManager.getInstance().getErrorCount() != 1) {
                 Toast.makeText(
@@ -222,10 +222,10 @@ public class PrepareState implements VideoTestState {
     public void handleRequest(VideoTestEngine engine, UiEvent event) {
         // The screen is woken and the keyguard released before the next state starts.
         acquireWakeLock();
-        // Packet capture starts when featureC is on, or in capture mode when featureX is on.
+        // Packet capture starts when featureC is on, or in capture mode when probeEdition is on.
         if (AppConfig.featureC
                 || (TestSettingPrefsActivity.isCaptureDataPacketMode()
-                        && AppConfig.featureX)) {
+                        && AppConfig.probeEdition)) {
             VideoTestManager.getInstance().startCapture();
         }
         // A null event counts as a normal request, not the no-network event.
@@ -235,11 +235,12 @@ public class PrepareState implements VideoTestState {
             next = new NetworkCheckState(engine);
         } else {
             int errorCode = VideoTestManager.getInstance().getErrorCount();
-            // An error count of 1 goes to DouyinTestState, any other value to UrlParseState.
+            // An error count of 1 (the download test) goes to UrlParseState, as in StartUiState;
+            // any other value to DouyinTestState.
             if (errorCode == 1) {
-                next = new DouyinTestState(engine);
-            } else {
                 next = new UrlParseState(engine);
+            } else {
+                next = new DouyinTestState(engine);
             }
         }
         engine.setCurrentState(next);
