@@ -44,7 +44,9 @@ public class AliCloudUrlParser implements UrlParser {
             @Override
             public void run() {
                 try {
-                    ParseResult result = fetchResult(url);
+                    String quality = item.getQuality();
+                    ParseResult result = fetchResult(url, "sq".equals(quality) ? "sd" : "hq".equals(quality) ? "hd"
+                            : "uq".equals(quality) ? "superhd" : "1080p");
                     Log.i(TAG, "AliCloudUrlParser video url is : " + result.url + " size: " + result.size);
                     if (result.url != null && result.url.contains("http")
                             && UrlListParser.isNumber(result.size) && Long.parseLong(result.size) > 0L) {
@@ -68,10 +70,11 @@ public class AliCloudUrlParser implements UrlParser {
     }
 
     /**
-     * The stream URL is the redirect target, or the page URL itself when it answers directly. The
-     * duration is not in the headers, so it is fixed at 10 s as for DouYin.
+     * The stream URL is the redirect target, the page URL itself when it answers directly, or the
+     * mp4 stream of the quality's label (sd, hd, superhd, 1080p) that the site parser finds on a
+     * page. Without a duration from the site parser it is fixed at 10 s as for DouYin.
      */
-    final ParseResult fetchResult(String pageUrl) throws IOException {
+    final ParseResult fetchResult(String pageUrl, String label) throws IOException {
         ParseResult result = new ParseResult(this);
         HttpURLConnection connection = (HttpURLConnection) new URL(pageUrl).openConnection();
         connection.setInstanceFollowRedirects(false);
@@ -86,6 +89,16 @@ public class AliCloudUrlParser implements UrlParser {
                 if (type == null || !type.startsWith("text/")) {
                     result.url = pageUrl;
                     result.size = connection.getHeaderField("Content-Length");
+                } else {
+                    // A video page (the list read for Ali holds Youku pages): the site parser
+                    // names its streams, and the first segment of the quality's mp4 one is played.
+                    PptvStreamInfo stream = new PptvParser().findMp4Stream(MainApplication.getInstance().initParser().parse(
+                            "{\"type\":\"vod\",\"selQuality\":\"" + label.toUpperCase() + "\",\"firstSeg\":\"true\",\"url\":\"" + pageUrl + "\"}"), label);
+                    if (stream != null) {
+                        result.url = stream.url;
+                        result.size = stream.size;
+                        result.delaySeconds = stream.duration;
+                    }
                 }
             } else {
                 result.url = location;
@@ -103,7 +116,9 @@ public class AliCloudUrlParser implements UrlParser {
                 stream.disconnect();
             }
         }
-        result.delaySeconds = 10.0F;
+        if (result.delaySeconds <= 0) {
+            result.delaySeconds = 10.0F;
+        }
         return result;
     }
 

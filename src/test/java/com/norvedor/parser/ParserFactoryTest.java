@@ -216,13 +216,21 @@ public class ParserFactoryTest {
     }
 
     @Test
-    public void aliCloudFollowsTheRedirectAndRejectsAPageThatIsNoStream() throws Exception {
+    public void aliCloudFollowsTheRedirectOrThePagesMp4AndRejectsNoStream() throws Exception {
         Object[] r = parse("alicloud", "http://video.aliyun.example/play/q7Xk2mTr.mp4", "hq");
         long size = 1500000L + Math.floorMod("q7Xk2mTr".hashCode(), 1000000);
         assertParsed(r, "http://stream.video.example/file/alicloud/q7Xk2mTr/hd/1.mp4?size=" + size, "" + size, 10000, "mp4");
 
+        // A Youku page, as the list read for Ali holds
         results = new Results();
         r = parse("alicloud", "http://v.youku.com/v_show/id_XMTU3OTQzMjQ0NA==.html", "hq");
+        String id = "XMTU3OTQzMjQ0NA";
+        long half = bytes(id, 1500) / 2;
+        assertParsed(r, "http://stream.video.example/file/youku/" + id + "/hd/1.mp4?size=" + half, "" + half, seconds(id) * 1000 / 2, "mp4");
+
+        // A page without a video answers 404
+        results = new Results();
+        r = parse("alicloud", "http://v.youku.com/v_show/", "hq");
         assertEquals(5, r[0]);
         assertNull(item.getRealUrl());
     }
