@@ -7,7 +7,7 @@
  * hash), each quality has a fixed bitrate (sd 800, hd 1500, superhd 3000, 1080p 6000 kbit/s), and
  * the size follows from both; each quality has a picture size too. Pages list their streams as <source> tags (read by the site-parser
  * stand-in), playlists point at segments, and stream.video.example serves the bytes, as many as
- * the "size" query parameter asks.
+ * the "size" query parameter asks. iQiyi's page names superhd 720p.
  */
 package stubserver;
 
@@ -34,7 +34,7 @@ public class VideoSites {
     static void register(StubServer s) {
         s.onHost("v.youku.com", ex -> page(ex, "youku", "m3u8", "mp4"));
         s.onHost("v.pptv.com", ex -> page(ex, "pptv", "flv", "mp4"));
-        s.onHost("www.iqiyi.com", ex -> page(ex, "iqiyi", "m3u8", "flv"));
+        s.onHost("www.iqiyi.com", ex -> page(ex, "iqiyi", "m3u8", "mp4", "flv"));
         s.onHost("stream.video.example", VideoSites::stream);
         s.onHost("www.youtube.com", VideoSites::youtube);
         s.onHost("m.youtube.com", VideoSites::youtube);
@@ -78,7 +78,7 @@ public class VideoSites {
 
     // ---- video pages read by the site-parser stand-in ----
 
-    /** One <source> per stream: an m3u8 stream is one playlist, flv/mp4 streams are two halves. */
+    /** One <source> per stream: an m3u8 stream is one playlist, flv/mp4 streams are two halves (iQiyi's mp4 ones dispatch links). */
     static void page(HttpExchange ex, String site, String... types) throws IOException {
         String id = videoId(ex.getRequestURI().getPath());
         if (id.isEmpty()) {
@@ -89,14 +89,16 @@ public class VideoSites {
         StringBuilder html = new StringBuilder("<html><head><title>Video " + id + "</title></head><body>\n<video id=\"player\">\n");
         for (String q : QUALITIES) {
             long total = size(id, q);
+            // iQiyi names its 720p stream so
+            String label = site.equals("iqiyi") && q.equals("superhd") ? "720p" : q;
             for (String type : types) {
                 if (type.equals("m3u8")) {
-                    source(html, STREAM + "/hls/" + site + "/" + id + "/" + q + ".m3u8", "application/x-mpegURL", q, total, d);
+                    source(html, STREAM + "/hls/" + site + "/" + id + "/" + q + ".m3u8", "application/x-mpegURL", label, total, d);
                 } else {
-                    String kind = site.equals("iqiyi") ? "/dispatch/" : "/file/";
+                    String kind = site.equals("iqiyi") && type.equals("mp4") ? "/dispatch/" : "/file/";
                     for (int n = 1; n <= 2; n++) {
                         source(html, STREAM + kind + site + "/" + id + "/" + q + "/" + n + "." + type + "?size=" + total / 2,
-                                "video/" + (type.equals("flv") ? "x-flv" : type), q, total / 2, d / 2f);
+                                "video/" + (type.equals("flv") ? "x-flv" : type), label, total / 2, d / 2f);
                     }
                 }
             }

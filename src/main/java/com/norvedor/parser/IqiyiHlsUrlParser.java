@@ -175,7 +175,7 @@ public class IqiyiHlsUrlParser implements UrlParser {
             case "hd":
                 return "hd";
             case "720":
-                return "superhd";
+                return "720p";
             case "1080":
                 return "1080p";
             case "flv":

@@ -151,20 +151,20 @@ public class ParserFactoryTest {
     }
 
     @Test
-    public void iqiyiHpdAndHlsTakeTheFlvStreamOfTheirQuality() throws Exception {
+    public void iqiyiHpdAndHlsTakeTheStreamOfTheirQuality() throws Exception {
         String id = "v_19rrok4nt0";
-        Object[] r = parse("iqiyi", "http://www.iqiyi.com/v_19rrok4nt0.html", "hq");
-        long half = bytes(id, 1500) / 2;
-        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/hd/1.flv?size=" + half, "" + half,
+        // iQiyi's page names the 720p stream so; the HPD parser asks for it by that name.
+        Object[] r = parse("iqiyi", "http://www.iqiyi.com/v_19rrok4nt0.html", "uq");
+        long half = bytes(id, 3000) / 2;
+        assertParsed(r, "http://stream.video.example/file/iqiyi/" + id + "/superhd/1.flv?size=" + half, "" + half,
                 seconds(id) * 1000 / 2, "flv");
 
-        // The HLS variant downloads the stream; here the quality label "720" asks for superhd.
+        // The HLS variant takes the first other stream, a dispatch link, and downloads it.
         results = new Results();
         r = parse("iqiyi_hls", "http://www.iqiyi.com/v_19rrok4nt0.html", "uq");
-        half = bytes(id, 3000) / 2;
-        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/superhd/1.flv?size=" + half, "" + half,
+        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/superhd/1.mp4?size=" + half, "" + half,
                 seconds(id) * 1000 / 2, "flv");
-        assertTrue(((String) r[2]).contains("\"l\":\"http://stream.video.example/file/iqiyi/" + id + "/superhd/1.flv"));
+        assertTrue(((String) r[2]).contains("\"l\":\"http://stream.video.example/file/iqiyi/" + id + "/superhd/1.mp4"));
     }
 
     @Test
