@@ -114,7 +114,7 @@ public class VideoSites {
 
     // ---- playlists and stream bytes ----
 
-    /** /hls/site/id/q.m3u8, /seg/... and /file/... (bytes), /dispatch/... (JSON naming the file). */
+    /** /hls/site/id/q.m3u8 (X-Video-Size: the quality's picture), /seg/... and /file/... (bytes), /dispatch/... (JSON naming the file). */
     static void stream(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String[] p = path.split("/");
@@ -122,6 +122,11 @@ public class VideoSites {
             String id = p[3];
             String q = p[4].replace(".m3u8", "");
             String base = STREAM + "/seg/" + p[2] + "/" + id + "/" + q + "/";
+            for (int i = 0; i < QUALITIES.length; i++) {
+                if (QUALITIES[i].equals(q)) {
+                    ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
+                }
+            }
             playlist(ex, base, "", size(id, q), durationSeconds(id));
         } else if (path.startsWith("/dispatch/")) {
             String file = STREAM + path.replace("/dispatch/", "/file/") + "?" + ex.getRequestURI().getRawQuery();
@@ -311,12 +316,13 @@ public class VideoSites {
         StubServer.send(ex, 200, "application/json", "{\"flag\":\"001\",\"data\":[" + data + "]}");
     }
 
-    /** <path>.m3u8 gives a playlist of relative "<name>_N.ts?" segments; <path> and segments give bytes. */
+    /** <path>.m3u8 gives a playlist of relative "<name>_N.ts?" segments (hd picture); <path> and segments give bytes. */
     static void migu(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         String id = videoId(name);
         if (path.endsWith(".m3u8") && name.contains(".mp4")) {
+            ex.getResponseHeaders().set("X-Video-Size", SIZES[1]);
             playlist(ex, "", id + "_", size(id, "hd"), durationSeconds(id));
         } else if (path.endsWith(".ts")) {
             bytes(ex, sizeParam(ex, 0));
