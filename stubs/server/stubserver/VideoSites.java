@@ -7,7 +7,8 @@
  * hash), each quality has a fixed bitrate (sd 800, hd 1500, superhd 3000, 1080p 6000 kbit/s), and
  * the size follows from both; each quality has a picture size too. Pages list their streams as <source> tags (read by the site-parser
  * stand-in), playlists point at segments, and stream.video.example serves the bytes, as many as
- * the "size" query parameter asks. iQiyi's page names superhd 720p.
+ * the "size" query parameter asks. iQiyi's page names superhd 720p. An Inke live room's page and the
+ * hot-live list hold the rooms' data, each room's stream an HLS playlist of its id.
  */
 package stubserver;
 
@@ -42,6 +43,7 @@ public class VideoSites {
         s.onHost("www.googlevideo.com", VideoSites::videoplayback);
         s.onHost("api3.flvurl.net", VideoSites::sohuApi);
         s.onHost("livedemo.flvurl.cn", VideoSites::liveShows);
+        s.onHost("www.inke.cn", VideoSites::inke);
         s.onHost("vod.gslb.cmvideo.cn", VideoSites::migu);
         s.onHost("vod.aikan.miguvideo.com", VideoSites::migu);
         s.onHost("aweme.snssdk.com", ex -> redirect(ex, "douyin", StubServer.query(ex).get("video_id")));
@@ -266,7 +268,7 @@ public class VideoSites {
         bytes(ex, Long.parseLong(StubServer.query(ex).getOrDefault("clen", "0")));
     }
 
-    // ---- Sohu through the flvurl API, 6Rooms live list, Migu, redirecting hosts ----
+    // ---- Sohu through the flvurl API, 6Rooms live list, Inke live rooms, Migu, redirecting hosts ----
 
     /** /uniquedu/?tk=&t=json&url=<base64 page url>: m3u8 files per quality and mp4 segment sizes. */
     static void sohuApi(HttpExchange ex) throws IOException {
@@ -314,6 +316,31 @@ public class VideoSites {
                     .append(id).append("/sd/live.flv?size=1310720\",\"liveShowUrl\":\"http://v.6.cn/").append(id).append("\"}");
         }
         StubServer.send(ex, 200, "application/json", "{\"flag\":\"001\",\"data\":[" + data + "]}");
+    }
+
+    /** live.html?uid=&id=: the room's page, its data in a script; hotlive_list.html: the ten rooms live now. */
+    static void inke(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = StubServer.query(ex);
+        StringBuilder rooms = new StringBuilder();
+        if (path.equals("/hotlive_list.html")) {
+            for (int i = 0; i < 10; i++) {
+                inkeRoom(rooms.append(i == 0 ? "" : ","), Integer.toString(5273183 + i), Long.toString(1488874967428541L + i));
+            }
+            StubServer.send(ex, 200, "application/json", "{\"data\":[" + rooms + "]}");
+        } else if (path.equals("/live.html") && q.getOrDefault("id", "").matches("\\d+")) {
+            inkeRoom(rooms, q.getOrDefault("uid", ""), q.get("id"));
+            StubServer.send(ex, 200, "text/html; charset=utf-8", "<html><head><title>Live " + q.get("id")
+                    + "</title></head><body>\n<script>var liveData = {\"data\":[" + rooms + "]};</script>\n</body></html>\n");
+        } else {
+            StubServer.send(ex, 404, "text/plain", "no live room");
+        }
+    }
+
+    /** A room's data; its stream is an HLS playlist of its id (stream() serves it). */
+    static void inkeRoom(StringBuilder b, String uid, String id) {
+        b.append("{\"uid\":\"").append(uid).append("\",\"id\":\"").append(id).append("\",\"stream_addr\":\"").append(STREAM)
+                .append("/hls/inke/").append(id).append("/hd.m3u8\"}");
     }
 
     /** <path>.m3u8 gives a playlist of relative "<name>_N.ts?" segments (hd picture); <path> and segments give bytes. */

@@ -2,7 +2,7 @@ package com.norvedor.parser;
 
 /**
  * Picks the parser for a website name as the test flow sets it. Names without a parser here
- * (tencent, inke, douyu, tencentcloud, ...) give null, and nothing is parsed.
+ * (tencent, douyu, tencentcloud, ...) give null, and nothing is parsed.
  */
 public class ParserFactory {
 
@@ -31,6 +31,8 @@ public class ParserFactory {
                 return new SohuUrlParserHLS();
             case "6Rooms":
                 return new SixRoomsUrlParser();
+            case "inke":
+                return new InkeUrlParser();
             case "alicloud":
                 return new AliCloudUrlParser();
             case "DouYin":

@@ -208,6 +208,23 @@ public class ParserFactoryTest {
     }
 
     @Test
+    public void inkeReadsTheLiveRoomPageAndFailsOnABadOne() throws Exception {
+        String room = "http://www.inke.cn/live.html?uid=5273183&id=1488874967428541";
+        Object[] r = parse("inke", room, "uq");
+        assertParsed(r, "http://stream.video.example/hls/inke/1488874967428541/hd.m3u8", "1310720", 5000, "m3u8");
+        assertEquals(room, item.getOriginalUrl());
+
+        // Another site's page: one of the rooms of the hot-live list
+        results = new Results();
+        assertEquals(4, parse("inke", "http://v.youku.com/v_show/id_XMTM5NTIyNDczNg.html", "uq")[0]);
+        assertTrue(item.getOriginalUrl(), item.getOriginalUrl().startsWith("http://www.inke.cn/live.html?uid=527"));
+
+        results = new Results();
+        assertEquals(6, parse("inke", "http://www.inke.cn/live.html?uid=5273183&id=", "uq")[0]);
+        assertNull(item.getRealUrl());
+    }
+
+    @Test
     public void douYinFollowsThePlayRedirectAndReadsTheLength() throws Exception {
         String vid = "v0200f080000bfqi500ckqbohjssn420";
         Object[] r = parse("DouYin", "https://aweme.snssdk.com/aweme/v1/play/?video_id=" + vid + "&line=0", "uq");
