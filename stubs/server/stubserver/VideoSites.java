@@ -7,7 +7,8 @@
  * hash), each quality has a fixed bitrate (sd 800, hd 1500, superhd 3000, 1080p 6000 kbit/s), and
  * the size follows from both; each quality has a picture size too. Pages list their streams as <source> tags (read by the site-parser
  * stand-in), playlists point at segments, and stream.video.example serves the bytes, as many as
- * the "size" query parameter asks.
+ * the "size" query parameter asks. iQiyi's page names superhd 720p. An Inke live room's page and the
+ * hot-live list hold the rooms' data, each room's stream an HLS playlist of its id.
  */
 package stubserver;
 
@@ -34,7 +35,7 @@ public class VideoSites {
     static void register(StubServer s) {
         s.onHost("v.youku.com", ex -> page(ex, "youku", "m3u8", "mp4"));
         s.onHost("v.pptv.com", ex -> page(ex, "pptv", "flv", "mp4"));
-        s.onHost("www.iqiyi.com", ex -> page(ex, "iqiyi", "m3u8", "flv"));
+        s.onHost("www.iqiyi.com", ex -> page(ex, "iqiyi", "m3u8", "mp4", "flv"));
         s.onHost("stream.video.example", VideoSites::stream);
         s.onHost("www.youtube.com", VideoSites::youtube);
         s.onHost("m.youtube.com", VideoSites::youtube);
@@ -42,6 +43,7 @@ public class VideoSites {
         s.onHost("www.googlevideo.com", VideoSites::videoplayback);
         s.onHost("api3.flvurl.net", VideoSites::sohuApi);
         s.onHost("livedemo.flvurl.cn", VideoSites::liveShows);
+        s.onHost("www.inke.cn", VideoSites::inke);
         s.onHost("vod.gslb.cmvideo.cn", VideoSites::migu);
         s.onHost("vod.aikan.miguvideo.com", VideoSites::migu);
         s.onHost("aweme.snssdk.com", ex -> redirect(ex, "douyin", StubServer.query(ex).get("video_id")));
@@ -78,7 +80,7 @@ public class VideoSites {
 
     // ---- video pages read by the site-parser stand-in ----
 
-    /** One <source> per stream: an m3u8 stream is one playlist, flv/mp4 streams are two halves. */
+    /** One <source> per stream: an m3u8 stream is one playlist, flv/mp4 streams are two halves (iQiyi's mp4 ones dispatch links). */
     static void page(HttpExchange ex, String site, String... types) throws IOException {
         String id = videoId(ex.getRequestURI().getPath());
         if (id.isEmpty()) {
@@ -89,14 +91,16 @@ public class VideoSites {
         StringBuilder html = new StringBuilder("<html><head><title>Video " + id + "</title></head><body>\n<video id=\"player\">\n");
         for (String q : QUALITIES) {
             long total = size(id, q);
+            // iQiyi names its 720p stream so
+            String label = site.equals("iqiyi") && q.equals("superhd") ? "720p" : q;
             for (String type : types) {
                 if (type.equals("m3u8")) {
-                    source(html, STREAM + "/hls/" + site + "/" + id + "/" + q + ".m3u8", "application/x-mpegURL", q, total, d);
+                    source(html, STREAM + "/hls/" + site + "/" + id + "/" + q + ".m3u8", "application/x-mpegURL", label, total, d);
                 } else {
-                    String kind = site.equals("iqiyi") ? "/dispatch/" : "/file/";
+                    String kind = site.equals("iqiyi") && type.equals("mp4") ? "/dispatch/" : "/file/";
                     for (int n = 1; n <= 2; n++) {
                         source(html, STREAM + kind + site + "/" + id + "/" + q + "/" + n + "." + type + "?size=" + total / 2,
-                                "video/" + (type.equals("flv") ? "x-flv" : type), q, total / 2, d / 2f);
+                                "video/" + (type.equals("flv") ? "x-flv" : type), label, total / 2, d / 2f);
                     }
                 }
             }
@@ -112,7 +116,7 @@ public class VideoSites {
 
     // ---- playlists and stream bytes ----
 
-    /** /hls/site/id/q.m3u8, /seg/... and /file/... (bytes), /dispatch/... (JSON naming the file). */
+    /** /hls/site/id/q.m3u8 (X-Video-Size: the quality's picture), /seg/... and /file/... (bytes), /dispatch/... (JSON naming the file). */
     static void stream(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String[] p = path.split("/");
@@ -120,6 +124,11 @@ public class VideoSites {
             String id = p[3];
             String q = p[4].replace(".m3u8", "");
             String base = STREAM + "/seg/" + p[2] + "/" + id + "/" + q + "/";
+            for (int i = 0; i < QUALITIES.length; i++) {
+                if (QUALITIES[i].equals(q)) {
+                    ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
+                }
+            }
             playlist(ex, base, "", size(id, q), durationSeconds(id));
         } else if (path.startsWith("/dispatch/")) {
             String file = STREAM + path.replace("/dispatch/", "/file/") + "?" + ex.getRequestURI().getRawQuery();
@@ -259,7 +268,7 @@ public class VideoSites {
         bytes(ex, Long.parseLong(StubServer.query(ex).getOrDefault("clen", "0")));
     }
 
-    // ---- Sohu through the flvurl API, 6Rooms live list, Migu, redirecting hosts ----
+    // ---- Sohu through the flvurl API, 6Rooms live list, Inke live rooms, Migu, redirecting hosts ----
 
     /** /uniquedu/?tk=&t=json&url=<base64 page url>: m3u8 files per quality and mp4 segment sizes. */
     static void sohuApi(HttpExchange ex) throws IOException {
@@ -309,12 +318,38 @@ public class VideoSites {
         StubServer.send(ex, 200, "application/json", "{\"flag\":\"001\",\"data\":[" + data + "]}");
     }
 
-    /** <path>.m3u8 gives a playlist of relative "<name>_N.ts?" segments; <path> and segments give bytes. */
+    /** live.html?uid=&id=: the room's page, its data in a script; hotlive_list.html: the ten rooms live now. */
+    static void inke(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> q = StubServer.query(ex);
+        StringBuilder rooms = new StringBuilder();
+        if (path.equals("/hotlive_list.html")) {
+            for (int i = 0; i < 10; i++) {
+                inkeRoom(rooms.append(i == 0 ? "" : ","), Integer.toString(5273183 + i), Long.toString(1488874967428541L + i));
+            }
+            StubServer.send(ex, 200, "application/json", "{\"data\":[" + rooms + "]}");
+        } else if (path.equals("/live.html") && q.getOrDefault("id", "").matches("\\d+")) {
+            inkeRoom(rooms, q.getOrDefault("uid", ""), q.get("id"));
+            StubServer.send(ex, 200, "text/html; charset=utf-8", "<html><head><title>Live " + q.get("id")
+                    + "</title></head><body>\n<script>var liveData = {\"data\":[" + rooms + "]};</script>\n</body></html>\n");
+        } else {
+            StubServer.send(ex, 404, "text/plain", "no live room");
+        }
+    }
+
+    /** A room's data; its stream is an HLS playlist of its id (stream() serves it). */
+    static void inkeRoom(StringBuilder b, String uid, String id) {
+        b.append("{\"uid\":\"").append(uid).append("\",\"id\":\"").append(id).append("\",\"stream_addr\":\"").append(STREAM)
+                .append("/hls/inke/").append(id).append("/hd.m3u8\"}");
+    }
+
+    /** <path>.m3u8 gives a playlist of relative "<name>_N.ts?" segments (hd picture); <path> and segments give bytes. */
     static void migu(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         String id = videoId(name);
         if (path.endsWith(".m3u8") && name.contains(".mp4")) {
+            ex.getResponseHeaders().set("X-Video-Size", SIZES[1]);
             playlist(ex, "", id + "_", size(id, "hd"), durationSeconds(id));
         } else if (path.endsWith(".ts")) {
             bytes(ex, sizeParam(ex, 0));

@@ -151,20 +151,20 @@ public class ParserFactoryTest {
     }
 
     @Test
-    public void iqiyiHpdAndHlsTakeTheFlvStreamOfTheirQuality() throws Exception {
+    public void iqiyiHpdAndHlsTakeTheStreamOfTheirQuality() throws Exception {
         String id = "v_19rrok4nt0";
-        Object[] r = parse("iqiyi", "http://www.iqiyi.com/v_19rrok4nt0.html", "hq");
-        long half = bytes(id, 1500) / 2;
-        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/hd/1.flv?size=" + half, "" + half,
+        // iQiyi's page names the 720p stream so; the HPD parser asks for it by that name.
+        Object[] r = parse("iqiyi", "http://www.iqiyi.com/v_19rrok4nt0.html", "uq");
+        long half = bytes(id, 3000) / 2;
+        assertParsed(r, "http://stream.video.example/file/iqiyi/" + id + "/superhd/1.flv?size=" + half, "" + half,
                 seconds(id) * 1000 / 2, "flv");
 
-        // The HLS variant downloads the stream; here the quality label "720" asks for superhd.
+        // The HLS variant takes the first other stream, a dispatch link, and downloads it.
         results = new Results();
         r = parse("iqiyi_hls", "http://www.iqiyi.com/v_19rrok4nt0.html", "uq");
-        half = bytes(id, 3000) / 2;
-        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/superhd/1.flv?size=" + half, "" + half,
+        assertParsed(r, "http://stream.video.example/dispatch/iqiyi/" + id + "/superhd/1.mp4?size=" + half, "" + half,
                 seconds(id) * 1000 / 2, "flv");
-        assertTrue(((String) r[2]).contains("\"l\":\"http://stream.video.example/file/iqiyi/" + id + "/superhd/1.flv"));
+        assertTrue(((String) r[2]).contains("\"l\":\"http://stream.video.example/file/iqiyi/" + id + "/superhd/1.mp4"));
     }
 
     @Test
@@ -208,6 +208,23 @@ public class ParserFactoryTest {
     }
 
     @Test
+    public void inkeReadsTheLiveRoomPageAndFailsOnABadOne() throws Exception {
+        String room = "http://www.inke.cn/live.html?uid=5273183&id=1488874967428541";
+        Object[] r = parse("inke", room, "uq");
+        assertParsed(r, "http://stream.video.example/hls/inke/1488874967428541/hd.m3u8", "1310720", 5000, "m3u8");
+        assertEquals(room, item.getOriginalUrl());
+
+        // Another site's page: one of the rooms of the hot-live list
+        results = new Results();
+        assertEquals(4, parse("inke", "http://v.youku.com/v_show/id_XMTM5NTIyNDczNg.html", "uq")[0]);
+        assertTrue(item.getOriginalUrl(), item.getOriginalUrl().startsWith("http://www.inke.cn/live.html?uid=527"));
+
+        results = new Results();
+        assertEquals(6, parse("inke", "http://www.inke.cn/live.html?uid=5273183&id=", "uq")[0]);
+        assertNull(item.getRealUrl());
+    }
+
+    @Test
     public void douYinFollowsThePlayRedirectAndReadsTheLength() throws Exception {
         String vid = "v0200f080000bfqi500ckqbohjssn420";
         Object[] r = parse("DouYin", "https://aweme.snssdk.com/aweme/v1/play/?video_id=" + vid + "&line=0", "uq");
@@ -216,13 +233,21 @@ public class ParserFactoryTest {
     }
 
     @Test
-    public void aliCloudFollowsTheRedirectAndRejectsAPageThatIsNoStream() throws Exception {
+    public void aliCloudFollowsTheRedirectOrThePagesMp4AndRejectsNoStream() throws Exception {
         Object[] r = parse("alicloud", "http://video.aliyun.example/play/q7Xk2mTr.mp4", "hq");
         long size = 1500000L + Math.floorMod("q7Xk2mTr".hashCode(), 1000000);
         assertParsed(r, "http://stream.video.example/file/alicloud/q7Xk2mTr/hd/1.mp4?size=" + size, "" + size, 10000, "mp4");
 
+        // A Youku page, as the list read for Ali holds
         results = new Results();
         r = parse("alicloud", "http://v.youku.com/v_show/id_XMTU3OTQzMjQ0NA==.html", "hq");
+        String id = "XMTU3OTQzMjQ0NA";
+        long half = bytes(id, 1500) / 2;
+        assertParsed(r, "http://stream.video.example/file/youku/" + id + "/hd/1.mp4?size=" + half, "" + half, seconds(id) * 1000 / 2, "mp4");
+
+        // A page without a video answers 404
+        results = new Results();
+        r = parse("alicloud", "http://v.youku.com/v_show/", "hq");
         assertEquals(5, r[0]);
         assertNull(item.getRealUrl());
     }
