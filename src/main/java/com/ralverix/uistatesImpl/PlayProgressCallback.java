@@ -167,7 +167,7 @@ class PlayProgressCallback implements PlayProgressListener {
                 }
 
                 // Restore the saved music volume unless one of these settings applies
-                if (!((AppConfig.featureB && ((VideoTestManager.getInstance().getResultTitle() != null)&&VideoTestManager.getInstance().getResultTitle().contains("山东")))||(TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer())){
+                if (!((AppConfig.featureB && ((VideoTestManager.getInstance().getResultTitle() != null)&&VideoTestManager.getInstance().getResultTitle().contains("山东")))||(TestSettingPrefsActivity.getDouYinWebsite()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer())){
                     // The music volume goes back to presenter.savedVolume, which needs the
                     // activity from the holder.
                     AudioManager audioManager = (AudioManager)presenter.engine.getFragment().getActivity().getSystemService(Context.AUDIO_SERVICE);

@@ -80,7 +80,7 @@ public class RatingViewState implements VideoTestState {
 	public RatingViewState(VideoTestEngine engine) {
 		this.stateContext = engine;
 		if (TestSettingPrefsActivity
-				.getTestMode() == 4
+				.getDouYinWebsite() == 4
 				&& !TestSettingPrefsActivity
 						.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
 			((RelativeLayout) engine.getFragment().getActivity()
@@ -488,11 +488,11 @@ public class RatingViewState implements VideoTestState {
 
 		if (AppConfig.autoTestMode) {
 			VideoTestState nextState = null;
-			// Auto mode continues with ResultScreen only under test mode 4 with both server
+			// Auto mode continues with ResultScreen only under website 4 (Douyin) with both server
 			// options off. Otherwise it goes to StartUiState.
 			if (VideoTestManager.getInstance().hasRemainingTests()) {
 				if (TestSettingPrefsActivity
-						.getTestMode() == 4
+						.getDouYinWebsite() == 4
 						&& !TestSettingPrefsActivity
 								.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
 					nextState = new ResultScreen(engine);

@@ -103,10 +103,10 @@ class ServerResolver implements rx.functions.Func1<String, String> {
             }
 
 
-            // This point is also reached under open server test when the comment is empty. In test
-            // mode 4 with both settings off, no lookup runs: only the raw URL is kept and the
+            // This point is also reached under open server test when the comment is empty. On the
+            // Douyin site (4) with both settings off, no lookup runs: only the raw URL is kept and the
             // server name is left as it was.
-            if (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
+            if (TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
                 owner.currentSource.setIspNameBackup(videoIp);
             } else {
                 String coutryCode = owner.ipInfo.getCountryCode();

@@ -40,8 +40,8 @@ class VideoPlayResultHandler implements VideoInfoCallback {
     @Override
     public void onResult(int errorCode ) {
         // The player's one-based play number goes to the playback screen's play-count label,
-        // only in Douyin mode 4 without a video server. The volume restore uses the same test.
-        if ((TestSettingPrefsActivity.getTestMode()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer()) {
+        // only in Douyin website 4 without a video server. The volume restore uses the same test.
+        if ((TestSettingPrefsActivity.getDouYinWebsite()==4&&!TestSettingPrefsActivity.isOpenVideoServerEnabled())&&!TestSettingPrefsActivity.isLocalVideoServer()) {
             presenter.listener.onStatusChanged(errorCode);
         }
     }

@@ -467,13 +467,13 @@ public class VideoTestPresenter
         while (iterators.hasNext())
         {
             VideoTestState state = (VideoTestState)iterators.next();
-            if((TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())  && state instanceof SpeedVideoTestState
+            if((TestSettingPrefsActivity.getDouYinWebsite() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())  && state instanceof SpeedVideoTestState
                 && state.getRequestData() != null)
             {
                 profileVideoInfo =
                     ((TestProfileData)state.getRequestData()).getProfileType();
             }
-            if(TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()  && state instanceof DouyinTestState
+            if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()  && state instanceof DouyinTestState
                 && state.getRequestData() != null)
             {
                 profileVideoInfo =
@@ -494,7 +494,7 @@ public class VideoTestPresenter
     /*选取具体的app来进行测试*/
     public void startVideoTest() {
     	ProfileVideoInfo profileVideoInfo = getCurrentProfile();
-    	if( (TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())) {
+    	if( (TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())) {
     		startLocationServices();
     		ArrayList<ProfileVideoInfo> listResultsArray = VideoTestManager.getInstance().getVideoItems();
     		if(listResultsArray != null && listResultsArray.size() > 0) {
@@ -543,7 +543,7 @@ public class VideoTestPresenter
         
        if((!AppConfig.provinceBuild || VideoTestManager.getInstance().getResultTitle() == null 
     		   || (AppConfig.provinceBuild && !VideoTestManager.getInstance().getResultTitle().contains("山东")))
-    		   && (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())) {
+    		   && (TestSettingPrefsActivity.getDouYinWebsite() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())) {
         	muteAudio();
         }
         player =
@@ -563,7 +563,7 @@ public class VideoTestPresenter
         vmosCalculator = new VmosCalculator(listener);
         secondaryUrl = profileVideoInfo.getIspNameBackup();
         
-        if((TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) ) {
+        if((TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) ) {
         	if(profileVideoInfo.getRealUrl() != null && !profileVideoInfo.getRealUrl().equals("") ) {
         		new Thread(new IpLookupTask(this, profileVideoInfo)).start();
         	}
@@ -672,7 +672,7 @@ public class VideoTestPresenter
                     ((TestProfileData)state.getRequestData()).getProfileType();
             }
             
-            if (state instanceof DouyinTestState && TestSettingPrefsActivity.getTestMode() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer() && state.getRequestData() != null)
+            if (state instanceof DouyinTestState && TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer() && state.getRequestData() != null)
             {
                 profile =
                     ((TestProfileSnapshot)state.getRequestData()).getProfileType();

@@ -64,9 +64,9 @@ public class VideoUrlLoader {
     }
 
     public void start() {
-        // Analytics setup is skipped only in test mode 4 with both open server test and server
+        // Analytics setup is skipped only in website 4 (Douyin) with both open server test and server
         // analysis off.
-        if (TestSettingPrefsActivity.getTestMode() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()) {
+        if (TestSettingPrefsActivity.getDouYinWebsite() != 4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()) {
             initAnalytics();
         }
         // && binds tighter than ||, so screenRecordMode alone starts a recording. The other three
