@@ -767,8 +767,8 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         synchronized (this) {
             try {
                 // An interrupt also ends the wait. result is then whatever resolveOneShot last
-                // assigned.
-                wait();
+                // assigned. A result that came while startResolve ran (cancelled) is not waited for.
+                if (!cancelled) wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
