@@ -260,8 +260,11 @@ public class InitialBufferCalculator {
             }
 
         } else {
-            videoParams.setBitrate((videoInfo.getFirstBufRxBytesFromCreateUserDefined() * 8 /
-                    (videoInfo.getInitialBufferSizeUserDefined() * 1000)));
+            // As in VideoTestPresenter: no user-defined buffer size, no bitrate (it would divide by 0).
+            if (videoInfo.getInitialBufferSizeUserDefined() != 0) {
+                videoParams.setBitrate((videoInfo.getFirstBufRxBytesFromCreateUserDefined() * 8 /
+                        (videoInfo.getInitialBufferSizeUserDefined() * 1000)));
+            }
             videoParams.setBufferSeconds(videoInfo.getInitialBufferSizeUserDefined());
         }
 
