@@ -267,8 +267,9 @@ public class VideoInfo implements Serializable {
         totalBufferTime += time;
     }
 
-    /** Stall time over play time (0 while nothing was played). */
+    /** Play time from the start of play to the stop, then stall time over play time (0 while nothing was played). */
     public void setBuffer_play_rate() {
+        total_play_time = startPlayTime > 0 && stopPlayTime > startPlayTime ? stopPlayTime - startPlayTime : 0;
         buffer_play_rate = total_play_time > 0 ? (double) totalBufferTime / total_play_time : 0;
     }
 
@@ -314,6 +315,7 @@ public class VideoInfo implements Serializable {
         SQuality = v.SQuality;
         SLoading = v.SLoading;
         SStalling = v.SStalling;
+        StallingRatio = v.StallingRatio;
         InitialBufferingDurationUserPercept = v.InitialBufferingDurationUserPercept;
         InitialBufferingDownlinkRateUserperceived = v.InitialBufferingDownlinkRateUserperceived;
 
