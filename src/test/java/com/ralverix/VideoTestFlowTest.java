@@ -145,6 +145,17 @@ public class VideoTestFlowTest {
     assertTrue(uploaded);
   }
 
+  /** On a site without a web-server ping address (PPTV) the test ends too: the rating screen, the record stored and uploaded. */
+  @Test public void testOnSiteWithoutPingAddressEnds() throws Exception {
+    await(StartUiState.class, 20);
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("DouYinWebsiteSelectPrefKey", 2).commit();
+    runVideoTest();
+
+    List<POVideo> stored = new DbHelper<POVideo>().queryForAll(POVideo.class);
+    assertEquals("PPTV", stored.get(0).getWebsiteName());
+    assertFalse(Services.records().isEmpty());
+  }
+
   /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */
   @Test public void downloadSpeedTestShowsItsResult() throws Exception {
     int chartPoints = runDownloadTest();

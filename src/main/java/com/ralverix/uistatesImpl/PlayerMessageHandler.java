@@ -20,9 +20,10 @@ class PlayerMessageHandler extends Handler {
 			if(msg.what == 1) {
 				VideoInfo videoInfo =
                     (VideoInfo)msg.obj;
-                if(TestSettingPrefsActivity.isFirstReachableHopMode())
+                // With the ping after the video, VideoPlayResultHandler left the score to this point.
+                if(TestSettingPrefsActivity.isPingAfterVideoMode())
                 	videoInfo = videoInfo.addVMOSInfo(presenter.context);
-                if(TestSettingPrefsActivity.isFirstReachableHopMode())
+                if(TestSettingPrefsActivity.isPingAfterVideoMode())
                 	presenter.updateSpeedDisplay(videoInfo);
                 if (VideoTestManager.getInstance().getErrorCount() == 0)
                 {

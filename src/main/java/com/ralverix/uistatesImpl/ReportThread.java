@@ -3,7 +3,7 @@ package com.ralverix.uistatesImpl;
 import com.norvedor.entity.VideoInfo;
 
 /**
- * Runs the upload and then the save off the calling thread, both on the same instance.
+ * Runs the save and then the upload off the calling thread, both on the same instance.
  */
 class ReportThread extends Thread {
     final VideoPlayResultHandler handler;
@@ -15,7 +15,8 @@ class ReportThread extends Thread {
 
     @Override
     public void run() {
-        handler.presenter.uploadReport(info);
+        // The place goes into the result first; the upload then waits for the pings and sends it.
         handler.presenter.saveReport(info);
+        handler.presenter.uploadReport(info);
     }
 }

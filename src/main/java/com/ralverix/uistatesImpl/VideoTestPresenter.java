@@ -783,8 +783,9 @@ public class VideoTestPresenter
         }
         else
         {
-        	if(TestSettingPrefsActivity.isFirstReachableHopMode() && serverAddress != null 
-            		&& !serverAddress.equals("")) {
+        	// Waits only for the pings that VideoPlayResultHandler starts after the video.
+        	if(TestSettingPrefsActivity.isPingAfterVideoMode() && secondaryUrl != null 
+            		&& !secondaryUrl.equals("")) {
         		
         	}else {
                 pingDone = true;
