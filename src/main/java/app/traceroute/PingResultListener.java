@@ -13,7 +13,7 @@ public class PingResultListener {
 	private int tracerouteTimes;
 	private String originalTracerouteInfo;
 	private String tracerouteMethod;
-	private String firstHopIp;
+	private String firstHopIp = ""; // "" until a traceroute names one (the hop ping after the video checks for "")
 	private String lastHop;
 	private boolean firstReachableHopRttAvailable;
 	private int firstReachableHopNum;

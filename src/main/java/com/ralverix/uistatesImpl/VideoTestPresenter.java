@@ -89,8 +89,8 @@ public class VideoTestPresenter
     /** The video server address pinged after the video; null when there is none. */
     String secondaryUrl;
     
-    /** Traceroute to the video server, filled by TraceRoutePingCallback. */
-    PingResultListener tracerouteResult;
+    /** Traceroute to the video server, filled by TraceRoutePingCallback; empty until it reports. */
+    PingResultListener tracerouteResult = new PingResultListener();
     
     VmosCalculator vmosCalculator;
     
