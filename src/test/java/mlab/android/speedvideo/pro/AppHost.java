@@ -61,7 +61,7 @@ public class AppHost {
       System.out.println("> " + line.trim());
       Activity a = top();
       switch (w[0]) {
-        case "click": find(a, w[1]).performClick(); break;
+        case "click": (w.length > 2 ? nth(a.getWindow().getDecorView(), find(a, w[1]).getId(), new int[] {Integer.parseInt(w[2])}) : find(a, w[1])).performClick(); break;
         case "tap": { String t = line.trim().substring(4); View v = byText(dialogView(), t); if (v == null) v = byText(a.getWindow().getDecorView(), t);
           if (v == null) throw new IllegalArgumentException("no view \"" + t + "\" on " + a.getClass().getName());
           while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -118,6 +118,14 @@ public class AppHost {
     if (d != null && d.isShowing() && id != 0 && d.findViewById(id) != null) v = d.findViewById(id);
     if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getName());
     return v;
+  }
+
+  /** The n[0]-th shown view (0 first) under v with the given id: the step click ID N. */
+  private View nth(View v, int id, int[] n) {
+    if (v == null || v.getVisibility() != View.VISIBLE) return null;
+    if (v.getId() == id && n[0]-- == 0) return v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = nth(((ViewGroup) v).getChildAt(i), id, n); if (f != null) return f; }
+    return null;
   }
 
   private View dialogView() {
