@@ -46,7 +46,8 @@ public class AppConfig {
     public static boolean testEntriesEnabled = true;
     public static boolean configUpdateEnabled = true;
     public static boolean labCenterHidden = false;
-    public static boolean clearEnabled = true;
+    /** Off: the Results tab shows the export button (data send); results are cleared under Settings. */
+    public static boolean clearEnabled = false;
     public static boolean activitySelectEnabled = false;
     public static boolean hintDialogEnabled = false;
     public static boolean privacyAgreementEnabled = true;
@@ -72,7 +73,8 @@ public class AppConfig {
     public static boolean featureY = false;
     public static boolean captureEnabled = false;
     public static boolean decorBindingEnabled = false;
-    public static boolean customPlayTimeout = false;
+    /** The Test duration setting ends the playback. */
+    public static boolean customPlayTimeout = true;
     public static boolean longInitTimeout = false;
     public static boolean serverTimeoutConfig = false;
     public static boolean stallTimersEnabled = false;

@@ -1,12 +1,10 @@
 package com.taldevio.new_ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +54,7 @@ public class ResultFragmentTest {
     return shadowOf(a).getNextStartedActivity();
   }
 
-  /** Stored tests show in the Douyin, other and speed tabs; rows open their details; export, clear. */
+  /** Stored tests show in the Douyin, other and speed tabs; rows open their details; export. */
   @Test public void storedTestsShowOpenAndClear() throws Exception {
     DbHelper<POVideo> db = new DbHelper<POVideo>();
     db.create(video(0, "douyin", 3, 0));
@@ -89,14 +86,9 @@ public class ResultFragmentTest {
     d = Robolectric.buildActivity(SpeedResultDetail.class, detail).setup().get();
     assertEquals("55.5", ((TextView) d.findViewById(R.id.peakDLSpeed)).getText().toString());
 
+    // The export button shows (clearing is under Settings) and opens the data send screen.
+    assertTrue(a.findViewById(R.id.image_export).isShown());
     a.findViewById(R.id.image_export).performClick();
     assertEquals(DataSendActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-
-    a.findViewById(R.id.clear).performClick();
-    AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    assertNotNull(confirm);
-    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitForRows(a, 0);
-    assertEquals(0, db.queryForAll(POVideo.class).size());
   }
 }
