@@ -1,7 +1,6 @@
 package com.taldevio.new_ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
-import com.j256.ormlite.dao.Dao;
-import com.lorsavan.dataanalyze.AnalyzeDatabaseHelper;
-import com.lorsavan.dataanalyze.database.VideoCleanTable;
+import com.norvedor.entity.POVideo;
+import com.norvedor.entity.db.DbHelper;
 import com.taldevio.ui.utils.UserEmailManager;
 
 import org.junit.Test;
@@ -21,8 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import au.com.bytecode.opencsv.CSVReader;
+
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import mlab.android.speedvideo.pro.R;
 
@@ -34,9 +37,14 @@ public class DataSendActivityTest {
     public void recordsAreExportedAndMailedAsCsv() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DataSendActivity send = Robolectric.buildActivity(DataSendActivity.class).setup().get();
-        Dao<VideoCleanTable, Integer> dao = new AnalyzeDatabaseHelper(send).getVideoCleanDao();
-        dao.executeRaw("insert into videoinfocollection (StartCreateTime, WebsiteName, IMEI) values (?,?,?)",
-                "1500000000000", "youku", "861234");
+        POVideo video = new POVideo();
+        video.setStartcreatetime_millions(1500000000000L);
+        video.setWebsiteName("youku");
+        video.setModel("Pixel 9");
+        video.setRelease_num("15");
+        video.setCountry("China");
+        video.setCity("Beijing");
+        new DbHelper<POVideo>().create(video);
 
         ((EditText) send.findViewById(R.id.mailAddr)).setText("tester@example.org");
         send.findViewById(R.id.data_mail_send_mail).performClick();
@@ -46,7 +54,15 @@ public class DataSendActivityTest {
         assertEquals("tester@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         File csv = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "revealer/data/video.csv").getPath(), csv.getPath());
-        assertTrue(new String(Files.readAllBytes(csv.toPath()), "UTF-8").contains("youku"));
+        // The stored test's values stand under their headings, the ones named otherwise in the record too.
+        List<String[]> rows = new CSVReader(new StringReader(new String(Files.readAllBytes(csv.toPath()), "UTF-8"))).readAll();
+        List<String> header = Arrays.asList(rows.get(1));
+        String[] row = rows.get(2);
+        assertEquals("youku", row[header.indexOf("Website Name")]);
+        assertEquals("Pixel 9", row[header.indexOf("UE Model")]);
+        assertEquals("15", row[header.indexOf("UE Operating System Version Number")]);
+        assertEquals("China", row[header.indexOf("Country/Region")]);
+        assertEquals("Beijing", row[header.indexOf("City")]);
         // The address is kept for the next time.
         assertEquals("tester@example.org", UserEmailManager.getInstance().loadEmail(send));
     }

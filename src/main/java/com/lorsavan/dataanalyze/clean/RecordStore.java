@@ -24,13 +24,26 @@ import java.util.Map;
 /**
  * Keeps cleaned video records in table videoinfocollection of dataAnalyze.db. A record is the
  * "data" array of VideoInfo's JSON form, entries {"name":<field>,"value":...}. An entry goes into
- * the column of the same name, compared without regard to case as SQLite does; entries without
- * such a column are left out.
+ * the column of the same name, compared without regard to case as SQLite does, or into the column
+ * that COLUMN_OF names for it; entries without such a column are left out.
  */
 public class RecordStore {
     private static final String TAG = "com.lorsavan.dataanalyze.clean.RecordStore";
     private static final String TABLE = "videoinfocollection";
     private Context context;
+    /** Entries whose column has another name: the entry's name and the column's, both lowercased. */
+    private static final Map<String, String> COLUMN_OF = new HashMap<>();
+
+    static {
+        String[] pairs = {"model", "uemodel", "release_num", "osnum", "sdk", "sdknum", "isplayed", "playsuccessflag",
+                "dbm", "cellsignalstrength", "duration", "videoduration", "total_play_time", "totalplayduration",
+                "totalbuffertime", "totalrebuflatency", "max_single_buffer_time", "maxsinglerebuflatency",
+                "countbuffertimes", "countrebuftimes", "avgdownlinkspeedforplay", "dlspeedforplay",
+                "lonbaidu", "baidulon", "latbaidu", "baidulat", "longaode", "gaodelon", "latgaode", "gaodelat"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            COLUMN_OF.put(pairs[i], pairs[i + 1]);
+        }
+    }
 
     public RecordStore(Context context) {
         this.context = context;
@@ -114,7 +127,7 @@ public class RecordStore {
             }
             String key = name.getAsString().toLowerCase();
             if (columns != null) {
-                key = columns.get(key);
+                key = columns.get(COLUMN_OF.containsKey(key) ? COLUMN_OF.get(key) : key);
                 if (key == null) {
                     continue;
                 }
