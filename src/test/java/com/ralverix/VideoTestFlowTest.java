@@ -19,10 +19,12 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.ralverix.uistatesImpl.DownloadTestView;
 import com.ralverix.uistatesImpl.NetworkCheckState;
 import com.ralverix.uistatesImpl.RatingViewState;
+import com.ralverix.uistatesImpl.ResultViewState;
 import com.ralverix.uistatesImpl.ResultViewState2;
 import com.ralverix.uistatesImpl.UrlParseState;
 import com.ralverix.uistatesImpl.StartUiState;
 import com.taldevio.new_ui.MainActivity;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -186,6 +188,19 @@ public class VideoTestFlowTest {
 
     main.findViewById(R.id.back_to_start).performClick();
     await(StartUiState.class, 5);
+  }
+
+  /** With Custom case on, the rating screen's Try tests the case file's video, and the series plays the set duration. */
+  @Test public void tryTestsCaseFileForSetDuration() throws Exception {
+    runVideoTest();
+    PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("LocalVideoServer", true).commit();
+    main.findViewById(R.id.a_try).performClick();
+    await(ResultViewState.class, 150);
+    POVideo next = new DbHelper<POVideo>().queryForAll(POVideo.class).get(1);
+    assertEquals("http://v.youku.com/v_show/id_XMzU2NjE0ODk2.html", next.getOriginalUrl()); // youku_sample.txt's first line
+    SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    long played = time.parse(next.getTmpStopPlayTime()).getTime() - time.parse(next.getTmpStartCreateTime()).getTime();
+    assertTrue(String.valueOf(played), played >= 10000 && played < 15000);
   }
 
   /** The retry button on the speed result goes back to the dial, which starts the same kind of test again. */

@@ -205,6 +205,10 @@ public class StartUiState implements
                     || AppConfig.operatorEdition) {
                 currentCase = VideoTestManager.getInstance().popNextVideo();
                 if (currentCase != null) {
+                    // A case file's line names no quality: it plays at the one this screen asks for.
+                    if (currentCase.getQuality() == null) {
+                        currentCase.setQuality(((ProfileVideoInfo) scenarioData).getQuality());
+                    }
                     scenarioData = currentCase;
                 }
             }
