@@ -39,6 +39,9 @@ public class CaseSelectTest {
 
     @Test
     public void caseFilesAreListedAndTheChosenOneIsTheTestFlowsCase() throws Exception {
+        // AppPaths keeps the storage path of the first test that used it, with the files earlier tests left there.
+        File[] left = new File(AppPaths.videoUrlDir).listFiles();
+        for (int i = 0; left != null && i < left.length; i++) left[i].delete();
         write("a_cases.txt", "http://v.example/a.html\n");
         write("b_cases.txt", "http://v.example/b1.html\n\nhttp://v.example/b2.html\n");
         write("notes.md", "not a case file");
