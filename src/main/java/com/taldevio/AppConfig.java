@@ -45,7 +45,8 @@ public class AppConfig {
     public static boolean testEntriesEnabled = true;
     public static boolean configUpdateEnabled = true;
     public static boolean labCenterHidden = false;
-    public static boolean clearEnabled = true;
+    /** Off: the Results tab shows the export button (data send); results are cleared under Settings. */
+    public static boolean clearEnabled = false;
     public static boolean activitySelectEnabled = false;
     public static boolean hintDialogEnabled = true;
     public static boolean privacyAgreementEnabled = true;
@@ -67,7 +68,8 @@ public class AppConfig {
     public static boolean featureU = false;
     public static boolean captureEnabled = false;
     public static boolean decorBindingEnabled = false;
-    public static boolean customPlayTimeout = false;
+    /** The Test duration setting ends the playback. */
+    public static boolean customPlayTimeout = true;
     public static boolean longInitTimeout = false;
     public static boolean serverTimeoutConfig = false;
     public static boolean stallTimersEnabled = false;
