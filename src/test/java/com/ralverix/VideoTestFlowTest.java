@@ -52,6 +52,9 @@ public class VideoTestFlowTest {
 
   @Before public void start() throws Exception {
     stubserver.StubServer.start();
+    // the case files that the start copies go where the test flow reads them, as in one app process
+    com.ralverix.uistatesImpl.PreparePresenter.videoUrlDir = com.taldevio.new_ui.profiles.AppPaths.videoUrlDir;
+    new java.io.File(com.taldevio.new_ui.profiles.AppPaths.videoUrlDir).mkdirs();
     // the app's singleton test series starts afresh, as in a new process
     ReflectionHelpers.setStaticField(VideoTestManager.class, "instance", ReflectionHelpers.callConstructor(VideoTestManager.class));
     controller = Robolectric.buildActivity(MainActivity.class).setup();

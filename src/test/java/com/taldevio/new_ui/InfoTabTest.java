@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.lorsavan.location.manager.CellInfoHolder;
 import com.lorsavan.network.CellInfoCollector;
 import mlab.android.speedvideo.pro.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoTabTest {
+  @After public void endStartUpWork() throws InterruptedException { StartUpWork.await(); }
 
   /** The Info tab shows the cell, Wi-Fi, operator, IP and the city of the location fix. */
   @Test public void infoTabShowsDeviceValues() throws Exception {

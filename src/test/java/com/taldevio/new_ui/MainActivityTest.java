@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import java.security.Permission;
 import mlab.android.speedvideo.pro.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+  @After public void endStartUpWork() throws InterruptedException { StartUpWork.await(); }
 
   /** The first start shows the guide hint; once it is confirmed, the next start shows none. */
   @Test public void guideHintShowsUntilConfirmed() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.taldevio.utils.phoneregister.PhoneRegisterLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import mlab.android.speedvideo.pro.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MultiLanguageActivityTest {
+  @After public void endStartUpWork() throws InterruptedException { StartUpWork.await(); }
 
     @Test
     public void choosingChineseRestartsTheMainScreenInChinese() {

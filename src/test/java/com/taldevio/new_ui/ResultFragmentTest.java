@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 import mlab.android.speedvideo.pro.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultFragmentTest {
+  @After public void endStartUpWork() throws InterruptedException { StartUpWork.await(); }
 
   static POVideo video(int flag, String site, int stalls, double dlPeak) {
     POVideo v = new POVideo();

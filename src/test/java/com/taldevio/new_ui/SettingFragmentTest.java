@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import mlab.android.speedvideo.pro.R;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
+  @After public void endStartUpWork() throws InterruptedException { StartUpWork.await(); }
+
   MainActivity a;
 
   @Before public void start() throws Exception {
