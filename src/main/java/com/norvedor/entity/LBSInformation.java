@@ -28,10 +28,11 @@ public class LBSInformation {
   private int dbm;
   private String latMapquest;
   private String lonMapquest;
-  private String latBaidu;
-  private String lonBaidu;
-  private String latGaode;
-  private String lonGaode;
+  // "0.0" until the location request answers (after up to 5 s), as it reads for a source with no fix
+  private String latBaidu = "0.0";
+  private String lonBaidu = "0.0";
+  private String latGaode = "0.0";
+  private String lonGaode = "0.0";
   private int mcc;
   private int mnc;
   private String mac;

@@ -20,6 +20,7 @@ public class VideoParamRecorderTest {
         VideoParamRecorder recorder = new VideoParamRecorder(RuntimeEnvironment.getApplication());
         recorder.setVideoInfo(vi);
         recorder.recordOnCreate();
+        assertEquals("0.0", vi.getLatGaode()); // no location answer yet (a quick live start): no fix, not null
 
         recorder.onPlayerInfo(701, 0);  // initial buffering
         recorder.onPlayerInfo(702, 0);  // playing
