@@ -30,6 +30,8 @@ public class SMSCodeInputTest {
 
     @Test
     public void sendVerifyAndResend() {
+        // The code screen is opened from the registration screen, which starts the SMS SDK.
+        Robolectric.buildActivity(PhoneNumberRegisterActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMSCodeInput.class)
                 .putExtra("phone", "13812345678").putExtra("code", "+86");
         SMSCodeInput input = Robolectric.buildActivity(SMSCodeInput.class, intent).setup().get();
