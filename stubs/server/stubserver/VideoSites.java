@@ -68,14 +68,14 @@ public class VideoSites {
         return 60 + Math.floorMod(id.hashCode(), 240);
     }
 
+    /** The quality's place in QUALITIES (and KBPS, SIZES), or -1. */
+    static int qualityIndex(String quality) {
+        return java.util.Arrays.asList(QUALITIES).indexOf(quality);
+    }
+
     static long size(String id, String quality) {
-        int q = 1;
-        for (int i = 0; i < QUALITIES.length; i++) {
-            if (QUALITIES[i].equals(quality)) {
-                q = i;
-            }
-        }
-        return KBPS[q] * 128L * durationSeconds(id);
+        int q = qualityIndex(quality);
+        return KBPS[q < 0 ? 1 : q] * 128L * durationSeconds(id);
     }
 
     // ---- video pages read by the site-parser stand-in ----
@@ -124,10 +124,8 @@ public class VideoSites {
             String id = p[3];
             String q = p[4].replace(".m3u8", "");
             String base = STREAM + "/seg/" + p[2] + "/" + id + "/" + q + "/";
-            for (int i = 0; i < QUALITIES.length; i++) {
-                if (QUALITIES[i].equals(q)) {
-                    ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
-                }
+            if (qualityIndex(q) >= 0) {
+                ex.getResponseHeaders().set("X-Video-Size", SIZES[qualityIndex(q)]);
             }
             playlist(ex, base, "", size(id, q), durationSeconds(id));
         } else if (path.startsWith("/dispatch/")) {
@@ -165,10 +163,9 @@ public class VideoSites {
             ex.getResponseHeaders().set("X-Content-Duration", String.format(java.util.Locale.ROOT, "%.3f", seconds));
         }
         String[] p = path.split("/");
-        for (int i = 0; i < QUALITIES.length && p.length > 5; i++) {
-            if (QUALITIES[i].equals(p[4])) {
-                ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
-            }
+        int q = p.length > 5 ? qualityIndex(p[4]) : -1;
+        if (q >= 0) {
+            ex.getResponseHeaders().set("X-Video-Size", SIZES[q]);
         }
         if (ex.getRequestMethod().equals("HEAD")) {
             ex.getResponseHeaders().set("Content-Length", Long.toString(n));
@@ -197,12 +194,8 @@ public class VideoSites {
             return Double.parseDouble(dur);
         }
         String[] p = ex.getRequestURI().getPath().split("/");
-        for (int i = 0; i < QUALITIES.length && p.length > 5; i++) {
-            if (QUALITIES[i].equals(p[4])) {
-                return n / (KBPS[i] * 128.0);
-            }
-        }
-        return 0;
+        int q = p.length > 5 ? qualityIndex(p[4]) : -1;
+        return q < 0 ? 0 : n / (KBPS[q] * 128.0);
     }
 
     // ---- YouTube ----

@@ -61,13 +61,14 @@ public class AppHost {
       System.out.println("> " + line.trim());
       Activity a = top();
       switch (w[0]) {
-        case "click": (w.length > 2 ? nth(a.getWindow().getDecorView(), find(a, w[1]).getId(), new int[] {Integer.parseInt(w[2])}) : find(a, w[1])).performClick(); break;
+        case "click": { View v = find(a, w[1]); int[] n = {w.length > 2 ? Integer.parseInt(w[2]) : 0};
+          (w.length > 2 ? first(a.getWindow().getDecorView(), f -> f.getId() == v.getId() && n[0]-- == 0) : v).performClick(); break; }
         case "tap": { String t = line.trim().substring(4); View v = byText(dialogView(), t); if (v == null) v = byText(a.getWindow().getDecorView(), t);
           if (v == null) throw new IllegalArgumentException("no view \"" + t + "\" on " + a.getClass().getName());
           while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
           v.performClick(); break; }
         case "type": ((TextView) find(a, w[1])).setText(w.length > 2 ? w[2] : ""); break;
-        case "input": { View v = byText(dialogView(), null); if (v == null) throw new IllegalArgumentException("no dialog text field"); ((TextView) v).setText(line.trim().substring(5).trim()); break; }
+        case "input": { View v = first(dialogView(), f -> f instanceof android.widget.EditText); if (v == null) throw new IllegalArgumentException("no dialog text field"); ((TextView) v).setText(line.trim().substring(5).trim()); break; }
         case "item": { android.widget.AdapterView<?> l = (android.widget.AdapterView<?>) find(a, w[1]); int i = Integer.parseInt(w[2]);
           View row = l.getChildAt(i - l.getFirstVisiblePosition()); if (row == null) row = l.getAdapter().getView(i, null, l);
           l.performItemClick(row, i, l.getItemIdAtPosition(i)); break; }
@@ -120,25 +121,21 @@ public class AppHost {
     return v;
   }
 
-  /** The n[0]-th shown view (0 first) under v with the given id: the step click ID N. */
-  private View nth(View v, int id, int[] n) {
-    if (v == null || v.getVisibility() != View.VISIBLE) return null;
-    if (v.getId() == id && n[0]-- == 0) return v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = nth(((ViewGroup) v).getChildAt(i), id, n); if (f != null) return f; }
-    return null;
-  }
-
   private View dialogView() {
     android.app.Dialog d = ShadowDialog.getLatestDialog();
     return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
   }
 
-  /** The first shown view under v whose text or description is the given one (null: the first text field). */
+  /** The first shown view under v whose text or description is the given one. */
   private View byText(View v, String text) {
+    return first(v, f -> f instanceof TextView && text.equals(String.valueOf(((TextView) f).getText())) || text.equals(String.valueOf(f.getContentDescription())));
+  }
+
+  /** The first shown view under v, depth first, that the test accepts (click ID N: the N-th with that id, 0 first). */
+  private View first(View v, java.util.function.Predicate<View> test) {
     if (v == null || v.getVisibility() != View.VISIBLE) return null;
-    if (text == null ? v instanceof android.widget.EditText
-        : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText())) || text.equals(String.valueOf(v.getContentDescription()))) return v;
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = byText(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+    if (test.test(v)) return v;
+    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = first(((ViewGroup) v).getChildAt(i), test); if (f != null) return f; }
     return null;
   }
 
