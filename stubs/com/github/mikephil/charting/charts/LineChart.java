@@ -113,8 +113,8 @@ public class LineChart extends View {
             return;
         }
         List<Entry> entries = set.getYVals();
-        float range = Float.isNaN(visibleXRange) ? Math.max(1, data.getXValCount()) : visibleXRange;
-        float from = Math.max(0f, Math.min(lowestVisibleX, data.getXValCount() - range));
+        float range = Math.min(Math.max(1, data.getXValCount() - 1), Float.isNaN(visibleXRange) ? Float.MAX_VALUE : visibleXRange);
+        float from = Math.max(0f, Math.min(lowestVisibleX, data.getXValCount() - 1 - range));
         float min = axisLeft.getAxisMinValue(), max = axisLeft.getAxisMaxValue();
         if (Float.isNaN(min) || Float.isNaN(max)) {
             float lo = Float.MAX_VALUE, hi = -Float.MAX_VALUE;
