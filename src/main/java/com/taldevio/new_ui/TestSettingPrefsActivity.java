@@ -50,7 +50,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
 
         groupListView = (ExpandableListView) findViewById(R.id.expandable_list);
         // The activity is passed as the adapter's context.
-        adapter = new SettingsExpandableAdapter(SettingsGroupData.categoryTitles, SettingsGroupData.itemTitles,
+        adapter = new SettingsExpandableAdapter(SettingsGroupData.categoryTitles(), SettingsGroupData.itemTitles(),
                 TestSettingPrefsActivity.this);
 
         groupListView.setAdapter(adapter);

@@ -3,9 +3,11 @@ package com.taldevio.new_ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -169,5 +171,17 @@ public class TestSettingPrefsActivityTest {
         initSeg.performClick();
         assertFalse(initSeg.isChecked());
         assertTrue(TestSettingPrefsActivity.isYtUseOttBuffer());
+    }
+
+    @Test
+    public void inChineseTheCaseFileRowOpensTheCaseSelection() throws InterruptedException {
+        // Settings → Language → 中文 restarts the main screen in Chinese; Test settings opened after it follow.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("MULTILANGUAGE_NEW", 2).commit();
+        Robolectric.buildActivity(MainActivity.class).create();
+        open();
+        assertEquals("用例文件", activity.getString(R.string.test_settings_pref_case_select));
+        clickRow(row(1, R.string.test_settings_pref_case_select));
+        assertEquals(CaseSelect.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        StartUpWork.await();
     }
 }

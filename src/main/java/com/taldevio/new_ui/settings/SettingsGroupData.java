@@ -5,27 +5,26 @@ import com.taldevio.MainApplication;
 import mlab.android.speedvideo.pro.R;
 
 /**
- * Every title here is looked up once, when this class is first used, so
- * MainApplication.getInstance() must already return a usable instance by then. The strings stay in
- * the language in effect at that moment and do not follow a later language change.
+ * Every title here is looked up on each call, so MainApplication.getInstance() must already return a
+ * usable instance by then. The strings are in the language in effect at that moment.
  */
 public final class SettingsGroupData {
 	/**
 	 * Five category headings; each index matches the row of itemTitles with the same index.
 	 */
-	public final static String[] categoryTitles = new String[] {
+	public static String[] categoryTitles() { return new String[] {
 			MainApplication.getInstance().getString(R.string.setting_category_normal),
 			MainApplication.getInstance().getString(R.string.test_settings_pref_custom_title),
 			MainApplication.getInstance().getString(R.string.test_settings_pref_openserver_title),
 			MainApplication.getInstance().getString(R.string.setting_category_title_special_switch),
 			MainApplication.getInstance().getString(R.string.setting_category_title_render_switch),
-	};
+	}; }
 
 	/**
 	 * One row per category, in the same order as categoryTitles, so both must keep five entries.
 	 * Rows differ in length: 7, 3, 2, 11 and 2 item titles.
 	 */
-	public final static String[][] itemTitles = new String[][] {
+	public static String[][] itemTitles() { return new String[][] {
 			{
 					MainApplication.getInstance().getString(R.string.test_settings_pref_videotestcount_title),
 					MainApplication.getInstance().getString(R.string.test_settings_pref_videotestduration_title),
@@ -69,5 +68,5 @@ public final class SettingsGroupData {
 
 			},
 
-	};
+	}; }
 }
