@@ -8,7 +8,8 @@
  * the size follows from both; each quality has a picture size too. Pages list their streams as <source> tags (read by the site-parser
  * stand-in), playlists point at segments, and stream.video.example serves the bytes, as many as
  * the "size" query parameter asks. iQiyi's page names superhd 720p. An Inke live room's page and the
- * hot-live list hold the rooms' data, each room's stream an HLS playlist of its id.
+ * hot-live list hold the rooms' data, each room's stream an HLS playlist of its id. An open video
+ * server (/videoServices on any address) lists one HPD file per quality of its own, named after it.
  */
 package stubserver;
 
@@ -48,6 +49,7 @@ public class VideoSites {
         s.onHost("vod.aikan.miguvideo.com", VideoSites::migu);
         s.onHost("aweme.snssdk.com", ex -> redirect(ex, "douyin", StubServer.query(ex).get("video_id")));
         s.onHost("video.aliyun.example", ex -> redirect(ex, "alicloud", videoId(ex.getRequestURI().getPath())));
+        s.on("/videoServices", VideoSites::videoServer);
     }
 
     // ---- what a video id stands for ----
@@ -353,14 +355,37 @@ public class VideoSites {
         }
     }
 
-    /** A play link that answers 302 to the file of about 10 s of video. */
+    /** /videoServices: its configuration; .../videoAddresses.php: its files; .../serverStatus.php: bytes sent; /videoServices/file/...: bytes. */
+    static void videoServer(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String server = ex.getRequestHeaders().getFirst("Host");
+        String id = server.replaceAll("[^A-Za-z0-9]", "");
+        if (path.endsWith("/videoAddresses.php")) {
+            StringBuilder list = new StringBuilder();
+            for (int q = 0; q < QUALITIES.length; q++) {
+                list.append(q == 0 ? "" : ",").append("{\"Resolution\":\"").append(SIZES[q].split("x")[1])
+                        .append("P\",\"Protocol\":\"HPD\",\"Url\":\"http://").append(server).append("/videoServices/file/")
+                        .append(id).append('/').append(QUALITIES[q]).append("/1.mp4?size=").append(size(id, QUALITIES[q])).append("\"}");
+            }
+            StubServer.send(ex, 200, "application/json", "{\"VideoInformation\":[" + list + "]}");
+        } else if (path.endsWith("/serverStatus.php")) {
+            StubServer.send(ex, 200, "application/json", "{\"Server\":\"" + server + "\",\"SentBytes\":" + SENT.get() + "}");
+        } else if (path.startsWith("/videoServices/file/")) {
+            bytes(ex, sizeParam(ex, 0));
+        } else {
+            StubServer.send(ex, 200, "application/json", "{\"Server\":\"" + server + "\",\"Files\":\"HPD\"}");
+        }
+    }
+
+    /** A play link that answers 302, in the scheme asked, to the file of about 10 s of video. */
     static void redirect(HttpExchange ex, String site, String id) throws IOException {
         if (id == null || id.isEmpty()) {
             StubServer.send(ex, 404, "text/plain", "no video");
             return;
         }
         long size = 1500000L + Math.floorMod(id.hashCode(), 1000000);
-        ex.getResponseHeaders().set("Location", STREAM + "/file/" + site + "/" + id + "/hd/1.mp4?size=" + size);
+        String scheme = ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
+        ex.getResponseHeaders().set("Location", STREAM.replace("http", scheme) + "/file/" + site + "/" + id + "/hd/1.mp4?size=" + size);
         ex.sendResponseHeaders(302, -1);
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.norvedor.entity.POServerselect;
 import com.norvedor.entity.POVideo;
 import com.norvedor.entity.db.DbHelper;
 import com.ralverix.externInterfaces.network.VideoTestManager;
@@ -159,6 +160,19 @@ public class VideoTestFlowTest {
     List<POVideo> stored = new DbHelper<POVideo>().queryForAll(POVideo.class);
     assertEquals("PPTV", stored.get(0).getWebsiteName());
     assertFalse(Services.records().isEmpty());
+  }
+
+  /** With Open video server on and the stand-in (127.0.0.1:9090) chosen, the dial's test plays one of its files ("local") and is stored as "OpenServer". */
+  @Test public void testOnOpenVideoServerPlaysItsFile() throws Exception {
+    POServerselect server = new POServerselect();
+    server.setIp("127.0.0.1:9090");
+    new DbHelper<POServerselect>().create(server);
+    PreferenceManager.getDefaultSharedPreferences(main).edit().putString("SERVER_NAME", "127.0.0.1:9090").putBoolean("OpenVideoServer", true).commit();
+    runVideoTest();
+
+    POVideo video = new DbHelper<POVideo>().queryForAll(POVideo.class).get(0);
+    assertEquals("OpenServer", video.getWebsiteName());
+    assertTrue(video.getOriginalUrl(), video.getOriginalUrl().startsWith("http://127.0.0.1:9090/videoServices/file/"));
   }
 
   /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */

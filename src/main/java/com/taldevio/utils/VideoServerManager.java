@@ -146,7 +146,7 @@ public class VideoServerManager {
                     // match.
                     if (urls.size() > 0) {
                         Random random = new Random();
-                        player.setRealUrl(urls.get(random.nextInt(urls.size())));
+                        player.setOriginalUrl(urls.get(random.nextInt(urls.size())));
                         videoUrl = urls.get(random.nextInt(urls.size()));
                         selectedServer = serverAddress;
                         player.setWebsiteName("local");

@@ -229,7 +229,7 @@ public class ParserFactoryTest {
         String vid = "v0200f080000bfqi500ckqbohjssn420";
         Object[] r = parse("DouYin", "https://aweme.snssdk.com/aweme/v1/play/?video_id=" + vid + "&line=0", "uq");
         long size = 1500000L + Math.floorMod(vid.hashCode(), 1000000);
-        assertParsed(r, "http://stream.video.example/file/douyin/" + vid + "/hd/1.mp4?size=" + size, "" + size, 10000, "mp4");
+        assertParsed(r, "https://stream.video.example/file/douyin/" + vid + "/hd/1.mp4?size=" + size, "" + size, 10000, "mp4");
     }
 
     @Test

@@ -75,7 +75,7 @@ public class ServerSelectTest {
             ProfileVideoInfo video = new ProfileVideoInfo();
             video.setQuality("uq");
             VideoServerManager.getInstance().init(video);
-            assertEquals("http://127.0.0.1:9098/v720.mp4", video.getRealUrl());
+            assertEquals("http://127.0.0.1:9098/v720.mp4", video.getOriginalUrl());
             assertEquals("127.0.0.1", VideoServerManager.getInstance().getSelectedServer());
         } finally {
             server.stop(0);
