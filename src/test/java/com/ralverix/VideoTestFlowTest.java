@@ -161,6 +161,17 @@ public class VideoTestFlowTest {
     assertFalse(Services.records().isEmpty());
   }
 
+  /** With Ping after video on (and First reachable hop), the stored and uploaded record hold the traceroute's first reachable hop. */
+  @Test public void pingAfterVideoRecordHoldsFirstReachableHop() throws Exception {
+    PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean(main.getString(R.string.video_ping_after_video_mode_pref_key), true).commit();
+    runVideoTest();
+
+    POVideo video = new DbHelper<POVideo>().queryForAll(POVideo.class).get(0);
+    assertEquals("127.0.0.1", video.getFirstReachableHopIp());
+    assertTrue(video.getOriginalTracerouteInfo(), video.getOriginalTracerouteInfo().startsWith("traceroute to 127.0.0.1"));
+    assertTrue(Services.records().get(0).json.contains("{\"name\":\"FirstReachableHopIp\",\"value\":\"127.0.0.1\"}"));
+  }
+
   /** Test mode "download speed": URL parse, ping, the download from the server its operator (PLMN) selects, the speed result with its chart. */
   @Test public void downloadSpeedTestShowsItsResult() throws Exception {
     int chartPoints = runDownloadTest();

@@ -76,13 +76,14 @@ public class VideoInfo implements Serializable {
     private int IsStimulationMode;
     private int IsUseOTTBufferInYouTubeOTTMode;
     private String lac;
-    private String latBaidu;
-    private String latGaode;
+    // "0.0" (no fix, as LBSInformation) until the location is filled in; a test that never plays keeps it
+    private String latBaidu = "0.0";
+    private String latGaode = "0.0";
     private String latMapquest;
     private int link_speed;
     private int LocalCellID;
-    private String lonBaidu;
-    private String lonGaode;
+    private String lonBaidu = "0.0";
+    private String lonGaode = "0.0";
     private String lonMapquest;
     private String mac;
     private long max_single_buffer_time;

@@ -40,6 +40,7 @@ import app.traceroute.TracerouteRunner;
 
             try {
                 this.presenter.tracerouteResult = tracerouteRunner.traceroute(webServerIps);
+                this.presenter.pingResultListener = this.presenter.tracerouteResult; // what VideoPlayResultHandler reads with Ping after video
                 // Raised to 1000 only after the traceroute returns. If the traceroute throws,
                 // readTimeoutMs stays at 200.
                 AppConfig.readTimeoutMs = 1000;
