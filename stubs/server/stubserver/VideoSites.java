@@ -126,8 +126,9 @@ public class VideoSites {
             String id = p[3];
             String q = p[4].replace(".m3u8", "");
             String base = STREAM + "/seg/" + p[2] + "/" + id + "/" + q + "/";
-            if (qualityIndex(q) >= 0) {
-                ex.getResponseHeaders().set("X-Video-Size", SIZES[qualityIndex(q)]);
+            int i = qualityIndex(q);
+            if (i >= 0) {
+                ex.getResponseHeaders().set("X-Video-Size", SIZES[i]);
             }
             playlist(ex, base, "", size(id, q), durationSeconds(id));
         } else if (path.startsWith("/dispatch/")) {
