@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import mlab.android.speedvideo.pro.R;
@@ -19,7 +20,8 @@ import mlab.android.speedvideo.pro.R;
  * Builds the phone registration screen in code, with the fixed view ids that
  * PhoneNumberRegisterActivity looks up: title bar (back, title), country row (name, code), number
  * field with its clear button, next button, agreement check box and link, abandon link, a hint
- * hidden in change mode and the current number label.
+ * hidden in change mode and the current number label. The screen scrolls as a whole, so that the
+ * last row shows on a short screen.
  */
 public class PhoneRegisterLayout {
     public static final int ID_BACK = 0x07010001;
@@ -97,7 +99,13 @@ public class PhoneRegisterLayout {
         abandon.setGravity(Gravity.CENTER);
         root.addView(abandon, full());
         root.addView(text(ID_NUMBER_LABEL, ""), full());
-        return root;
+
+        LinearLayout screen = new LinearLayout(context);
+        screen.setBackgroundColor(Color.WHITE);
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(root);
+        screen.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return screen;
     }
 
     private LinearLayout row() {
