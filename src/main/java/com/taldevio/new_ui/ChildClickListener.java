@@ -20,17 +20,18 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
     public boolean onChildClick(ExpandableListView parent, View v,
                                 int groupPosition, int childPosition, long id) {
 
-        if (SettingsGroupData.itemTitles()[groupPosition][childPosition].equals(activity.getString(R.string.test_settings_pref_custom_guide))) {
+        String title = SettingsGroupData.itemTitles()[groupPosition][childPosition];
+        if (title.equals(activity.getString(R.string.test_settings_pref_custom_guide))) {
             Intent intent = new Intent(activity, CustomSetting.class);
             activity.startActivity(intent);
-        } else if (SettingsGroupData.itemTitles()[groupPosition][childPosition].equals(activity.getString(R.string.test_settings_pref_case_select))) {
+        } else if (title.equals(activity.getString(R.string.test_settings_pref_case_select))) {
             Intent intent = new Intent(activity, CaseSelect.class);
             activity.startActivity(intent);
-        } else if (SettingsGroupData.itemTitles()[groupPosition][childPosition].equals(activity.getString(R.string.test_settings_pref_openserver_select))) {
+        } else if (title.equals(activity.getString(R.string.test_settings_pref_openserver_select))) {
             Intent intent = new Intent(activity, ServerSelect.class);
             activity.startActivity(intent);
         } else {
-            activity.showSettingDialog(SettingsGroupData.itemTitles()[groupPosition][childPosition]);
+            activity.showSettingDialog(title);
         }
 
         return true;
