@@ -87,6 +87,10 @@ public class IcmpTracer {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "probeSeries", e);
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+			lines.append("traceroute: stopped before completion\n");
 		} finally {
 			pool.shutdownNow();
 		}
@@ -138,16 +142,22 @@ public class IcmpTracer {
 		}
 		cmd.add(ip);
 		StringBuilder out = new StringBuilder();
+		Process p = null;
 		try {
-			Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-			String line;
-			while ((line = r.readLine()) != null) {
-				out.append(line).append('\n');
+			p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+				String line;
+				while ((line = r.readLine()) != null) {
+					out.append(line).append('\n');
+				}
 			}
 			p.waitFor();
 		} catch (Exception e) {
 			Log.e(TAG, "ping " + ip, e);
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return out.toString();
 	}
