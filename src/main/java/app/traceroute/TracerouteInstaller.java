@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.taldevio.MainApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,27 +20,36 @@ public class TracerouteInstaller {
 	public static String getBinaryPath(){
 		return binaryPath;
 	}
+	private static void closeQuietly(Closeable c){
+		if (c == null) return;
+		try { c.close(); } catch (IOException ignored) { }
+	}
 	public static boolean installBinary(Context context){
 
-		FileOutputStream save_executable;
-		InputStream Ping_instream;
+		FileOutputStream save_executable = null;
+		InputStream Ping_instream = null;
 
 		try{
 
 			Ping_instream=context.getAssets().open("cmd/traceroute");
 
-			// available() is taken as the whole asset length. The buffer is filled by a single
-			// read and written in full.
+			// available() is taken as the whole asset length. The buffer is filled by repeated
+			// reads and the bytes read are written.
 			int Ping_filesize=Ping_instream.available();
 
 			Log.i(TAG,"traceroute len: "+Ping_filesize);
 			byte[] buffer = new byte[Ping_filesize];
 
-			Ping_instream.read(buffer);
+			int Ping_read = 0;
+			while (Ping_read < Ping_filesize) {
+				int n = Ping_instream.read(buffer, Ping_read, Ping_filesize - Ping_read);
+				if (n < 0) break;
+				Ping_read += n;
+			}
 
 			save_executable = new FileOutputStream(new File(binaryPath));
 
-			save_executable.write(buffer, 0, Ping_filesize);
+			save_executable.write(buffer, 0, Ping_read);
 
 			Ping_instream.close();
 
@@ -57,6 +67,8 @@ public class TracerouteInstaller {
 
 		catch (IOException e)
 		{
+			closeQuietly(Ping_instream);
+			closeQuietly(save_executable);
 
 			e.printStackTrace();
 
