@@ -5,7 +5,7 @@ import android.util.Log;
 import com.taldevio.AppConfig;
 
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +136,7 @@ public class TracerouteRunner {
 		// large settings can overflow to a negative wait.
 		int timeout = (AppConfig.connectTimeoutMs + AppConfig.readTimeoutMs) * AppConfig.threadCount * AppConfig.retryCount;
 		String result;
-		Executor singleThreadService = Executors.newSingleThreadExecutor();
+		ExecutorService singleThreadService = Executors.newSingleThreadExecutor();
 		FutureTask<String> singleTask = new FutureTask<String>(new UdpTracerouteTask(this, iAddress));
 		singleThreadService.execute(singleTask);
 
@@ -161,6 +161,8 @@ public class TracerouteRunner {
 		} catch (TimeoutException e) {
 			Log.w(logTag,"使用UDP方式Traceroute超时");
 			singleTask.cancel(true);
+		} finally {
+			singleThreadService.shutdown();
 		}
 		return false;
 	}
