@@ -14,8 +14,8 @@ import java.util.List;
 public class TracerouteThread extends Thread {
 	private String host;
 	private String method;
-	public boolean success = false;
-	public boolean done = false;
+	public volatile boolean success = false;
+	public volatile boolean done = false;
 	private List<Thread> activeThreads = new ArrayList<>();
 	final TracerouteRunner runner;
 	public TracerouteThread(TracerouteRunner runner, String method, String host) {
