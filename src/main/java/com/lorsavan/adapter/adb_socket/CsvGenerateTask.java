@@ -130,6 +130,22 @@ implements Runnable {
                 if (this.context != null && this.levelSupport > 1) {
                     new Handler(Looper.getMainLooper()).post(new ShowOneValidDialog(this));
                 }
+                if (h264CSVWriter != null) {
+                    try {
+                        h264CSVWriter.close();
+                    }
+                    catch (IOException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+                if (vp9CSVWriter != null) {
+                    try {
+                        vp9CSVWriter.close();
+                    }
+                    catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
+                }
                 // Files are deleted on failure so an incomplete CSV is never left behind to be
                 // reused.
                 File f = new File(cache264Path);
