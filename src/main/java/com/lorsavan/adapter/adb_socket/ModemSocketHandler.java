@@ -67,6 +67,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 			d = new String(buffer, 0, c, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "end";
 		}
 		return d;
 	}
