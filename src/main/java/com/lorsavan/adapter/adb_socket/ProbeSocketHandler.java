@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norvedor.bitrate.SerialNumberManager;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -67,6 +69,7 @@ public class ProbeSocketHandler implements Runnable {
 			d = new String(buffer, 0, c, "utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "end";
 		}
 		return d;
 	}
@@ -82,9 +85,8 @@ public class ProbeSocketHandler implements Runnable {
 	}
 
 	public void copyStream(InputStream input, File file) {
+		OutputStream out = null;
 		try {
-			OutputStream out = null;
-
 			out = new FileOutputStream(file);
 
 			byte buf[] = new byte[1024 * 8];
@@ -98,6 +100,9 @@ public class ProbeSocketHandler implements Runnable {
 			input.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(input);
+			file.delete();
 		}
 	}
 
@@ -111,7 +116,7 @@ public class ProbeSocketHandler implements Runnable {
 			os.writeBytes("cd /data/data/" + MainApplication.packageName + "\n");
 			os.writeBytes("cat " + context.getFilesDir().toString()
 					+ "/tcpdump > tcpdump\n");
-			os.writeBytes("chmod 777 tcpdump\n");
+			os.writeBytes("chmod 755 tcpdump\n");
 			os.writeBytes("exit\n");
 			os.flush();
 			process.waitFor();
@@ -160,7 +165,7 @@ public class ProbeSocketHandler implements Runnable {
 							File tcpdump = new File("/data/data/"+MainApplication.packageName+"/tcpdump");
 							if(!tcpdump.exists()||tcpdump.length()==0){
 								extractTcpdump();
-								runAsRoot("chmod 777 "+context.getPackageCodePath());
+								runAsRoot("chmod 755 "+context.getPackageCodePath());
 							}
 							out.write("{\"ID\":\"0x0001\", \"Cat\":\"0x0001\", \"Version\":\"0x0000\", \"No.\":\"123456\",\"Status\":\"0\",\"PAVersion\":\"1\",\"Data_channel_port\":\"10087\"}".getBytes());
 							out.write("0X9F9F".getBytes());
