@@ -99,7 +99,7 @@ public class YoutubeStreamProbe {
                 String clen2 = null;
                 itag = null;
                 for (int k = 0; k < itagData.length; ++k) {
-                    if (itagData[k] == null || !itagData[k].contains("=") || itagData[k].length() <= 1) continue;
+                    if (itagData[k] == null || !itagData[k].contains("=") || itagData[k].length() <= 1 || itagData[k].split("=").length < 2) continue;
                     String variable = itagData[k].split("=")[0];
                     String value = itagData[k].split("=")[1];
                     if (variable.equals("itag")) {
