@@ -6,6 +6,7 @@ import com.norvedor.entity.VideoInfo;
 class SpeedVideoReportTask extends Thread {
 	final SpeedVideoAidlService service;
 	final VideoInfo info;
+	private static final Object REPORT_LOCK = new Object();
 	SpeedVideoReportTask(SpeedVideoAidlService service, VideoInfo info) {
 		this.service = service;
 		this.info = info;
@@ -23,6 +24,7 @@ class SpeedVideoReportTask extends Thread {
 
 			}
 
+			synchronized (REPORT_LOCK) {
 			try {
 				service.speedVideo = new SpeedVideoEntity();
 
@@ -61,6 +63,7 @@ class SpeedVideoReportTask extends Thread {
 				service.testerCallback.onSpeedVideo(service.speedVideo);
 			} catch(Exception e) {
 				e.printStackTrace();
+			}
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
