@@ -16,13 +16,14 @@ class StartTestTask extends Thread {
 	@Override
 	public void run() {
 		try {
-			service.status = new StatusEntity();
-			service.status.type = probeData.getType();
-			service.status.version = "1.0";
-			service.status.time = probeData.getTime();
-			service.status.eventType = probeData.getEventId();
-			service.status.value = probeData.getValue();
-			service.testerCallback.onStatus(service.status);
+			StatusEntity status = new StatusEntity();
+			status.type = probeData.getType();
+			status.version = "1.0";
+			status.time = probeData.getTime();
+			status.eventType = probeData.getEventId();
+			status.value = probeData.getValue();
+			service.status = status;
+			service.testerCallback.onStatus(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
