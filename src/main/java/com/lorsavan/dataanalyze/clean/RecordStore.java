@@ -70,18 +70,22 @@ public class RecordStore {
         if (startCreateTime == null) {
             return false;
         }
+        AnalyzeDatabaseHelper helper = new AnalyzeDatabaseHelper(context);
         try {
-            return dao().queryRawValue("select count(*) from " + TABLE + " where StartCreateTime = ?",
+            return helper.getVideoCleanDao().queryRawValue("select count(*) from " + TABLE + " where StartCreateTime = ?",
                     startCreateTime) > 0;
         } catch (SQLException e) {
             Logger.getInstance().logWithThrowable(TAG, "isRecorded", e);
             return false;
+        } finally {
+            helper.close();
         }
     }
 
     public void saveRecord(JsonArray record) {
+        AnalyzeDatabaseHelper helper = new AnalyzeDatabaseHelper(context);
         try {
-            Dao<VideoCleanTable, Integer> dao = dao();
+            Dao<VideoCleanTable, Integer> dao = helper.getVideoCleanDao();
             Map<String, String> columns = new HashMap<>();
             try (GenericRawResults<String[]> results = dao.queryRaw("select * from " + TABLE + " limit 0")) {
                 for (String column : results.getColumnNames()) {
@@ -106,6 +110,8 @@ public class RecordStore {
                     args.toArray(new String[0]));
         } catch (SQLException | IOException e) {
             Logger.getInstance().logWithThrowable(TAG, "saveRecord", e);
+        } finally {
+            helper.close();
         }
     }
 
@@ -135,9 +141,5 @@ public class RecordStore {
             values.put(key, value.getAsString());
         }
         return values;
-    }
-
-    private Dao<VideoCleanTable, Integer> dao() throws SQLException {
-        return new AnalyzeDatabaseHelper(context).getVideoCleanDao();
     }
 }
