@@ -51,11 +51,12 @@ public class CsvExporter{
             }
         }
 
+        AnalyzeDatabaseHelper analyzeHelper = new AnalyzeDatabaseHelper(context);
         try {
 
-            Dao<VideoCleanTable, Integer> videoCleanDao = new AnalyzeDatabaseHelper(context).getVideoCleanDao();
+            Dao<VideoCleanTable, Integer> videoCleanDao = analyzeHelper.getVideoCleanDao();
 
-            Dao<VideoDictionaryTable, String> videoDictionaryDao = new AnalyzeDatabaseHelper(context).getVideoDictionaryDao();
+            Dao<VideoDictionaryTable, String> videoDictionaryDao = analyzeHelper.getVideoDictionaryDao();
 
             //创建文件
             String filePath = basePath + "video.csv";
@@ -87,6 +88,7 @@ public class CsvExporter{
             //定义输出流，以UTF-8的格式写入到filePath
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
                     new FileOutputStream(filePath), "utf-8");
+            try {
             //写入UTF-8 BOM
             outputStreamWriter.write(new String(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF}));
             // CSV写入器
@@ -106,11 +108,16 @@ public class CsvExporter{
 
             // Closing flushes the buffered writer to the file.
             csvWriter.close();
+            } finally {
+                outputStreamWriter.close();
+            }
 
         } catch (Exception ex) {
             // Any failure ends the export and is logged, and the file may be left partly written.
             Logger.getInstance().logWithThrowable(TAG, "DataExportAll exportDataToCSV \u53d1\u751f\u9519\u8bef", ex);
             ex.printStackTrace();
+        } finally {
+            analyzeHelper.close();
         }
     }
 
