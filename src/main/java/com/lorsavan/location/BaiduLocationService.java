@@ -27,7 +27,6 @@ public class BaiduLocationService extends ListenerRegistry {
                 }
             }
 
-            client.stop();
             // With the client cleared, later calls only log until cleanup creates a new one.
             client = null;
         }
