@@ -87,7 +87,7 @@ public class CellInfoHolder extends PhoneStateListener {
 
                 cdmaDbmMethod = signalStrengthClass.getMethod("getCdmaDbm");
                 evdoDbmMethod = signalStrengthClass.getMethod("getEvdoDbm");
-                wcdmaDbmMethod = signalStrengthClass.getMethod("mGetWcdmaDbm");
+                wcdmaDbmMethod = signalStrengthClass.getMethod("getWcdmaDbm");
             }
 
         } catch (Exception e) {
