@@ -48,7 +48,7 @@ public class PhoneInfoCollector {
         Integer phoneType = tManager.getPhoneType();
         String phoneTypeString = "";
         switch (phoneType) {
-            case 3:
+            case 0:
                 phoneTypeString = "PHONE_TYPE_NONE";
                 break;
             case 2:
@@ -57,7 +57,7 @@ public class PhoneInfoCollector {
             case 1:
                 phoneTypeString = "PHONE_TYPE_GSM";
                 break;
-            case 4:
+            case 3:
                 phoneTypeString = "PHONE_TYPE_SIP";
                 break;
             default:
@@ -170,6 +170,9 @@ public class PhoneInfoCollector {
                     apn.put("apn", cursor.getString(cursor.getColumnIndex("apn")));
                     apn.put("current",
                             cursor.getString(cursor.getColumnIndex("current")));
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 return apn.get("apn");
             } catch (SecurityException e)
