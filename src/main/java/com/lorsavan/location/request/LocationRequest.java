@@ -44,15 +44,17 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
         service.removeListener(this);
 
         // The source list is null after reset, so a callback arriving after completion is not
-        // counted. The results list is never cleared, so that late result is still appended.
-        if (locationSourcesSrvd != null) {
-            locationSourcesSrvd.add(code);
-        }
-        if (results != null) {
-            results.add(locData);
-        }
+        // counted. The results list is never cleared, so a result is only appended while pending.
+        synchronized (this) {
+            if (locationSourcesSrvd != null) {
+                locationSourcesSrvd.add(code);
+            }
+            if (pending && results != null) {
+                results.add(locData);
+            }
 
-        deliverIfComplete();
+            deliverIfComplete();
+        }
     }
 
     public void setTimeout(int timeout) {
@@ -65,7 +67,7 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
      * pending must be tested first. After reset the source list is null, and the short-circuit
      * keeps contains from being called on it.
      */
-    public void deliverIfComplete() {
+    public synchronized void deliverIfComplete() {
 
         // 请求仍在等待且三个定位源均已返回时回调结果
         if (pending && locationSourcesSrvd.contains(1)
@@ -147,10 +149,12 @@ public class LocationRequest extends TimedRequestBase implements LocationListene
             // sent twice. An interrupt only prints the trace, and the listener is never notified.
             Thread.sleep(timeoutMillis);
 
-            if (pending) {
-                fillMissingSources();
-                notifyComplete(results);
-                reset();
+            synchronized (this) {
+                if (pending) {
+                    fillMissingSources();
+                    notifyComplete(results);
+                    reset();
+                }
             }
 
         } catch (InterruptedException e) {
