@@ -84,7 +84,7 @@ public class Logger {
 
     }
 
-    private String formatTimestamp() {
+    private synchronized String formatTimestamp() {
         return timeFormat.format(new Date());
     }
 
