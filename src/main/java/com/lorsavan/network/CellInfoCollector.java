@@ -153,6 +153,9 @@ public class CellInfoCollector {
         // Accepts only unsigned integers or decimals with digits on both sides of the point.
         // Signs, spaces and empty strings fail.
         java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("^(\\d+|\\d+\\.\\d+)$");
+        if (str == null) {
+            return false;
+        }
         java.util.regex.Matcher isNum = pattern.matcher(str);
         return isNum.matches() && str != null && !str.toLowerCase().equals("null");
     }
@@ -264,8 +267,13 @@ public class CellInfoCollector {
             return "null";
         }
         // isNumeric also accepts decimals such as "1.5", which parseInt does not accept.
-        int fre = Integer.parseInt(frequency);
-        if (fre > 0 && fre <= 599) {
+        int fre;
+        try {
+            fre = Integer.parseInt(frequency);
+        } catch (NumberFormatException e) {
+            return "null";
+        }
+        if (fre >= 0 && fre <= 599) {
             networkType = "FDD Band 1";
         } else if (fre >= 600 && fre <= 1199) {
             networkType = "FDD Band 2";
