@@ -54,7 +54,7 @@ public class SyncFileHelper {
 
     private static String extractRelativePath(String path, String syncName) {
         int start = path.indexOf("syncFiles") + "syncFiles".length();
-        int end = path.indexOf(syncName);
+        int end = path.lastIndexOf(syncName);
         path = path.substring(start, end);
         return path;
     }
