@@ -269,24 +269,24 @@ public class BitrateCalculator {
 		// Coarse-to-fine search for the smallest rate whose delay is within tolerance
 		double segment_low = 1.0d;
 
-		// Each pass steps back one step below where the previous pass stopped, so steps of 10000,
-		// 1000, 100, 10 and 1 narrow the result to a whole unit.
+		// Each pass steps back one step below where the previous pass stopped (never below 1), so
+		// steps of 10000, 1000, 100, 10 and 1 narrow the result to a whole unit.
 		while (estimateDelay(video, segment_low, rtt, d) > tolerance) {
 			segment_low += 10000;
 		}
-		segment_low -= 10000;
+		segment_low = Math.max(1.0d, segment_low - 10000);
 		while (estimateDelay(video, segment_low, rtt, d) > tolerance) {
 			segment_low += 1000;
 		}
-		segment_low -= 1000;
+		segment_low = Math.max(1.0d, segment_low - 1000);
 		while (estimateDelay(video, segment_low, rtt, d) > tolerance) {
 			segment_low += 100;
 		}
-		segment_low -= 100;
+		segment_low = Math.max(1.0d, segment_low - 100);
 		while (estimateDelay(video, segment_low, rtt, d) > tolerance) {
 			segment_low += 10;
 		}
-		segment_low -= 10;
+		segment_low = Math.max(1.0d, segment_low - 10);
 		while (estimateDelay(video, segment_low, rtt, d) > tolerance) {
 			segment_low += 1;
 		}
