@@ -29,7 +29,11 @@ public class ContentSizeProbe{
 				conn.setRequestProperty("range", "bytes=0-0");
 				String ranStr = conn.getHeaderField("content-range");
 				if(ranStr!=null && ranStr.contains("/")) {
-					size = Integer.parseInt(ranStr.split("/")[1]);
+					try {
+						size = Integer.parseInt(ranStr.split("/")[1]);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 
 				}
 			}
