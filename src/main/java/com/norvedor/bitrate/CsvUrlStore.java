@@ -47,9 +47,10 @@ public class CsvUrlStore {
 				ex.printStackTrace();
 			}
 		}
+		CSVReader csvReader=null;
 		try{
 			BufferedReader reader=new BufferedReader(new FileReader(elFile));
-			CSVReader csvReader=new CSVReader(reader,',');
+			csvReader=new CSVReader(reader,',');
 			// A read failure is caught below and leaves records empty, because rows are added only
 			// inside the loop.
 			ArrayList<String[]>entries=(ArrayList<String[]>)csvReader.readAll();
@@ -70,6 +71,14 @@ public class CsvUrlStore {
 			
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			if(csvReader!=null){
+				try{
+					csvReader.close();
+				}catch(IOException ex){
+					ex.printStackTrace();
+				}
+			}
 		}
 		// Never returns null. Read failures give an empty or partial list.
 		return records;
