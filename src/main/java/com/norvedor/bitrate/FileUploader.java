@@ -44,18 +44,20 @@ public class FileUploader {
         httppost.setEntity(mpEntity);
         HttpResponse response;
 
-        response = httpclient.execute(httppost);
-        HttpEntity resEntity = response.getEntity();
+        try {
+            response = httpclient.execute(httppost);
+            HttpEntity resEntity = response.getEntity();
 
-        if (resEntity != null) {
-            Log.i(TAG, EntityUtils.toString(resEntity));
+            if (resEntity != null) {
+                Log.i(TAG, EntityUtils.toString(resEntity));
+            }
+            if (resEntity != null) {
+                // Releases whatever is left of the response before the connection manager shuts down.
+                resEntity.consumeContent();
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
-        if (resEntity != null) {
-            // Releases whatever is left of the response before the connection manager shuts down.
-            resEntity.consumeContent();
-        }
-
-        httpclient.getConnectionManager().shutdown();
     }
 
 }
