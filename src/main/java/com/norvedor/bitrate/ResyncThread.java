@@ -101,13 +101,15 @@ class ResyncThread extends Thread{
                     {
                         uploadUrl ="https://203.0.113.13/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
                     }else{
-                        // A title matching neither fixed name returns from run, which also skips
-                        // the third-address pass and the fallback pass.
+                        // A title matching neither fixed name leaves no address, so the operator
+                        // pass sends nothing.
                         Log.i(DataResyncHelper.TAG, "upload url is null ,upload fail");
-                        return;
+                        uploadUrl = null;
                     }
 
-                    new VideoRecordUploader(datas,uploadUrl).upload(new OperatorUploadCallback(this,uploadUrl));
+                    if(uploadUrl != null) {
+                        new VideoRecordUploader(datas,uploadUrl).upload(new OperatorUploadCallback(this,uploadUrl));
+                    }
                 }
 
 			}
