@@ -62,7 +62,7 @@ public class RoomIdFetcher {
         }
         pattern = Pattern.compile("\"liveid\":\"(.*?)\"");
         matcher = pattern.matcher(line);
-        if (matcher.find()) {
+        if (roomId != null && matcher.find()) {
             roomId += matcher.group(1);
         }
         return roomId;
@@ -71,19 +71,28 @@ public class RoomIdFetcher {
     public String fetchRoomId() throws IOException {
         URL aURL = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-        String charset = extractCharset(conn.getContentType());
-        InputStreamReader is = new InputStreamReader(conn.getInputStream(), charset);
-        BufferedReader br = new BufferedReader(is);
-
-        String roomId = null;
-        String line;
-        // Reading stops at the first line that yields a non-null id, and null is returned if no
-        // line does.
-        while ((line = br.readLine()) != null) {
-            roomId = extractRoomId(line);
-            if (roomId != null)
-                break;
+        try {
+            String contentType = conn.getContentType();
+            String charset = contentType == null ? null : extractCharset(contentType);
+            InputStreamReader is = charset == null ? new InputStreamReader(conn.getInputStream())
+                    : new InputStreamReader(conn.getInputStream(), charset);
+            BufferedReader br = new BufferedReader(is);
+            try {
+                String roomId = null;
+                String line;
+                // Reading stops at the first line that yields a non-null id, and null is returned if no
+                // line does.
+                while ((line = br.readLine()) != null) {
+                    roomId = extractRoomId(line);
+                    if (roomId != null)
+                        break;
+                }
+                return roomId;
+            } finally {
+                br.close();
+            }
+        } finally {
+            conn.disconnect();
         }
-        return roomId;
     }
 }
