@@ -28,16 +28,22 @@ public class VideoDownloader {
 	}
 
 	/**
-	 * Closes both streams once the copy completes, so the caller hands over both.
+	 * Closes both streams once the copy ends or fails, so the caller hands over both.
 	 */
 	private void copyStream(InputStream is, OutputStream os) throws IOException {
 		byte[] bytes = new byte[1024 * 1024];
 		int c;
-		while ((c = is.read(bytes)) != -1) {
-			os.write(bytes, 0, c);
+		try {
+			while ((c = is.read(bytes)) != -1) {
+				os.write(bytes, 0, c);
+			}
+		} finally {
+			try {
+				is.close();
+			} finally {
+				os.close();
+			}
 		}
-		is.close();
-		os.close();
 	}
 
 	public void download(HttpClient client) {
