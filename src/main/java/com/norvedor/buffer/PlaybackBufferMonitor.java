@@ -312,6 +312,12 @@ public class PlaybackBufferMonitor {
         this.videoInfo.setMax_single_buffer_time(this.maxSingleBufferTime);
         videoInfo.setRebufferInfo(rebufferTracker.getLog());
         this.bufferSizer.stop();
+        if (this.bufferCheckTimer != null) {
+            this.bufferCheckTimer.cancel();
+        }
+        if (this.stallCheckTimer != null) {
+            this.stallCheckTimer.cancel();
+        }
     }
 
     /**
