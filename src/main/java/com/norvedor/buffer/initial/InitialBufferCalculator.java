@@ -78,7 +78,7 @@ public class InitialBufferCalculator {
     public static int findEndIndex(int initSize, List<BufferPoint> fullBuffer) {
         int endPointIndex = fullBuffer.size() - 1;
         if (fullBuffer.size() >= 3 && initSize > 0) {
-            for (int i = fullBuffer.size() - 1; i >= 1; --i) {
+            for (int i = fullBuffer.size() - 1; i >= 0; --i) {
                 if (fullBuffer.get(i).rxBytes
                         - fullBuffer.get(0).rxBytes
                         < (initSize * 1024)) {
@@ -383,6 +383,9 @@ public class InitialBufferCalculator {
 
     public void start() {
         samples = new CopyOnWriteArrayList<BufferPoint>();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer("InitialBufferCalculatorTimer timer");
         timerTask = new SamplingTask(this);
         // Runs immediately, then every 10 ms on the Timer's own thread. Each start() replaces both
