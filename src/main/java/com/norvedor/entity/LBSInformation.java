@@ -13,7 +13,7 @@ public class LBSInformation {
    * Creates the shared instance on the first call and returns that same object on every later
    * call.
    */
-  public static LBSInformation getInstance() {
+  public static synchronized LBSInformation getInstance() {
     if (null == instance)
       instance = new LBSInformation();
 
