@@ -71,7 +71,9 @@ public class FileLogger {
 	private static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 	private String now() {
-		return formatter.format(new Date());
+		synchronized (formatter) {
+			return formatter.format(new Date());
+		}
 	}
 
 	/**
