@@ -33,7 +33,7 @@ public class GeoLocationHelper {
 		double lonBaidu = parseCoordinate(video.getLonBaidu());
 		
 		double latGaode = parseCoordinate(video.getLatGaode());
-		double lonGaode = parseCoordinate(video.getLonBaidu());
+		double lonGaode = parseCoordinate(video.getLonGaode());
 		
 		resultLat = resultLon = 0;
 		
