@@ -328,7 +328,7 @@ public class VideoQoeMetrics {
 			return (int) pingNumByteServeAvg;
 		} else if(ping1280BytesAvg > 0L && ping1280BytesAvg < maxCreateToPlayMillis) {
 			return (int) ping1280BytesAvg;
-		} else if(pingAvg > 0L && ping1280BytesAvg < maxCreateToPlayMillis ) {
+		} else if(pingAvg > 0L && pingAvg < maxCreateToPlayMillis ) {
 			return (int) (pingAvg + 10);
 		} else {
 			return 0;
