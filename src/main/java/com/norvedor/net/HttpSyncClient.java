@@ -19,6 +19,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Downloads from a signed sync URL. A caller URL that starts with "http" replaces the static
@@ -39,6 +40,8 @@ public class HttpSyncClient {
         boolean ret = true;
         String urlStr;
         urlStr = buildSignedUrl(syncUrl);
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             // Any earlier syncFiles.zip is removed first. FileUtils.openOutputStream creates the
             // download directory if it is missing.
@@ -46,7 +49,7 @@ public class HttpSyncClient {
             if (targetFile.exists()) {
                 FileUtils.forceDelete(targetFile);
             }
-            FileOutputStream fos = FileUtils.openOutputStream(new File(downloadDir + "/" +"syncFiles.zip"));
+            fos = FileUtils.openOutputStream(new File(downloadDir + "/" +"syncFiles.zip"));
             SSLContext sc;
             sc = SSLContext.getInstance("TLS");
             sc.init(null, null, new SecureRandom());
@@ -58,7 +61,7 @@ public class HttpSyncClient {
             // 4 s to connect, and 4 s for each read rather than for the whole transfer.
             httpConnection.setConnectTimeout(4000);
             httpConnection.setReadTimeout(4000);
-            InputStream is = httpConnection.getInputStream();
+            is = httpConnection.getInputStream();
             byte[] buffer = new byte[100 * 1024];
             int bytesRead;
             while ((bytesRead = is.read(buffer)) > 0) {
@@ -74,7 +77,10 @@ public class HttpSyncClient {
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
             ret = false;
-        } 
+        } finally {
+            IOUtils.closeQuietly(fos);
+            IOUtils.closeQuietly(is);
+        }
         return ret;
     }
 
@@ -91,6 +97,7 @@ public class HttpSyncClient {
         String ret = "";
         String urlStr;
         urlStr = buildSignedUrl(syncUrl);
+        InputStream is = null;
         try {
             SSLContext sc;
             sc = SSLContext.getInstance("TLS");
@@ -100,7 +107,7 @@ public class HttpSyncClient {
             HttpURLConnection httpConnection = (HttpURLConnection) requestUrl.openConnection();
             httpConnection.setConnectTimeout(4000);
             httpConnection.setReadTimeout(4000);
-            InputStream is = httpConnection.getInputStream();
+            is = httpConnection.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader bur = new BufferedReader(isr);
             String line;
@@ -113,6 +120,8 @@ public class HttpSyncClient {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(is);
         }
         return "";
     }
