@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -33,15 +34,17 @@ class TrustAllSocketFactory extends SSLSocketFactory {
 
 	@Override
 	public Socket createSocket() throws IOException {
-		// Both overrides take sockets from sslContext, so only its trust manager decides which
-		// servers are accepted.
+		// Both overrides take sockets from sslContext, so its trust manager decides which
+		// certificates are accepted; layered sockets are also checked by the hostname verifier.
 		return sslContext.getSocketFactory().createSocket();
 	}
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port,
 							   boolean autoClose) throws IOException {
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 }
