@@ -131,6 +131,6 @@ public class AliCloudUrlParser implements UrlParser {
     final void showToastRepeatedly(Toast toast, int duration) {
         Timer timer = new Timer();
         timer.schedule(new ToastShowTask(this, toast), 0L, 3000L);
-        new Timer().schedule(new ToastCancelTask(this, toast, timer), duration);
+        timer.schedule(new ToastCancelTask(this, toast, timer), duration);
     }
 }
