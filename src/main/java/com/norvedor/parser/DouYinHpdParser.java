@@ -100,7 +100,14 @@ public class DouYinHpdParser implements UrlParser
         connection.setInstanceFollowRedirects(false);
         connection.setConnectTimeout(5000);
 
-        return connection.getHeaderField("Content-Length");
+        try
+        {
+            return connection.getHeaderField("Content-Length");
+        }
+        finally
+        {
+            connection.disconnect();
+        }
     }
 
     /**
@@ -127,6 +134,13 @@ public class DouYinHpdParser implements UrlParser
         connection.setInstanceFollowRedirects(false);
         connection.setConnectTimeout(5000);
 
-        return connection.getHeaderField("Location");
+        try
+        {
+            return connection.getHeaderField("Location");
+        }
+        finally
+        {
+            connection.disconnect();
+        }
     }
 }
