@@ -50,7 +50,14 @@ public class DouYinUrlParser
         connection.setInstanceFollowRedirects(false);
         connection.setConnectTimeout(5000);
         // Returns null when the response has no Location header.
-        return connection.getHeaderField("Location");
+        try
+        {
+            return connection.getHeaderField("Location");
+        }
+        finally
+        {
+            connection.disconnect();
+        }
     }
 
     /**
