@@ -65,6 +65,10 @@ public class MiguHlsUrlParser implements UrlParser {
         SimpleDateFormat sdfTimeStamp = new SimpleDateFormat("yyyyMMddHHmmss");
         String timestamp = sdfTimeStamp.format(System.currentTimeMillis());
         String path = item.getOriginalUrl();
+        if (path == null) {
+            callback.onParseUrlResult(2, null, null);
+            return;
+        }
         String format = qualityToFormat(item.getQuality());
         // Matching is by substring and the first match wins, so "54.mp4" catches any path ending
         // in it. A new key that contains an earlier key must go before that key. Sizes are byte
@@ -254,6 +258,7 @@ public class MiguHlsUrlParser implements UrlParser {
         } finally {
             // Runs on success and failure alike, releasing the connection held by httpGet.
             httpGet.abort();
+            httpClient.getConnectionManager().shutdown();
         }
         return valid;
     }
