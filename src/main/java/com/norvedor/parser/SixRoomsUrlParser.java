@@ -91,6 +91,7 @@ public class SixRoomsUrlParser implements UrlParser {
         } finally {
             // abort in finally releases the connection on every path.
             httpget.abort();
+            defaulthttpclient.getConnectionManager().shutdown();
         }
 
 
