@@ -14,6 +14,7 @@ import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.norvedor.bitrate.TaskThreadPool;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -130,9 +131,9 @@ public class SohuUrlParserHLS implements UrlParser {
         {
             Gson gson = new Gson();
             Iterator<JsonElement> iterator = gson.fromJson(s, JsonObject.class).get("files").getAsJsonArray().iterator();
-            // The sum is an int, so totals above 2147483647 wrap. No matching file gives "0", and
+            // The sum is a long, so totals above 2147483647 do not wrap. No matching file gives "0", and
             // so does any parse error.
-            int i = 0;
+            long i = 0;
 
             // 累加对应清晰度文件的所有分段大小
             while (iterator.hasNext()) {
@@ -140,7 +141,7 @@ public class SohuUrlParserHLS implements UrlParser {
                 String quality = tFile.getAsJsonObject().get("quality").getAsString();
                 if (quality != null && quality.toLowerCase().equals(s3)) {
                     for (JsonElement tChoosed : tFile.getAsJsonObject().get("seg").getAsJsonArray()) {
-                        i += tChoosed.getAsJsonObject().get("size").getAsInt();
+                        i += tChoosed.getAsJsonObject().get("size").getAsLong();
                     }
                 }
             }
@@ -215,13 +216,15 @@ public class SohuUrlParserHLS implements UrlParser {
                 // Reads in chunks of 0x19000 = 102400 bytes until read returns zero or less.
                 byte abyte0[] = new byte[0x19000];
                 inputstream = httpentity.getContent();
+                ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
                 do
                 {
                     int readSize1 = inputstream.read(abyte0);
                     if (readSize1 <= 0)
                         break;
-                    s1 = s1 + new String(abyte0, 0, readSize1, "utf-8");
+                    bodyBytes.write(abyte0, 0, readSize1);
                 } while (true);
+                s1 = bodyBytes.toString("utf-8");
                 downloadMillis = (int)(System.currentTimeMillis() - l);
                 Log.i(TAG, "m3u8 finish download");
                 // This is set before the "http" test, so it holds this body whether or not the
@@ -239,6 +242,7 @@ public class SohuUrlParserHLS implements UrlParser {
             return false;
         } finally {
             httpget.abort();
+            defaulthttpclient.getConnectionManager().shutdown();
         }
     }
 
