@@ -34,6 +34,7 @@ class YoutubeInfoParseThread extends Thread {
             ArrayList videoList = this.parser.fetchVideoStreams(this.url);
             if(videoList == null) {
                 this.callback.onParseUrlResult(6, null, null);
+                return;
             }
             
             FileLogger.getInstance().log(YoutubeInfoParser.TAG, "得到videoList： " + Arrays.toString(videoList.toArray()));
