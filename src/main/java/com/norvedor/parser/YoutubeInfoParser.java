@@ -82,6 +82,7 @@ public class YoutubeInfoParser implements UrlParser {
             e.printStackTrace();
         } finally {
             get.abort();
+            client.getConnectionManager().shutdown();
         }
 
         ArrayList<String> videoStreams = new ArrayList<String>();
@@ -106,9 +107,8 @@ public class YoutubeInfoParser implements UrlParser {
                 String videoUrl = "";
                 for (String info : videoInfos) {
                     String varName = info.split("=")[0];
-                    // A field with nothing after "=" makes index 1 throw. That exception leaves
-                    // the method and ends the whole call.
-                    String varData = info.split("=")[1];
+                    // A field with nothing after "=" keeps an empty value at index 1.
+                    String varData = info.split("=", -1)[1];
                     if (varName.equals("itag")) {
                         // 此处对itag应具体对应具体的分辨率
                     } else if (varName.equals("url")) {
