@@ -23,12 +23,14 @@ class YoutubeUrlParseThread extends Thread {
     public void run() {
         try {
             String url = this.sourceUrl;
-            // Only non-watch URLs cost an extra page fetch. The rebuilt watch URL is written back
-            // to the item, and a null result fails later through the catch.
+            // Only non-watch URLs cost an extra page fetch. A rebuilt watch URL is written back
+            // to the item; a null result is not written and fails later through the catch.
             if(!url.contains("https://www.youtube.com/watch?v=")) {
                 String content = this.parser.fetchPageContent(this.sourceUrl);
                 url = this.parser.buildWatchUrl(content);
-                this.item.setOriginalUrl(url);
+                if(url != null) {
+                    this.item.setOriginalUrl(url);
+                }
             }
             
             String videoId = this.parser.extractVideoId(url);
