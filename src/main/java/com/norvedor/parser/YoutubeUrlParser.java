@@ -68,10 +68,14 @@ public class YoutubeUrlParser implements UrlParser
             return null;
         }
 
-        // The value runs from just after "dashmpd=" to the next "&". If no "&" follows, substring
-        // throws, the catch keeps "", and the method returns null.
+        // The value runs from just after "dashmpd=" to the next "&". If no "&" follows, the value
+        // runs to the end of the content.
         int startIndex = pageVideoInfo.indexOf("dashmpd=") + "dashmpd=".length();
         int endIndex = pageVideoInfo.indexOf("&", startIndex);
+        if (endIndex < 0)
+        {
+            endIndex = pageVideoInfo.length();
+        }
 
         String dashManifestUrl = "";
         try
@@ -170,6 +174,10 @@ public class YoutubeUrlParser implements UrlParser
             // If the page is too short, substring throws and null is returned.
             String pre = "<meta itemprop=\"videoId\" content=\"";
             int startIndex = url.indexOf(pre, 0);
+            if (startIndex < 0)
+            {
+                return null;
+            }
             startIndex += pre.length();
             int length = 11;
             int endIndex = startIndex + length;
@@ -227,6 +235,7 @@ public class YoutubeUrlParser implements UrlParser
             // Aborting in finally releases the connection on every path, including after a full
             // read.
             get.abort();
+            client.getConnectionManager().shutdown();
         }
         return pageContent;
     }
