@@ -511,9 +511,8 @@ public class PlaybackQualityTracker {
 
             }
             // 到了下一个分辨率
-            if (nextState.getResolution() != tstate.getResolution() && nextState.getState() != 3) {
-                // Flushes when the next record changes resolution and is not a pause. A resolution
-                // change that arrives with a pause keeps accumulating under the old resolution.
+            if (nextState.getResolution() != tstate.getResolution()) {
+                // Flushes when the next record changes resolution, including when it is a pause.
                 recordDuration(resolution, durationTime);
                 durationTime = 0;
             }
