@@ -8,6 +8,7 @@ import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.lorsavan.adapter.kqimeter.ProbeData;
 
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Pattern;
 
@@ -28,7 +29,21 @@ public class PlayCadenceController {
     private static int segmentTimeoutMs = 30000;
     private boolean isNumeric(String str){
         Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
-        return pattern.matcher(str).matches();
+        return str != null && pattern.matcher(str).matches();
+    }
+
+    static void scheduleOnce(final TimerTask task, long delayMs) {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delayMs);
     }
 
 
@@ -62,7 +77,7 @@ public class PlayCadenceController {
             case 2:
                 // Every call with state 2 schedules another timer. The task only acts if the state
                 // is still 2 when it fires.
-                new Timer().schedule(new InitBufferTimeoutTask(this), initBufferTimeoutMs);
+                scheduleOnce(new InitBufferTimeoutTask(this), initBufferTimeoutMs);
                 break;
             case 3:
                 if (!this.segmentTimerStarted) {
@@ -75,8 +90,8 @@ public class PlayCadenceController {
                         // The test type is taken as seconds, and only values from 10 to 18000 s
                         // (10000 to 18000000 ms) are accepted.
                         if(timeout!=null&&!timeout.equals("")&&isNumeric(timeout)) {
-                            if (Integer.parseInt(timeout) * 1000 >= 10000 && Integer.parseInt(timeout) * 1000 <= 18000000) {
-                                segmentTimeoutMs = Integer.parseInt(timeout) * 1000;
+                            if ((int) (Double.parseDouble(timeout) * 1000) >= 10000 && (int) (Double.parseDouble(timeout) * 1000) <= 18000000) {
+                                segmentTimeoutMs = (int) (Double.parseDouble(timeout) * 1000);
                             }
                         }
                     }
@@ -85,12 +100,11 @@ public class PlayCadenceController {
                     // later. The same range is enforced.
                     if (AppConfig.serverTimeoutConfig || ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))) {
                         String timeoutSeconds = VideoTestManager.getInstance().getTimeoutSeconds();
-                        if(isNumeric(timeoutSeconds)&&Integer.parseInt(timeoutSeconds)*1000>=10000  && Integer.parseInt(timeoutSeconds)*1000<=18000000){
-                            segmentTimeoutMs = Integer.parseInt(timeoutSeconds)*1000;
+                        if(isNumeric(timeoutSeconds)&&(int) (Double.parseDouble(timeoutSeconds)*1000)>=10000  && (int) (Double.parseDouble(timeoutSeconds)*1000)<=18000000){
+                            segmentTimeoutMs = (int) (Double.parseDouble(timeoutSeconds)*1000);
                         }
                     }
-                    Timer timer = new Timer();
-                    timer.schedule(new SegmentTimeoutTask(this), segmentTimeoutMs);
+                    scheduleOnce(new SegmentTimeoutTask(this), segmentTimeoutMs);
                 }
                 // The segment timer is armed only once per controller. The timeout field is
                 // static, so resetting it to 30 s restores the default for every controller.
