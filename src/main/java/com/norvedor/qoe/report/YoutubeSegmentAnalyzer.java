@@ -41,10 +41,19 @@ public class YoutubeSegmentAnalyzer {
                             Gson gson = new Gson();
                             JsonObject json = gson.fromJson(evt.payload, JsonObject.class);
                             Iterator<Map.Entry<String, JsonElement>> iterator = json.entrySet().iterator();
-                            // The value of the first property in the payload is taken as the URL.
+                            // The first property value in the payload that holds a videoplayback
+                            // URL is taken as the URL.
                             // If parsing fails, the value is null, and that null still fills s1 or
                             // s2.
-                            payload = iterator.next().getValue().getAsString();
+                            payload = null;
+                            while (iterator.hasNext()) {
+                                JsonElement value = iterator.next().getValue();
+                                if (value.isJsonPrimitive() && value.getAsString()
+                                        .contains(".googlevideo.com/videoplayback")) {
+                                    payload = value.getAsString();
+                                    break;
+                                }
+                            }
                         } catch (Exception e) {
                             payload = null;
                             e.printStackTrace();
