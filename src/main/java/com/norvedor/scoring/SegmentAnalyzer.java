@@ -71,11 +71,11 @@ public class SegmentAnalyzer {
 		long delay = sumSlowChunks(m1,m2,segments);
 
 		if (duration != 0)
-			stats.dlSpeedForPlayUserPercept = (size * 8 / duration) * 1000 / 1024;
+			stats.dlSpeedForPlayUserPercept = (size * 8 * 1000 / duration) / 1024;
 
 		duration -= delay;
 		if (duration > 0)
-			stats.dlSpeedForPlay = (size * 8 / duration) * 1000 / 1024;
+			stats.dlSpeedForPlay = (size * 8 * 1000 / duration) / 1024;
 
 		stats.dlTraffic = size;
 		stats.activeTimeMs = duration;
