@@ -129,7 +129,7 @@ public class VideoQualitySummary {
             profileString = "main";
         }
 
-        long endTimestamp = (long) (startTimestamp + info.getVideoPlayDuration() * 1000 + 1000 * stallingDuration);
+        long endTimestamp = (long) (startTimestamp + info.getVideoPlayDuration() * 1000 + stallingDuration);
         SpeedStats stats;
         // videoInfos already holds this run, so a size of 1 means this is the first run. If it
         // also reaches the stop time, totals for the whole video are used instead of the record
