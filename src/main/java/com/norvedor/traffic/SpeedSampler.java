@@ -118,7 +118,7 @@ public class SpeedSampler {
             long currentTime = System.currentTimeMillis();
             int intTmp = (int) tmp;
             long startTimeMs = startTime;
-            int rate = elapsedMs > 0 ? (int) (intTmp * 8 / elapsedMs) : 0;
+            int rate = elapsedMs > 0 ? (int) (tmp * 8 / elapsedMs) : 0;
             speeds[index] = rate;
         }
 
