@@ -58,7 +58,7 @@ public class TrafficCycleRecorder {
         return true;
     }
 
-    final void recordSample() {
+    final synchronized void recordSample() {
         if (!started) {
             return;
         }
@@ -104,15 +104,16 @@ public class TrafficCycleRecorder {
         this.website = website;
         String threshold = VideoTestManager.getInstance().getLoadThreshold();
         if (isNumeric(threshold)) {
-            int t = Integer.parseInt(threshold);
+            int t = (int) Double.parseDouble(threshold);
             delayThreshold = t;
         }
         String lc = VideoTestManager.getInstance().getSampleCount();
         if (isNumeric(lc)) {
             // The interval is only taken when it lies between 100 and 2000 ms. Otherwise the
             // current intervalMs, 100 by default, stays in effect.
-            if (Integer.parseInt(lc) >= 100 && Integer.parseInt(lc) <= 2000) {
-                intervalMs = Integer.parseInt(lc);
+            int v = (int) Double.parseDouble(lc);
+            if (v >= 100 && v <= 2000) {
+                intervalMs = v;
             }
             cycleInterval = intervalMs;
         }
@@ -126,7 +127,7 @@ public class TrafficCycleRecorder {
         timer.schedule(timerTask, 0, intervalMs);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         stopped = true;
         // Slow time is handed over before the timer is cancelled. CycleTask's 30 s guard also ends
         // up here.
