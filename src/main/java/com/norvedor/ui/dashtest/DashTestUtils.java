@@ -59,11 +59,14 @@ public class DashTestUtils {
         if (param == null) {
             return null;
         }
+        if (source_url.getQuery() == null) {
+            return null;
+        }
         String[] pairs = source_url.getQuery().split("&");
         for (int i = 0; i < pairs.length; i++) {
             String[] pair_str = pairs[i].split("=");
             if (param.equals(pair_str[0])) {
-                return pair_str[1];
+                return pair_str.length > 1 ? pair_str[1] : null;
             }
         }
         return null;
@@ -77,11 +80,14 @@ public class DashTestUtils {
         if (param == null) {
             return null;
         }
+        if (source_url.getQuery() == null) {
+            return null;
+        }
         String[] pairs = source_url.getQuery().split("&");
         for (int i = 0; i < pairs.length; i++) {
             String[] pair_str = pairs[i].split("=");
             if (param.equals(pair_str[0])) {
-                return pair_str[1];
+                return pair_str.length > 1 ? pair_str[1] : null;
             }
         }
         return null;
