@@ -77,11 +77,13 @@ public class JSInterfaceObject {
             itag4QualityTest = getITagList(testTypeQuality);
         }
         if (itag4QualityExpected != null) {
+            boolean testTypeMatched = false;
             for (String segUrl : videoSegList) {
                 try {
                     URL q = new URL(segUrl);
                     String itag_str = DashTestUtils.getQueryParamFromUrl(q, "itag");
                     if (itag4QualityTest != null && itag4QualityTest.contains(itag_str)) {
+                        testTypeMatched = true;
                         isBitrateInit = true;
                         videoInfo.setVideoURL(segUrl);
                         initVideoInfoWithRequestUrl(q);
@@ -95,7 +97,7 @@ public class JSInterfaceObject {
                 }
             }
             // Second pass runs only when no URL matched the test type's group.
-            if (!isBitrateInit) {
+            if (!testTypeMatched) {
                 for (String segUrl : videoSegList) {
                     try {
                         URL q = new URL(segUrl);
