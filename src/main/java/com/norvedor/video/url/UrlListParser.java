@@ -44,7 +44,7 @@ public class UrlListParser {
                     }
                     if (isNumber(durationStr)) {
                         // Seconds become milliseconds, so "30s" gives 30000.
-                        int duration_millis = 1000 * Integer.parseInt(durationStr);
+                        int duration_millis = (int) Math.round(1000 * Double.parseDouble(durationStr));
                         videoInfo.setDuration(duration_millis);
                     }
                 }
