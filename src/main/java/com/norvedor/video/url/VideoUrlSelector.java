@@ -29,6 +29,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * 按分辨率和国家码选择测试视频url及视频信息
@@ -82,10 +83,11 @@ public class VideoUrlSelector {
     private static String readConfFile(Context context, String fileName)
     {
         String str = "";
+        InputStream in = null;
         try
         {
             File file = new File(confDir + fileName);
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int len;
             byte[] buf = new byte[1024 * 600];
             while ((len = in.read(buf)) > 0)
@@ -96,6 +98,10 @@ public class VideoUrlSelector {
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            IOUtils.closeQuietly(in);
         }
 
         return str;
@@ -194,9 +200,10 @@ public class VideoUrlSelector {
      */
     private ArrayList<String> readUrlsFromXls(Context ctx, String country, String xls) {
         ArrayList<String> rt = new ArrayList<>();
+        Workbook book = null;
         try {
             File file = new File(confDir + xls);
-            Workbook book = Workbook.getWorkbook(new FileInputStream(file));
+            book = Workbook.getWorkbook(file);
             Sheet sheet = book.getSheet(country);
             if (sheet == null) {
                 country = "Worldwide (All)";
@@ -218,9 +225,12 @@ public class VideoUrlSelector {
                 }
             }
 
-            book.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (book != null) {
+                book.close();
+            }
         }
         return rt;
     }
@@ -231,9 +241,10 @@ public class VideoUrlSelector {
      */
     private String readUtf8File(String filePath) {
         String rt = "";
+        InputStream in = null;
         try {
             File file = new File(confDir + filePath);
-            InputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             int len;
             byte[] buf = new byte[1024 * 600];
             while ((len = in.read(buf)) > 0) {
@@ -245,6 +256,8 @@ public class VideoUrlSelector {
             Log.e(TAG, "Exception: " + ex);
         } catch (Throwable ex) {
             // 其他错误时返回已读取的内容
+        } finally {
+            IOUtils.closeQuietly(in);
         }
         return rt;
     }
@@ -282,10 +295,11 @@ public class VideoUrlSelector {
 
         ArrayList<ProfileVideoInfo> list = new ArrayList<ProfileVideoInfo>();
 
+        Workbook book = null;
         try {
 
             File file = new File(confDir + file30sUrls);
-            Workbook book = Workbook.getWorkbook(new FileInputStream(file));
+            book = Workbook.getWorkbook(file);
             Sheet sheet = book.getSheet(delimiter);
             if (sheet == null) {
                 sheet = book.getSheet("1080P264");
@@ -312,10 +326,13 @@ public class VideoUrlSelector {
                     e.printStackTrace();
                 }
             }
-            book.close();
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            if (book != null) {
+                book.close();
+            }
         }
 
         return list;
@@ -385,10 +402,10 @@ public class VideoUrlSelector {
         File fileItem = fileList.get(i);
 
         // When this condition holds, the random pick is replaced by the last file whose base name
-        // occurs in currentTestUrl. This requires currentTestUrl to be non-null.
+        // occurs in currentTestUrl. A null currentTestUrl keeps the random pick.
         if((com.taldevio.AppConfig.probeEdition) || TestSettingPrefsActivity.isLocalVideoServer()){
             for(int i_j = 0; i_j< fileList.size(); i_j++){
-                if(currentTestUrl.contains(stripExtension(fileList.get(i_j).getName()))){
+                if(currentTestUrl != null && currentTestUrl.contains(stripExtension(fileList.get(i_j).getName()))){
                     fileItem = fileList.get(i_j);
                 }
             }
