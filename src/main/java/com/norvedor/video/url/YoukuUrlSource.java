@@ -10,6 +10,7 @@ import com.norvedor.ui.profile.ProfileVideoInfo;
 import com.norvedor.bitrate.AppConfig;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -114,16 +115,18 @@ public class YoukuUrlSource {
         FileInputStream ins = null;
         int count;
         byte[] tempByte = new byte[30* 20480];
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         String str = "";
 
         try {
             // Files are read from VideoUrlSelector.confDir, not from baseDir.
             ins = new FileInputStream(new File(VideoUrlSelector.confDir + csvFileName));
             while ((count = ins.read(tempByte)) > 0) {
-                // Each chunk is decoded as UTF-8 and appended, so the whole file ends up in memory
-                // as one string.
-                str += new String(tempByte, 0, count, "utf-8");
+                // Each chunk is appended as bytes, and the whole file is decoded as UTF-8 into
+                // one string in memory.
+                bos.write(tempByte, 0, count);
             }
+            str = new String(bos.toByteArray(), "utf-8");
             ins.close();
             return str;
         } catch (FileNotFoundException e) {
@@ -141,8 +144,7 @@ public class YoukuUrlSource {
 
         }
 
-        // On a missing or unreadable file this returns whatever was read so far, often "", never
-        // null.
+        // On a missing or unreadable file this returns "", never null.
         return str;
     }
 
