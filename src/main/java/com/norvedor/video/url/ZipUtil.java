@@ -100,11 +100,14 @@ public class ZipUtil {
             zos.putNextEntry(zipEntry);
             BufferedInputStream bis = new BufferedInputStream(
                     new FileInputStream(fileToZip));
-            while((count = bis.read(buffer,0,1024)) !=-1)
-            {
-                zos.write(buffer, 0, count);
+            try {
+                while((count = bis.read(buffer,0,1024)) !=-1)
+                {
+                    zos.write(buffer, 0, count);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
             zos.closeEntry();
         } else {
             File[] children = fileToZip.listFiles();
@@ -129,8 +132,10 @@ public class ZipUtil {
 
             File file = new File(srcPath);
             if(file.isDirectory()){
-                // This is a substring test, so any dstDir whose text contains srcPath is rejected.
-                if(dstDir.indexOf(srcPath) != -1){
+                // Canonical paths are compared, so only srcPath itself or a directory under it is rejected.
+                String srcCanonical = file.getCanonicalPath();
+                String dstCanonical = new File(dstDir).getCanonicalPath();
+                if(dstCanonical.equals(srcCanonical) || dstCanonical.startsWith(srcCanonical + File.separator)){
                     throw new  Exception("zipPath must not be the child directory of srcPath.");
                 }
             }
@@ -149,6 +154,7 @@ public class ZipUtil {
             CheckedOutputStream cos = new CheckedOutputStream(
                     new FileOutputStream(zipFile), new CRC32());
             zipOutputStream = new ZipOutputStream(cos);
+            srcPath = file.getAbsolutePath();
             if(file.isFile()){
                 // For a single file, the parent directory is used as the base. For example,
                 // "/x/y/log.txt" is stored as "log.txt".
@@ -158,12 +164,13 @@ public class ZipUtil {
             }
             addToZip(srcPath,file,zipOutputStream);
             zipOutputStream.flush();
+            zipOutputStream.close();
 
         } finally {
             if (zipOutputStream != null) {
                 try {
-                    // Closing writes the zip's central directory. A failure here is printed rather
-                    // than rethrown.
+                    // Closing writes the zip's central directory. On the normal path it is closed
+                    // above; a failure here is printed rather than rethrown.
                     zipOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
