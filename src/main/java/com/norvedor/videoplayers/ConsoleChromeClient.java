@@ -30,6 +30,7 @@ class ConsoleChromeClient extends WebChromeClient {
   public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
     // Alerts are only logged. No dialog is shown.
     Log.i(YouTubeVideoPlayer2.TAG, "console: onJsAlert: " + message);
+    result.confirm();
     return true;
   }
 }
