@@ -1,6 +1,7 @@
 package com.norvedor.videoplayers;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 class PlayTimeoutThread extends Thread {
    final int playId;
@@ -13,8 +14,18 @@ class PlayTimeoutThread extends Thread {
 
    @Override
    public void run() {
-      Timer timer = new Timer();
+      final Timer timer = new Timer();
+      final PlayTimeoutTask task = new PlayTimeoutTask(this);
       // The Timer runs the task on its own thread 30 s later. This thread ends at once.
-      timer.schedule(new PlayTimeoutTask(this), 30000L);
+      timer.schedule(new TimerTask() {
+         @Override
+         public void run() {
+            try {
+               task.run();
+            } finally {
+               timer.cancel();
+            }
+         }
+      }, 30000L);
    }
 }
