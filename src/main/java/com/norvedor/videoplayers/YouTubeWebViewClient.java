@@ -221,7 +221,7 @@ class YouTubeWebViewClient extends WebViewClient {
                 owner.videoInfo.setMPDDownloadLatency((int) startCreateTime);
                 owner.postLoadUrl(url, currentTimeMillis);
 				// The body is buffered in memory so it can be served after the connection closes.
-				interceptedResponse = new WebResourceResponse("application/x-www-form-urlencoded", "gzip", new ByteArrayInputStream(infoBuffer.toByteArray()));
+				interceptedResponse = new WebResourceResponse("application/x-www-form-urlencoded", "UTF-8", new ByteArrayInputStream(infoBuffer.toByteArray()));
 				Log.i(YouTubeVideoPlayer.TAG, "webview debug: get_video_info response is initialized");
 				urlConnection.disconnect();
 				in.close();
@@ -248,7 +248,6 @@ class YouTubeWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		FileLogger.getInstance().log(YouTubeVideoPlayer.TAG, "WebViewClient shouldOverrideUrlLoading: " + url);
-		view.loadUrl(url);
 		return super.shouldOverrideUrlLoading(view, url);
 	}
 }
