@@ -147,7 +147,7 @@ public class IndexRecalculator {
       float duration = 0;
       // Sums probed segment sizes until they reach the downloaded byte total. Durations come from
       // the same indexes, so both lists must line up.
-      for (int i = 0; i < segUrls.size() && videoSize < videoInfo.getTotal_dl_bytes(); i++) {
+      for (int i = 0; segUrls != null && i < segUrls.size() && i < segDurations.size() && videoSize < videoInfo.getTotal_dl_bytes(); i++) {
         String segUrl = segUrls.get(i);
         videoSize += contentSizeProbe.getFileSize(absPath + segUrl, 0);
         duration += segDurations.get(i);
@@ -225,15 +225,15 @@ public class IndexRecalculator {
     for (String str : m3u8Array) {
       if (str.contains("#EXTINF")) {
         String strDuration = str.substring(str.indexOf(":") + 1, str.length());
-        // Drops the two trailing characters, so "#EXTINF:10.0,\r" yields "10.0".
-        String result1 = str.substring(str.indexOf(":") + 1, str.length() - 2);
+        // Keeps the text before the first comma, trimmed, so "#EXTINF:10.0,\r" yields "10.0".
+        String result1 = str.substring(str.indexOf(":") + 1).replaceAll(",.*", "").trim();
         if (strDuration != null && UrlListParser.isNumber(result1)) {
-          float duration = Float.parseFloat(str.substring(str.indexOf(":") + 1, str.length() - 2));
+          float duration = Float.parseFloat(result1);
           segDurations.add(duration);
         }
       }
-      // Any line containing "ts" counts as a segment URL, whether or not it had a duration.
-      if (str.contains("ts")) {
+      // Any non-tag line containing "ts" counts as a segment URL, whether or not it had a duration.
+      if (str.contains("ts") && !str.startsWith("#")) {
         segUrls.add(str);
       }
     }
