@@ -59,7 +59,7 @@ public class TrafficSpeedCollector {
 
         // Bytes since the previous tick. Bytes*8 per millisecond is kbit/s: 125000 bytes over 1000
         // ms reports 1000. A zero span reports 0.
-        int dataLength = (int) (currentSample.rxBytes - lastSample.rxBytes);
+        long dataLength = currentSample.rxBytes - lastSample.rxBytes;
         int timeSpan = (int) (currentSample.timeMs - lastSample.timeMs);
 
         // bits per millisecond, i.e. kbit/s
@@ -68,7 +68,7 @@ public class TrafficSpeedCollector {
         sink.reportSpeed(speed);
 
         // Same formula measured from baseSample, giving the average over the whole run.
-        dataLength = (int) (currentSample.rxBytes - baseSample.rxBytes);
+        dataLength = currentSample.rxBytes - baseSample.rxBytes;
         timeSpan = (int) (currentSample.timeMs - baseSample.timeMs);
 
         speed = (timeSpan != 0) ? (dataLength * 8 / timeSpan) : 0;
