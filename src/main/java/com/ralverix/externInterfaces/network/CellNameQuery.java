@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norvedor.entity.LBSInformation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,7 +14,7 @@ public class CellNameQuery {
    // 向服务器get
    // 超时设置
    private String httpGetText(String url) {
-      // Any exception is swallowed, leaving the text read so far, possibly empty.
+      // Any exception is swallowed and an empty string is returned.
       String result = "";
       HttpURLConnection con = null;
       try {
@@ -25,12 +26,14 @@ public class CellNameQuery {
          byte[] buffer;
          buffer = new byte[100 * 1024];
          int len = -1;
+         ByteArrayOutputStream bos = new ByteArrayOutputStream();
          while ((len = is.read(buffer)) > 0) {
-            result += new String(buffer, 0, len, "utf-8");
+            bos.write(buffer, 0, len);
          }
          is.close();
+         result = bos.toString("utf-8");
       } catch (Exception e) {
-
+         result = "";
          e.printStackTrace();
       } finally {
          if (con != null) {
