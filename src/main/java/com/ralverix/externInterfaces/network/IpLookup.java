@@ -12,6 +12,7 @@ import com.norvedor.bitrate.DnsPingInfo;
 import com.norvedor.entity.IPInfo;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -19,6 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.Map;
 
 public class IpLookup {
@@ -154,6 +156,7 @@ public class IpLookup {
     private String httpGet(String url) {
         String urlString = "";
         HttpURLConnection conn = null;
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
 
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -164,12 +167,12 @@ public class IpLookup {
 
             InputStream in = conn.getInputStream();
 
-            // Reads in chunks of up to 102400 bytes, and each chunk is decoded as UTF-8 on its
-            // own.
+            // Reads in chunks of up to 102400 bytes, and the collected bytes are decoded as UTF-8
+            // at the end.
             byte[] data = new byte[100 * 1024];
             int len = 0;
             while ( (len=in.read(data) ) > 0) {
-                urlString += new String(data, 0, len, "utf-8");
+                body.write(data, 0, len);
             }
             in.close();
 
@@ -180,6 +183,7 @@ public class IpLookup {
                     conn.disconnect();
                 }
         }
+        urlString = new String(body.toByteArray(), Charset.forName("utf-8"));
         return urlString;
     }
 
