@@ -54,15 +54,20 @@ public class PingRunner {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         StringBuilder out = new StringBuilder();
         BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        String line;
-        while ((line = r.readLine()) != null) {
-            out.append(line).append('\n');
-        }
         try {
-            p.waitFor();
-        } catch (InterruptedException e) {
+            String line;
+            while ((line = r.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+            try {
+                p.waitFor();
+            } catch (InterruptedException e) {
+                p.destroy();
+                throw new IOException("ping interrupted", e);
+            }
+        } finally {
+            r.close();
             p.destroy();
-            throw new IOException("ping interrupted", e);
         }
         String text = out.toString();
         Matcher loss = LOSS.matcher(text);
