@@ -80,7 +80,7 @@ public class PlaybackSimulator {
         result.totalPlayDuration = totalPlayDuration;
         result.countRebufTimes = rebufferTimes;
         result.totalRebufLatency = rebufferLatency;
-        result.dlSpeedForTotal = (playDownloadBytes + firstLoadKbits) * 8.0 / 1024.0 * 1000.0 / (totalDuration + firstLoadBytes);
+        result.dlSpeedForTotal = (playDownloadBytes * 8.0 / 1024.0 + firstLoadKbits) * 1000.0 / (totalDuration + firstLoadBytes);
     }
 
     public SimulationResult getResult() {
