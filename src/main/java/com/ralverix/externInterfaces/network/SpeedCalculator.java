@@ -67,7 +67,7 @@ public class SpeedCalculator {
                 try {
                     long timestamp = Long.parseLong(parts[2]);
                     if (timestamp > endTime) {
-                        endIdx = i - 2; // stop two samples before the first one past endTime
+                        endIdx = i - 1; // stop at the sample before the first one past endTime
                         break;
                     } else if (i == lines.length - 1) {
                         endIdx = i;
