@@ -11,8 +11,9 @@ import com.lorsavan.network.CellInfoCollector;
 import java.util.Date;
 
 /**
- * Sampling loop that runs until owner.stopped is seen after a sleep. Any exception, including an
- * interrupted sleep, ends the loop silently.
+ * Sampling loop that runs until owner.stopped is seen after a sleep. A runtime exception while
+ * sampling skips that sample; any other exception, including an interrupted sleep, ends the loop
+ * silently.
  */
 class TrackerThread extends Thread {
 
@@ -29,6 +30,7 @@ class TrackerThread extends Thread {
 
 		try {
 			while (true) {
+				try {
 				DeviceInfo yDeviceInfo = new DeviceInfo();
 
 				CellSignalInfo cellInfo = CellInfoHolder.getInstance().getCellInfo();
@@ -167,6 +169,9 @@ class TrackerThread extends Thread {
 					}catch(Exception ee){}
 					TestManager.getInstance().getRecord().setPlmn(bc);
 					TestManager.getInstance().getRecord().setNetworkType(yDeviceInfo.getDeviceModel());
+				}
+
+				} catch (RuntimeException re) {
 				}
 
 				// Sample interval is 10 * 1000 ms = 10 s. Stop is checked only after this sleep.
