@@ -89,8 +89,9 @@ public class VideoRecordUploader {
 			return;
 		}
 
-		if (videoInfos == null || videoInfos.size() < 0) {
+		if (videoInfos == null || videoInfos.size() <= 0) {
 			callback.onResult(0, new NullPointerException(), null);
+			return;
 		}
 
 		try {
