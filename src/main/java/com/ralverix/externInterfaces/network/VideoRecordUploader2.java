@@ -47,8 +47,9 @@ public class VideoRecordUploader2 {
         if (uploadCallback==null){
             return;
         }
-        if (records == null || records.size() < 0) {
+        if (records == null || records.size() <= 0) {
             uploadCallback.onResult(0, new NullPointerException(),null);
+            return;
         }
 
         try {
