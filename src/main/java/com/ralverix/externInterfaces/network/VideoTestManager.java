@@ -278,8 +278,9 @@ public class VideoTestManager {
 	 * the input. Errors are printed, not thrown.
 	 */
 	public void copyStream(InputStream is, File file) {
+		OutputStream output = null;
 		try {
-			OutputStream output = new FileOutputStream(file);
+			output = new FileOutputStream(file);
 
 			byte[] buffer = new byte[8 * 1024];
 			int length;
@@ -290,6 +291,19 @@ public class VideoTestManager {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException ignored) {
+			}
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException ignored) {
+			}
+			file.delete();
 		}
 	}
 
@@ -542,6 +556,16 @@ public class VideoTestManager {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             activityManager.killBackgroundProcesses("tcpdump");
+        }
+        if (suProcess != null && commandStream != null) {
+            try {
+                commandStream.writeBytes("kill $!\n");
+                commandStream.writeBytes("exit\n");
+                commandStream.flush();
+                suProcess.waitFor();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (suProcess != null) {
             suProcess.destroy();
