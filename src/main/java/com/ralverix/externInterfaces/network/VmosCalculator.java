@@ -116,7 +116,7 @@ public class VmosCalculator {
    }
 
    private long getBufferTime(VideoInfo videoInfo) {
-      long bufTime = playTimeMs;
+      long bufTime = bufferTimeMs;
       // While buffering, adds the current buffering stretch to bufferTimeMs.
       if (playState == 2 && stateChangeMs != 0) {
          bufTime = bufferTimeMs + System.currentTimeMillis() - stateChangeMs;
@@ -259,10 +259,12 @@ public class VmosCalculator {
          }
       } else if (eventType == 3) {
          // playing
-         playState = 3;
-         if (stateChangeMs != 0) {
+         if (stateChangeMs != 0 && playState == 2) {
+            bufferTimeMs += System.currentTimeMillis() - stateChangeMs;
+         } else if (stateChangeMs != 0) {
             playTimeMs += System.currentTimeMillis() - stateChangeMs;
          }
+         playState = 3;
       } else if (eventType == 6) {
          // stopped: cancel both timers
          finished = true;
