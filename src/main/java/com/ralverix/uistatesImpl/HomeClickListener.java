@@ -1,5 +1,6 @@
 package com.ralverix.uistatesImpl;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,11 +25,12 @@ class HomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if (AppConfig.operatorEdition) {
-			Intent miaoIntent = new Intent(stateContext.getFragment().getActivity(),
-					ActivitySelectDialog.class);
-			stateContext.getFragment().getActivity().startActivity(miaoIntent);
-			if (stateContext.getFragment().getActivity() != null) {
-				stateContext.getFragment().getActivity().finish();
+			Activity activity = stateContext.getFragment().getActivity();
+			if (activity != null) {
+				Intent miaoIntent = new Intent(activity,
+						ActivitySelectDialog.class);
+				activity.startActivity(miaoIntent);
+				activity.finish();
 			}
 		}else{
 			stateContext.requestStateChange(new UiEvent(1, "1080"), owner);
