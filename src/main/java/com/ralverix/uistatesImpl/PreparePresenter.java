@@ -25,6 +25,7 @@ import com.google.android.youtube.player.YouTubeIntents;
 
 import app.traceroute.TracerouteInstaller;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -184,18 +185,31 @@ public class PreparePresenter {
      * failed.
      */
     public void copyStream(InputStream inputStream, File outputFile) {
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(outputFile);
+            out = new FileOutputStream(outputFile);
             byte buf[] = new byte[1024 * 8];
             int len;
             while ((len = inputStream.read(buf, 0, buf.length)) != -1) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(out);
+            closeStream(inputStream);
         }
 
+    }
+
+    private static void closeStream(Closeable stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
