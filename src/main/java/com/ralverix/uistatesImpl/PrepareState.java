@@ -51,8 +51,8 @@ public class PrepareState implements VideoTestState {
     boolean animating = true;
     private boolean launched = false;
     KeyguardManager keyguardManager;
-    PowerManager.WakeLock wakeLock;
-    KeyguardManager.KeyguardLock keyguardLock;
+    static PowerManager.WakeLock wakeLock;
+    static KeyguardManager.KeyguardLock keyguardLock;
 
     public PrepareState(VideoTestEngine context, boolean flag) {
         this.context = context.getFragment().getActivity();
@@ -258,6 +258,13 @@ public class PrepareState implements VideoTestState {
 
     @SuppressLint({"Wakelock"})
     public void acquireWakeLock() {
+        // A lock from an earlier call is released before a new one replaces it.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         // "power" and "keyguard" are the platform's service names for PowerManager and
         // KeyguardManager.
         PowerManager pm =
