@@ -192,7 +192,6 @@ public class RatingViewState implements VideoTestState {
 					}
 				}
 			}
-			pollIntervalMs = 500;
 			// Message 2 makes RatingHandler either start the next run or end the series.
 			handler.sendEmptyMessageDelayed(2, pollIntervalMs);
 			
@@ -216,11 +215,11 @@ public class RatingViewState implements VideoTestState {
 	}
 
 	/**
-	 * Accepts digits with an optional fraction, such as "12" or "2.5". Empty or signed strings
+	 * Accepts digits only, such as "12". Fractions such as "2.5", empty or signed strings
 	 * fail.
 	 */
 	private boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
+		Pattern pattern = Pattern.compile("^\\d+$");
 		Matcher isNum = pattern.matcher(str);
 		if (!isNum.matches()) {
 			return false;
