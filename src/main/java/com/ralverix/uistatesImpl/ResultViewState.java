@@ -173,11 +173,11 @@ public class ResultViewState implements VideoTestState {
 	}
 
 	/**
-	 * Accepts digits with an optional fraction. A sign or an empty string gives false, for example
+	 * Accepts digits only. A fraction, a sign or an empty string gives false, for example "2.5" or
 	 * "-1" gives false.
 	 */
 	private boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$"); // 为正数或者浮点数。
+		Pattern pattern = Pattern.compile("^\\d+$");
 		Matcher matcher = pattern.matcher(str);
 		if (matcher.matches()) {
 			return true;
