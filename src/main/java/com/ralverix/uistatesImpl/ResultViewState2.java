@@ -198,7 +198,6 @@ public class ResultViewState2 implements VideoTestState {
 			}
 			
 			
-			pollInterval = 500;
 			// Message 2 makes ResultHandler consume one remaining test and click Try while any
 			// tests remain.
 			handler.sendEmptyMessageDelayed(2, pollInterval);
@@ -215,11 +214,11 @@ public class ResultViewState2 implements VideoTestState {
 	}
 
 	/**
-	 * Accepts digits with an optional fraction, such as "12" or "12.5". Signs, blanks and the
+	 * Accepts digits only, such as "12". Fractions such as "12.5", signs, blanks and the
 	 * empty string do not match.
 	 */
 	private boolean isNumeric(String str) {
-		Pattern pattern = Pattern.compile("^\\d+(\\.\\d+)?$");
+		Pattern pattern = Pattern.compile("^\\d+$");
 		Matcher matcher = pattern.matcher(str);
 		return matcher.matches();
 	}
@@ -237,11 +236,11 @@ public class ResultViewState2 implements VideoTestState {
 	}
 
 	/**
-	 * Chart saving runs on its own thread. That thread also restores the buttons hidden by
-	 * ShareClickListener3, via message 3.
+	 * Chart saving runs first, so the share dialog gets the finished image. It also restores the
+	 * buttons hidden by ShareClickListener3, via message 3.
 	 */
 	final void showShareDialog() {
-		new ChartSaveThread(this).start();
+		new ChartSaveThread(this).run();
 		OnekeyShare oks = new OnekeyShare();
 		oks.disableSSOWhenAuthorize();
 		oks.setImagePath(sharePath);
