@@ -68,8 +68,8 @@ public class StartUiState implements
     com.ralverix.externInterfaces.startimp.ScenarioAdapter firstListAdapter;
     String[][] secondClassOptions;
     private boolean autoStart = false;
-    PowerManager.WakeLock wakeLock;
-    KeyguardManager.KeyguardLock keyguardLock;
+    static PowerManager.WakeLock wakeLock;
+    static KeyguardManager.KeyguardLock keyguardLock;
     KeyguardManager keyguardManager;
     public ImageSwitchView imageSwitchView = null;
     private Handler handler = new StartTestHandler(this);
@@ -630,7 +630,7 @@ public class StartUiState implements
 
     /**
      * Reuses the current layout when the last queued state is both PrepareUiState2 and
-     * PrepareState2, and then only toggles visibility. Otherwise it inflates a fresh prepare view
+     * PrepareState2, and then toggles visibility and finds the dial. Otherwise it inflates a fresh prepare view
      * and creates the dial and image switcher. The root layout is returned either way.
      */
     public View attachPrepareView(VideoTestEngine flow) {
@@ -658,6 +658,8 @@ public class StartUiState implements
 
             Button restart = (Button) rootLayout.findViewById(R.id.a_restart);
             restart.setVisibility(View.GONE);
+
+            dialView = (DialView) rootLayout.findViewById(R.id.dialView);
         } else {
             LayoutInflater inflater = (LayoutInflater) rootLayout.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -720,6 +722,13 @@ public class StartUiState implements
      */
     @SuppressLint("Wakelock")
     public void keepScreenAwake() {
+        // A lock from an earlier call is released before a new one replaces it.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+        }
         PowerManager mPowerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
         wakeLock = mPowerManager.newWakeLock(
