@@ -17,7 +17,7 @@ public class TrafficMonitor {
 	private TrafficCounter trafficCounter;
 	private int uid = -1;
 	private static SimpleDateFormat timestampFormat = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss.SSS");
+            "yyyy-MM-dd HH:mm:ss.SSS");
 	private final Context context;
 	private TrafficRecord record = new TrafficRecord(this);
 
@@ -69,12 +69,12 @@ public class TrafficMonitor {
 			record.setAverageRate(record.getDurationMillis() * 8
 					/ txBytes);
 		}
-		// TrafficStats returns -1 when unsupported. The old log text follows the marker, so an
+		// TrafficStats returns -1 when unsupported. The marker follows the old log text, so an
 		// empty log becomes "_UL_TRAFFIC_INTERFACE_UNAVAILABLE".
 		if ((record.getRxBytes() == 0)
 				&& (TrafficStats.getTotalRxBytes() <= 0)) {
 			String previousLog = record.getResultLog();
-			previousLog = "UL_TRAFFIC_INTERFACE_UNAVAILABLE" + previousLog;
+			previousLog = "UL_TRAFFIC_INTERFACE_UNAVAILABLE";
 			record.appendResultLog(previousLog);
 		}
 	}
