@@ -72,9 +72,8 @@ class UploadThread2 extends Thread {
                 uploader2.upload(new AlternateIpUploadCallbackB(this,video));
 
                 if (urls != null && urls.length > 1) {
-                    // The second configured URL is used as the complete upload URL, not just a
-                    // host.
-                    VideoRecordUploader uploader3 = new VideoRecordUploader(strings, urls[1]);
+                    // The second configured URL supplies only the host, like the first.
+                    VideoRecordUploader uploader3 = new VideoRecordUploader(strings, "https://" + urls[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
                     uploader3.upload(new ThirdIpUploadCallback2(this,video));
                 } else {//如果没有  默认改为已完成第三方上传 修改状态
                     video.setIsUploadedToThirdIp(true);
