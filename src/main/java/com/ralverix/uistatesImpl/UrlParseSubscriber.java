@@ -37,8 +37,8 @@ class UrlParseSubscriber extends Subscriber<String> {
 
     @Override
     public void onError(Throwable throwable) {
-        // Only a timeout leads to a listener callback. Any other error is just logged, so the
-        // listener hears nothing.
+        // A timeout is handled below. Any other error is logged and reported to the listener as
+        // a skip.
         if (throwable instanceof TimeoutException) {
             Log.i(SpeedTestStarter.TAG, "\u83b7\u53d6\u5730\u5740\u5931\u8d25 - \u539f\u56e0\u662f\u8d85\u65f6TimeoutException");
 
@@ -95,6 +95,7 @@ class UrlParseSubscriber extends Subscriber<String> {
             }
         } else {
             Log.i(SpeedTestStarter.TAG, "\u83b7\u53d6\u5730\u5740\u5931\u8d25", throwable);
+            owner.listener.onSkip();
         }
     }
 
