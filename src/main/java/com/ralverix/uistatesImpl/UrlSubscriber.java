@@ -52,8 +52,7 @@ class UrlSubscriber extends rx.Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-        // Only timeouts are handled. Other errors are logged and the test neither cancels nor
-        // restarts.
+        // Only timeouts are handled. Other errors are logged and the test is cancelled.
         if (e instanceof TimeoutException) {
             Log.i(VideoUrlLoader.TAG, "获取地址失败 - 原因是超时TimeoutException");
             // Without connectivity the test is cancelled instead of being recorded as a failure.
@@ -112,6 +111,7 @@ class UrlSubscriber extends rx.Subscriber<String> {
             }
         } else {
             Log.i(VideoUrlLoader.TAG, "获取地址失败", e);
+            owner.presenter.onTestCancel();
         }
     }
 }
