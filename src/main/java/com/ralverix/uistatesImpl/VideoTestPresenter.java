@@ -185,7 +185,7 @@ public class VideoTestPresenter
         int endBytes = bufferSize;
         if (endBytes > 0)
         {
-            for (int i = list.size() - 1; i >= 1; i--)
+            for (int i = list.size() - 1; i >= 0; i--)
             {
                 if ((list.get(i).rxBytes - list.get(0).rxBytes) < (endBytes * 1024))
                 {
@@ -851,7 +851,7 @@ public class VideoTestPresenter
         else {
         	if (address == null)
             {
-                new Thread(new IpLocationRunnable(this, _videoInfo)).start();
+                new IpLocationRunnable(this, _videoInfo).run();
            
             }
             else
