@@ -64,7 +64,7 @@ class VideoUploadThread extends Thread {
                 }
                 new VideoRecordUploader(list, str).upload(new CuccRetryUploadCallback(this, video));
                 if (strArr != null && strArr.length > 1) {
-                    new VideoRecordUploader(list, strArr[1]).upload(new ThirdIpUploadCallback(this, video));
+                    new VideoRecordUploader(list, "https://" + strArr[1] + "/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new ThirdIpUploadCallback(this, video));
                 } else {
                     // With fewer than two URLs there is no third address, so that flag is marked
                     // done and saved at once.
