@@ -85,7 +85,7 @@ public class IpInfoLoader implements Func1<Context, IPInfo> {
     private String getSimCountryCode() {
         String str = CellInfoCollector.getInstance().getNetworkCountryIso2(context);
         if (str != null) {
-            return str.toUpperCase();
+            return str.toUpperCase(java.util.Locale.ROOT);
         }
         return null;
     }
