@@ -477,13 +477,18 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         URL ul = new URL(url);
         // 取得连接对象
         HttpURLConnection openConnection = (HttpURLConnection) ul.openConnection();
-        // 设置此 HttpURLConnection 实例是否应该自动执行 HTTP 重定向
-        openConnection.setInstanceFollowRedirects(false);
-        // Only the connect step is capped, at 5 seconds. Reading the header is what sends the
-        // request.
-        openConnection.setConnectTimeout(5000);
-        // 返回Location头取到的url
-        return openConnection.getHeaderField("Location");
+        try {
+            // 设置此 HttpURLConnection 实例是否应该自动执行 HTTP 重定向
+            openConnection.setInstanceFollowRedirects(false);
+            // The connect and read steps are each capped at 5 seconds. Reading the header is what
+            // sends the request.
+            openConnection.setConnectTimeout(5000);
+            openConnection.setReadTimeout(5000);
+            // 返回Location头取到的url
+            return openConnection.getHeaderField("Location");
+        } finally {
+            openConnection.disconnect();
+        }
     }
 
     private Map<String, String> parseM3u8(String content) {
@@ -771,6 +776,8 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                 if (!cancelled) wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return result;
             }
         }
         // For "youtube" this recomputes the quality and makes it start with "dash", replacing the
@@ -811,6 +818,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                 result.setOriginalUrl(targetHost.toString() + lastSegUrl);
             } catch (Exception e) {
                 e.printStackTrace();
+                firstSegUrl = url;
             } finally {
                 // Runs on every path so the client's connections are released.
                 httpClient.getConnectionManager().shutdown();
@@ -831,8 +839,9 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                return firstSegUrl;
             }
-            // If the request threw, locationUrl is still "", and that is what gets returned.
+            // If the request threw, the real URL was returned above.
             firstSegUrl = locationUrl;
 
         } else {
