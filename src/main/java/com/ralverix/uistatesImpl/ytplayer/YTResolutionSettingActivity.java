@@ -78,7 +78,7 @@ public class YTResolutionSettingActivity extends YouTubeBaseActivity implements 
     {
         Locale currentLocale = this.getResources().getConfiguration().locale;
         // Only simplified Chinese maps to "zh-CN". Every other locale returns "en".
-        if (currentLocale == Locale.SIMPLIFIED_CHINESE) {
+        if (Locale.SIMPLIFIED_CHINESE.equals(currentLocale)) {
             return "zh-CN"; // 简体
         }
         return "en";
