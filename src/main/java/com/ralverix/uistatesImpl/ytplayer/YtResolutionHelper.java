@@ -136,7 +136,7 @@ public class YtResolutionHelper {
         for (int i = 0; i < codecCount; i++) {
             MediaCodecInfo mediaCodecInfo = MediaCodecList.getCodecInfoAt(i);
             String name = mediaCodecInfo.getName();
-            if (name != null && name.toLowerCase().contains("vp9")) {
+            if (!mediaCodecInfo.isEncoder() && name != null && name.toLowerCase().contains("vp9")) {
                 String lowerCase = name.toLowerCase();
                 if (!lowerCase.contains("omx.google")) {
 
