@@ -118,15 +118,14 @@ public class ActivitySelectDialog extends Activity {
 
     // Shows the toast every 3 seconds until the given duration has passed
     final void showRepeatingToast(final Toast toast, int callback) {
-        // Uses two timers. One shows the toast from time 0 and then every 3000 ms; the other fires
-        // once after callback ms and cancels both the toast and the repeating timer. For example,
-        // 10000 shows it at 0, 3, 6 and 9 s.
+        // One timer shows the toast from time 0 and then every 3000 ms; its one-shot task after
+        // callback ms cancels both the toast and the timer. For example, 10000 shows it at 0, 3, 6
+        // and 9 s.
         final Timer timer = new Timer();
         TimerTask showTask = new ToastShowTask(this,toast);
         timer.schedule(showTask, 0L, 3000L);
-        Timer cancelTimer = new Timer();
         TimerTask cancelTask = new ToastCancelTask(this,toast,timer);
-        cancelTimer.schedule(cancelTask, callback);
+        timer.schedule(cancelTask, callback);
     }
 
     /**
