@@ -21,10 +21,16 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener {
         settingFragment.dbHelper.removeAll(POVideo.class);
 
         // A failure in the analysis table is only printed, so the folder is still deleted.
+        AnalyzeDatabaseHelper analyzeHelper = null;
         try {
-            new AnalyzeDatabaseHelper(settingFragment.context).getVideoCleanDao().delete(new AnalyzeDatabaseHelper(settingFragment.context).getVideoCleanDao().queryForAll());
+            analyzeHelper = new AnalyzeDatabaseHelper(settingFragment.context);
+            analyzeHelper.getVideoCleanDao().delete(analyzeHelper.getVideoCleanDao().queryForAll());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (analyzeHelper != null) {
+                analyzeHelper.close();
+            }
         }
 
         File f = new File(settingFragment.dataDirPath);
