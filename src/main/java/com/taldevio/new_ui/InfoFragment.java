@@ -138,7 +138,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
                 this.snrRow.setVisibility(View.GONE);
                 this.rscpRow.setVisibility(View.GONE);
                 this.ecioRow.setVisibility(View.VISIBLE);
-                this.snrView.setText("" + cellInfo.getSnr());
+                this.ecioView.setText("" + cellInfo.getEcio());
             }
             this.subscriberNameView.setText("" + CellInfoCollector.getInstance().getNetworkOperatorName2(this.context));
             this.snName.setText(SerialNumberManager.getSerialNumber(this.context));
