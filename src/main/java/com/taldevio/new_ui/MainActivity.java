@@ -369,11 +369,10 @@ GestureDetector.OnGestureListener, View.OnClickListener{
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every touch reaches the gesture detector before the child views; if the detector
-		// consumes the event, the children never see it.
-		if (mGestureDetector != null && mGestureDetector.onTouchEvent(ev))
-
-			return true;
+		// Every touch reaches the gesture detector before the child views, and the children
+		// still receive every event.
+		if (mGestureDetector != null)
+			mGestureDetector.onTouchEvent(ev);
 
 		return super.dispatchTouchEvent(ev);
 	}
