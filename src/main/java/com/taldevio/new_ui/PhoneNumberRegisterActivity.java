@@ -68,7 +68,7 @@ public class PhoneNumberRegisterActivity extends Activity implements TextWatcher
         StringBuilder stringBuilder = new StringBuilder(phoneNumber);
         stringBuilder.reverse();
         int len = stringBuilder.length();
-        for (int i = 4; i < len; i += 5) {
+        for (int i = 4; i < stringBuilder.length(); i += 5) {
             stringBuilder.insert(i, ' ');
         }
         stringBuilder.reverse();
