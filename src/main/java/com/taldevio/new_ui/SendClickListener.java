@@ -1,9 +1,11 @@
 package com.taldevio.new_ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+
+import java.io.File;
 
 import com.taldevio.ui.utils.UserEmailManager;
 import com.lorsavan.dataanalyze.export.CsvExporter;
@@ -42,10 +44,10 @@ class SendClickListener implements View.OnClickListener {
         }
         // The attachment path is built from external storage, e.g.
         // "<storage>/revealer/data/video.csv".
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse(Environment.getExternalStorageDirectory().toString() + "/revealer/data/video.csv"));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider", new File(Environment.getExternalStorageDirectory().toString() + "/revealer/data/video.csv")));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("plain/text");
         intent.setType("message/rfc822");
-        Intent.createChooser(intent, "Choose Email Client");
-        this.activity.startActivity(intent);
+        this.activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
     }
 }

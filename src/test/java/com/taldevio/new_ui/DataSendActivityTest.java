@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import au.com.bytecode.opencsv.CSVReader;
 
-import java.io.File;
-import java.io.StringReader;
-import java.nio.file.Files;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,13 +47,13 @@ public class DataSendActivityTest {
         ((EditText) send.findViewById(R.id.mailAddr)).setText("tester@example.org");
         send.findViewById(R.id.data_mail_send_mail).performClick();
 
-        Intent mail = shadowOf(send).getNextStartedActivity();
+        Intent mail = shadowOf(send).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("tester@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        File csv = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "revealer/data/video.csv").getPath(), csv.getPath());
+        Uri csv = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", csv.getScheme());
         // The stored test's values stand under their headings, the ones named otherwise in the record too.
-        List<String[]> rows = new CSVReader(new StringReader(new String(Files.readAllBytes(csv.toPath()), "UTF-8"))).readAll();
+        List<String[]> rows = new CSVReader(new InputStreamReader(send.getContentResolver().openInputStream(csv), "UTF-8")).readAll();
         List<String> header = Arrays.asList(rows.get(1));
         String[] row = rows.get(2);
         assertEquals("youku", row[header.indexOf("Website Name")]);
