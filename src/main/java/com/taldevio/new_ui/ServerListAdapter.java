@@ -146,7 +146,9 @@ public class ServerListAdapter extends BaseAdapter {
                 }
             }
         }
-        this.positionLabels.add("" + i);
+        if (!this.positionLabels.contains("" + i)) {
+            this.positionLabels.add("" + i);
+        }
         return view;
     }
 }
