@@ -317,9 +317,9 @@ public class ShareDetailActivity extends Activity {
      */
     final void share()
     {
-        // The share dialog is given screenshotPath straight away; nothing here waits for this
-        // thread.
-        new ShareDetailChartThread(this).start();
+        // The screenshot is written here first, so the share dialog gets the finished
+        // screenshotPath.
+        new ShareDetailChartThread(this).run();
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
