@@ -270,8 +270,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
             }
             // Only whole or half values pass: "4" parses to 4.0 and "4.5" to 4.5, both accepted,
             // while "4.25" is rejected.
-            if ((String.valueOf(sec).contains(".0") == false) &&
-                    (String.valueOf(sec).contains(".5") == false)) {
+            if (sec * 2 != (int) (sec * 2)) {
                 return;
             }
             // Accepted range is 1 to 15 seconds inclusive.
@@ -498,7 +497,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
         } else if (titleString.equals(getString(R.string.test_settings_pref_videoproxy_title))) {
             ret = prefs.getString("video_proxy_simulate_mode_pref_key", "On");
         } else if (titleString.equals(getString(R.string.test_settings_pref_firsthop_title))) {
-            ret = prefs.getString("video_first_reachable_hop_mode_pref_key", "Off");
+            ret = prefs.getString("video_first_reachable_hop_mode_pref_key", "On");
         } else if (titleString.equals(getString(R.string.test_settings_pref_init_sync_files_title))) {
             ret = prefs.getString("video_init_sync_files_mode_pref_key", "Off");
         } else if (titleString.equals(getString(R.string.test_settings_pref_ping_after_video_title))) {
