@@ -195,7 +195,9 @@ Preference.OnPreferenceChangeListener
 		ytOttBufferPref = (CheckBoxPreference) findPreference(
 				getString(R.string.video_yt_use_ott_buffer_pref_key));
 
-		iniBufferPref.setOnPreferenceClickListener(new InitBufferToastListener(this));
+		if (iniBufferPref != null) {
+			iniBufferPref.setOnPreferenceClickListener(new InitBufferToastListener(this));
+		}
 		if (proxySimulatePref != null) {
 			proxySimulatePref.setOnPreferenceClickListener(new NoOpPreferenceClickListener(this));
 			proxySimulatePref.setOnPreferenceChangeListener(this);
@@ -493,7 +495,7 @@ Preference.OnPreferenceChangeListener
 			}
 			
 			// initial buffer must lie within 1-15, in steps of 0.5
-			if((String.valueOf(newBuffer).contains(".0") || String.valueOf(newBuffer).contains(".5")) == false)
+			if(newBuffer * 2 != Math.round(newBuffer * 2))
 				return false;
 			else if(newBuffer >= 1 && newBuffer <= 15)
 				return true;
@@ -543,6 +545,7 @@ Preference.OnPreferenceChangeListener
 				Integer.parseInt(newValue.toString());
 			}catch(Exception e)
 			{
+				return false;
 				
 			}
 			
@@ -614,7 +617,7 @@ Preference.OnPreferenceChangeListener
 		} else if(getString(R.string.youku_test_resolution_pref_key).equals(key)){
 			// Read before the summary is overwritten, so it still holds the previous entry. That
 			// previous entry decides whether the duration is reset back to 30.
-			String oldResolution = resolutionPref.getSummary().toString();
+			String oldResolution = resolutionPref.getSummary() == null ? null : resolutionPref.getSummary().toString();
 			resolutionPref.setSummary(resolutionPref.getEntry());
 			// Adaptive mode forces the test duration to 45. Leaving Auto resets it to 30.
 			// Switching between two fixed resolutions leaves the duration as it is.
@@ -852,6 +855,8 @@ Preference.OnPreferenceChangeListener
 			// Selected values are joined with a trailing space, e.g. {a, b} gives "a b ". An empty
 			// selection keeps the old summary.
 			String summary = "";
+			multiTestPref = (MultiSelectListPreference) findPreference(
+					getString(R.string.website_multi_test_pref_key));
 			Iterator<String> multiTestPrefSelected = multiTestPref.getValues().iterator();
 			while(multiTestPrefSelected.hasNext()){
 				summary = summary + multiTestPrefSelected.next()+" ";
