@@ -56,6 +56,9 @@ class UpdateMessageHandler extends Handler {
             //日志上传成功的提示
             case 5:
             case 4:
+                if (this.settingFragment.getActivity() == null) {
+                    break;
+                }
                 Toast.makeText(this.settingFragment.getActivity(), this.settingFragment.getActivity().getResources().getString(R.string.log_upload_success), Toast.LENGTH_SHORT).show();
                 break;
         }
