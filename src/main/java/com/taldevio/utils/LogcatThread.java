@@ -47,10 +47,11 @@ class LogcatThread extends Thread
                 // Writes go through this lock, and the null check repeats under it.
                 synchronized (output) {
                     if (output != null) {
-                        isFileTooLarge(getLogFilePath());
+                        sizeExceeded=isFileTooLarge(getLogFilePath());
                         if (isSizeExceeded()) {
-                            if (out.contains(tag)) {
-                                pendingLines.add(out.getBytes() + "\n");
+                            // The file never shrinks while this thread runs, so the held lines are capped.
+                            if (out.contains(tag) && pendingLines.size() < 1000) {
+                                pendingLines.add(out + "\n");
                             }
                         } else {
                             if (pendingLines.size() > 0) {
@@ -91,7 +92,7 @@ class LogcatThread extends Thread
         }
     }
     private BufferedReader reader=null;
-    private boolean running=false;
+    private volatile boolean running=false;
     String command=null;
     private final String tag;
     String logDir;
@@ -114,11 +115,11 @@ class LogcatThread extends Thread
         if(log.exists()){
             try {
                 FileUtils.copyFile(log, new File(logDir, "bak" + owner.dateFormat.format(new Date())+".txt"));
+                log.delete();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        log.delete();
         if(!log.exists()){
             try {
                 log.createNewFile();
