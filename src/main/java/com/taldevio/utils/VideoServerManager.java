@@ -15,6 +15,7 @@ import com.norvedor.entity.POServerselect;
 import com.norvedor.entity.db.DbHelper;
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -67,10 +68,12 @@ public class VideoServerManager {
                 byte[] buffer = new byte[100 * 1024];
                 int len;
                 InputStream fileContent = entity.getContent();
-                // The body is read in chunks of up to 100 KB, each decoded as UTF-8 and appended.
+                // The body is read in chunks of up to 100 KB and decoded as UTF-8 once complete.
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((len = fileContent.read(buffer)) > 0) {
-                    response += new String(buffer, 0, len, "utf-8");
+                    bytes.write(buffer, 0, len);
                 }
+                response = bytes.toString("utf-8");
                 try {
                     userAgent = AesUtils.encrypt("AES_KEY_PLACEHOLDER", response);
                     fetchVideoAddresses();
@@ -84,6 +87,7 @@ public class VideoServerManager {
             e1.printStackTrace();
         } finally {
             get.abort();
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -142,12 +146,11 @@ public class VideoServerManager {
                         }
                     }
                     // With no match, the player and videoUrl are left unchanged. The player URL
-                    // and videoUrl are drawn separately, so they can differ when several URLs
-                    // match.
+                    // and videoUrl come from one random pick.
                     if (urls.size() > 0) {
                         Random random = new Random();
-                        player.setOriginalUrl(urls.get(random.nextInt(urls.size())));
                         videoUrl = urls.get(random.nextInt(urls.size()));
+                        player.setOriginalUrl(videoUrl);
                         selectedServer = serverAddress;
                         player.setWebsiteName("local");
                         player.setServerISPName(serverAddress);
@@ -163,6 +166,7 @@ public class VideoServerManager {
             e1.printStackTrace();
         } finally {
             get.abort();
+            client.getConnectionManager().shutdown();
         }
 
     }
@@ -297,6 +301,7 @@ public class VideoServerManager {
             e1.printStackTrace();
         } finally {
             get.abort();
+            client.getConnectionManager().shutdown();
         }
         return "";
     }
