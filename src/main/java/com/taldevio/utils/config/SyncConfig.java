@@ -31,7 +31,11 @@ public class SyncConfig {
         Properties pro = new Properties();
         try {
             FileInputStream in = FileUtils.openInputStream(new File(cfgDir + "config.properties"));
-            pro.load(in);
+            try {
+                pro.load(in);
+            } finally {
+                in.close();
+            }
             return pro;
         } catch (IOException e) {
             e.printStackTrace();
