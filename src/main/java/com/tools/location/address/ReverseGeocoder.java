@@ -34,6 +34,7 @@ public class ReverseGeocoder {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return address;
