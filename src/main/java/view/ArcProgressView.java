@@ -39,7 +39,7 @@ public class ArcProgressView extends SurfaceView {
 	 */
 	public float valueToSweep(float value) {
 		if(value >= minValue && value <= maxValue && maxValue > minValue)
-			return (value / (maxValue - minValue)) * sweepAngle;
+			return ((value - minValue) / (maxValue - minValue)) * sweepAngle;
 		
 		return 0;
 	}
