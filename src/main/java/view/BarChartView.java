@@ -12,7 +12,7 @@ import java.util.List;
 public class BarChartView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
 	public static String TAG = "view.BarChartView";
-	public boolean surfaceReady = false;
+	public volatile boolean surfaceReady = false;
 	SurfaceHolder surfaceHolder;
 	Canvas canvas;
 	int chartHeight;
@@ -69,7 +69,6 @@ public class BarChartView extends SurfaceView implements SurfaceHolder.Callback,
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Geometry is only known once the surface exists, so the drawing threads poll surfaceReady
 		// before using it.
-		surfaceReady = true;		
 		chartHeight = getHeight();
 		chartWidth = getWidth();
 		clipRect = new Rect(0, 0, chartWidth, chartHeight);
@@ -78,6 +77,7 @@ public class BarChartView extends SurfaceView implements SurfaceHolder.Callback,
 		barWidth = chartWidth / ((barCount - 1) * gapRatio + barCount);
 		barSpacing = barWidth * gapRatio;
 		minBarHeight = chartHeight * 0.01f;
+		surfaceReady = true;
 	}
 
 	@Override
