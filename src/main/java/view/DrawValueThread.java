@@ -42,8 +42,8 @@ class DrawValueThread extends Thread {
 				dialView.minValue = targetValue;
 				dialView.updateArcView();
 
-				dialView.drawSubLabel(label, dialView.shaftColor);
-				dialView.drawLabel(subLabel, dialView.arcColor);
+				dialView.drawSubLabel(subLabel, dialView.shaftColor);
+				dialView.drawLabel(label, dialView.arcColor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
