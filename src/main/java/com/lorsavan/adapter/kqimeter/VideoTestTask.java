@@ -18,13 +18,14 @@ class VideoTestTask extends Thread {
 	@Override
 	public void run() {
 		try {
-			service.status = new StatusEntity();
-			service.status.type = 16;
-			service.status.version = "1.0";
-			service.status.time = "" + System.currentTimeMillis();
-			service.status.eventType = "8";
-			service.status.value = "" + info.getPeekDlSpeed();
-			service.testerCallback.onStatus(service.status);
+			StatusEntity status = new StatusEntity();
+			status.type = 16;
+			status.version = "1.0";
+			status.time = "" + System.currentTimeMillis();
+			status.eventType = "8";
+			status.value = "" + info.getPeekDlSpeed();
+			service.status = status;
+			service.testerCallback.onStatus(status);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
