@@ -34,6 +34,10 @@ public class MiguHpdUrlParser implements UrlParser {
         // the same value.
         String timestamp = sdfTimeStamp.format(System.currentTimeMillis()); // 得到当前的时间
         String videoPath = item.getOriginalUrl();
+        if (videoPath == null) {
+            callback.onParseUrlResult(2, null, null);
+            return;
+        }
         String format = qualityToFormat(item.getQuality());
 
         // This table is shorter than MiguHlsUrlParser's and has no else branch, so unmatched paths
