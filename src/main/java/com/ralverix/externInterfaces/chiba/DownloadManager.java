@@ -63,7 +63,7 @@ public class DownloadManager {
             e.printStackTrace();
         } finally {
             getRequest.abort();
-
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
