@@ -13,6 +13,7 @@ import com.norvedor.ui.profile.ProfileVideoInfo;
 
 import io.vov.vitamio.utils.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -101,18 +102,20 @@ public class YoukuHlsParser implements UrlParser {
             if (httpRespEntity != null) {
                 byte[] buffer = new byte[102400];
                 streamContent = httpRespEntity.getContent();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
 
                 while (true) {
                     int i = streamContent.read(buffer);
                     // read returns -1 at end of stream; a zero-length read also ends the loop.
                     if (i<= 0) break;
                     String line = new String(buffer, 0, i, "utf-8");
-                    content = content + line;
+                    body.write(buffer, 0, i);
                     // The playlist is complete once its end tag has arrived
                     if (line.contains("ENDLIST")) {
                         break;
                     }
                 }
+                content = body.toString("utf-8");
                 // The time covers the request plus the body read up to ENDLIST or end of stream.
                 s = System.currentTimeMillis() - s;
                 downloadMillis = (int) s;
@@ -136,6 +139,7 @@ public class YoukuHlsParser implements UrlParser {
         } finally {
             // Runs on every path, including the early return, so the connection is released.
             httpGet.abort();
+            httpClient.getConnectionManager().shutdown();
         }
 
         return false;
