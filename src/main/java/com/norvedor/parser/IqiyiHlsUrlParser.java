@@ -13,6 +13,7 @@ import com.norvedor.bitrate.TaskThreadPool;
 
 import io.vov.vitamio.utils.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -94,9 +95,11 @@ public class IqiyiHlsUrlParser implements UrlParser {
                 byte[] b = new byte[102400];
                 int len;
                 InputStream is = httpEntity.getContent();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
                 while ((len = is.read(b)) > 0) {
                     content = new String(b, 0, len, "utf-8");
-                    m3u8Content += content;
+                    body.write(b, 0, len);
+                    m3u8Content = body.toString("utf-8");
                     // Only the latest chunk is checked. A marker split across two reads is missed,
                     // and reading then goes on to the end of the stream.
                     if(content.contains("ENDLIST")){
@@ -124,6 +127,7 @@ public class IqiyiHlsUrlParser implements UrlParser {
             FileLogger.getInstance().logThrowable(TAG, "IqiyiUrlParserHLS - _checkUrlValid failed", e);
         } finally {
             get.abort();
+            client.getConnectionManager().shutdown();
         }
         return false;
     }
