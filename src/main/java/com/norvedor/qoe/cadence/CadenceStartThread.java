@@ -1,7 +1,5 @@
 package com.norvedor.qoe.cadence;
 
-import java.util.Timer;
-
 /**
  * Started by PlayCadenceController.start(): waits for the playback that recordEvent queues, makes
  * it the controller's callback and arms the init-start timeout.
@@ -20,6 +18,6 @@ class CadenceStartThread extends Thread {
         } catch (InterruptedException e) {
             return;
         }
-        new Timer().schedule(new InitStartTimeoutTask(this), PlayCadenceController.initStartTimeoutMs);
+        PlayCadenceController.scheduleOnce(new InitStartTimeoutTask(this), PlayCadenceController.initStartTimeoutMs);
     }
 }
