@@ -204,7 +204,6 @@ class YouTubeWebViewClient2 extends WebViewClient {
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
     FileLogger.getInstance()
         .log(YouTubeVideoPlayer2.TAG, "WebViewClient shouldOverrideUrlLoading: " + url);
-    view.loadUrl(url);
     return super.shouldOverrideUrlLoading(view, url);
   }
 }
