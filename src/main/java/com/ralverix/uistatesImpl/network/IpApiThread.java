@@ -19,7 +19,7 @@ class IpApiThread extends Thread {
     @Override
     public void run() {
         String provider = new IpLookup().queryProvider(this.serverIp, 1);
-        if (owner.serverAddress == null || owner.serverAddress == "") {
+        if (owner.serverAddress == null || owner.serverAddress.isEmpty()) {
             owner.serverAddress = provider;
             Logger.getInstance().log(VideoServerResolver.TAG, "IPAPI:" + provider);
         }
