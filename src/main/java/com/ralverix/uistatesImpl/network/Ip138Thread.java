@@ -23,7 +23,7 @@ class Ip138Thread extends Thread {
         Log.i(VideoServerResolver.TAG, "webServerIP" + serverIp);
 
         String provider = new IpLookup().queryProvider(this.serverIp, 4);
-        if (owner.serverAddress == null || owner.serverAddress == "") {
+        if (owner.serverAddress == null || owner.serverAddress.isEmpty()) {
             owner.serverAddress = provider;
             Logger.getInstance().log(VideoServerResolver.TAG, "IP138:" + provider);
         }
