@@ -15,7 +15,7 @@ public class TrafficUploader {
     final TrafficSink sink;
 
     static final String TAG = "com.ralverix.externInterfaces.chiba.h";
-    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     private Timer timer;
     private TimerTask task;
