@@ -43,7 +43,7 @@ public class SMSCodeInput extends Activity
     private String groupDigits(String s) {
         StringBuilder builder = new StringBuilder(s);
         builder = builder.reverse();
-        for (int i = 4, len = builder.length(); i < len; i += 5) {
+        for (int i = 4; i < builder.length(); i += 5) {
             builder.insert(i, ' ');
         }
         builder = builder.reverse();
