@@ -134,7 +134,7 @@ public class ShareSpeedDetail extends Activity {
      */
     final void share()
     {
-        new ShareSpeedChartThread(this).start();
+        new ShareSpeedChartThread(this).run();
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
