@@ -22,4 +22,17 @@ public class VmosCalculatorTest {
         VmosSnapshot snapshot = new VmosCalculator(null).buildSnapshot(info);
         assertTrue(snapshot.getVmos() > 1);
     }
+
+    @Test
+    public void aStallCountsAsBufferTimeNotPlayTime() throws Exception {
+        VmosCalculator calculator = new VmosCalculator(null);
+        VideoInfo info = new VideoInfo();
+        calculator.onPeriodEvent(3, info);
+        calculator.onPeriodEvent(4, info);
+        Thread.sleep(100);
+        calculator.onPeriodEvent(3, info);
+        calculator.onPeriodEvent(6, info);
+        assertTrue(calculator.bufferTimeMs >= 100);
+        assertTrue(calculator.playTimeMs < 100);
+    }
 }
