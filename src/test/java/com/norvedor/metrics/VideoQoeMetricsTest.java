@@ -40,4 +40,15 @@ public class VideoQoeMetricsTest {
         assertTrue(smooth.getCodecScore() > stalled.getCodecScore());
         assertEquals(smooth.getBitrateScore(), stalled.getBitrateScore(), 0.0);
     }
+
+    @Test
+    public void anUnusableRttAddsNothingToTheStartup() {
+        VideoInfo vi = record(0);
+        vi.setPingNumBytesVideoServerAvgRTT("");
+        vi.setPingAvgRTT("700000");
+        VideoQoeMetrics metrics = new VideoQoeMetrics(vi);
+
+        assertEquals(0, metrics.getPingRtt());
+        assertEquals(1500, metrics.getCreateToPlayTime());
+    }
 }
