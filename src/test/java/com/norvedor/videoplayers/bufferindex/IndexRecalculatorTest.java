@@ -2,11 +2,18 @@ package com.norvedor.videoplayers.bufferindex;
 
 import static org.junit.Assert.assertEquals;
 
+import com.norvedor.buffer.initial.BufferPoint;
+import com.norvedor.buffer.initial.InitialBufferCalculator;
 import com.norvedor.entity.VideoInfo;
+import com.ralverix.externInterfaces.network.PlaybackSimulator;
+import com.ralverix.uistatesImpl.VideoTestPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexRecalculatorTest {
@@ -43,5 +50,30 @@ public class IndexRecalculatorTest {
         assertEquals(600, vi.getCreate_to_play_timeUserDefined());
         // bits per ms over the last 100 ms before the 4 s point
         assertEquals(5120.0, vi.getInitEndDLSpeed(), 0.001);
+    }
+
+    @Test
+    public void theInitialBufferEndsAtTheFirstSampleThatHoldsIt() {
+        List<BufferPoint> samples = new ArrayList<>();
+        for (long rxBytes : new long[] {0, 600000, 900000}) {
+            BufferPoint point = new BufferPoint();
+            point.rxBytes = rxBytes;
+            samples.add(point);
+        }
+        // 500 KB are in by the second sample
+        assertEquals(1, InitialBufferCalculator.findEndIndex(500, samples));
+        assertEquals(1, VideoTestPresenter.findBufferIndex(500, samples));
+    }
+
+    @Test
+    public void simulatedTotalSpeedIsKbitOverSeconds() {
+        VideoInfo vi = new VideoInfo();
+        vi.setBitrate(1000);
+        vi.setHDVerifyDebugInfo(trafficLog());
+
+        new PlaybackSimulator().fillVideoInfo(vi);
+
+        // 10000 kbit over the 0.9 s start and the 10 s played
+        assertEquals(917, vi.getSimuDLSpeedForTotalProcessFromCreateUserPercept());
     }
 }
