@@ -75,6 +75,9 @@ public class TrafficRecordersTest {
             assertEquals(speeds[0], speeds[1]);
             // fewer than five samples: the top-5 average falls back to the peak
             assertEquals(speeds[1], sampler.getAverageTopSpeed());
+            // the average over the run, past 268 MB received
+            ShadowTrafficStats.setTotalRxBytes(1000 + 300000000);
+            assertTrue(sampler.getSpeeds()[0] > 0);
         } finally {
             sampler.stop();
         }
