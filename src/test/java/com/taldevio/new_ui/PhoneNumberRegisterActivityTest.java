@@ -69,6 +69,9 @@ public class PhoneNumberRegisterActivityTest {
         assertEquals(register.getString(R.string.code_input_error), shadowOf(tooShort).getMessage().toString());
         tooShort.dismiss();
         assertNull(PhoneNumberRegisterActivity.getEncodedPhoneNumber(register));
+        confirm = enter(register, "123456789");
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("+49 1 2345 6789"));
+        confirm.dismiss();
         confirm = enter(register, "1512345678");
         assertTrue(shadowOf(confirm).getMessage().toString().contains("+49 15 1234 5678"));
         assertEquals(register.getString(R.string.cancel), confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
