@@ -93,6 +93,8 @@ public class CellInfoHolderTest {
         assertEquals(0x1A2B, collector.parseEnodeBId(app, "" + info.getCellId()));
         assertEquals("46001", collector.getOperatorCode(app));
         assertEquals("Unicom", collector.getNetworkOperatorName2(app));
+        // EARFCN 0 is band 1's first channel
+        assertEquals("FDD Band 1", collector.getFrequencyBand("0"));
     }
 
     @Test
