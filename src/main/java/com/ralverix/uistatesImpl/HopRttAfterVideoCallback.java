@@ -6,12 +6,12 @@ import com.norvedor.entity.VideoInfo;
 
 class HopRttAfterVideoCallback implements OnResultListener {
 
-    final VideoInfo a;
-    final VideoPlayResultHandler b;
+    final VideoInfo videoInfo;
+    final VideoPlayResultHandler resultHandler;
 
     HopRttAfterVideoCallback(VideoPlayResultHandler p, VideoInfo pvi) {
-        b = p;
-        a = pvi;
+        resultHandler = p;
+        videoInfo = pvi;
     }
 
     @Override
@@ -19,10 +19,10 @@ class HopRttAfterVideoCallback implements OnResultListener {
         // hopDone is set even with no info. If an RTT string is not a number, parseLong throws and
         // hopDone stays unset.
         if (info != null) {
-            a.setFirstReachableHopAvgRttAfterVideo(Long.parseLong(info.getPingAvgRtt()));
-            a.setFirstReachableHopMaxRttAfterVideo(Long.parseLong(info.getPingMaxRtt()));
-            a.setFirstReachableHopMinRttAfterVideo(Long.parseLong(info.getPingMinRtt()));
+            videoInfo.setFirstReachableHopAvgRttAfterVideo(Long.parseLong(info.getPingAvgRtt()));
+            videoInfo.setFirstReachableHopMaxRttAfterVideo(Long.parseLong(info.getPingMaxRtt()));
+            videoInfo.setFirstReachableHopMinRttAfterVideo(Long.parseLong(info.getPingMinRtt()));
         }
-        b.presenter.hopDone = true;
+        resultHandler.presenter.hopDone = true;
     }
 }

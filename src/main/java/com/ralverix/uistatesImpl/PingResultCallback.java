@@ -7,36 +7,36 @@ import com.norvedor.entity.VideoInfo;
 
 class PingResultCallback implements OnResultListener {
 
-    final VideoInfo a;
-    final VideoPlayResultHandler b;
+    final VideoInfo videoInfo;
+    final VideoPlayResultHandler resultHandler;
 
     PingResultCallback(VideoPlayResultHandler p, VideoInfo pvi) {
-        b = p;
-        a = pvi;
+        resultHandler = p;
+        videoInfo = pvi;
     }
 
     @Override
     public void onResult(int errorCode, DnsPingInfo info) {
         if (info != null) {
-            a.setPingNumBytesVideoServerAvgRTT(info.pingAvgRtt);
-            a.setNumBytesVideoServerIPs(info.webServerIps);
-            a.setPingLostRate(info.pingLostRate);
+            videoInfo.setPingNumBytesVideoServerAvgRTT(info.pingAvgRtt);
+            videoInfo.setNumBytesVideoServerIPs(info.webServerIps);
+            videoInfo.setPingLostRate(info.pingLostRate);
 
-            a.setPingMaxRTT(info.pingMaxRtt);
-            a.setPingMinRTT(info.pingMinRtt);
-            a.setPingAvgTTL(info.pingAvgTtl);
-            a.setPingMaxTTL(info.pingMaxTtl);
-            a.setPingMinTTL(info.pingMinTtl);
+            videoInfo.setPingMaxRTT(info.pingMaxRtt);
+            videoInfo.setPingMinRTT(info.pingMinRtt);
+            videoInfo.setPingAvgTTL(info.pingAvgTtl);
+            videoInfo.setPingMaxTTL(info.pingMaxTtl);
+            videoInfo.setPingMinTTL(info.pingMinTtl);
 
-            if (a.getWebsiteName() != null && a.getWebsiteName().toLowerCase().equals("douyin")) {
+            if (videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().toLowerCase().equals("douyin")) {
                 // Integer math truncates. A bitrate of 800 gives 800*2/8 = 200 here, and with an
                 // initial buffer size of 4 the line below uses 800*4/8 = 400.
-                a.setAvgAirUplinkSpeedForPlay(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * 2 / 8, 0));
-                a.setInitBufPeekThr(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, 300, 1));
-                a.setInitBufPeekThrUserDefined(b.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), a, ((int) a.getBitrate()) * a.getInitialBufferSizeUserDefined() / 8, 2));
+                videoInfo.setAvgAirUplinkSpeedForPlay(resultHandler.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), videoInfo, ((int) videoInfo.getBitrate()) * 2 / 8, 0));
+                videoInfo.setInitBufPeekThr(resultHandler.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), videoInfo, 300, 1));
+                videoInfo.setInitBufPeekThrUserDefined(resultHandler.presenter.calcBufferEndTime(VideoTestManager.getInstance().getVideoList(), videoInfo, ((int) videoInfo.getBitrate()) * videoInfo.getInitialBufferSizeUserDefined() / 8, 2));
             }
         }
         // pingDone is set whether or not info arrived, so the wait loop can end.
-        b.presenter.pingDone = true;
+        resultHandler.presenter.pingDone = true;
     }
 }
