@@ -3,7 +3,7 @@ package com.taldevio.dialog;
 class AddressResultHandler implements AddressCallback {
 	
 	AddressResultHandler(ActivitySelectDialog x) {
-		m = x;
+		dialog = x;
 	}
 
 	/**
@@ -14,39 +14,39 @@ class AddressResultHandler implements AddressCallback {
 	public void onAddressResult(int flag, String country, String province, String city) {
 		if(flag==2) {
 			if((country!=null)&&!country.equals("")) {
-				m.countryText.setText(country);
+				dialog.countryText.setText(country);
 				// Here null is skipped but an empty string still clears the field, unlike the flag
 				// 0 branch.
 				if((province!=null)) {
-					m.provinceText.setText(province);
+					dialog.provinceText.setText(province);
 				}
 				if((city!=null)) {
-					m.cityText.setText(city);
+					dialog.cityText.setText(city);
 				}
 				// 仅在中国境内时允许选择省份和城市
 				boolean inChina = country.contains("中国")||country.toLowerCase().contains("china");
-				m.provinceLayout.setEnabled(inChina);
-				m.cityLayout.setEnabled(inChina);
+				dialog.provinceLayout.setEnabled(inChina);
+				dialog.cityLayout.setEnabled(inChina);
 			}
-			if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(province!=null)&&(!province.equals(""))) {
-                m.setActivityList(m.parseActivityList(m.activityJson));
+			if ((dialog.activityJson!=null)&&(!dialog.activityJson.equals(""))&&(province!=null)&&(!province.equals(""))) {
+                dialog.setActivityList(dialog.parseActivityList(dialog.activityJson));
             }
 		} else if(flag==0){
 			if((province!=null)&&(!province.equals(""))) {
-				m.provinceText.setText(province);
+				dialog.provinceText.setText(province);
 			}
 			if((city!=null)&&(!city.equals(""))) {
-				m.cityText.setText(city);
+				dialog.cityText.setText(city);
 			}
-			if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(province!=null)&&(!province.equals(""))) {
-                m.setActivityList(m.parseActivityList(m.activityJson));
+			if ((dialog.activityJson!=null)&&(!dialog.activityJson.equals(""))&&(province!=null)&&(!province.equals(""))) {
+                dialog.setActivityList(dialog.parseActivityList(dialog.activityJson));
             }
 		} else {
 			if((city!=null)&&(!city.equals(""))) {
-				m.cityText.setText(city);
+				dialog.cityText.setText(city);
 			}
 		}
 	}
 	
-	final ActivitySelectDialog m;
+	final ActivitySelectDialog dialog;
 }

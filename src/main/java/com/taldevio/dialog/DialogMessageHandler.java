@@ -11,7 +11,7 @@ import mlab.android.speedvideo.pro.R;
 class DialogMessageHandler extends Handler {
 	
 	DialogMessageHandler(ActivitySelectDialog x) {
-		m = x;
+		dialog = x;
 	}
 	
 	@Override
@@ -22,40 +22,40 @@ class DialogMessageHandler extends Handler {
 		case 2:
 			if((ActivitySelectDialog.addressInfo!=null)&&(ActivitySelectDialog.addressInfo.country!=null)
 					&&!ActivitySelectDialog.addressInfo.country.equals("")) {
-				m.countryText.setText(ActivitySelectDialog.addressInfo.country);
+				dialog.countryText.setText(ActivitySelectDialog.addressInfo.country);
 				if((ActivitySelectDialog.addressInfo.province!=null)&&!ActivitySelectDialog.addressInfo.province.equals("")) {
-					m.provinceText.setText(ActivitySelectDialog.addressInfo.province);
+					dialog.provinceText.setText(ActivitySelectDialog.addressInfo.province);
 				}
 				if((ActivitySelectDialog.addressInfo.city!=null)&&!ActivitySelectDialog.addressInfo.city.equals("")) {
-					m.cityText.setText(ActivitySelectDialog.addressInfo.city);
+					dialog.cityText.setText(ActivitySelectDialog.addressInfo.city);
 				}
-				if ((m.activityJson!=null)&&(!m.activityJson.equals(""))&&(ActivitySelectDialog.addressInfo.province!=null)
+				if ((dialog.activityJson!=null)&&(!dialog.activityJson.equals(""))&&(ActivitySelectDialog.addressInfo.province!=null)
 						&&(!ActivitySelectDialog.addressInfo.province.equals(""))) {
-	                m.setActivityList(m.parseActivityList(m.activityJson));
+	                dialog.setActivityList(dialog.parseActivityList(dialog.activityJson));
 	            }
 				// Outside China, province and city choice is disabled. The English name is matched
 				// ignoring case.
 				if (!(ActivitySelectDialog.addressInfo.country.toLowerCase().contains("china")
 						||ActivitySelectDialog.addressInfo.country.contains("中国"))) {
-					m.provinceLayout.setEnabled(false);
-					m.cityLayout.setEnabled(false);
+					dialog.provinceLayout.setEnabled(false);
+					dialog.cityLayout.setEnabled(false);
 				}
 			}
 			break;
 		case 3:
 			// Builds a fresh adapter over the current selectedIndexMap each time.
-			m.activityAdapter = new ActivityListAdapter(m.context, m.selectedIndexMap, 
+			dialog.activityAdapter = new ActivityListAdapter(dialog.context, dialog.selectedIndexMap, 
 					R.layout.a_activity_select_item);
-			m.activityListView.setAdapter(m.activityAdapter);
+			dialog.activityListView.setAdapter(dialog.activityAdapter);
 			break;
 		case 1:
-			m.backPressedOnce = false;
+			dialog.backPressedOnce = false;
 			break;
 		case 4:
-			Toast mToast0 = Toast.makeText(m.context, (String) msg.obj, Toast.LENGTH_LONG);
-			m.showRepeatingToast(mToast0,5000);
+			Toast mToast0 = Toast.makeText(dialog.context, (String) msg.obj, Toast.LENGTH_LONG);
+			dialog.showRepeatingToast(mToast0,5000);
 			break;
 		}
 	}
-	final ActivitySelectDialog m;
+	final ActivitySelectDialog dialog;
 }

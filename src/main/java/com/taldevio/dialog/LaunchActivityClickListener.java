@@ -12,51 +12,51 @@ import com.taldevio.new_ui.MainActivity;
 import java.util.Iterator;
 
 class LaunchActivityClickListener implements View.OnClickListener {	
-	LaunchActivityClickListener(ActivitySelectDialog m) {
-		this.m = m;
+	LaunchActivityClickListener(ActivitySelectDialog dialog) {
+		this.dialog = dialog;
 	}
 	// 点击"确认"，若已保存的活动在活动列表中，则应用该活动并返回主界面
 	@Override
 	public void onClick(View v) {
 		// hasActivities false means no activity list is available, so only the hint toast is
 		// shown.
-		if(m.hasActivities) {
-	    	Context c = m.context;
+		if(dialog.hasActivities) {
+	    	Context c = dialog.context;
 	    	SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);	    	
 	        String act = defaultSharedPreferences.getString("ACTIVITY_NAME", "");
 			// Reused as a found flag. It is set again only if the saved name is a key of
 			// selectedIndexMap, and an empty saved name never matches.
-			m.hasActivities = false;
+			dialog.hasActivities = false;
 	
-			if (m.selectedIndexMap!=null) {
-				Iterator<?> iter = m.selectedIndexMap.keySet().iterator(); 
+			if (dialog.selectedIndexMap!=null) {
+				Iterator<?> iter = dialog.selectedIndexMap.keySet().iterator(); 
 				while (iter.hasNext()) { 		
 					String key = iter.next().toString(); 
 					if(act!=null&&!act.equals("")&&act.equals(key)) {
-						m.hasActivities = true;
+						dialog.hasActivities = true;
 						break;
 					}
 				} 
 			}
-			if(m.hasActivities) {
-				m.applySelection(act);
+			if(dialog.hasActivities) {
+				dialog.applySelection(act);
 				// 退出窗口并启动测试的Activity
 				Intent intent = new Intent();  
-				intent.setClass(m.context, MainActivity.class);
+				intent.setClass(dialog.context, MainActivity.class);
 				// CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				m.context.startActivity(intent);
-				m.finish();
+				dialog.context.startActivity(intent);
+				dialog.finish();
 				
 			} else {
 				// Restored so the list still counts as available on the next click.
-				m.hasActivities = true;
-				Toast.makeText(m, "请选择测试活动", Toast.LENGTH_SHORT).show();
+				dialog.hasActivities = true;
+				Toast.makeText(dialog, "请选择测试活动", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(m, "未检测到您所在地区活动(或者为选择活动)，请查看运营商活动介绍或稍后再试", Toast.LENGTH_SHORT).show();
+			Toast.makeText(dialog, "未检测到您所在地区活动(或者为选择活动)，请查看运营商活动介绍或稍后再试", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
-	final ActivitySelectDialog m;
+	final ActivitySelectDialog dialog;
 }

@@ -6,25 +6,25 @@ import com.norvedor.net.HttpSyncClient;
  * Performs a blocking HTTP fetch, so it has to run off the main thread.
  */
 class LoadActivityRunnable implements Runnable {    
-	LoadActivityRunnable(ActivitySelectDialog m) {
-		this.m = m;
+	LoadActivityRunnable(ActivitySelectDialog dialog) {
+		this.dialog = dialog;
 	}
 	@Override
     public void run() {        	
-        m.activityJson = HttpSyncClient.fetchSyncResponse(m.activityListUrl);
+        dialog.activityJson = HttpSyncClient.fetchSyncResponse(dialog.activityListUrl);
         
         // A blank province text also forces the backup fetch. If the backup is empty or the
         // province is still blank, the list stays unchanged.
-        String cityName = m.provinceText.getText().toString();
+        String cityName = dialog.provinceText.getText().toString();
        
         // 主地址未取到数据时改用备用地址
-        if((m.activityJson==null)||(m.activityJson.equals(""))||(cityName==null)||cityName.equals("")) {
-        	m.activityJson = HttpSyncClient.fetchSyncResponse(m.activityListBackupUrl);
-        	if((m.activityJson==null)||(m.activityJson.equals(""))||(cityName==null)||cityName.equals("")) {
+        if((dialog.activityJson==null)||(dialog.activityJson.equals(""))||(cityName==null)||cityName.equals("")) {
+        	dialog.activityJson = HttpSyncClient.fetchSyncResponse(dialog.activityListBackupUrl);
+        	if((dialog.activityJson==null)||(dialog.activityJson.equals(""))||(cityName==null)||cityName.equals("")) {
         		return;
         	}
         }
-        m.setActivityList(m.parseActivityList(m.activityJson));        
+        dialog.setActivityList(dialog.parseActivityList(dialog.activityJson));        
     }
-	final ActivitySelectDialog m;
+	final ActivitySelectDialog dialog;
 }

@@ -5,7 +5,7 @@ import com.baidu.location.BDLocationListener;
 
 public class LocationReceiver implements BDLocationListener {
 	public LocationReceiver(ActivitySelectDialog x) {
-		m = x;
+		dialog = x;
 	}
 
 	/**
@@ -18,13 +18,13 @@ public class LocationReceiver implements BDLocationListener {
 		}
 		// Only the first location starts an address lookup. Later updates are ignored once the
 		// flag is set.
-		if(!m.noTrafficFlag) {
-			m.noTrafficFlag = true;
+		if(!dialog.noTrafficFlag) {
+			dialog.noTrafficFlag = true;
 			double latitude = location.getLatitude();
 			double longitude= location.getLongitude();
 
 			(new AddressFetchThread(this, "Obtain address info", latitude, longitude)).start();
 		}
 	}
-	final ActivitySelectDialog m;
+	final ActivitySelectDialog dialog;
 }
