@@ -9,18 +9,18 @@ class SendCodeCallback extends cn.a.a_2 {
     final String countryCode;
     final String phone;
 
-    SendCodeCallback(SMSCodeInput smsCodeInput, String str, String str2) {
+    SendCodeCallback(SMSCodeInput smsCodeInput, String phone, String countryCode) {
         this.input = smsCodeInput;
-        this.phone = str;
-        this.countryCode = str2;
+        this.phone = phone;
+        this.countryCode = countryCode;
     }
 
     @Override
-    public void a(int i, int i2, Object obj) {
+    public void a(int event, int result, Object data) {
         // Only event 2 is handled here. Its payload must be a Boolean when the result is -1.
-        if (i == 2) {
-            if (i2 == -1) {
-                if (((Boolean) obj).booleanValue()) {
+        if (event == 2) {
+            if (result == -1) {
+                if (((Boolean) data).booleanValue()) {
                     this.input.handler.sendEmptyMessage(6);
                     PhoneNumberRegisterActivity.savePhoneNumber(this.input, this.phone);
                     String str = this.countryCode;
@@ -35,7 +35,7 @@ class SendCodeCallback extends cn.a.a_2 {
                 this.input.nextButton.setOnClickListener(new RetryCodeClickListener(this));
                 return;
             }
-            if (i2 == 0) {
+            if (result == 0) {
                 this.input.handler.sendEmptyMessage(2);
             }
         }

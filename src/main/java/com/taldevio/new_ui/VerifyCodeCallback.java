@@ -8,18 +8,18 @@ class VerifyCodeCallback extends cn.a.a_2 {
     final String countryCode;
     final String phone;
 
-    VerifyCodeCallback(SMSCodeInput smsCodeInput, String str, String str2) {
+    VerifyCodeCallback(SMSCodeInput smsCodeInput, String phone, String countryCode) {
         this.input = smsCodeInput;
-        this.phone = str;
-        this.countryCode = str2;
+        this.phone = phone;
+        this.countryCode = countryCode;
     }
 
     @Override
-    public void a(int i, int i2, Object obj) {
+    public void a(int event, int result, Object data) {
         // Only event 3 is handled. Result -1 saves the number and closes; result 0 reports failure
         // and allows another try.
-        if (i == 3) {
-            if (i2 == -1) {
+        if (event == 3) {
+            if (result == -1) {
                 this.input.handler.sendEmptyMessage(4);
                 PhoneNumberRegisterActivity.savePhoneNumber(this.input, this.phone);
                 String str = this.countryCode;
@@ -29,7 +29,7 @@ class VerifyCodeCallback extends cn.a.a_2 {
                 this.input.finish();
                 return;
             }
-            if (i2 == 0) {
+            if (result == 0) {
                 this.input.handler.sendEmptyMessage(3);
                 this.input.nextButton.setClickable(true);
             }
