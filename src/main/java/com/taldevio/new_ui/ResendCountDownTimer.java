@@ -11,8 +11,8 @@ import mlab.android.speedvideo.pro.R;
 class ResendCountDownTimer extends CountDownTimer {
     final SMSCodeInput input;
 
-    public ResendCountDownTimer(SMSCodeInput smsCodeInput, long j, long j2) {
-        super(j, j2);
+    public ResendCountDownTimer(SMSCodeInput smsCodeInput, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.input = smsCodeInput;
     }
 
@@ -26,8 +26,8 @@ class ResendCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         // Whole seconds, rounded down: 59800 ms shows as "59s".
-        this.input.countDownView.setText(this.input.getString(R.string.code_take_time) + " " + (j / 1000) + "s");
+        this.input.countDownView.setText(this.input.getString(R.string.code_take_time) + " " + (millisUntilFinished / 1000) + "s");
     }
 }
