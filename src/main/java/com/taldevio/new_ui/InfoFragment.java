@@ -215,9 +215,9 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * The first argument is a longitude (±180) and the second a latitude (±90). NaN fails every
      * comparison, so it is rejected.
      */
-    private boolean isValidLocation(String str, String str2) {
-        Double valueOf = Double.valueOf(str);
-        Double valueOf2 = Double.valueOf(str2);
+    private boolean isValidLocation(String longitude, String latitude) {
+        Double valueOf = Double.valueOf(longitude);
+        Double valueOf2 = Double.valueOf(latitude);
         return valueOf.doubleValue() >= -180.0d && valueOf.doubleValue() <= 180.0d && valueOf2.doubleValue() >= -90.0d && valueOf2.doubleValue() <= 90.0d;
     }
 

@@ -13,8 +13,8 @@ import com.tools.location.address.ReverseGeocoder;
 class LocationThread extends Thread {
     final InfoFragment fragment;
 
-    LocationThread(InfoFragment infoFragment, String str) {
-        super(str);
+    LocationThread(InfoFragment infoFragment, String name) {
+        super(name);
         this.fragment = infoFragment;
     }
 
