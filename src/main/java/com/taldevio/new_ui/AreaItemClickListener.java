@@ -19,8 +19,8 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
         this.dialog = areaDialog;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        String str = (String) this.dialog.adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String str = (String) this.dialog.adapter.getItem(position);
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance());
         // Mode 0 stores a province plus a derived city, mode 2 stores a country, and any other
         // mode stores only a city.

@@ -13,7 +13,7 @@ class RadioCheckListener implements CompoundButton.OnCheckedChangeListener {
      * Unchecking the previous child fires this listener again. suppressListener makes that nested
      * call do nothing, so checkedId changes once.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!this.group.suppressListener) {
             this.group.suppressListener = true;
             if (this.group.checkedId != -1) {

@@ -17,8 +17,8 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        POVideo item = (POVideo) this.outer.adapter.getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        POVideo item = (POVideo) this.outer.adapter.getItem(position);
         // The row is read again by id, so one deleted since the list was built shows a toast
         // instead of opening.
         POVideo video = (POVideo) this.outer.dbHelper.querySingleForEq(POVideo.class, "_id", item.get_id());
