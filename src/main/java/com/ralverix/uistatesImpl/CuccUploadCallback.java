@@ -19,9 +19,9 @@ class CuccUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int resultCode, Throwable error, Object result) {
         DbHelper helper = new DbHelper();
-        if (i == 1) {
+        if (resultCode == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded to cucc success");
             video.setIsUploadedToAlternateIp(true);
             helper.update(video);

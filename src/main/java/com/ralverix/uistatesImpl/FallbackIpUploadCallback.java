@@ -24,10 +24,10 @@ class FallbackIpUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int resultCode, Throwable error, Object result) {
         DbHelper helper = new DbHelper();
         // Only result code 1 counts as success, and only then is the flag saved here.
-        if (i == 1) {
+        if (resultCode == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded success");
             video.setUploaded(true);
             helper.update(video);

@@ -16,9 +16,9 @@ class HuaweiCloudRetryCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int resultCode, Throwable error, Object result) {
         DbHelper helper = new DbHelper();
-        if (i == 1) {
+        if (resultCode == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success(Second)" + parent.video.getTmpStartCreateTime() + "upload url is:https://203.0.113.4/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
             parent.video.setUploadedToHuaweiCloudIp(true);
             helper.update(parent.video);

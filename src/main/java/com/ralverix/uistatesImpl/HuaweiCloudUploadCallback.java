@@ -24,10 +24,10 @@ class HuaweiCloudUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int resultCode, Throwable error, Object result) {
         DbHelper helper = new DbHelper();
         // Only result code 1 counts as success.
-        if (i == 1) {
+        if (resultCode == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded to huawei cloud success" + video.getTmpStartCreateTime() + "upload url is:https://203.0.113.4/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload");
             video.setUploadedToHuaweiCloudIp(true);
             helper.update(video);

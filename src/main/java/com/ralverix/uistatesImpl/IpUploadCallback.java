@@ -17,10 +17,10 @@ class IpUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj)
+    public void onResult(int resultCode, Throwable error, Object result)
     {
         DbHelper dbhelper = new DbHelper();
-        if(i == 1)
+        if(resultCode == 1)
         {
             Logger.getInstance().log(VideoUrlLoader.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded success by using ip 203.0.113.4").toString());
             this.owner.video.setUploaded(true);

@@ -16,9 +16,9 @@ class SecondFallbackUploadCallback implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj) {
+    public void onResult(int resultCode, Throwable error, Object result) {
         DbHelper helper = new DbHelper();
-        if (i == 1) {
+        if (resultCode == 1) {
             Logger.getInstance().log(SpeedTestStarter.TAG, "VideoRecordsUploader - onClientResult uploaded success by using ip 203.0.113.8");
             parent.video.setUploaded(true);
             helper.update(parent.video);

@@ -21,10 +21,10 @@ class ThirdIpUploadCallback2 implements UploadCallback {
     }
 
     @Override
-    public void onResult(int i, Throwable throwable, Object obj)
+    public void onResult(int resultCode, Throwable error, Object result)
     {
         DbHelper dbhelper = new DbHelper();
-        if(i == 1)
+        if(resultCode == 1)
         {
             Logger.getInstance().log(VideoUrlLoader.TAG, (new StringBuilder()).append("VideoRecordsUploader - onClientResult ").append("uploaded to cucc success").toString());
             video.setIsUploadedToThirdIp(true);
