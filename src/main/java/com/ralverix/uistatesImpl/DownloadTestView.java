@@ -87,7 +87,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
         this.container = engine;
         this.rootLayout = (LinearLayout) createView(engine);
         this.controller = new VideoSpeedRecorder(engine, this);
-        this.controller.start5();
+        this.controller.start();
     }
 
     private void initViews(LinearLayout layout) {

@@ -125,7 +125,7 @@ class PlayProgressCallback implements PlayProgressListener {
                     if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(3, vi);
                 }
                 // Called on every PLAYING entry, not only the first.
-                telephonyTracker.start2();
+                telephonyTracker.start();
                 break;
             case 4:
                 presenter.resultList.add(presenter.dateFormat.format(System.currentTimeMillis()) + "\n");

@@ -61,7 +61,7 @@ public class SpeedTestStarter {
      * initSdk runs first so cell info and location tracking are active before the parse chain
      * starts.
      */
-    public void start6() {
+    public void start() {
         initSdk();
         // && binds tighter than ||, so featureR alone starts recording. Without it, all three
         // other conditions must hold. getPauseDuration and getNetworkName must be non-null when

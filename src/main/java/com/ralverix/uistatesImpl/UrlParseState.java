@@ -153,9 +153,9 @@ public class UrlParseState implements VideoTestState, UrlParseListener {
         dialView.setOnClickListener(null);
         handler.sendEmptyMessage(0);
 
-        // Assigned before start6 because the listener callbacks below use stateMachine.
+        // Assigned before start because the listener callbacks below use stateMachine.
         this.stateMachine = stateMachine;
-        new SpeedTestStarter(stateMachine, this).start6();
+        new SpeedTestStarter(stateMachine, this).start();
         if (AppConfig.featureO) {
             dialView.setViewHeight(stateMachine.getFragment().getActivity().getWindow().peekDecorView(), 1);
         }

@@ -340,7 +340,7 @@ public class VideoSpeedRecorder {
      * Order matters: downloads start inside initRecording, then both samplers, then the traffic
      * sample. ThreadLaunchRunnable is posted 10000 ms later.
      */
-    public void start5() {
+    public void start() {
         initRecording();
         startSpeedSampling();
         startSampling();

@@ -130,8 +130,8 @@ public class ChibaFloatingService extends Service implements View.OnClickListene
         level2Button.setOnClickListener(this);
         level3Button.setOnClickListener(this);
 
-        // start4 hands setup to a separate thread so onCreate returns at once.
-        downloader.start4(this);
+        // start hands setup to a separate thread so onCreate returns at once.
+        downloader.start(this);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class DownloadManager {
     /**
      * Keeps the context and starts setup on a new thread, so the caller returns immediately.
      */
-    public void start4(Context ctx) {
+    public void start(Context ctx) {
         this.context = ctx;
         StartupThread thread = new StartupThread(this);
         thread.start();

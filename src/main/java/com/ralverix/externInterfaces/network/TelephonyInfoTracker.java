@@ -39,7 +39,7 @@ public class TelephonyInfoTracker {
 	 * Only the first call starts a thread; later calls just log. The started flag is never reset,
 	 * so after stop() this tracker cannot start again.
 	 */
-	public void start2() {
+	public void start() {
 		Log.i(logTag, "TelephonyInfoInProcessTracker start");
 		if (started == true) {
 			return;
