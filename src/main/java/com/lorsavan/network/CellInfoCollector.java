@@ -165,7 +165,7 @@ public class CellInfoCollector {
     public int parseCellId(Context context, String celId) {
         int cellId;
         String networkType = null;
-        int nt = getNetworkType2(context);
+        int nt = getNetworkType(context);
 
         // Only LTE gets the 8-bit split. Every other type, and an unknown one, uses 16 bits.
         if (nt == TelephonyManager.NETWORK_TYPE_LTE) {
@@ -188,13 +188,13 @@ public class CellInfoCollector {
     }
 
     //获取国家码
-    public String getNetworkCountryIso2(Context context) {
+    public String getNetworkCountryIso(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkCountryIso();
     }
 
     //获取网络制式
-    public int getNetworkType2(Context context) {
+    public int getNetworkType(Context context) {
         // A provider is used only when available and its getSlot result is not -1. Otherwise the
         // default TelephonyManager answers.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -214,7 +214,7 @@ public class CellInfoCollector {
     public int parseEnodeBId(Context context, String celId) {
         int enodeBId;
         String networkType = null;
-        int nt = getNetworkType2(context);
+        int nt = getNetworkType(context);
         if (nt == TelephonyManager.NETWORK_TYPE_LTE) {
             networkType = "NETWORK_TYPE_LTE";
         }
@@ -445,8 +445,8 @@ public class CellInfoCollector {
     /**
      * 获取运营商
      */
-    public String getNetworkOperatorName2(Context context) {
-        // Uses the same slot selection as getNetworkType2, falling back to the default
+    public String getNetworkOperatorName(Context context) {
+        // Uses the same slot selection as getNetworkType, falling back to the default
         // TelephonyManager.
         CellInfoProviderFactory factory = new CellInfoProviderFactory();
         boolean flag = CellInfoProviderFactory.isAvailable(context);
@@ -531,7 +531,7 @@ public class CellInfoCollector {
         this.rssi = rssi;
     }
 
-    public String getRssi2() {
+    public String getRssi() {
         return rssi;
     }
 

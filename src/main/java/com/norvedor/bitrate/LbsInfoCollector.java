@@ -129,8 +129,8 @@ public class LbsInfoCollector implements LocationCompleteListener, SignalStrengt
         info.setNetworktype(signalInfo.getNetworkType());
         info.setRssi(signalInfo.getDbm());
         // dBm is stored as 0 when the operator name is null or the text "null".
-        info.setDbm(CellInfoCollector.getInstance().getNetworkOperatorName2(MainApplication.getInstance()) == null
-                || CellInfoCollector.getInstance().getNetworkOperatorName2(MainApplication.getInstance()).equals("null")
+        info.setDbm(CellInfoCollector.getInstance().getNetworkOperatorName(MainApplication.getInstance()) == null
+                || CellInfoCollector.getInstance().getNetworkOperatorName(MainApplication.getInstance()).equals("null")
                 ? 0
                 : signalInfo.getDbm()
         );

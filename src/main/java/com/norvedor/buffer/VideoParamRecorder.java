@@ -591,7 +591,7 @@ public class VideoParamRecorder {
 			videoInfo.setNetworkOperatorName("China Telecom");
 		} else {
 			videoInfo.setNetworkOperatorName(CellInfoCollector.getInstance()
-					.getNetworkOperatorName2(context));
+					.getNetworkOperatorName(context));
 		}
 		videoInfo.setIMSI("");
 		videoInfo.setImei(SerialNumberManager.getSerialNumber(context));

@@ -161,7 +161,7 @@ public class PreparePresenter {
             String country = IpLookup.lookupIpInfo().getCountryCode();
             Log.i(TAG, "通过api获取到的当前国家码为：" + country);
             if (country == null || country.equals("")) {
-                country = CellInfoCollector.getInstance().getNetworkCountryIso2(context);
+                country = CellInfoCollector.getInstance().getNetworkCountryIso(context);
             }
 
             CountryCodeStore.setCountryCode(context, country);

@@ -329,7 +329,7 @@ public class VideoSpeedRecorder {
 
     private String getSimOperator() {
         // Upper-cases the ISO country code; null passes through unchanged.
-        String string = CellInfoCollector.getInstance().getNetworkCountryIso2(context);
+        String string = CellInfoCollector.getInstance().getNetworkCountryIso(context);
         if (string != null) {
             string = string.toUpperCase();
         }
@@ -426,7 +426,7 @@ public class VideoSpeedRecorder {
             this.videoInfo.setNetworkOperatorName("China Telecom");
             downloadUrl = fallbackUrl;
         } else {
-            this.videoInfo.setNetworkOperatorName(CellInfoCollector.getInstance().getNetworkOperatorName2(this.context));
+            this.videoInfo.setNetworkOperatorName(CellInfoCollector.getInstance().getNetworkOperatorName(this.context));
         }
         this.videoInfo.setIMSI("");
         this.videoInfo.setImei(SerialNumberManager.getSerialNumber(this.context));

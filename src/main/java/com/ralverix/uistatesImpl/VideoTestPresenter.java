@@ -446,7 +446,7 @@ public class VideoTestPresenter
     {
         String mcc =
             CellInfoCollector.getInstance()
-                .getNetworkCountryIso2(context);
+                .getNetworkCountryIso(context);
         if (mcc != null)
             return mcc.toUpperCase();
         return null;

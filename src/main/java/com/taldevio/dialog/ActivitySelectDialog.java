@@ -678,7 +678,7 @@ public class ActivitySelectDialog extends Activity {
      * Returns the network country ISO code in upper case, or null.
      */
     final String getCountryCode() {
-        String countryCode = CellInfoCollector.getInstance().getNetworkCountryIso2(this.context);
+        String countryCode = CellInfoCollector.getInstance().getNetworkCountryIso(this.context);
         return countryCode != null ? countryCode.toUpperCase() : null;
     }
 

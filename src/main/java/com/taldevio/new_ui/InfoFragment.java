@@ -99,7 +99,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * cityView unchanged.
      */
     void updateNetworkInfo(CellSignalInfo cellInfo, String city) {
-        int networkType = CellInfoCollector.getInstance().getNetworkType2(this.context);
+        int networkType = CellInfoCollector.getInstance().getNetworkType(this.context);
         try {
             // Each branch picks which metric rows are visible. A type in none of the groups keeps
             // the visibility and values from the previous call.
@@ -140,7 +140,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
                 this.ecioRow.setVisibility(View.VISIBLE);
                 this.ecioView.setText("" + cellInfo.getEcio());
             }
-            this.subscriberNameView.setText("" + CellInfoCollector.getInstance().getNetworkOperatorName2(this.context));
+            this.subscriberNameView.setText("" + CellInfoCollector.getInstance().getNetworkOperatorName(this.context));
             this.snName.setText(SerialNumberManager.getSerialNumber(this.context));
             this.plmnView.setText("" + CellInfoCollector.getInstance().getOperatorCode(this.context));
             this.resolutionView.setText(DashTestUtils.getScreenMinSide(this.context) + "P");
@@ -172,7 +172,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             String substring = (networkTypeName == null || networkTypeName.equals("")) ? "" : networkTypeName.substring("NETWORK_TYPE_".length());
             // When the operator name is null or the literal text "null", "null" is shown instead
             // of the RSSI.
-            if (CellInfoCollector.getInstance().getNetworkOperatorName2(this.context) == null || CellInfoCollector.getInstance().getNetworkOperatorName2(this.context).equals("null")) {
+            if (CellInfoCollector.getInstance().getNetworkOperatorName(this.context) == null || CellInfoCollector.getInstance().getNetworkOperatorName(this.context).equals("null")) {
                 this.dbmView.setText("null");
             } else {
                 this.dbmView.setText(cellInfo.getDbm() + "dBm");
@@ -188,7 +188,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             // and its band; UMTS: PSC, UARFCN).
             if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
                 this.tacView.setText("" + CellInfoCollector.getInstance().getPsc());
-                this.cqiView.setText("" + CellInfoCollector.getInstance().getRssi2());
+                this.cqiView.setText("" + CellInfoCollector.getInstance().getRssi());
                 this.earfcnView.setText("" + CellInfoCollector.getInstance().getTac());
                 this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getTac()));
             } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
@@ -284,7 +284,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
      * Returns null when it is unavailable.
      */
     final String getUpperCaseCity() {
-        String networkCountryIso2 = CellInfoCollector.getInstance().getNetworkCountryIso2(this.context);
+        String networkCountryIso2 = CellInfoCollector.getInstance().getNetworkCountryIso(this.context);
         return networkCountryIso2 != null ? networkCountryIso2.toUpperCase() : null;
     }
 

@@ -71,7 +71,7 @@ public class ProfileManager {
           String countryCode = IpLookup.lookupIpInfo().getCountryCode();
         Log.i(LOG_TAG, "通过api获取到的当前国家码为：" + countryCode);
           if (countryCode == null || countryCode.equals("")) {
-              countryCode = CellInfoCollector.getInstance().getNetworkCountryIso2(context);
+              countryCode = CellInfoCollector.getInstance().getNetworkCountryIso(context);
           }
           CountryCodeStore.setCountryCode(context, countryCode);
 

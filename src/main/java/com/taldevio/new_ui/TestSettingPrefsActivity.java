@@ -702,7 +702,7 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
                 }
             } else if (AppConfig.featureB && VideoTestManager.getInstance().getResultTitle() != null && !VideoTestManager.getInstance().getResultTitle().equals("")) {
                 String imsi = CellInfoCollector.getInstance().getOperatorCode(context);
-                String sim = CellInfoCollector.getInstance().getNetworkOperatorName2(context);
+                String sim = CellInfoCollector.getInstance().getNetworkOperatorName(context);
                 boolean isMobile = imsi != null && (imsi.equals("46001") || imsi.equals("46006"));
                 boolean isUnicom = sim != null && sim.contains("联通");
                 if (VideoTestManager.getInstance().getResultFile().equals("v") && (isMobile || isUnicom)) {

@@ -231,7 +231,7 @@ public class CellInfoHolder extends PhoneStateListener {
 
         // The network type comes from CellInfoCollector, not from signalStrength, and it picks
         // which reflected getter supplies the readings.
-        int networkType = CellInfoCollector.getInstance().getNetworkType2(context);
+        int networkType = CellInfoCollector.getInstance().getNetworkType(context);
         String operatorCode = CellInfoCollector.getInstance().getOperatorCode(context);
         cellInfo.setNetworkType(NetworkTypeConverter.convert(networkType));
 

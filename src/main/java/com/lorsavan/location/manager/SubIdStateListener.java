@@ -125,7 +125,7 @@ public class SubIdStateListener extends PhoneStateListener {
         int rscp = 65535;
         int snr = 65535;
 
-        int networkType = CellInfoCollector.getInstance().getNetworkType2(owner.context);
+        int networkType = CellInfoCollector.getInstance().getNetworkType(owner.context);
         String operatorCode = CellInfoCollector.getInstance().getOperatorCode(owner.context);
         owner.cellInfo.setNetworkType(NetworkTypeConverter.convert(networkType));
 

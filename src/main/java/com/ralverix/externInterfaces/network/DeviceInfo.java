@@ -211,7 +211,7 @@ public class DeviceInfo {
 
         // This value is not the networkType field; it is read fresh from CellInfoCollector on
         // every call.
-        int networkTypeCode = CellInfoCollector.getInstance().getNetworkType2(MainApplication.getInstance().getApplicationContext());
+        int networkTypeCode = CellInfoCollector.getInstance().getNetworkType(MainApplication.getInstance().getApplicationContext());
 
         // the extra fields appended depend on the current network type code
         if (networkTypeCode == 13 || networkTypeCode == 19|| networkTypeCode == 139) {

@@ -72,7 +72,7 @@ public class TelephonyInfoTracker {
 
 		String header = "";
 
-		int networkType = CellInfoCollector.getInstance().getNetworkType2(context);
+		int networkType = CellInfoCollector.getInstance().getNetworkType(context);
 
 		switch (networkType) {
 		// LTE

@@ -77,7 +77,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setCellMcc(CellInfoCollector.getInstance().getLac());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
 					yDeviceInfo.setWifiSsid(CellInfoCollector.getInstance().getPsc());
-					yDeviceInfo.setWifiMac(CellInfoCollector.getInstance().getRssi2());
+					yDeviceInfo.setWifiMac(CellInfoCollector.getInstance().getRssi());
 					yDeviceInfo.setBluetoothMac(CellInfoCollector.getInstance().getTac());
 					yDeviceInfo.setImsiSlot(CellInfoCollector.getInstance().getFrequencyBand(
 							CellInfoCollector.getInstance().getTac()));
@@ -98,7 +98,7 @@ class TrackerThread extends Thread {
 							.setExtraTag4(CellInfoCollector.getInstance().getBsic());
 				}
 
-				int networkType = CellInfoCollector.getInstance().getNetworkType2(owner.context);
+				int networkType = CellInfoCollector.getInstance().getNetworkType(owner.context);
 				// The "_Pro" values come from the cell snapshot, and each branch skips them when
 				// cellInfo is null.
 				switch (networkType) {

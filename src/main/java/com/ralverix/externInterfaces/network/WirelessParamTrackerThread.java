@@ -35,7 +35,7 @@ class WirelessParamTrackerThread extends Thread {
                         sample.setNetworkType(mProperCell.getDbm());
                     }
                 }
-                int networkType = CellInfoCollector.getInstance().getNetworkType2(tracker.context);
+                int networkType = CellInfoCollector.getInstance().getNetworkType(tracker.context);
                 // The cell id goes into the network name only for these three type codes, and only
                 // when a cell is known.
                 if ((networkType == 13 || networkType == 19 || networkType == 139) && mProperCell != null) {

@@ -83,7 +83,7 @@ public class IpInfoLoader implements Func1<Context, IPInfo> {
      * unavailable.
      */
     private String getSimCountryCode() {
-        String str = CellInfoCollector.getInstance().getNetworkCountryIso2(context);
+        String str = CellInfoCollector.getInstance().getNetworkCountryIso(context);
         if (str != null) {
             return str.toUpperCase(java.util.Locale.ROOT);
         }

@@ -92,7 +92,7 @@ public class CellInfoHolderTest {
         assertEquals(0x3C, collector.parseCellId(app, "" + info.getCellId()));
         assertEquals(0x1A2B, collector.parseEnodeBId(app, "" + info.getCellId()));
         assertEquals("46001", collector.getOperatorCode(app));
-        assertEquals("Unicom", collector.getNetworkOperatorName2(app));
+        assertEquals("Unicom", collector.getNetworkOperatorName(app));
         // EARFCN 0 is band 1's first channel
         assertEquals("FDD Band 1", collector.getFrequencyBand("0"));
     }
@@ -146,9 +146,9 @@ public class CellInfoHolderTest {
         assertEquals(2, info.getSinr());
         assertEquals(2, info.getSubscriptionId());
         CellInfoCollector collector = CellInfoCollector.getInstance();
-        assertEquals(TelephonyManager.NETWORK_TYPE_LTE, collector.getNetworkType2(app));
+        assertEquals(TelephonyManager.NETWORK_TYPE_LTE, collector.getNetworkType(app));
         assertEquals("46011", collector.getOperatorCode(app));
-        assertEquals("Telecom", collector.getNetworkOperatorName2(app));
+        assertEquals("Telecom", collector.getNetworkOperatorName(app));
         assertEquals("46011", collector.getSubscriptionPlmn(app, "" + info.getSubscriptionId()));
         assertEquals("NETWORK_TYPE_LTE", collector.getSubscriptionNetworkType(app, "" + info.getSubscriptionId()));
     }
