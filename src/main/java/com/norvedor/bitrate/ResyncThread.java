@@ -37,7 +37,7 @@ class ResyncThread extends Thread{
 		if(owner.pendingVideos == null || owner.pendingVideos.isEmpty()){
 			FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: all data is uploaded.");
 		}else {
-			List datas = owner.videoTransfer.rejob(owner.pendingVideos);
+			List datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 			FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: data upload start no:"+datas.size());
 			// A failed result here clears owner.running in PrimaryUploadCallback. That enables the
 			// fallback pass only if the callback has run when the check below is reached.
@@ -49,7 +49,7 @@ class ResyncThread extends Thread{
 		if(owner.pendingVideos == null || owner.pendingVideos.isEmpty()){
 			FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: all huawei cloud data is uploaded.");
 		}else {
-			List datas = owner.videoTransfer.rejob(owner.pendingVideos);
+			List datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 
 			String uploadUrl ="https://203.0.113.10/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
 
@@ -66,7 +66,7 @@ class ResyncThread extends Thread{
 			if(owner.pendingVideos == null || owner.pendingVideos.isEmpty()){
 				FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: all cucc data is uploaded.");
 			}else {
-				List datas = owner.videoTransfer.rejob(owner.pendingVideos);
+				List datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 
 				String uploadUrl ="https://203.0.113.11/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
 
@@ -84,7 +84,7 @@ class ResyncThread extends Thread{
 			if(owner.pendingVideos == null || owner.pendingVideos.isEmpty()){
 				FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: all operator data is uploaded.");
 			}else {
-				List datas = owner.videoTransfer.rejob(owner.pendingVideos);
+				List datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 
 
                 FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: operator data upload start " +
@@ -119,7 +119,7 @@ class ResyncThread extends Thread{
 			if(owner.pendingVideos == null || owner.pendingVideos.isEmpty()){
 				FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: all operator data to third server is uploaded.");
 			}else {
-				List datas = owner.videoTransfer.rejob(owner.pendingVideos);
+				List datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 
 
 				FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelperThread: operator data to third server upload start " +
@@ -141,7 +141,7 @@ class ResyncThread extends Thread{
 		if(!owner.running){
 			//upload the fail data to specific ip again
 			owner.pendingVideos = owner.dbHelper.queryForEq(POVideo.class, "isUploaded", false);
-			List<Object> datas = owner.videoTransfer.rejob(owner.pendingVideos);
+			List<Object> datas = owner.videoTransfer.toVideoInfos(owner.pendingVideos);
 			String uploadUrlThird ="https://203.0.113.14/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload";
 			FileLogger.getInstance().log(DataResyncHelper.TAG,"DataReSynchronizeHelper - onClientResult uploaded failed,upload again by using ip 203.0.113.14");
 			new VideoRecordUploader(datas,uploadUrlThird).upload(new FallbackIpUploadCallback(this));

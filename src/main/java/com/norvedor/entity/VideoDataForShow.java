@@ -39,7 +39,7 @@ public class VideoDataForShow<T> {
   public VideoDataForShow(T inputObj) {
     this.inputObj = inputObj;
     if (this.inputObj instanceof POVideo) {
-      videoInfo = new VideoTransfer().rejobOnce((POVideo) inputObj);
+      videoInfo = new VideoTransfer().toVideoInfo((POVideo) inputObj);
     } else if (this.inputObj instanceof VideoInfo) {
       videoInfo = (VideoInfo) this.inputObj;
     } else {

@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Maps one video test record between the in-memory VideoInfo and the stored POVideo, in both
  * directions, and copies VideoInfo objects. Each of the four mapping methods lists its fields by
- * hand. A field added, renamed or retyped must be changed in cloneVideo, entityTranslate, job and
- * rejobOnce, or it is silently dropped on one of the paths.
+ * hand. A field added, renamed or retyped must be changed in cloneVideo, entityTranslate, storeRecord and
+ * toVideoInfo, or it is silently dropped on one of the paths.
  */
 public class VideoTransfer {
 
@@ -30,7 +30,7 @@ public class VideoTransfer {
      */
     public VideoTransfer() {
 
-        // Each instance creates its own DbHelper for POVideo rows. Only job uses it; the other
+        // Each instance creates its own DbHelper for POVideo rows. Only storeRecord uses it; the other
         // methods only build objects.
         mDbHelper = new DbHelper<POVideo>();
 
@@ -285,14 +285,14 @@ public class VideoTransfer {
     public POVideo entityTranslate(VideoInfo video, POVideo pojo) {
 
         // Copies the VideoInfo fields onto the given pojo and returns that same pojo. Nothing is
-        // persisted here, unlike job. Fields this method does not set, and speed fields whose text
+        // persisted here, unlike storeRecord. Fields this method does not set, and speed fields whose text
         // isNumber rejects, keep whatever the pojo already held. A reused pojo can therefore carry
         // values from an earlier record. A null video or pojo throws on this first line.
         pojo.setBiteRate(video.getBitrate());
         pojo.setCount_buffer_times(video.getCountBufferTimes());
         pojo.setMax_single_buffer_time(video.getMax_single_buffer_time());
         // The start-create, start-buffer, start-play and stop-play times are stored under the
-        // *_millions field names with their values unchanged. rejobOnce reads them back from the
+        // *_millions field names with their values unchanged. toVideoInfo reads them back from the
         // same fields.
         pojo.setStartcreatetime_millions(video.getStartCreateTime());
         pojo.setStartbuffertime_millions(video.getStartBufferTime());
@@ -319,12 +319,12 @@ public class VideoTransfer {
         // Removes a fixed 13 characters, the length of "NETWORK_TYPE_", whenever the text contains
         // "NETWORK" anywhere. The value must therefore start with that prefix: "NETWORK_TYPE_LTE"
         // is stored as "LTE". Text without "NETWORK", such as a WiFi label, is stored unchanged,
-        // and a null stays null. rejobOnce adds the prefix back, so the two rules must change
+        // and a null stays null. toVideoInfo adds the prefix back, so the two rules must change
         // together.
         if (null != networktype && networktype.contains("NETWORK")) {
             networktype = networktype.substring("NETWORK_TYPE_".length());
         }
-        // Stores the possibly stripped type. Without the prefix rule above, rejobOnce would add a
+        // Stores the possibly stripped type. Without the prefix rule above, toVideoInfo would add a
         // second "NETWORK_TYPE_" on reload.
         pojo.setNetworkType(networktype);
         pojo.setDbm(video.getDbm());
@@ -368,7 +368,7 @@ public class VideoTransfer {
         pojo.setPingMaxTTL(video.getPingMaxTTL());
         pojo.setPingMinTTL(video.getPingMinTTL());
 
-        // Half-way-stopped is set here, after the ping fields. In job and rejobOnce it comes
+        // Half-way-stopped is set here, after the ping fields. In storeRecord and toVideoInfo it comes
         // before them. Each setter writes its own field, so the different position does not change
         // the result.
         pojo.setIsHalfWayStopped(video.isIsHalfWayStopped());
@@ -533,7 +533,7 @@ public class VideoTransfer {
         pojo.setSimuDLSpeedForTotalProcessFromCreateUserPercept(video.getSimuDLSpeedForTotalProcessFromCreateUserPercept());
         pojo.setSimuVMOS4Seconds(video.getSimuVMOS4Seconds());
         pojo.setSimuSStalling4Seconds(video.getSimuSStalling4Seconds());
-        // VideoInfo's openServerStatus is stored as serverStatus. rejobOnce maps it back under the
+        // VideoInfo's openServerStatus is stored as serverStatus. toVideoInfo maps it back under the
         // original name.
         pojo.setServerStatus(video.getOpenServerStatus());
         pojo.setUploadULPeakSpeed(video.getUploadULPeakSpeed());
@@ -557,7 +557,7 @@ public class VideoTransfer {
         }
         if (UrlListParser.isNumber(video.getUlSpeedForFirstBufAirInterfaceFromCreate())) {
             // Unlike the speeds around it, this value goes to the "New" field as the same
-            // expression, unparsed, once isNumber accepts it. rejobOnce reads it back without
+            // expression, unparsed, once isNumber accepts it. toVideoInfo reads it back without
             // conversion.
             pojo.setUlSpeedForFirstBufAirInterfaceFromCreateNew(video.getUlSpeedForFirstBufAirInterfaceFromCreate());
         }
@@ -586,7 +586,7 @@ public class VideoTransfer {
         pojo.setSEG_NUM_1080P(video.getSEG_NUM_1080P());
         pojo.setSEG_NUM_1440P(video.getSEG_NUM_1440P());
         // Copied directly, with no isNumber guard, unlike the other upload speeds above. It is
-        // read back the same way in rejobOnce and is also copied by cloneVideo.
+        // read back the same way in toVideoInfo and is also copied by cloneVideo.
         pojo.setUlSpeedForTotalProcessFromCreate(video.getUlSpeedForTotalProcessFromCreate());
 
         return pojo;
@@ -595,10 +595,10 @@ public class VideoTransfer {
     /**
      * Applies the same field mapping as entityTranslate, written out again, then stores the pojo
      * through mDbHelper.create and logs. Any field change in entityTranslate must be repeated
-     * here, and in rejobOnce for the way back. A null video or pojo throws on the first line,
+     * here, and in toVideoInfo for the way back. A null video or pojo throws on the first line,
      * before anything is stored.
      */
-    public void job(VideoInfo video, POVideo pojo) {
+    public void storeRecord(VideoInfo video, POVideo pojo) {
 
         pojo.setBiteRate(video.getBitrate());
         pojo.setCount_buffer_times(video.getCountBufferTimes());
@@ -626,11 +626,11 @@ public class VideoTransfer {
         pojo.setLac(video.getLac());
         String networktype = video.getNetworktype();
         // Same prefix rule as in entityTranslate. Both must stay the exact inverse of the rule in
-        // rejobOnce, or network types change on every store-and-reload cycle.
+        // toVideoInfo, or network types change on every store-and-reload cycle.
         if ((null != networktype) && networktype.contains("NETWORK")) {
             networktype = networktype.substring("NETWORK_TYPE_".length());
         }
-        // Stores the type without its prefix, so rejobOnce's prefixing gives back the original
+        // Stores the type without its prefix, so toVideoInfo's prefixing gives back the original
         // text.
         pojo.setNetworkType(networktype);
         pojo.setDbm(video.getDbm());
@@ -870,7 +870,7 @@ public class VideoTransfer {
 
         if (UrlListParser.isNumber(video.getUlSpeedForTotalProcessAirInterfaceFromCreate())) {
             // Passed as text without parsing, matching entityTranslate, and read back unchanged in
-            // rejobOnce.
+            // toVideoInfo.
             pojo.setUlSpeedForTotalProcessAirInterfaceFromCreateNew(video.getUlSpeedForTotalProcessAirInterfaceFromCreate());
         }
 
@@ -894,17 +894,17 @@ public class VideoTransfer {
     }
 
     /**
-     * Converts each stored POVideo with rejobOnce, one result per input, in input order. Duplicate
+     * Converts each stored POVideo with toVideoInfo, one result per input, in input order. Duplicate
      * rows give duplicate entries. The list is typed List<Object>, but every element added is a
      * VideoInfo. An empty input gives an empty list, and the success line is still logged. A null
-     * list throws NullPointerException at the loop, and a null element throws inside rejobOnce.
+     * list throws NullPointerException at the loop, and a null element throws inside toVideoInfo.
      */
-    public List<Object> rejob(List<POVideo> pojos) {
+    public List<Object> toVideoInfos(List<POVideo> pojos) {
         List<Object> videos = new ArrayList<Object>();
         VideoInfo video;
         for (POVideo pojo : pojos) {
-            video = rejobOnce(pojo);
-            // Each element is the separate VideoInfo built by rejobOnce for that row.
+            video = toVideoInfo(pojo);
+            // Each element is the separate VideoInfo built by toVideoInfo for that row.
             videos.add(video);
         }
 
@@ -916,11 +916,11 @@ public class VideoTransfer {
     /**
      * Builds a new VideoInfo from one stored row, and throws NullPointerException if pojo is null.
      * It reads the per-provider coordinates but not the combined longitude and latitude that
-     * entityTranslate and job write. Those combined values are chosen again from the provider
+     * entityTranslate and storeRecord write. Those combined values are chosen again from the provider
      * fields on the next write. Only the network type and the upload and air-interface speeds are
      * converted on the way back. Every other field is copied across under its matching name.
      */
-    public VideoInfo rejobOnce(POVideo pojo) {
+    public VideoInfo toVideoInfo(POVideo pojo) {
         // A new VideoInfo is created on each call, so results never share one object.
         VideoInfo video = new VideoInfo();
 
@@ -1146,7 +1146,7 @@ public class VideoTransfer {
         video.setSimuTotalPlayDuration(pojo.getSimuTotalPlayDuration());
         video.setSimuDlSpeedForPlayUserPercept(pojo.getSimuDlSpeedForPlayUserPercept());
         // The public flag is named isSelectPublic in POVideo and isPublic in VideoInfo.
-        // entityTranslate and job map it one way, and this line maps it back.
+        // entityTranslate and storeRecord map it one way, and this line maps it back.
         video.setPublic(pojo.getIsSelectPublic());
         video.setInitBufPeekThr(pojo.getInitBufPeekThr());
         video.setInitBufPeekThrUserDefined(pojo.getInitBufPeekThrUserDefined());
@@ -1180,7 +1180,7 @@ public class VideoTransfer {
         video.setRedirectedPing1280BytesAvgTTL(pojo.getRedirectedPing1280BytesAvgTTL());
         video.setRedirectedPing1280BytesMaxTTL(pojo.getRedirectedPing1280BytesMaxTTL());
         video.setRedirectedPing1280BytesMinTTL(pojo.getRedirectedPing1280BytesMinTTL());
-        // Copied without conversion, the reverse of the unparsed write in entityTranslate and job.
+        // Copied without conversion, the reverse of the unparsed write in entityTranslate and storeRecord.
         video.setUlSpeedForTotalProcessAirInterfaceFromCreate(pojo.getUlSpeedForTotalProcessAirInterfaceFromCreateNew());
 
         video.setSEG_NUM_240P(pojo.getSEG_NUM_240P());
@@ -1189,7 +1189,7 @@ public class VideoTransfer {
         video.setSEG_NUM_720P(pojo.getSEG_NUM_720P());
         video.setSEG_NUM_1080P(pojo.getSEG_NUM_1080P());
         video.setSEG_NUM_1440P(pojo.getSEG_NUM_1440P());
-        // Read back directly, matching the unguarded write in entityTranslate and job.
+        // Read back directly, matching the unguarded write in entityTranslate and storeRecord.
         video.setUlSpeedForTotalProcessFromCreate(pojo.getUlSpeedForTotalProcessFromCreate());
         // The test flag and upload debug info survive a store-and-reload through these lines but
         // are not copied by cloneVideo.

@@ -240,7 +240,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
                 if (povideo == null) {
                     return;
                 }
-                VideoInfo videoInfo = new VideoTransfer().rejobOnce(povideo);
+                VideoInfo videoInfo = new VideoTransfer().toVideoInfo(povideo);
                 // Capture ends under featureC, or under capture mode together with probeEdition. The
                 // name is the website name plus a local yyyyMMdd_HHmmss stamp, or the stamp alone
                 // when there is no VideoInfo.

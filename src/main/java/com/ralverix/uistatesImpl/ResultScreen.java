@@ -399,7 +399,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 				if (video == null) {
 					return;
 				} else {
-					VideoInfo newInfo = new VideoTransfer().rejobOnce(video);
+					VideoInfo newInfo = new VideoTransfer().toVideoInfo(video);
 					if(AppConfig.featureC || (TestSettingPrefsActivity.isCaptureDataPacketMode() && AppConfig.probeEdition)) {
 						Date dateDate = new Date();
 						// The capture name is the site name followed by a yyyyMMdd_HHmmss time

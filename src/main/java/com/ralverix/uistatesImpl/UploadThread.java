@@ -43,7 +43,7 @@ class UploadThread extends Thread {
         dbRecord.setIsUploadedToThirdIp(false);
         // The record is filled from the result before any upload begins, so every callback sees
         // the same data.
-        new VideoTransfer().job(info, dbRecord);
+        new VideoTransfer().storeRecord(info, dbRecord);
         Logger.getInstance().log(VideoSpeedRecorder.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
 
         {

@@ -38,7 +38,7 @@ class UploadThread2 extends Thread {
         video.setUploaded(false);
         video.setIsUploadedToAlternateIp(false);
         video.setUploadedToHuaweiCloudIp(false);
-        new VideoTransfer().job(info, video);
+        new VideoTransfer().storeRecord(info, video);
         Logger.getInstance().log(VideoUrlLoader.TAG,"RecordOnDuploadVideoTestResultestroy:data prepare to upload");
         VideoRecordUploader uploader = new VideoRecordUploader(strings);
         uploader.upload(new UploadResultCallback(this,video,strings));

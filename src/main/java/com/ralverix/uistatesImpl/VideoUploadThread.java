@@ -37,7 +37,7 @@ class VideoUploadThread extends Thread {
         video.setUploaded(false);
         video.setIsUploadedToAlternateIp(false);
         video.setUploadedToHuaweiCloudIp(false);
-        new VideoTransfer().job(info, video);
+        new VideoTransfer().storeRecord(info, video);
         Logger.getInstance().log(SpeedTestStarter.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
         new VideoRecordUploader(list).upload(new FallbackIpUploadCallback(this, video, list));
         new VideoRecordUploader(list, "https://203.0.113.4/remoteqoe/global_center_new/WebApiVideoRecordsUpload/upload").upload(new HuaweiCloudUploadCallback(this, video, list));

@@ -43,7 +43,7 @@ import java.util.List;
             poVideo.setUploadedToHuaweiCloudIp(false);
             poVideo.setIsUploadedToThirdIp(false);
             VideoTransfer vf = new VideoTransfer();
-            vf.job(videoInfo, poVideo);
+            vf.storeRecord(videoInfo, poVideo);
 
             Logger.getInstance().log(VideoTestPresenter.TAG, "RecordOnDuploadVideoTestResultestroy:data prepare to upload");
 

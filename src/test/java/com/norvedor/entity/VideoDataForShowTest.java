@@ -44,7 +44,7 @@ public class VideoDataForShowTest {
 
     @Test
     public void addVmosInfoScoresEachTimingMode() {
-        VideoInfo vi = new VideoTransfer().rejobOnce(record("youku"));
+        VideoInfo vi = new VideoTransfer().toVideoInfo(record("youku"));
         vi.setCreate_to_play_time2Seconds(1500);
         vi.setFirstBufRxBytesFromCreate2Seconds(300000);
         vi.setCreate_to_play_timeOTT(6000);

@@ -32,7 +32,7 @@ public class VideoTransferTest {
         vi.setUlSpeedForFirstBufFromCreate("n/a");
         vi.setWebsiteName("youtube");
 
-        new VideoTransfer().job(vi, new POVideo());
+        new VideoTransfer().storeRecord(vi, new POVideo());
 
         POVideo po = new DbHelper<POVideo>().querySingleForEq(POVideo.class, "startcreatetime_millions", 1234L);
         assertEquals(800.0, po.getBiteRate(), 0);
@@ -45,7 +45,7 @@ public class VideoTransferTest {
         assertEquals(120, po.getUlSpeedForInitPhaseFromCreate());
         assertEquals(0, po.getUlSpeedForFirstBufFromCreate());
 
-        VideoInfo back = new VideoTransfer().rejobOnce(po);
+        VideoInfo back = new VideoTransfer().toVideoInfo(po);
         assertEquals(1234L, back.getStartCreateTime());
         assertEquals(800.0, back.getBitrate(), 0);
         assertEquals(2, back.getCountBufferTimes());

@@ -93,7 +93,7 @@ public class VideoUploader {
 
         //2、对数据进行转换，得到每个视频的数据
         VideoTransfer videoTransfer = new VideoTransfer();
-        List<Object> videos = videoTransfer.rejob(originVideos);
+        List<Object> videos = videoTransfer.toVideoInfos(originVideos);
 
 
         List<String> vi = new ArrayList<>();
