@@ -19,7 +19,7 @@ class BufferTimer extends CountDownTimer {
 	public void onFinish() {
 		if (owner.owner.playing) {
 			owner.owner.vmosHistory.add((float) 1);
-			owner.owner.h.sendEmptyMessage(7);
+			owner.owner.handler.sendEmptyMessage(7);
 		}
 	}
 
@@ -27,7 +27,7 @@ class BufferTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		if (owner.owner.playing) {
 			owner.owner.vmosHistory.add((float) 1);
-			owner.owner.h.sendEmptyMessage(7);
+			owner.owner.handler.sendEmptyMessage(7);
 		}
 	}
 }

@@ -44,7 +44,7 @@ import view.ResultPanelView;
 
 /**
  * Screen state for a running video test. It takes player callbacks, keeps the vMOS samples and
- * posts every view change through h. Test type 4 without the classic layout forced or requested
+ * posts every view change through handler. Test type 4 without the classic layout forced or requested
  * selects the paged layout. Any other case uses the classic dial-and-chart layout, and most view
  * updates here run only for that layout.
  */
@@ -98,7 +98,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 	private SharedPreferences pref = null;
 
 	//用于刷新UI状态
-	Handler h = new UiHandler(this);
+	Handler handler = new UiHandler(this);
 	private final static String logTag = "com.ralverix.uistatesImpl.ff";
 
     /**
@@ -193,10 +193,10 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		}
 		playCountText = (TextView) rootLayout.findViewById(R.id.play_count_douyin);
 
-		// Message 0 is only queued here. h belongs to this thread's looper, so it is handled after
+		// Message 0 is only queued here. handler belongs to this thread's looper, so it is handled after
 		// the constructor returns, and by then testController, which case 0 reads, is assigned.
 		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer()){
-			h.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 		}
 
 		testController = new VideoTestPresenter(stateHost,this);
@@ -308,7 +308,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		if(peakDownload < rate)
 			peakDownload = rate;
 		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
-			h.sendEmptyMessage(5);
+			handler.sendEmptyMessage(5);
 	}
 
 	@Override
@@ -327,19 +327,19 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			vmosHistory.add((float)sampleSum);
 			sampleCount = 0;
 			sampleSum = 0.0;
-			h.sendEmptyMessage(7);
+			handler.sendEmptyMessage(7);
 		}
 		// The dial is refreshed on every sample, not only when a bar is added.
-		h.sendEmptyMessage(2);
+		handler.sendEmptyMessage(2);
 		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
-			h.post(new ResolutionLabelUpdater(this,height));
+			handler.post(new ResolutionLabelUpdater(this,height));
 	}
 
 	@Override
 	public void onStatusChanged(int playCount) {
 		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()) {
 			PlayCountLabelUpdater updateTask=new PlayCountLabelUpdater(this, playCount);
-			h.post(updateTask);
+			handler.post(updateTask);
 		}
 	}
 
@@ -371,9 +371,9 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		// Code 7 shows the two-second label. Every other code, including unmatched ones, redraws
 		// the dial with statusText.
 		if(state == 7) {
-			h.sendEmptyMessage(8);
+			handler.sendEmptyMessage(8);
 		}else {
-			h.sendEmptyMessage(1);
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -434,7 +434,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 	@Override
 	public void onError(String errorInfo) {
 		if(TestSettingPrefsActivity.getDouYinWebsite()==4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer())
-			h.post(new TextLabelUpdater(this,errorInfo));
+			handler.post(new TextLabelUpdater(this,errorInfo));
 	}
 
 	@Override
@@ -444,9 +444,9 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		// Message 4 requests the state change 500 ms later.
 		if(stateHost.getCurrentState() instanceof ResultScreen) {
 			Log.i(logTag, "callOnTestEnd");
-			h.sendEmptyMessage(3);
+			handler.sendEmptyMessage(3);
 			stateHost.addState(this);
-			h.sendEmptyMessageDelayed(4, 500);
+			handler.sendEmptyMessageDelayed(4, 500);
 		} else {
 			Log.e(logTag, "callOnTestEnd error, current ui state is not videoplayerstate, it is " + stateHost.getCurrentState().getClass().getSimpleName());
 		}
@@ -471,7 +471,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 		int resolution = (videoInfo.getHeight() > videoInfo.getWidth() &&  videoInfo.getWidth() > 0) ? videoInfo.getWidth() : videoInfo.getHeight();
 		Log.i(logTag, "callOnBasicVideoInfo , bitrate:" + videoInfo.getBitrate() + " resolution:" + resolution);
 		if(TestSettingPrefsActivity.getDouYinWebsite()!=4 || TestSettingPrefsActivity.isOpenVideoServerEnabled() || TestSettingPrefsActivity.isLocalVideoServer())
-			h.post(new ResolutionUpdateTask(this, resolution, videoInfo));
+			handler.post(new ResolutionUpdateTask(this, resolution, videoInfo));
 	}
 
 	public List<Float> getVmosHistory() {

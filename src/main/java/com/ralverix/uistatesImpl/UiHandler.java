@@ -141,7 +141,7 @@ class UiHandler extends Handler {
 				if (owner.speedDial != null && UrlListParser.isNumber(String.valueOf(formatEx.format(owner.lastVmos)).replace(',', '.')))
 					owner.speedDial.showVmos(owner.stateHost.getFragment().getString(R.string.videostate_reach_2_second), parseFormatted(owner.lastVmos));
 				// After 200 ms, message 1 replaces the two-second label with the current status.
-				owner.h.sendEmptyMessageDelayed(1, 200);
+				owner.handler.sendEmptyMessageDelayed(1, 200);
 				break;
 
 			case 9:
