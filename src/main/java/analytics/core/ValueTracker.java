@@ -19,8 +19,8 @@ public abstract class ValueTracker {
     private ValueState current;//保存上次检查的状态。如果没有任何变更记录，则为空
     private List<ValueChangeRecord> records;//保存最近10条变更记录。如果没有任何记录，则为空
 
-    public ValueTracker(String str) {
-        this.key = str;
+    public ValueTracker(String key) {
+        this.key = key;
     }
 
     /**
@@ -28,23 +28,23 @@ public abstract class ValueTracker {
      * "A" records nothing after the first.
      */
     private boolean appendRecordIfChanged() {
-        String str = this.current == null ? null : this.current.getValue();//保存上一个key的值
+        String oldValue = this.current == null ? null : this.current.getValue();//保存上一个key的值
         int timesPrior = this.current == null ? 0 : this.current.getCount();//之前的变更次数
-        String str2 = normalize(currentValue());//获取key当前的值，去空格，0和unknown转化成null
-        if (str2 == null || str2.equals(str)) {
+        String newValue = normalize(currentValue());//获取key当前的值，去空格，0和unknown转化成null
+        if (newValue == null || newValue.equals(oldValue)) {
             return false;//null或者两次key值一样，则不会记录，返回false
         }
         if (this.current == null) {
             this.current = new ValueState();//没有上次检查状态，则建立一个新的状态对象
         }
-        this.current.setValue(str2);//当前值
+        this.current.setValue(newValue);//当前值
         this.current.setTimestamp(System.currentTimeMillis());//变更时间
         // The count grows by one per real change and is kept across load via the stored state.
         this.current.setCount(timesPrior + 1);//总共的变更次数
         ValueChangeRecord widgetRecord = new ValueChangeRecord();//创建一个变更记录
         widgetRecord.setKey(this.key);
-        widgetRecord.setNewValue(str2);
-        widgetRecord.setOldValue(str);//记录新的值和被更新的值
+        widgetRecord.setNewValue(newValue);
+        widgetRecord.setOldValue(oldValue);//记录新的值和被更新的值
         widgetRecord.setTimestamp(this.current.getTimestamp());
         if (this.records == null) {
             this.records = new ArrayList<>(2);
@@ -57,11 +57,11 @@ public abstract class ValueTracker {
         return true;
     }
 
-    public String normalize(String str) {
-        if (str == null) {
+    public String normalize(String value) {
+        if (value == null) {
             return null;
         }
-        String trim = str.trim();//去掉空格
+        String trim = value.trim();//去掉空格
         if (trim.length() == 0) {
             return null;//内容为空则返回空
         }
@@ -72,15 +72,15 @@ public abstract class ValueTracker {
         return "unknown".equals(trim.toLowerCase(Locale.US)) ? null : trim;//0和unknown都为null
     }
 
-    public void load(TrackerState cySDKState) {
+    public void load(TrackerState state) {
         // current is replaced even when the state has no entry for this key, which makes it null.
-        this.current = (ValueState) cySDKState.getStates().get(this.key);
-        List<ValueChangeRecord> bwqoeRecords = cySDKState.getRecords();
-        if (bwqoeRecords != null && bwqoeRecords.size() > 0) {
+        this.current = (ValueState) state.getStates().get(this.key);
+        List<ValueChangeRecord> storedRecords = state.getRecords();
+        if (storedRecords != null && storedRecords.size() > 0) {
             if (this.records == null) {
                 this.records = new ArrayList<>();
             }
-            for (ValueChangeRecord record : bwqoeRecords) {
+            for (ValueChangeRecord record : storedRecords) {
                 // Only records for this key are appended, after any already held.
                 if (this.key.equals(record.key)) {
                     this.records.add(record);
