@@ -83,11 +83,11 @@ public class PlayCadenceController {
                 if (!this.segmentTimerStarted) {
 
                     if(AppConfig.customPlayTimeout){
-                        String timeout = VideoTestManager.getInstance().getTestType();
+                        String timeout = VideoTestManager.getInstance().getTestDuration();
                         if(TestSettingPrefsActivity.getDouYinWebsite() == 4 && !TestSettingPrefsActivity.isOpenVideoServerEnabled() && !TestSettingPrefsActivity.isLocalVideoServer()){
                             timeout ="1000";
                         }
-                        // The test type is taken as seconds, and only values from 10 to 18000 s
+                        // The test duration is taken as seconds, and only values from 10 to 18000 s
                         // (10000 to 18000000 ms) are accepted.
                         if(timeout!=null&&!timeout.equals("")&&isNumeric(timeout)) {
                             if ((int) (Double.parseDouble(timeout) * 1000) >= 10000 && (int) (Double.parseDouble(timeout) * 1000) <= 18000000) {
@@ -96,7 +96,7 @@ public class PlayCadenceController {
                         }
                     }
 
-                    // When this applies, it overrides the test-type value, because it is assigned
+                    // When this applies, it overrides the test-duration value, because it is assigned
                     // later. The same range is enforced.
                     if (AppConfig.serverTimeoutConfig || ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))) {
                         String timeoutSeconds = VideoTestManager.getInstance().getTimeoutSeconds();

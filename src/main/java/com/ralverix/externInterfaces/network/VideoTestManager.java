@@ -41,7 +41,7 @@ public class VideoTestManager {
      */
     private static VideoTestManager instance = new VideoTestManager();
 
-    private String testType;
+    private String testDuration;
     private String videoName;
 	private String sessionTag;
 
@@ -221,10 +221,10 @@ public class VideoTestManager {
 		    this.totalTests = countStr;
         }
 
-        testType = "" + TestSettingPrefsActivity.getVideoTestDuration();
+        testDuration = "" + TestSettingPrefsActivity.getVideoTestDuration();
         // The live duration is used only outside auto-run mode.
         if (TestSettingPrefsActivity.isFlagSet() && !AppConfig.autoTestMode) {
-            testType = "" + TestSettingPrefsActivity.getVideoTestDurationLive();
+            testDuration = "" + TestSettingPrefsActivity.getVideoTestDurationLive();
         }
         // Every init restarts the countdown, e.g. totalTests 5 gives remainingTests 5.
         this.remainingTests = totalTests;
@@ -615,8 +615,8 @@ public class VideoTestManager {
 		return pauseDuration;
 	}
 
-	public void setTestType(String testType) {
-		this.testType = testType;
+	public void setTestDuration(String testDuration) {
+		this.testDuration = testDuration;
 	}
 
 	public String getTimeoutSeconds() {
@@ -735,8 +735,8 @@ public class VideoTestManager {
         return sniffedUrls;
     }
 
-    public String getTestType() {
-        return testType;
+    public String getTestDuration() {
+        return testDuration;
     }
 
     public ArrayList<com.norvedor.ui.profile.ProfileVideoInfo> getVideoItems() {

@@ -290,7 +290,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
             }
             if(videoUrlItems !=null && videoUrlItems.size()>0){
                 result = VideoTestManager.getInstance().popVideoAt(0);
-                VideoTestManager.getInstance().setTestType("1000");
+                VideoTestManager.getInstance().setTestDuration("1000");
                 // The list is refreshed when its first item is older than 1,800,000 ms (30
                 // minutes) or fewer than 5 items remain. The age is read from videoUrlItems after
                 // the pop.
