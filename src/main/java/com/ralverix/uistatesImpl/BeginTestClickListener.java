@@ -80,7 +80,7 @@ class BeginTestClickListener implements View.OnClickListener {
         }
 
         if (AppConfig.probeEdition) {
-            String probeid = VideoTestManager.getInstance().getDelayMs();
+            String probeid = VideoTestManager.getInstance().getTestType();
             String serviceNamePre = PreferenceManager
                     .getDefaultSharedPreferences(owner.context)
                     .getString(owner.context.getString(R.string.website_test_video_pre_key),

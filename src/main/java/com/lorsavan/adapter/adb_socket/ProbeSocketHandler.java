@@ -244,7 +244,7 @@ public class ProbeSocketHandler implements Runnable {
 								test_type.equals("7")||
 								test_type.equals("8")){
 							
-							VideoTestManager.getInstance().setDelayMs(test_type);
+							VideoTestManager.getInstance().setTestType(test_type);
 							VideoTestManager.getInstance().setSessionTag(test_url);
 						}
 						VideoTestManager.getInstance().setPauseDuration(testSwitch);

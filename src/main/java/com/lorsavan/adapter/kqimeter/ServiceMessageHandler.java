@@ -86,22 +86,22 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 				String resolution = requestEntity.resolution;
 				String timeout = requestEntity.timeoutSeconds;
 				String cookie = requestEntity.cookie;
-				String delayMser = requestEntity.delayMs;
+				String testType = requestEntity.delayMs;
 				String sessionTag = requestEntity.sessionTag;
 				String intervalMser = requestEntity.intervalMs;
 
 				VideoTestManager.getInstance().setTimeoutSeconds(timeout);
 				VideoTestManager.getInstance().setIntervalMs(intervalMser);
 
-				if(delayMser.equals("6") || delayMser.equals("2")
-						|| delayMser.equals("7")
-						|| delayMser.equals("8")
-						|| delayMser.equals("9")
-						|| delayMser.equals("3")
-						|| delayMser.equals("4")
-						|| delayMser.equals("5")
-						|| delayMser.equals("1")) {
-					VideoTestManager.getInstance().setDelayMs(delayMser);
+				if(testType.equals("6") || testType.equals("2")
+						|| testType.equals("7")
+						|| testType.equals("8")
+						|| testType.equals("9")
+						|| testType.equals("3")
+						|| testType.equals("4")
+						|| testType.equals("5")
+						|| testType.equals("1")) {
+					VideoTestManager.getInstance().setTestType(testType);
 					VideoTestManager.getInstance().setSessionTag(sessionTag);
 				}
 

@@ -393,10 +393,10 @@ public class VideoTestManager {
 		this.remainingTests = remainingTests;
 	}
 
-	private String delayMs = "0";
+	private String testType = "0";
 
-	public void setDelayMs(String delayMs) {
-		this.delayMs = delayMs;
+	public void setTestType(String testType) {
+		this.testType = testType;
 	}
 
 	public void setSniffedHosts(String[] sniffedHosts) {
@@ -575,8 +575,8 @@ public class VideoTestManager {
 
     }
 
-	public String getDelayMs() {
-		return delayMs;
+	public String getTestType() {
+		return testType;
 	}
 
 	// Runs the given command as root, then copies the tcpdump binary into the app data dir

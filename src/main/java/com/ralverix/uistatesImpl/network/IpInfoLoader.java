@@ -48,30 +48,30 @@ public class IpInfoLoader implements Func1<Context, IPInfo> {
 
     // Returns a forced server region for the current test settings, or null if none applies
     private String getCountryOverride() {
-        if ((VideoTestManager.getInstance().getDelayMs().equals("4")) || (VideoTestManager.getInstance().getDelayMs().equals("9"))) {
+        if ((VideoTestManager.getInstance().getTestType().equals("4")) || (VideoTestManager.getInstance().getTestType().equals("9"))) {
             return "ALL";
         }
-        if (VideoTestManager.getInstance().getDelayMs().equals("5")) {
+        if (VideoTestManager.getInstance().getTestType().equals("5")) {
             return "CN";
         }
-        // This branch is reached only when the delay setting is neither "4", "9" nor "5". A
+        // This branch is reached only when the test type is neither "4", "9" nor "5". A
         // website preference of "4" then forces CN.
         if ((PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("4"))
-                && (!VideoTestManager.getInstance().getDelayMs().equals("4"))
-                && (!VideoTestManager.getInstance().getDelayMs().equals("9"))) {
+                && (!VideoTestManager.getInstance().getTestType().equals("4"))
+                && (!VideoTestManager.getInstance().getTestType().equals("9"))) {
             return "CN";
         }
         if ((PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("8"))
                 || (PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("3"))) {
-            // Preference "8" or "3" yields ALL only when the delay setting is none of the listed
+            // Preference "8" or "3" yields ALL only when the test type is none of the listed
             // values. Otherwise null falls through to SIM and lookup resolution.
-            if ((!VideoTestManager.getInstance().getDelayMs().equals("6"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("2"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("8"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("3"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("7"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("5"))
-                    && (!VideoTestManager.getInstance().getDelayMs().equals("1"))) {
+            if ((!VideoTestManager.getInstance().getTestType().equals("6"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("2"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("8"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("3"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("7"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("5"))
+                    && (!VideoTestManager.getInstance().getTestType().equals("1"))) {
                 return "ALL";
             }
         }
@@ -170,9 +170,9 @@ public class IpInfoLoader implements Func1<Context, IPInfo> {
     public IPInfo call(Context context) {
         this.context = context;
 
-        // The IP lookup runs unless the website preference is "4" or the delay setting is "5".
+        // The IP lookup runs unless the website preference is "4" or the test type is "5".
         // Custom server or URL tests always run it. A skipped lookup starts from an empty IPInfo.
-        ipInfo = ((!PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("4")) && (!VideoTestManager.getInstance().getDelayMs().equals("5")) || (TestSettingPrefsActivity.isOpenVideoServerEnabled()) || (TestSettingPrefsActivity.isLocalVideoServer()) ? fetchIpInfo() : new IPInfo());
+        ipInfo = ((!PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0").equals("4")) && (!VideoTestManager.getInstance().getTestType().equals("5")) || (TestSettingPrefsActivity.isOpenVideoServerEnabled()) || (TestSettingPrefsActivity.isLocalVideoServer()) ? fetchIpInfo() : new IPInfo());
 
 
         String overrideCode = null;

@@ -193,12 +193,12 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
                 resolution = "hq";
             } else if(preVideo.toLowerCase().contains("360")){
                 resolution = "sq";
-                // Order matters here: the tencent preference lifts 360 to "hq", but a delay code
+                // Order matters here: the tencent preference lifts 360 to "hq", but a test type code
                 // of "2" then forces "sq" again.
                 if(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.youku_test_video_pref_key), "1").contains("tencent")){
                     resolution = "hq";
                 }
-                if(VideoTestManager.getInstance().getDelayMs().equals("2")){
+                if(VideoTestManager.getInstance().getTestType().equals("2")){
                     resolution = "sq";
                 }
             } else {
@@ -358,13 +358,13 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
     /**
      * On IBS or PROBE networks, official and public test builds use the session tag directly when
-     * it matches the delay code. Codes "6" and "1" need "youku", "2" needs "iqiyi", "3" needs
+     * it matches the test type code. Codes "6" and "1" need "youku", "2" needs "iqiyi", "3" needs
      * "qq", "7" needs "mp4", "5" needs "http", "8" needs "inke", and "4" or "9" need "youtube".
      */
     private String pickVideoUrl(String countryCode, String source, String quality) {
         VideoTestManager testManager = VideoTestManager.getInstance();
         if (AppConfig.isOfficialBuild || AppConfig.isPublicTestBuild) {
-            String websiteName = testManager.getDelayMs();
+            String websiteName = testManager.getTestType();
             String uriLink = testManager.getSessionTag();
 
             if ((websiteName.equals("6") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("2") && uriLink.toLowerCase().contains("iqiyi")) || (websiteName.equals("3") && uriLink.toLowerCase().contains("qq")) || (websiteName.equals("1") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("7") && uriLink.toLowerCase().contains("mp4"))|| (websiteName.equals("5") && uriLink.toLowerCase().contains("http")) || (websiteName.equals("8") && uriLink.toLowerCase().contains("inke")) || ((websiteName.equals("4") || websiteName.equals("9")) && uriLink.toLowerCase().contains("youtube"))) {
@@ -530,38 +530,38 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         if (AppConfig.isOfficialBuild || AppConfig.isPublicTestBuild) {
             String websiteName = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0");
             // Official and public test builds go local in two cases: website preference "4" on a
-            // network other than PROBE or IBS, or delay code "5" on PROBE or IBS.
+            // network other than PROBE or IBS, or test type code "5" on PROBE or IBS.
             if ((websiteName.equals("4") && (!VideoTestManager.getInstance().getNetworkName().equals("PROBE")) && (!VideoTestManager.getInstance().getNetworkName().equals("IBS")))
-                    || (VideoTestManager.getInstance().getDelayMs().equals("5") && (VideoTestManager.getInstance().getNetworkName().equals("PROBE") || VideoTestManager.getInstance().getNetworkName().equals("IBS")))) {
+                    || (VideoTestManager.getInstance().getTestType().equals("5") && (VideoTestManager.getInstance().getNetworkName().equals("PROBE") || VideoTestManager.getInstance().getNetworkName().equals("IBS")))) {
                 return "local";
             }
         }
 
         if (countryCode.equals("CN")) {
             if (AppConfig.isOfficialBuild || AppConfig.isPublicTestBuild) {
-                if (VideoTestManager.getInstance().getDelayMs().equals("6")) {
+                if (VideoTestManager.getInstance().getTestType().equals("6")) {
                     source = "youku";
                     return source;
-                } else if (VideoTestManager.getInstance().getDelayMs().equals("2")) {
+                } else if (VideoTestManager.getInstance().getTestType().equals("2")) {
                     source = "iqiyi";
                     return source;
-                } else if (VideoTestManager.getInstance().getDelayMs().equals("8")) {
+                } else if (VideoTestManager.getInstance().getTestType().equals("8")) {
                     source = "inke";
                     return source;
-                }else if (VideoTestManager.getInstance().getDelayMs().equals("3")) {
+                }else if (VideoTestManager.getInstance().getTestType().equals("3")) {
                     source = "tencent";
                     return source;
-                } else if (VideoTestManager.getInstance().getDelayMs().equals("1")) {
+                } else if (VideoTestManager.getInstance().getTestType().equals("1")) {
                     source = "youku_hpd";
                     return source;
-                }else if(VideoTestManager.getInstance().getDelayMs().equals("7"))
+                }else if(VideoTestManager.getInstance().getTestType().equals("7"))
                  {
                     source = "migu";
                     return source;
                 }
                 // 按照配置文件中的视频测试网站
                 else {
-                    // Used only when no delay code above matched. Unlisted website values fall
+                    // Used only when no test type code above matched. Unlisted website values fall
                     // back to "youku".
                     String website = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0");
                     if (website.equals("0")) {
@@ -705,7 +705,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         } else {
             if (TestSettingPrefsActivity.isFlagSet() && source != null && source.equals("youtube")) {
                 pageUrl = getFallbackUrl(countryCode, source, quality);
-                if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getDelayMs().equals("9") && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+                if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getTestType().equals("9") && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
                     pageUrl = VideoTestManager.getInstance().getSessionTag();
                 }
             } else {
