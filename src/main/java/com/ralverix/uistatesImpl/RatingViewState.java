@@ -272,7 +272,7 @@ public class RatingViewState implements VideoTestState {
 	}
 	
 	/**
-	 * Builds the video list from comma-separated session tags. It does nothing when the result
+	 * Builds the video list from comma-separated test URLs. It does nothing when the result
 	 * file is null, "v" or "s".
 	 */
 	final void loadCustomCases() {
@@ -287,7 +287,7 @@ public class RatingViewState implements VideoTestState {
 			return;
 		}
 		
-		String userTags = VideoTestManager.getInstance().getSessionTag();
+		String userTags = VideoTestManager.getInstance().getTestUrl();
 
 		String[] userTagArr = null;
 

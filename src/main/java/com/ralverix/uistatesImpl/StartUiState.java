@@ -397,7 +397,7 @@ public class StartUiState implements
     }
 
     /**
-     * Operator-edition loader. Video URLs come as a comma list in the session tag, and a positive
+     * Operator-edition loader. Video URLs come as a comma list in the test URL, and a positive
      * numeric signal level overrides the repeat count. A null result file, "v" or "s" leave the
      * queue and the manager untouched.
      */
@@ -407,10 +407,10 @@ public class StartUiState implements
             return;
         }
         if (!resultFile.equals("v") && !resultFile.equals("s")) {
-            String caseFile = VideoTestManager.getInstance().getSessionTag();
+            String caseFile = VideoTestManager.getInstance().getTestUrl();
             ArrayList<String> videoUrls = new ArrayList<String>();
             String[] urls = null;
-            // A null or empty tag gives an empty list rather than one blank URL.
+            // A null or empty test URL gives an empty list rather than one blank URL.
             if (caseFile != null && !caseFile.equals("")) {
                 urls = caseFile.split(",");
             }

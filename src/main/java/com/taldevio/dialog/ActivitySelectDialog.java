@@ -355,7 +355,7 @@ public class ActivitySelectDialog extends Activity {
 
                 // Defaults are written first, so any field missing from the matching area or
                 // activity keeps these values.
-                VideoTestManager.getInstance().setSessionTag("");
+                VideoTestManager.getInstance().setTestUrl("");
                 VideoTestManager.getInstance().setCellId("1080P");
                 VideoTestManager.getInstance().setSignalLevel("1");
                 VideoTestManager.getInstance().setThreadCount("4");
@@ -420,9 +420,9 @@ public class ActivitySelectDialog extends Activity {
                                         activityObject = activityObject.getJSONObject(selection);
                                         if (activityObject != null) {
                                             if (activityObject.has("u")) {
-                                                VideoTestManager.getInstance().setSessionTag(activityObject.getString("u"));
+                                                VideoTestManager.getInstance().setTestUrl(activityObject.getString("u"));
                                             } else {
-                                                VideoTestManager.getInstance().setSessionTag("");
+                                                VideoTestManager.getInstance().setTestUrl("");
                                             }
 
                                             if (activityObject.has("r")) {

@@ -245,7 +245,7 @@ public class ProbeSocketHandler implements Runnable {
 								test_type.equals("8")){
 							
 							VideoTestManager.getInstance().setTestType(test_type);
-							VideoTestManager.getInstance().setSessionTag(test_url);
+							VideoTestManager.getInstance().setTestUrl(test_url);
 						}
 						VideoTestManager.getInstance().setPauseDuration(testSwitch);
 						VideoTestManager.getInstance().setNetworkName("PROBE");

@@ -102,7 +102,7 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 						|| testType.equals("5")
 						|| testType.equals("1")) {
 					VideoTestManager.getInstance().setTestType(testType);
-					VideoTestManager.getInstance().setSessionTag(sessionTag);
+					VideoTestManager.getInstance().setTestUrl(sessionTag);
 				}
 
 				VideoTestManager.getInstance().setNetworkName("IBS");

@@ -43,7 +43,7 @@ public class VideoTestManager {
 
     private String testDuration;
     private String videoName;
-	private String sessionTag;
+	private String testUrl;
 
 	private VideoInfo videoInfo = null;
 
@@ -374,8 +374,8 @@ public class VideoTestManager {
 		this.startTime = startTime;
 	}
 
-	public void setSessionTag(String sessionTag) {
-		this.sessionTag = sessionTag;
+	public void setTestUrl(String testUrl) {
+		this.testUrl = testUrl;
 	}
 
 	public void setVideoUrls(String[] videoUrls) {
@@ -541,8 +541,8 @@ public class VideoTestManager {
 		return recordPlayback;
 	}
 
-	public String getSessionTag() {
-		return sessionTag;
+	public String getTestUrl() {
+		return testUrl;
 	}
     Process suProcess = null;
 

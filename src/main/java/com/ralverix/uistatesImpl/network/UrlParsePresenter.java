@@ -357,7 +357,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
     }
 
     /**
-     * On IBS or PROBE networks, official and public test builds use the session tag directly when
+     * On IBS or PROBE networks, official and public test builds use the test URL directly when
      * it matches the test type code. Codes "6" and "1" need "youku", "2" needs "iqiyi", "3" needs
      * "qq", "7" needs "mp4", "5" needs "http", "8" needs "inke", and "4" or "9" need "youtube".
      */
@@ -365,11 +365,11 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         VideoTestManager testManager = VideoTestManager.getInstance();
         if (AppConfig.isOfficialBuild || AppConfig.isPublicTestBuild) {
             String websiteName = testManager.getTestType();
-            String uriLink = testManager.getSessionTag();
+            String uriLink = testManager.getTestUrl();
 
             if ((websiteName.equals("6") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("2") && uriLink.toLowerCase().contains("iqiyi")) || (websiteName.equals("3") && uriLink.toLowerCase().contains("qq")) || (websiteName.equals("1") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("7") && uriLink.toLowerCase().contains("mp4"))|| (websiteName.equals("5") && uriLink.toLowerCase().contains("http")) || (websiteName.equals("8") && uriLink.toLowerCase().contains("inke")) || ((websiteName.equals("4") || websiteName.equals("9")) && uriLink.toLowerCase().contains("youtube"))) {
                 if (testManager.getNetworkName().equals("IBS") || testManager.getNetworkName().equals("PROBE")) {
-                    return testManager.getSessionTag();
+                    return testManager.getTestUrl();
                 }
             }
 
@@ -706,7 +706,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
             if (TestSettingPrefsActivity.isFlagSet() && source != null && source.equals("youtube")) {
                 pageUrl = getFallbackUrl(countryCode, source, quality);
                 if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getTestType().equals("9") && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    pageUrl = VideoTestManager.getInstance().getSessionTag();
+                    pageUrl = VideoTestManager.getInstance().getTestUrl();
                 }
             } else {
                 pageUrl = pickVideoUrl(countryCode, source, quality);

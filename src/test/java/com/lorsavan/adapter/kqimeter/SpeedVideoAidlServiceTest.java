@@ -138,7 +138,7 @@ public class SpeedVideoAidlServiceTest {
         assertEquals("IBS", manager.getNetworkName());
         assertEquals("10", manager.getTimeoutSeconds());
         assertEquals("1000", manager.getIntervalMs());
-        assertEquals("http://v.youku.com/v_show/id_kqi.html", manager.getSessionTag());
+        assertEquals("http://v.youku.com/v_show/id_kqi.html", manager.getTestUrl());
         assertEquals("720", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.youku_test_resolution_pref_key), ""));
 
         send(binder, request(5, null));
