@@ -64,9 +64,9 @@ public class SpeedTestStarter {
     public void start() {
         initSdk();
         // && binds tighter than ||, so featureR alone starts recording. Without it, all three
-        // other conditions must hold. getPauseDuration and getNetworkName must be non-null when
+        // other conditions must hold. getTestSwitch and getNetworkName must be non-null when
         // evaluated.
-        if(VideoTestManager.getInstance().getPauseDuration().equals("1")&&AppConfig.probeEdition
+        if(VideoTestManager.getInstance().getTestSwitch().equals("1")&&AppConfig.probeEdition
                 && VideoTestManager.getInstance().getNetworkName().equals("PROBE") || AppConfig.featureR) {
             // The recording is limited to 35 seconds and named by timestamp.
             RootUtils.execAsRoot("screenrecord --time-limit 35 " + RootUtils.getScreenRecordDir() + "/" + RootUtils.getTimestamp() + ".mp4");

@@ -247,7 +247,7 @@ public class ProbeSocketHandler implements Runnable {
 							VideoTestManager.getInstance().setTestType(test_type);
 							VideoTestManager.getInstance().setTestUrl(test_url);
 						}
-						VideoTestManager.getInstance().setPauseDuration(testSwitch);
+						VideoTestManager.getInstance().setTestSwitch(testSwitch);
 						VideoTestManager.getInstance().setNetworkName("PROBE");
 						VideoTestManager.getInstance().setVideoName("");
 						

@@ -47,7 +47,7 @@ public class VideoTestManager {
 
 	private VideoInfo videoInfo = null;
 
-	private String pauseDuration = "0";
+	private String testSwitch = "0";
 
 	private String threadCount = "4";
 
@@ -418,8 +418,8 @@ public class VideoTestManager {
 		this.totalTests = totalTestCount;
 	}
 
-	public void setPauseDuration(String pauseSeconds) {
-		this.pauseDuration = pauseSeconds;
+	public void setTestSwitch(String testSwitch) {
+		this.testSwitch = testSwitch;
 	}
 
     public void setUseMobile(boolean b) {
@@ -611,8 +611,8 @@ public class VideoTestManager {
 		return true;
 	}
 
-	public String getPauseDuration() {
-		return pauseDuration;
+	public String getTestSwitch() {
+		return testSwitch;
 	}
 
 	public void setTestDuration(String testDuration) {
