@@ -358,7 +358,7 @@ public class ActivitySelectDialog extends Activity {
                 VideoTestManager.getInstance().setTestUrl("");
                 VideoTestManager.getInstance().setCellId("1080P");
                 VideoTestManager.getInstance().setSignalLevel("1");
-                VideoTestManager.getInstance().setThreadCount("4");
+                VideoTestManager.getInstance().setInitialTraffic("4");
                 VideoTestManager.getInstance().setTimeoutSeconds("30");
                 VideoTestManager.getInstance().setSniffedUrls((String[]) null);
                 VideoTestManager.getInstance().setSniffedHosts((String[]) null);
@@ -438,9 +438,9 @@ public class ActivitySelectDialog extends Activity {
                                             }
 
                                             if (activityObject.has("c")) {
-                                                VideoTestManager.getInstance().setThreadCount(activityObject.getString("c"));
+                                                VideoTestManager.getInstance().setInitialTraffic(activityObject.getString("c"));
                                             } else {
-                                                VideoTestManager.getInstance().setThreadCount("4");
+                                                VideoTestManager.getInstance().setInitialTraffic("4");
                                             }
 
                                             if (activityObject.has("l")) {

@@ -58,7 +58,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
     /**
      * Decides whether the user-configured buffer length replaces the normal 4-second detection.
      * The length in seconds comes from the preference (default "4"). With featureB, or probeEdition on
-     * the PROBE network, a numeric thread-count string overrides it. YouTube lengths above 6 are
+     * the PROBE network, a numeric initial-traffic string overrides it. YouTube lengths above 6 are
      * reset to 4, which then returns false.
      */
     public static boolean shouldUseInitialBuffer(VideoInfo videoInfo) {
@@ -73,7 +73,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                         "4"));
 
         if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-            String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
+            String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
             }
@@ -111,7 +111,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                         "4"));
 
         if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-            String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
+            String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
             }
@@ -211,7 +211,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                         "4"));
 
         if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-            String iniBufferSizeStr = VideoTestManager.getInstance().getThreadCount();
+            String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
             }

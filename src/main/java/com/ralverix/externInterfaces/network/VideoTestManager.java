@@ -49,7 +49,7 @@ public class VideoTestManager {
 
 	private String testSwitch = "0";
 
-	private String threadCount = "4";
+	private String initialTraffic = "4";
 
 	private String cellId = "0";
 
@@ -128,8 +128,8 @@ public class VideoTestManager {
         return useMobile;
     }
 
-	public String getThreadCount() {
-		return threadCount;
+	public String getInitialTraffic() {
+		return initialTraffic;
 	}
 
 	public String[] getSniffedHosts() {
@@ -647,8 +647,8 @@ public class VideoTestManager {
 		return loadThreshold;
 	}
 
-	public void setThreadCount(String threadCount) {
-		this.threadCount = threadCount;
+	public void setInitialTraffic(String initialTraffic) {
+		this.initialTraffic = initialTraffic;
 	}
 
 	public String getSampleCount() {
