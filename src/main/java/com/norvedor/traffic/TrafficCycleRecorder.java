@@ -107,7 +107,7 @@ public class TrafficCycleRecorder {
             int t = (int) Double.parseDouble(threshold);
             delayThreshold = t;
         }
-        String lc = VideoTestManager.getInstance().getSampleCount();
+        String lc = VideoTestManager.getInstance().getThresholdInterval();
         if (isNumeric(lc)) {
             // The interval is only taken when it lies between 100 and 2000 ms. Otherwise the
             // current intervalMs, 100 by default, stays in effect.

@@ -87,7 +87,7 @@ public class TrafficRecordersTest {
     public void cyclesWithoutTrafficAreHandedOnAsSlowTime() throws Exception {
         // the probe tool's and KQIMeter's settings live in this singleton: start from the defaults
         VideoTestManager.getInstance().setLoadThreshold("100");
-        VideoTestManager.getInstance().setSampleCount("100");
+        VideoTestManager.getInstance().setThresholdInterval("100");
         TrafficCycleRecorder recorder = new TrafficCycleRecorder();
         long begin = System.currentTimeMillis();
         recorder.start("local");

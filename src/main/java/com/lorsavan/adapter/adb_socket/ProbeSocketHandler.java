@@ -217,7 +217,7 @@ public class ProbeSocketHandler implements Runnable {
 						String test_interval = protocol.get("Test_interval").getAsString();
 						String load_threshold = protocol.get("Test_threshold_traffic").getAsString();
 						String initial_traffic = protocol.get("Test_initial_traffic").getAsString();
-						String sample_count = protocol.get("Test_threshold_interval").getAsString();
+						String threshold_interval = protocol.get("Test_threshold_interval").getAsString();
 						String model = protocol.get("Video_size").getAsString();
 						String operator = protocol.get("Video_duration").getAsString();
 						
@@ -230,7 +230,7 @@ public class ProbeSocketHandler implements Runnable {
 						VideoTestManager.getInstance().setIntervalMs(test_interval);
 						VideoTestManager.getInstance().setLoadThreshold(load_threshold);
 						VideoTestManager.getInstance().setInitialTraffic(initial_traffic);
-						VideoTestManager.getInstance().setSampleCount(sample_count);
+						VideoTestManager.getInstance().setThresholdInterval(threshold_interval);
 						
 						VideoTestManager.getInstance().setRetryCount("1");
 

@@ -527,10 +527,10 @@ public class VideoTestManager {
 		return videoName;
 	}
 
-	private String sampleCount = "100";
+	private String thresholdInterval = "100";
 
-	public void setSampleCount(String sampleCount) {
-		this.sampleCount = sampleCount;
+	public void setThresholdInterval(String thresholdInterval) {
+		this.thresholdInterval = thresholdInterval;
 	}
 
 	public void setDeviceId(String deviceId) {
@@ -651,8 +651,8 @@ public class VideoTestManager {
 		this.initialTraffic = initialTraffic;
 	}
 
-	public String getSampleCount() {
-		return sampleCount;
+	public String getThresholdInterval() {
+		return thresholdInterval;
 	}
 
 	public void setResultTitle(String resultTitle) {
