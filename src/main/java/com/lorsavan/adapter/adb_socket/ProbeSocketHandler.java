@@ -218,10 +218,10 @@ public class ProbeSocketHandler implements Runnable {
 						String load_threshold = protocol.get("Test_threshold_traffic").getAsString();
 						String initial_traffic = protocol.get("Test_initial_traffic").getAsString();
 						String threshold_interval = protocol.get("Test_threshold_interval").getAsString();
-						String model = protocol.get("Video_size").getAsString();
+						String video_size = protocol.get("Video_size").getAsString();
 						String operator = protocol.get("Video_duration").getAsString();
 						
-						VideoTestManager.getInstance().setCarrierName(model);
+						VideoTestManager.getInstance().setVideoSize(video_size);
 						VideoTestManager.getInstance().setDeviceModel(operator);
 						
 						testSwitch = protocol.get("Test_switch").getAsString();

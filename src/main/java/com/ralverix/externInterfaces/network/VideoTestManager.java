@@ -61,7 +61,7 @@ public class VideoTestManager {
 
     private String networkName = "";
 
-    private String carrierName = "";
+    private String videoSize = "";
 
     private String deviceModel = "";
 
@@ -109,8 +109,8 @@ public class VideoTestManager {
 		return networkName;
 	}
 
-	public String getCarrierName() {
-		return carrierName;
+	public String getVideoSize() {
+		return videoSize;
 	}
 
 	public String getDeviceModel() {
@@ -631,8 +631,8 @@ public class VideoTestManager {
 		return intervalMs;
 	}
 
-	public void setCarrierName(String carrierName) {
-		this.carrierName = carrierName;
+	public void setVideoSize(String videoSize) {
+		this.videoSize = videoSize;
 	}
 
 	public String getRetryCount() {
