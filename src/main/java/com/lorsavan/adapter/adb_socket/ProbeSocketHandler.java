@@ -219,10 +219,10 @@ public class ProbeSocketHandler implements Runnable {
 						String initial_traffic = protocol.get("Test_initial_traffic").getAsString();
 						String threshold_interval = protocol.get("Test_threshold_interval").getAsString();
 						String video_size = protocol.get("Video_size").getAsString();
-						String operator = protocol.get("Video_duration").getAsString();
+						String video_duration = protocol.get("Video_duration").getAsString();
 						
 						VideoTestManager.getInstance().setVideoSize(video_size);
-						VideoTestManager.getInstance().setDeviceModel(operator);
+						VideoTestManager.getInstance().setVideoDuration(video_duration);
 						
 						testSwitch = protocol.get("Test_switch").getAsString();
 						

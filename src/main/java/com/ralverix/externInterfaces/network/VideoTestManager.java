@@ -63,7 +63,7 @@ public class VideoTestManager {
 
     private String videoSize = "";
 
-    private String deviceModel = "";
+    private String videoDuration = "";
 
 	private String[] videoUrls;
 
@@ -113,8 +113,8 @@ public class VideoTestManager {
 		return videoSize;
 	}
 
-	public String getDeviceModel() {
-		return deviceModel;
+	public String getVideoDuration() {
+		return videoDuration;
 	}
 	public String[] getVideoUrls() {
 		return videoUrls;
@@ -639,8 +639,8 @@ public class VideoTestManager {
 		return retryCount;
 	}
 
-	public void setDeviceModel(String deviceModel) {
-		this.deviceModel = deviceModel;
+	public void setVideoDuration(String videoDuration) {
+		this.videoDuration = videoDuration;
 	}
 
 	public String getLoadThreshold() {
