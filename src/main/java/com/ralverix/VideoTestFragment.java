@@ -109,8 +109,8 @@ public class VideoTestFragment extends Fragment {
             handler.sendEmptyMessage(0);
             if (VideoTestManager.getInstance().isRecordPlayback() && VideoTestManager.getInstance().hasRemainingTests()) {
                 if (AppConfig.kqiMeterEdition || AppConfig.probeEdition) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("IBS")
-                            || VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+                    if (VideoTestManager.getInstance().getRemoteController().equals("IBS")
+                            || VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
                         // A new engine drops all registered states. Clearing record playback keeps
                         // this reset from repeating on the next resume.
                         engine = new VideoTestEngine(this);

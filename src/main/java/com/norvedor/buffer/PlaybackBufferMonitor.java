@@ -164,7 +164,7 @@ public class PlaybackBufferMonitor {
         this.isBuffering = true;
         this.videoInfo.addBufferTimesByOne();
         this.statsRecorder.logRebufferStart();
-        if (AppConfig.stallTimersEnabled && VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+        if (AppConfig.stallTimersEnabled && VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
             startBufferTimers();
         }
         if (this.listener != null) {

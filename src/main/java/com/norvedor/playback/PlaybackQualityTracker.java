@@ -315,7 +315,7 @@ public class PlaybackQualityTracker {
         st.setResolution(currentResolution);
         st.setTimestamp(time);
         getStateChanges().add(st);
-        if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+        if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE")){
             probeLog.setType(4);
             probeLog.setTime(st.getTimestamp() +"");
             probeLog.setValue(st.getResolution() + "");
@@ -378,7 +378,7 @@ public class PlaybackQualityTracker {
         if (started) {
             getStateChanges().add(st);
 
-            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE")){
                 probeLog.setType(4);
                 probeLog.setTime(st.getTimestamp() +"");
                 probeLog.setValue(st.getResolution() + "");

@@ -30,10 +30,10 @@ class PlayStartCallback implements PrepareCallback {
             long timeStamp = System.currentTimeMillis();
             this.outer.videoInfo.setStartCreateTime(timeStamp);
             boolean needQoEMeter = AppConfig.kqiMeterEdition || AppConfig.probeEdition;
-            // Probe data is sent only with kqiMeterEdition or probeEdition and network IBS or PROBE. PROBE
+            // Probe data is sent only with kqiMeterEdition or probeEdition and controller IBS or PROBE. PROBE
             // gets type 4 and IBS gets 16.
-            if(needQoEMeter && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-               if(VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+            if(needQoEMeter && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
+               if(VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
                   this.outer.probeInfo.setProbeType(4);
                } else {
                   this.outer.probeInfo.setProbeType(16);

@@ -164,10 +164,10 @@ class YouTubeWebViewClient extends WebViewClient {
             long currentTimeMillis = System.currentTimeMillis();
             owner.videoInfo.setStartCreateTime(currentTimeMillis);
 			Log.i(YouTubeVideoPlayer.TAG, "设置 Startcreatetime here as " + owner.videoInfo.getStartCreateTime());
-            // Only with either feature flag on and network IBS or PROBE. Source type depends on
+            // Only with either feature flag on and controller IBS or PROBE. Source type depends on
             // which of the two it is.
-            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-				if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
+				if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
 					owner.probeInfo.setSourceType(4);
 				} else {
 					owner.probeInfo.setSourceType(16);

@@ -166,12 +166,12 @@ class YouTubeWebViewClient2 extends WebViewClient {
       long startCreateTime = System.currentTimeMillis();
 
       owner.videoInfo.setStartCreateTime(startCreateTime);
-      // The downlink test runs only for the "IBS" and "PROBE" network names. App type is 4 for
+      // The downlink test runs only for the "IBS" and "PROBE" remote controllers. App type is 4 for
       // PROBE and 16 for IBS.
       if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition)) {
-        if ((VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if ((VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
           // 1、设置应用类型
-          if(VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+          if(VideoTestManager.getInstance().getRemoteController().equals("PROBE")){
             owner.testInfo.setAppType(4);
           }else {
             owner.testInfo.setAppType(16);

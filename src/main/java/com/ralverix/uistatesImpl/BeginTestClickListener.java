@@ -102,10 +102,10 @@ class BeginTestClickListener implements View.OnClickListener {
             owner.initScenarioDialog();
         } else {
             if (TestSettingPrefsActivity.isLocalVideoServer() && AppConfig.probeEdition) {
-                String networkName = VideoTestManager.getInstance().getNetworkName();
-                // getNetworkName must not be null here. Probe cases are reloaded only for the
-                // network name "PROBE".
-                if (networkName.equals("PROBE")) {
+                String remoteController = VideoTestManager.getInstance().getRemoteController();
+                // getRemoteController must not be null here. Probe cases are reloaded only for the
+                // remote controller "PROBE".
+                if (remoteController.equals("PROBE")) {
                     owner.loadCases();
                 }
             }

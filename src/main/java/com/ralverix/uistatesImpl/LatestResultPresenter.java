@@ -73,12 +73,12 @@ public class LatestResultPresenter {
 
 		}
 		if (vi != null) {
-			// The manager hand-off runs only with kqiMeterEdition or probeEdition set and the network name
+			// The manager hand-off runs only with kqiMeterEdition or probeEdition set and the remote controller
 			// "IBS" or "PROBE". In that case the name must be non-null.
 			if ((!(AppConfig.kqiMeterEdition) && (!(AppConfig.probeEdition)))
-					|| ((!(VideoTestManager.getInstance().getNetworkName()
+					|| ((!(VideoTestManager.getInstance().getRemoteController()
 							.equals("IBS"))) && (!(VideoTestManager.getInstance()
-							.getNetworkName().equals("PROBE"))))) {
+							.getRemoteController().equals("PROBE"))))) {
 			}
 
 			else {

@@ -108,13 +108,13 @@ class PlayProgressCallback implements PlayProgressListener {
                     playStarted = true;
                     presenter.trafficRecorder.start(vi.getWebsiteName());
                     VideoTestManager.getInstance().setVideoInfo(vi);
-                    if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))
+                    if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getRemoteController().equals("PROBE"))
                         VideoTestManager.getInstance().performAction(6);
                 }
                 // Event types are "1" play start, "2" stall and "3" end. The model type is 4 for
                 // PROBE and 16 for IBS.
-                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
+                    if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) presenter.probeData.setModelType(4);
                     else presenter.probeData.setModelType(16);
                     presenter.probeData.setEventTime("" + vi.getStartPlayTime());
                     presenter.probeData.setEventType("1");
@@ -134,8 +134,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 if (presenter.listener != null) {
                     if (!presenter.player.isEnded()) presenter.listener.onVideoInfoChanged(4, vi);
                 }
-                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
+                    if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) presenter.probeData.setModelType(4);
                     else presenter.probeData.setModelType(16);
                     presenter.probeData.setEventTime("" + System.currentTimeMillis());
                     presenter.probeData.setEventType("2");
@@ -156,8 +156,8 @@ class PlayProgressCallback implements PlayProgressListener {
                 // The end event goes to the listener as status code 5 with the result, even after the
                 // player has ended. The call after the switch passes the raw code 6.
                 if (presenter.listener != null) presenter.listener.onVideoInfoChanged(5, vi);
-                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS")||VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
-                    if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) presenter.probeData.setModelType(4);
+                if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS")||VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
+                    if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) presenter.probeData.setModelType(4);
                     else presenter.probeData.setModelType(16);
 
                     presenter.probeData.setEventTime("" + System.currentTimeMillis());
@@ -180,7 +180,7 @@ class PlayProgressCallback implements PlayProgressListener {
                 presenter.resultList.add("--" + presenter.context.getString(R.string.buffer_finish) + "(User Defined)\n");
                 // State 8 reports the peak only when an initial buffer is in use. When the
                 // user-defined buffer setting applies to that site, state 7 reports it instead.
-                if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && ((!peekDone)&&(InitialBufferController.shouldUseInitialBuffer(vi)))) {
+                if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && ((!peekDone)&&(InitialBufferController.shouldUseInitialBuffer(vi)))) {
                     // Returning here also skips the onPeriodEvent call after the switch.
                     if ((vi.getWebsiteName() != null)&&(vi.getWebsiteName().contains("migu"))&&TestSettingPrefsActivity.isMiguUserDefinedBuffer()) return;
                     peekDone = true;
@@ -206,7 +206,7 @@ class PlayProgressCallback implements PlayProgressListener {
 
                 // This condition is the reverse of state 8's. Together with peekDone it makes
                 // exactly one of the two states report.
-                if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && ((!peekDone) && ((!InitialBufferController.shouldUseInitialBuffer(vi))||((vi.getWebsiteName() != null) && (vi.getWebsiteName().contains("migu")) && TestSettingPrefsActivity.isMiguUserDefinedBuffer())))) {
+                if ((AppConfig.probeEdition) && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && ((!peekDone) && ((!InitialBufferController.shouldUseInitialBuffer(vi))||((vi.getWebsiteName() != null) && (vi.getWebsiteName().contains("migu")) && TestSettingPrefsActivity.isMiguUserDefinedBuffer())))) {
                     peekDone = true;
                     vi = presenter.addPingInfo(vi);
                     // Unlike state 8, state 7 also sets the end-of-init peak speed.

@@ -32,11 +32,11 @@ class PrepareThread extends Thread {
     }
 
     public void run() {
-        // Setup is skipped only when probeEdition or kqiMeterEdition is on and the network name is IBS or
+        // Setup is skipped only when probeEdition or kqiMeterEdition is on and the remote controller is IBS or
         // PROBE.
-        if (!AppConfig.kqiMeterEdition && !AppConfig.probeEdition || (!VideoTestManager.getInstance().getNetworkName()
+        if (!AppConfig.kqiMeterEdition && !AppConfig.probeEdition || (!VideoTestManager.getInstance().getRemoteController()
                 .equals("IBS") &&
-                !VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+                !VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
             long startTime = System.currentTimeMillis();
             Log.i(PreparePresenter.TAG, "PreparePresenter - startPrep 开始Prepare 线程");
             SyncConfig.readDisableFlags(owner.context);

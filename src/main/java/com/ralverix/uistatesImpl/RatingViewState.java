@@ -176,9 +176,9 @@ public class RatingViewState implements VideoTestState {
 				}
 			}
 			if (AppConfig.probeEdition || AppConfig.kqiMeterEdition) {
-				String nwName = VideoTestManager.getInstance().getNetworkName();
-				if (nwName.equals("IBS")
-						|| VideoTestManager.getInstance().getNetworkName()
+				String remoteController = VideoTestManager.getInstance().getRemoteController();
+				if (remoteController.equals("IBS")
+						|| VideoTestManager.getInstance().getRemoteController()
 								.equals("PROBE")) {
 					String interval = VideoTestManager.getInstance()
 							.getIntervalMs();

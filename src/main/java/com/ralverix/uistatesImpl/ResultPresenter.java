@@ -64,11 +64,11 @@ public class ResultPresenter {
                     videoInfo1 = (VideoInfo) state.getRequestData();
             }
         }
-        // For kqiMeter or probe builds on the IBS or PROBE network, the result is handed to the
+        // For kqiMeter or probe builds with the IBS or PROBE controller, the result is handed to the
         // manager and action 1 runs before returning.
         if (videoInfo1 != null ) {
-            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") ||
-                    VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+            if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") ||
+                    VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
                 VideoTestManager.getInstance().setVideoInfo(videoInfo1);
                 VideoTestManager.getInstance().performAction(1);
             }

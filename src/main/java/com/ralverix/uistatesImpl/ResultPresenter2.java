@@ -133,12 +133,12 @@ public class ResultPresenter2 {
 		}
 		if (vi != null) {
 			// The VideoTestManager hand-off runs only when kqiMeterEdition or probeEdition is set and the
-			// network name is "IBS" or "PROBE". When either feature flag is set, getNetworkName()
+			// remote controller is "IBS" or "PROBE". When either feature flag is set, getRemoteController()
 			// must not return null.
 			if ((!(AppConfig.kqiMeterEdition) && (!(AppConfig.probeEdition)))
-					|| ((!(VideoTestManager.getInstance().getNetworkName()
+					|| ((!(VideoTestManager.getInstance().getRemoteController()
                             .equals("IBS"))) && (!(VideoTestManager.getInstance()
-                            .getNetworkName().equals("PROBE"))))) {
+                            .getRemoteController().equals("PROBE"))))) {
 			}
 			else {
 				VideoTestManager.getInstance().setVideoInfo(vi);

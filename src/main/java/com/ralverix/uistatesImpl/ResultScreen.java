@@ -174,7 +174,7 @@ public class ResultScreen implements VideoTestState, VideoPlayListener {
 			}
 		}
 
-		if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+		if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
 			VideoTestManager.getInstance().performAction(3);
 		}
 		speedDial = (DialView) rootLayout.findViewById(R.id.dialView);

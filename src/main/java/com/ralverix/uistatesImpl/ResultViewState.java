@@ -149,9 +149,9 @@ public class ResultViewState implements VideoTestState {
 				}
 			}
 			if (((AppConfig.probeEdition) || (AppConfig.kqiMeterEdition))
-					&& ((VideoTestManager.getInstance().getNetworkName()
+					&& ((VideoTestManager.getInstance().getRemoteController()
 							.equals("IBS")) || (VideoTestManager.getInstance()
-							.getNetworkName().equals("PROBE")))) {
+							.getRemoteController().equals("PROBE")))) {
 				// 时长是从Probe下发下来的。如果时长为空，或者非法的，就用界面里面的时长
 				String videoDuration = VideoTestManager.getInstance()
 						.getIntervalMs();

@@ -187,7 +187,7 @@ public class ResultViewState2 implements VideoTestState {
 			}
 			
 			if(AppConfig.probeEdition || AppConfig.kqiMeterEdition){
-				if(VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+				if(VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE")){
 					// This value is already in ms and is accepted only when strictly between 2000
 					// and 30000.
 					String interValStr = VideoTestManager.getInstance().getIntervalMs();

@@ -26,8 +26,8 @@ class ScenarioDialogClickListener implements DialogInterface.OnClickListener {
         String scenario = owner.scenarioEditText.getText();
         Log.i(StartUiState.TAG, "initScenarioDialog 初始化场景信息为： " + scenario);
         VideoTestManager.getInstance().setVideoName(scenario);
-        // The network name is always cleared, so a name from an earlier run cannot carry over.
-        VideoTestManager.getInstance().setNetworkName("");
+        // The remote controller is always cleared, so a name from an earlier run cannot carry over.
+        VideoTestManager.getInstance().setRemoteController("");
         // Null or empty text is still passed on as the video name but is never saved to the
         // scenario history.
         if (scenario != null && !scenario.equals("")) {

@@ -64,10 +64,10 @@ public class SpeedTestStarter {
     public void start() {
         initSdk();
         // && binds tighter than ||, so featureR alone starts recording. Without it, all three
-        // other conditions must hold. getTestSwitch and getNetworkName must be non-null when
+        // other conditions must hold. getTestSwitch and getRemoteController must be non-null when
         // evaluated.
         if(VideoTestManager.getInstance().getTestSwitch().equals("1")&&AppConfig.probeEdition
-                && VideoTestManager.getInstance().getNetworkName().equals("PROBE") || AppConfig.featureR) {
+                && VideoTestManager.getInstance().getRemoteController().equals("PROBE") || AppConfig.featureR) {
             // The recording is limited to 35 seconds and named by timestamp.
             RootUtils.execAsRoot("screenrecord --time-limit 35 " + RootUtils.getScreenRecordDir() + "/" + RootUtils.getTimestamp() + ".mp4");
         }

@@ -256,7 +256,7 @@ public class StartUiState implements
         if (AppConfig.malaysiaEdition) {
             io.vov.vitamio.utils.Log.i(TAG, "initScenarioDialog 初始化场景信息为： " + "Malaysia UTM DT");
             VideoTestManager.getInstance().setVideoName("Malaysia UTM DT");
-            VideoTestManager.getInstance().setNetworkName("");
+            VideoTestManager.getInstance().setRemoteController("");
             startTestFlow();
         } else {
             View view;
@@ -275,7 +275,7 @@ public class StartUiState implements
                     VideoTestManager.getInstance().setVideoName("Live Demo");
                 }
 
-                VideoTestManager.getInstance().setNetworkName("");
+                VideoTestManager.getInstance().setRemoteController("");
 
                 // The queue must be filled before startTestFlow, which pops the next video from
                 // it.

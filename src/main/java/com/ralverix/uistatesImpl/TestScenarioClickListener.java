@@ -27,7 +27,7 @@ class TestScenarioClickListener implements View.OnClickListener {
         }
         Log.i(StartUiState.TAG, "测试场景：" + owner.scenarioLabel);
         VideoTestManager.getInstance().setVideoName(owner.scenarioLabel);
-        VideoTestManager.getInstance().setNetworkName("");
+        VideoTestManager.getInstance().setRemoteController("");
         // Cases must be loaded before startTestFlow uses them.
         if (TestSettingPrefsActivity.isLocalVideoServer()) {
             owner.loadCases();

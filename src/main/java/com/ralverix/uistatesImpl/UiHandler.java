@@ -120,7 +120,7 @@ class UiHandler extends Handler {
 				break;
 
 		case 7://Report vmos barchart
-			if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+			if ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
 				// For IBS or PROBE, every second bar pushes videoInfo with the peak speed and
 				// resets the peak.
 				owner.ibsCycleCount++;

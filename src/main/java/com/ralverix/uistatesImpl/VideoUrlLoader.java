@@ -72,7 +72,7 @@ public class VideoUrlLoader {
         // && binds tighter than ||, so screenRecordMode alone starts a recording. The other three
         // conditions must all hold together. The recording stops after 35 s and is named by
         // timestamp.
-        if (VideoTestManager.getInstance().getTestSwitch().equals("1") && AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE")||AppConfig.screenRecordMode) {
+        if (VideoTestManager.getInstance().getTestSwitch().equals("1") && AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE")||AppConfig.screenRecordMode) {
             RootUtils.execAsRoot("screenrecord --time-limit 35 " + RootUtils.getScreenRecordDir() + "/" + RootUtils.getTimestamp() + ".mp4");
         }
 

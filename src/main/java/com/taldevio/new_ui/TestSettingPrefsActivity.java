@@ -737,9 +737,9 @@ public class TestSettingPrefsActivity extends Activity implements Callback {
      */
     public static boolean isIbsOrProbeMode() {
         return (AppConfig.kqiMeterEdition || AppConfig.probeEdition) &&
-                (VideoTestManager.getInstance().getNetworkName().equals(
+                (VideoTestManager.getInstance().getRemoteController().equals(
                         "IBS") ||
-                        VideoTestManager.getInstance().getNetworkName().equals(
+                        VideoTestManager.getInstance().getRemoteController().equals(
                                 "PROBE"));
     }
 

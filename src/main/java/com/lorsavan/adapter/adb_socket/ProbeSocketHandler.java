@@ -248,7 +248,7 @@ public class ProbeSocketHandler implements Runnable {
 							VideoTestManager.getInstance().setTestUrl(test_url);
 						}
 						VideoTestManager.getInstance().setTestSwitch(testSwitch);
-						VideoTestManager.getInstance().setNetworkName("PROBE");
+						VideoTestManager.getInstance().setRemoteController("PROBE");
 						VideoTestManager.getInstance().setVideoName("");
 						
 						

@@ -105,7 +105,7 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 					VideoTestManager.getInstance().setTestUrl(sessionTag);
 				}
 
-				VideoTestManager.getInstance().setNetworkName("IBS");
+				VideoTestManager.getInstance().setRemoteController("IBS");
 
 				PreferenceManager.getDefaultSharedPreferences(service.getApplicationContext())
 						.edit().putString(service.getApplicationContext().getString(R.string.video_test_count_pref_key), testCount).commit();
@@ -153,7 +153,7 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 				VideoTestManager.getInstance().setRunning(false);
 				VideoTestManager.getInstance().setTotalTests(0);
 				VideoTestManager.getInstance().setRemainingTests(0);
-				VideoTestManager.getInstance().setNetworkName("");
+				VideoTestManager.getInstance().setRemoteController("");
 			} else {
 				service.response.type = requestEntity.type;
 				service.response.version = requestEntity.version;

@@ -57,8 +57,8 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
 
     /**
      * Decides whether the user-configured buffer length replaces the normal 4-second detection.
-     * The length in seconds comes from the preference (default "4"). With featureB, or probeEdition on
-     * the PROBE network, a numeric initial-traffic string overrides it. YouTube lengths above 6 are
+     * The length in seconds comes from the preference (default "4"). With featureB, or probeEdition with
+     * the PROBE controller, a numeric initial-traffic string overrides it. YouTube lengths above 6 are
      * reset to 4, which then returns false.
      */
     public static boolean shouldUseInitialBuffer(VideoInfo videoInfo) {
@@ -72,7 +72,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
@@ -110,7 +110,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);
@@ -210,7 +210,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
                 Float.parseFloat(sharedPref.getString(MainApplication.getInstance().getString(R.string.video_ini_buffer_pref_key),
                         "4"));
 
-        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+        if (AppConfig.featureB || (AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
             String iniBufferSizeStr = VideoTestManager.getInstance().getInitialTraffic();
             if (UrlListParser.isNumber(iniBufferSizeStr)) {
                 iniBufferSize = Float.parseFloat(iniBufferSizeStr);

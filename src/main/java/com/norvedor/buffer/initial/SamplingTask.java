@@ -37,7 +37,7 @@ class SamplingTask extends TimerTask {
          if(this.host.videoInfo.getWebsiteName().contains("migu") && !this.host.stopped && !this.host.miguThresholdReached && this.host.hasEnoughSamples(this.host.thresholdThree)) {
             this.host.miguThresholdReached = true;
             this.host.listener.onReachBufferThreshold3Seconds(this.host.calcBufferEndTraffic(this.host.thresholdThree));
-            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && TestSettingPrefsActivity.isVideoProxySimulateMode()) {
                this.host.speedMeter.setType(4);
                // The probe time is the timestamp of the sample at the index findEndIndex returns
                // for this threshold.
@@ -61,7 +61,7 @@ class SamplingTask extends TimerTask {
 
             // Migu sites never send a peak report here. They report through the migu or
             // user-defined branch instead.
-            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && !InitialBufferController.shouldUseInitialBuffer(this.host.videoInfo) && !this.host.videoInfo.getWebsiteName().contains("migu")) {
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && !InitialBufferController.shouldUseInitialBuffer(this.host.videoInfo) && !this.host.videoInfo.getWebsiteName().contains("migu")) {
                this.host.speedMeter.setType(4);
                int index = InitialBufferCalculator.findEndIndex(this.host.thresholdFour, this.host.samples);
                this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
@@ -77,7 +77,7 @@ class SamplingTask extends TimerTask {
             this.host.userDefinedThresholdReached = true;
             this.host.listener.onReachUserDefinedBufferThreshold(this.host.calcBufferEndTraffic(this.host.thresholdUserDefined));
             this.host.videoInfo.setInitBufPeekThrUserDefined(this.host.calcBufferEndTime(this.host.thresholdUserDefined, 2));
-            if(AppConfig.probeEdition && VideoTestManager.getInstance().getNetworkName().equals("PROBE") && (!TestSettingPrefsActivity.isVideoProxySimulateMode() || (!this.host.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
+            if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && (!TestSettingPrefsActivity.isVideoProxySimulateMode() || (!this.host.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
                this.host.speedMeter.setType(4);
                int index = InitialBufferCalculator.findEndIndex(this.host.thresholdUserDefined, this.host.samples);
                this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");

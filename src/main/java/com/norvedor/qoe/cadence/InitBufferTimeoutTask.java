@@ -26,10 +26,10 @@ class InitBufferTimeoutTask extends TimerTask {
                     // most one of them stops playback.
                     this.owner.timedOut = true;
                     this.owner.callback.onExternalStop();
-                    // On the PROBE network, sends the same probe-type-4 report as the start
+                    // With the PROBE controller, sends the same probe-type-4 report as the start
                     // timeout.
                     if (AppConfig.probeEdition) {
-                        if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+                        if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
                             this.owner.meter.setProbeType(4);
                             this.owner.meter.setStartTime("" + System.currentTimeMillis());
                             this.owner.meter.setProbeStep("6");

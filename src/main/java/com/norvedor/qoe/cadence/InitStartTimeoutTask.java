@@ -27,10 +27,10 @@ class InitStartTimeoutTask extends TimerTask {
                     this.owner.controller.timedOut = true;
                     this.owner.controller.callback.onExternalStop();
 
-                    // On the PROBE network, reports probe type 4, step "6" and the current time
+                    // With the PROBE controller, reports probe type 4, step "6" and the current time
                     // before performAction(4).
                     if (AppConfig.probeEdition) {
-                        if (VideoTestManager.getInstance().getNetworkName().equals("PROBE")) {
+                        if (VideoTestManager.getInstance().getRemoteController().equals("PROBE")) {
                             this.owner.controller.meter.setProbeType(4);
                             this.owner.controller.meter.setStartTime("" + System.currentTimeMillis());
                             this.owner.controller.meter.setProbeStep("6");

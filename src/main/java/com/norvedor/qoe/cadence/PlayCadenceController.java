@@ -98,7 +98,7 @@ public class PlayCadenceController {
 
                     // When this applies, it overrides the test-duration value, because it is assigned
                     // later. The same range is enforced.
-                    if (AppConfig.serverTimeoutConfig || ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))) {
+                    if (AppConfig.serverTimeoutConfig || ((AppConfig.kqiMeterEdition || AppConfig.probeEdition) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE")))) {
                         String timeoutSeconds = VideoTestManager.getInstance().getTimeoutSeconds();
                         if(isNumeric(timeoutSeconds)&&(int) (Double.parseDouble(timeoutSeconds)*1000)>=10000  && (int) (Double.parseDouble(timeoutSeconds)*1000)<=18000000){
                             segmentTimeoutMs = (int) (Double.parseDouble(timeoutSeconds)*1000);

@@ -59,7 +59,7 @@ public class VideoTestManager {
 
 	private boolean isRunning = false;
 
-    private String networkName = "";
+    private String remoteController = "";
 
     private String videoSize = "";
 
@@ -105,8 +105,8 @@ public class VideoTestManager {
         File destFile=new File(getCaptureDir()+"/"+pcapName+".pcap");
         file.renameTo(destFile);
     }
-	public String getNetworkName() {
-		return networkName;
+	public String getRemoteController() {
+		return remoteController;
 	}
 
 	public String getVideoSize() {
@@ -623,8 +623,8 @@ public class VideoTestManager {
 		return timeoutSeconds;
 	}
 
-	public void setNetworkName(String networkName) {
-		this.networkName = networkName;
+	public void setRemoteController(String remoteController) {
+		this.remoteController = remoteController;
 	}
 
 	public String getIntervalMs() {
@@ -750,9 +750,9 @@ public class VideoTestManager {
     public com.norvedor.ui.profile.ProfileVideoInfo popNextVideo() {
 		if (videoItems != null && videoItems.size() > 0) {
 			com.norvedor.ui.profile.ProfileVideoInfo nextVideoItem = null;
-            // In auto-run on the PROBE network a random entry is picked and nothing is removed, so
+            // In auto-run with the PROBE controller a random entry is picked and nothing is removed, so
             // the queue never shrinks and the same video can repeat.
-            if (AppConfig.autoTestMode && VideoTestManager.getInstance().getNetworkName().equals("PROBE")){
+            if (AppConfig.autoTestMode && VideoTestManager.getInstance().getRemoteController().equals("PROBE")){
                 int rand=new Random().nextInt(videoItems.size());
                 nextVideoItem = videoItems.get(rand);
                 Log.i(TAG, "VideoTestsManager - _popNextTestVideo PA视频第： " + rand + "条内容");

@@ -357,7 +357,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
     }
 
     /**
-     * On IBS or PROBE networks, official and public test builds use the test URL directly when
+     * With the IBS or PROBE controller, official and public test builds use the test URL directly when
      * it matches the test type code. Codes "6" and "1" need "youku", "2" needs "iqiyi", "3" needs
      * "qq", "7" needs "mp4", "5" needs "http", "8" needs "inke", and "4" or "9" need "youtube".
      */
@@ -368,12 +368,12 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
             String uriLink = testManager.getTestUrl();
 
             if ((websiteName.equals("6") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("2") && uriLink.toLowerCase().contains("iqiyi")) || (websiteName.equals("3") && uriLink.toLowerCase().contains("qq")) || (websiteName.equals("1") && uriLink.toLowerCase().contains("youku")) || (websiteName.equals("7") && uriLink.toLowerCase().contains("mp4"))|| (websiteName.equals("5") && uriLink.toLowerCase().contains("http")) || (websiteName.equals("8") && uriLink.toLowerCase().contains("inke")) || ((websiteName.equals("4") || websiteName.equals("9")) && uriLink.toLowerCase().contains("youtube"))) {
-                if (testManager.getNetworkName().equals("IBS") || testManager.getNetworkName().equals("PROBE")) {
+                if (testManager.getRemoteController().equals("IBS") || testManager.getRemoteController().equals("PROBE")) {
                     return testManager.getTestUrl();
                 }
             }
 
-            if(!testManager.getNetworkName().equals("PROBE")) {
+            if(!testManager.getRemoteController().equals("PROBE")) {
                 if (AppConfig.isOfficialBuild) {
                     // 正式版本真实网络环境根据配置文件获取播放视频URI
                     if (source.equals("local")) {
@@ -529,10 +529,10 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
 
         if (AppConfig.isOfficialBuild || AppConfig.isPublicTestBuild) {
             String websiteName = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.website_test_video_pre_key), "0");
-            // Official and public test builds go local in two cases: website preference "4" on a
-            // network other than PROBE or IBS, or test type code "5" on PROBE or IBS.
-            if ((websiteName.equals("4") && (!VideoTestManager.getInstance().getNetworkName().equals("PROBE")) && (!VideoTestManager.getInstance().getNetworkName().equals("IBS")))
-                    || (VideoTestManager.getInstance().getTestType().equals("5") && (VideoTestManager.getInstance().getNetworkName().equals("PROBE") || VideoTestManager.getInstance().getNetworkName().equals("IBS")))) {
+            // Official and public test builds go local in two cases: website preference "4" with a
+            // controller other than PROBE or IBS, or test type code "5" on PROBE or IBS.
+            if ((websiteName.equals("4") && (!VideoTestManager.getInstance().getRemoteController().equals("PROBE")) && (!VideoTestManager.getInstance().getRemoteController().equals("IBS")))
+                    || (VideoTestManager.getInstance().getTestType().equals("5") && (VideoTestManager.getInstance().getRemoteController().equals("PROBE") || VideoTestManager.getInstance().getRemoteController().equals("IBS")))) {
                 return "local";
             }
         }
@@ -705,7 +705,7 @@ public class UrlParsePresenter implements Func1<String, ProfileVideoInfo> {
         } else {
             if (TestSettingPrefsActivity.isFlagSet() && source != null && source.equals("youtube")) {
                 pageUrl = getFallbackUrl(countryCode, source, quality);
-                if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getTestType().equals("9") && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE"))) {
+                if(AppConfig.isOfficialBuild && VideoTestManager.getInstance().getTestType().equals("9") && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE"))) {
                     pageUrl = VideoTestManager.getInstance().getTestUrl();
                 }
             } else {

@@ -85,9 +85,9 @@ public class PlayerStateListener implements YouTubePlayer.PlayerStateChangeListe
             videoInfo.setStartCreateTime(timer);
 
             //设置qualityRecord
-            if ((AppConfig.autoTestMode || AppConfig.remoteTestMode) && (VideoTestManager.getInstance().getNetworkName().equals("IBS") || VideoTestManager.getInstance().getNetworkName().equals("PROBE")))
+            if ((AppConfig.autoTestMode || AppConfig.remoteTestMode) && (VideoTestManager.getInstance().getRemoteController().equals("IBS") || VideoTestManager.getInstance().getRemoteController().equals("PROBE")))
             {
-                if (VideoTestManager.getInstance().getNetworkName().equals("PROBE"))
+                if (VideoTestManager.getInstance().getRemoteController().equals("PROBE"))
                 {
                     qualityRecord.setTestType(4);
                 }

@@ -136,7 +136,7 @@ public class adbSocketServiceTest {
                 + "\"Video_size\":\"0\",\"Video_duration\":\"0\",\"Test_switch\":\"2\"}");
         assertEquals("0", started.get("Status").getAsString());
         VideoTestManager manager = VideoTestManager.getInstance();
-        assertEquals("PROBE", manager.getNetworkName());
+        assertEquals("PROBE", manager.getRemoteController());
         assertEquals("720", PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.youku_test_resolution_pref_key), ""));
         // initTestManager took the stored test count
         assertEquals(1, manager.getTotalTests());

@@ -135,7 +135,7 @@ public class SpeedVideoAidlServiceTest {
         send(binder, configure);
         VideoTestManager manager = VideoTestManager.getInstance();
         assertEquals("0", kqiMeter.responses.get(3).result);
-        assertEquals("IBS", manager.getNetworkName());
+        assertEquals("IBS", manager.getRemoteController());
         assertEquals("10", manager.getTimeoutSeconds());
         assertEquals("1000", manager.getIntervalMs());
         assertEquals("http://v.youku.com/v_show/id_kqi.html", manager.getTestUrl());
