@@ -81,9 +81,9 @@ public class PrepareState implements VideoTestState {
         // stateContext must be assigned before startTest, which calls addState on it.
         this.stateContext = context;
         this.state = info;
-        // A retry count of "1" is kept. Any other value is reset to "0".
-        if (!VideoTestManager.getInstance().getRetryCount().equals("1")) {
-            VideoTestManager.getInstance().setRetryCount("0");
+        // A test status of "1" is kept. Any other value is reset to "0".
+        if (!VideoTestManager.getInstance().getTestStatus().equals("1")) {
+            VideoTestManager.getInstance().setTestStatus("0");
         }
         // Ticks every 2000 ms for 100000 ms, about 50 ticks, replaying the slide-in on each tick
         // while animating is set.

@@ -25,7 +25,7 @@ class RatingHandler extends Handler{
 				state.tryButton.performClick();
 				break;
 			}
-			VideoTestManager.getInstance().setRetryCount("5");
+			VideoTestManager.getInstance().setTestStatus("5");
 			break;
 		case 3:
 			// The grade is read when the message fires, not when it was scheduled.

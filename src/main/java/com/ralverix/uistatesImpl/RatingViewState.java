@@ -499,9 +499,9 @@ public class RatingViewState implements VideoTestState {
 					nextState = new StartUiState(engine, true);
 				}
 			} else {
-				// When the series is exhausted, the retry count is reset to "5" before returning
+				// When the series is exhausted, the test status is reset to "5" before returning
 				// to the start screen.
-				VideoTestManager.getInstance().setRetryCount("5");
+				VideoTestManager.getInstance().setTestStatus("5");
 				nextState = new StartUiState(engine, false);
 			}
 			engine.setCurrentState(nextState);

@@ -18,7 +18,7 @@ import com.ralverix.externInterfaces.network.VideoTestManager;
 
 		@Override
 		public void handleMessage(Message msg) {
-    		// Message 2 consumes a remaining test and clicks Try, or resets the retry count to "5"
+    		// Message 2 consumes a remaining test and clicks Try, or resets the test status to "5"
     		// when none remain. Message 3 re-shows the buttons hidden for sharing.
     		switch (msg.what) {
 			case 2:
@@ -26,7 +26,7 @@ import com.ralverix.externInterfaces.network.VideoTestManager;
 				if(VideoTestManager.getInstance().hasRemainingTests()){
 					this.owner.tryButton.performClick();
 				}else{
-					VideoTestManager.getInstance().setRetryCount("5");
+					VideoTestManager.getInstance().setTestStatus("5");
 				}
 			   break;
 			case 3:

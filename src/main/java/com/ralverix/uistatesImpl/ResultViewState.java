@@ -288,13 +288,13 @@ public class ResultViewState implements VideoTestState {
 		}
 
 		// Under featureT the request data is ignored. Remaining tests continue, and otherwise the
-		// retry count is reset to "5" before stopping.
+		// test status is reset to "5" before stopping.
 		if (AppConfig.featureT) {
 			if (VideoTestManager.getInstance().hasRemainingTests()) {
 				stateManager.setCurrentState(new StartUiState(stateManager,
 						true));
 			} else {
-				VideoTestManager.getInstance().setRetryCount("5");
+				VideoTestManager.getInstance().setTestStatus("5");
 				stateManager.setCurrentState(new StartUiState(stateManager,
 						false));
 			}

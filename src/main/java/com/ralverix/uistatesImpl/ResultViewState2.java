@@ -429,7 +429,7 @@ public class ResultViewState2 implements VideoTestState {
 			if(VideoTestManager.getInstance().hasRemainingTests()){
 				nextState = new StartUiState(stateMachine, true);
 			}else{
-				VideoTestManager.getInstance().setRetryCount("5");
+				VideoTestManager.getInstance().setTestStatus("5");
 				nextState = new StartUiState(stateMachine, false);
 			}
 			stateMachine.setCurrentState(nextState);

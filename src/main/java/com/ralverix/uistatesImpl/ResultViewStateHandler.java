@@ -29,7 +29,7 @@ class ResultViewStateHandler extends Handler {
 
 				state.backButton.performClick();
 			} else {
-				VideoTestManager.getInstance().setRetryCount("5");
+				VideoTestManager.getInstance().setTestStatus("5");
 				state.backButton.setVisibility(View.VISIBLE);
 				state.backButton.setText(state.context.getString(R.string.back));
 				state.tryButton.setVisibility(View.GONE);

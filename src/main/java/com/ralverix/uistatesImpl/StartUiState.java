@@ -556,9 +556,9 @@ public class StartUiState implements
         }
 
         dialView.setOnClickListener(new BeginTestClickListener(this, autoStart, context));
-        // getRetryCount must not be null here. Any value other than "1" is reset to "0".
-        if (!VideoTestManager.getInstance().getRetryCount().equals("1")) {
-            VideoTestManager.getInstance().setRetryCount("0");
+        // getTestStatus must not be null here. Any value other than "1" is reset to "0".
+        if (!VideoTestManager.getInstance().getTestStatus().equals("1")) {
+            VideoTestManager.getInstance().setTestStatus("0");
         }
     }
 

@@ -182,7 +182,7 @@ public class ProbeSocketHandler implements Runnable {
 						if(!paStarted)
 							continue;
 						
-						String status = VideoTestManager.getInstance().getRetryCount();
+						String status = VideoTestManager.getInstance().getTestStatus();
 
 						int softwareStatus = 0;
 
@@ -232,7 +232,7 @@ public class ProbeSocketHandler implements Runnable {
 						VideoTestManager.getInstance().setInitialTraffic(initial_traffic);
 						VideoTestManager.getInstance().setThresholdInterval(threshold_interval);
 						
-						VideoTestManager.getInstance().setRetryCount("1");
+						VideoTestManager.getInstance().setTestStatus("1");
 
 						if(test_type.equals("6")||
 								test_type.equals("2")||
@@ -309,7 +309,7 @@ public class ProbeSocketHandler implements Runnable {
 						VideoTestManager.getInstance().setRunning(false);
 						VideoTestManager.getInstance().setTotalTests(0);
 						VideoTestManager.getInstance().setRemainingTests(0);
-						VideoTestManager.getInstance().setRetryCount("5");
+						VideoTestManager.getInstance().setTestStatus("5");
 						paStarted=false;
 						pcapName = protocol.get("Pcap_Name").getAsString();
 						if(!testSwitch.equals("2"))

@@ -497,8 +497,8 @@ public class VideoTestManager {
 		this.maxRetries = retries;
 	}
 
-	public void setRetryCount(String retryCount) {
-		this.retryCount = retryCount;
+	public void setTestStatus(String testStatus) {
+		this.testStatus = testStatus;
 	}
 
 	/**
@@ -635,8 +635,8 @@ public class VideoTestManager {
 		this.videoSize = videoSize;
 	}
 
-	public String getRetryCount() {
-		return retryCount;
+	public String getTestStatus() {
+		return testStatus;
 	}
 
 	public void setVideoDuration(String videoDuration) {
@@ -780,7 +780,7 @@ public class VideoTestManager {
 
     private SharedPreferences prefs = null;
     private static final String TAG = "com.ralverix.externInterfaces.a.ah";
-    private String retryCount = "4";
+    private String testStatus = "4";
     private String timeoutSeconds = "30";
     private String intervalMs = "2000";
     private String resultSummary = "";

@@ -123,7 +123,7 @@ public class adbSocketServiceTest {
         assertEquals("0", hello.get("Status").getAsString());
         assertEquals("10087", hello.get("Data_channel_port").getAsString());
         assertEquals(SerialNumberManager.getSerialNumber(app), ask("{\"ID\":\"0x0002\"}").get("IMEI").getAsString());
-        VideoTestManager.getInstance().setRetryCount("4");
+        VideoTestManager.getInstance().setTestStatus("4");
         JsonObject status = ask("{\"ID\":\"0x0003\"}");
         assertEquals("4", status.get("Status").getAsString());
         assertEquals("0", status.get("SoftwareInstalled").getAsString());
@@ -160,7 +160,7 @@ public class adbSocketServiceTest {
         assertEquals(String.valueOf(stored.getVMOS()), result.get("VMOS").getAsString());
 
         assertEquals("0", ask("{\"ID\":\"0x1001\",\"Pcap_Name\":\"probe\"}").get("Status").getAsString());
-        assertEquals("5", manager.getRetryCount());
+        assertEquals("5", manager.getTestStatus());
         assertEquals(0, manager.getTotalTests());
         main.pause().stop().destroy();
     }
