@@ -88,10 +88,10 @@ class ServiceMessageHandler extends SpeedVideoMessageStub {
 				String cookie = requestEntity.cookie;
 				String testType = requestEntity.delayMs;
 				String sessionTag = requestEntity.sessionTag;
-				String intervalMser = requestEntity.intervalMs;
+				String testInterval = requestEntity.intervalMs;
 
 				VideoTestManager.getInstance().setTimeoutSeconds(timeout);
-				VideoTestManager.getInstance().setIntervalMs(intervalMser);
+				VideoTestManager.getInstance().setIntervalMs(testInterval);
 
 				if(testType.equals("6") || testType.equals("2")
 						|| testType.equals("7")
