@@ -73,13 +73,13 @@ public class TrafficCalcs {
 
 
     /**
-     * setVideoInfo must be called first. totalCounter starts before setStartTime because that call
+     * setVideoInfo must be called first. totalCounter starts before setStartRxBytes because that call
      * reads its starting byte count.
      */
     public void start() {
         uid = TrafficCounter.getAppUid(videoInfo.getWebsiteName());
         totalCounter.start(uid);
-        VideoTestManager.getInstance().setStartTime(totalCounter.getStartRxBytes());
+        VideoTestManager.getInstance().setStartRxBytes(totalCounter.getStartRxBytes());
         firstBufCounter.start(uid);
         totalSampler.start(uid);
     }

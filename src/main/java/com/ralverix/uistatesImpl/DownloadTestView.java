@@ -186,7 +186,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
             // The division rounds down to whole MiB: 3,000,000 bytes gives 2.
             if (this.trafficMode == 1) {
                 // Traffic mode: plot megabytes received since the test started
-                this.chartData.addEntry((TrafficStats.getUidRxBytes(getUid()) - VideoTestManager.getInstance().getStartTime()) / 1048576L);
+                this.chartData.addEntry((TrafficStats.getUidRxBytes(getUid()) - VideoTestManager.getInstance().getStartRxBytes()) / 1048576L);
             } else {
                 this.chartData.addEntry(speed);
             }

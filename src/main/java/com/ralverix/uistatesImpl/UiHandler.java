@@ -101,7 +101,7 @@ class UiHandler extends Handler {
 						// 5,500,000 bytes gives 5 by integer division. Other modes plot
 						// downloadMbps.
 						if (owner.trafficSampleCount % 10 == 0 && owner.lineChart != null) { // only every 10th data point is drawn
-							owner.chartFactory.addEntry(owner.trafficMode == 1 ? (TrafficStats.getUidRxBytes(owner.myUid()) - VideoTestManager.getInstance().getStartTime()) / (1024 * 1024) : owner.downloadMbps);
+							owner.chartFactory.addEntry(owner.trafficMode == 1 ? (TrafficStats.getUidRxBytes(owner.myUid()) - VideoTestManager.getInstance().getStartRxBytes()) / (1024 * 1024) : owner.downloadMbps);
 							owner.lineChart.invalidate();
 						}
 						owner.trafficSampleCount++;

@@ -107,7 +107,7 @@ public class VideoSpeedRecorder {
         this.speedRecorder = new TrafficMonitor(this.context, listener);
         this.uid = getUid();
         // Stores this app's received-byte counter as the starting point for the test.
-        VideoTestManager.getInstance().setStartTime(TrafficStats.getUidRxBytes(uid));
+        VideoTestManager.getInstance().setStartRxBytes(TrafficStats.getUidRxBytes(uid));
     }
 
     private void startDownloadThreads(String url, String path) {

@@ -77,7 +77,7 @@ public class VideoTestManager {
 
     private String resultFile = "";
 
-    private long startTime;
+    private long startRxBytes;
 
     private com.lorsavan.adapter.adb_socket.SocketCallback socketController;
 
@@ -176,8 +176,8 @@ public class VideoTestManager {
         return signalLevel;
     }
 
-    public long getStartTime() {
-		return startTime;
+    public long getStartRxBytes() {
+		return startRxBytes;
 	}
 
 	public List<com.norvedor.buffer.initial.BufferPoint> getVideoList() {
@@ -370,8 +370,8 @@ public class VideoTestManager {
 		}
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setStartRxBytes(long startRxBytes) {
+		this.startRxBytes = startRxBytes;
 	}
 
 	public void setTestUrl(String testUrl) {
