@@ -1,13 +1,13 @@
 package com.ralverix.externInterfaces.network;
 
 /**
- * Parses one comma-separated debug line: bytes from the second field and durationMs from the
+ * Parses one comma-separated debug line: cycleDelay from the second field and cycleTraffic from the
  * fourth. Null, short or unparsable lines leave 0.
  */
 class DownloadRecord {
     final PlaybackSimulator owner;
-    int bytes;
-    int durationMs;
+    int cycleDelay;
+    int cycleTraffic;
 
     public DownloadRecord(PlaybackSimulator owner, String line) {
         this.owner = owner;
@@ -18,12 +18,12 @@ class DownloadRecord {
         if (words.length < 4) {
             return;
         }
-        String kbytesStr = words[1];
-        String durationStr = words[3];
+        String cycleDelayStr = words[1];
+        String cycleTrafficStr = words[3];
         try {
-            bytes = Integer.parseInt(kbytesStr);
-            // If only this parse fails, bytes keeps its parsed value and durationMs stays 0.
-            durationMs = Integer.parseInt(durationStr);
+            cycleDelay = Integer.parseInt(cycleDelayStr);
+            // If only this parse fails, cycleDelay keeps its parsed value and cycleTraffic stays 0.
+            cycleTraffic = Integer.parseInt(cycleTrafficStr);
         } catch (Exception e) {
         }
     }

@@ -44,17 +44,17 @@ public class PlaybackSimulator {
             DownloadRecord r = new DownloadRecord(this,records[idx]);
             //初缓冲播放，不消耗缓冲区
             if (isStart) {
-                clientBuffer += r.durationMs * 8 / 1024.0;
-                firstLoadBytes += r.bytes;
-                firstLoadKbits = (int) (firstLoadKbits + r.durationMs * 8 / 1024.0);
+                clientBuffer += r.cycleTraffic * 8 / 1024.0;
+                firstLoadBytes += r.cycleDelay;
+                firstLoadKbits = (int) (firstLoadKbits + r.cycleTraffic * 8 / 1024.0);
                 if (clientBuffer > maxBufferSize * 8 / 1024.0) {
                     isStart = false;
                 }
             } else if (!isRebuffering) {
                 //计算bufferTimes，即初次播放以外的卡顿次数
-                playDownloadBytes += r.durationMs;
-                playTime += r.bytes;
-                clientBuffer += r.durationMs * 8 / 1024.0 - bitrate * r.bytes / 1000.0;
+                playDownloadBytes += r.cycleTraffic;
+                playTime += r.cycleDelay;
+                clientBuffer += r.cycleTraffic * 8 / 1024.0 - bitrate * r.cycleDelay / 1000.0;
                 //若缓冲区不足，进入卡顿状态，累计一次卡顿次数
                 if (clientBuffer < rebufThreshold * bitrate) {
                     rebufferTimes++;
@@ -62,9 +62,9 @@ public class PlaybackSimulator {
                 }
             } else {
                 // stalled: the buffer only fills until it recovers
-                playDownloadBytes += r.durationMs;
-                rebufferLatency += r.bytes;
-                clientBuffer += r.durationMs * 8 / 1024.0;
+                playDownloadBytes += r.cycleTraffic;
+                rebufferLatency += r.cycleDelay;
+                clientBuffer += r.cycleTraffic * 8 / 1024.0;
                 // Recovery needs the buffer above 2.7 times the bitrate, e.g. 2700 for bitrate
                 // 1000.
                 if (clientBuffer > recoverFactor * bitrate) {
