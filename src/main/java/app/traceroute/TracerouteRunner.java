@@ -74,7 +74,7 @@ public class TracerouteRunner {
 		IcmpTracer tracerInst = new IcmpTracer();
 		// Index 1 must parse as an int, or runProbes below throws NumberFormatException, which is
 		// not caught. Index 0 is put before the probe output.
-		String[] maxTtl = tracerInst.probeInfo(iAddress);
+		String[] probeInfo = tracerInst.probeInfo(iAddress);
 		// bufferSize counts the 8-byte ICMP header, and the banner adds it back. For example,
 		// bufferSize 64 sends 56 bytes and prints "64 byte packets".
 		tracerInst.packetLength = AppConfig.bufferSize - 8;
@@ -85,13 +85,13 @@ public class TracerouteRunner {
 			result.setDebugFlag(false);
 		}
 		String[] tracerouteRes = tracerInst.runProbes(iAddress,
-				Integer.parseInt(maxTtl[1]), maxTtl[2], maxTtl[3], maxTtl[4]);
+				Integer.parseInt(probeInfo[1]), probeInfo[2], probeInfo[3], probeInfo[4]);
 		String methodName = "ICMP";
 
 		origin = "traceroute to "+iAddress+" (" + tracerouteRes[1] + "), "+
 				tracerInst.maxHops+" hops max, "+
 				(tracerInst.packetLength+8)+" byte packets\n" +
-				maxTtl[0]+
+				probeInfo[0]+
 				tracerouteRes[0];
 
 
