@@ -75,9 +75,9 @@ public class TracerouteRunner {
 		// Index 1 must parse as an int, or runProbes below throws NumberFormatException, which is
 		// not caught. Index 0 is put before the probe output.
 		String[] probeInfo = tracerInst.probeInfo(iAddress);
-		// bufferSize counts the 8-byte ICMP header, and the banner adds it back. For example,
-		// bufferSize 64 sends 56 bytes and prints "64 byte packets".
-		tracerInst.packetLength = AppConfig.bufferSize - 8;
+		// packetLength counts the 8-byte ICMP header, and the banner adds it back. For example,
+		// packetLength 64 sends 56 bytes and prints "64 byte packets".
+		tracerInst.packetLength = AppConfig.packetLength - 8;
 
 		if(AppConfig.debugMode){
 			result.setDebugFlag(true);

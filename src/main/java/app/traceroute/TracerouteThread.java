@@ -42,7 +42,7 @@ public class TracerouteThread extends Thread {
 		}else if("startAndGetAllTracerouteInfoInThread".equals(this.method)){
 			IcmpTracer tracerInst = new IcmpTracer();
 			//设置每个ICMP包的长度
-			tracerInst.packetLength = AppConfig.bufferSize - 8;
+			tracerInst.packetLength = AppConfig.packetLength - 8;
 			//设置重试次数
 			runner.result.setRetryCount(AppConfig.retryCount);
 			// maxRetries is the value the runner logs as the maximum thread concurrency.

@@ -16,7 +16,7 @@ public class UdpTraceroute {
 	public int port = AppConfig.tracerouteBasePort;
 	public int queries = AppConfig.retryCount;
 	public int maxTtl = AppConfig.threadCount;
-	public int packetLength = AppConfig.bufferSize;
+	public int packetLength = AppConfig.packetLength;
 	/**
 	 * Converted to seconds for -w, for example 1500 ms gives 1.5.
 	 */

@@ -98,7 +98,7 @@ public class AppConfig {
 
     // ---- traceroute ----
     /** Packet length in bytes. */
-    public static int bufferSize = 64;
+    public static int packetLength = 64;
     public static boolean cacheEnabled = false;
     public static boolean debugMode = false;
     public static boolean autoStart = false;

@@ -18,7 +18,7 @@ public class TracerouteRunnerTest {
     @Test
     public void tracesLoopbackOverIcmp() {
         // the values the ping state sets before its traceroute
-        AppConfig.bufferSize = 64;
+        AppConfig.packetLength = 64;
         AppConfig.cacheEnabled = true;
         AppConfig.readTimeoutMs = 200;
         AppConfig.retryCount = 3;

@@ -35,7 +35,7 @@ class PingResultListener implements OnResultListener {
             Log.i(PingPresenter.TAG, "启动TraceRoute");
             // Global AppConfig values set before the traceroute. readTimeoutMs is raised from 200
             // to 1000 after it, before the hop ping.
-            AppConfig.bufferSize = 32;
+            AppConfig.packetLength = 32;
             AppConfig.cacheEnabled = true;
             AppConfig.readTimeoutMs = 200;
             AppConfig.debugMode = false;

@@ -28,7 +28,7 @@ import app.traceroute.TracerouteRunner;
             Log.i(VideoTestPresenter.TAG, "启动TraceRoute");
             // These AppConfig fields are global, so every later reader sees these values.
             // readTimeoutMs is 200 while the traceroute runs.
-            AppConfig.bufferSize = 64;
+            AppConfig.packetLength = 64;
 
             AppConfig.cacheEnabled = true;
             AppConfig.readTimeoutMs = 200;
