@@ -27,7 +27,7 @@ public class IcmpTracer {
 	private static final Pattern TIME = Pattern.compile("time[=<]([0-9.]+) ms");
 	/** ICMP payload bytes (ping -s). */
 	public int packetLength = 56;
-	public int maxHops = AppConfig.threadCount;
+	public int maxHops = AppConfig.maxTtl;
 
 	/**
 	 * {text put before the hop lines, max TTL, probes per hop, wait seconds, resolved target}.

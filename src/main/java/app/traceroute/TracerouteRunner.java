@@ -134,7 +134,7 @@ public class TracerouteRunner {
 	public boolean runUdpTracerouteWithTimeout(String iAddress){
 		// For example, (1000 + 2000) ms × 30 × 3 = 270000 ms. This is an int product, so very
 		// large settings can overflow to a negative wait.
-		int timeout = (AppConfig.connectTimeoutMs + AppConfig.readTimeoutMs) * AppConfig.threadCount * AppConfig.retryCount;
+		int timeout = (AppConfig.connectTimeoutMs + AppConfig.readTimeoutMs) * AppConfig.maxTtl * AppConfig.retryCount;
 		String result;
 		ExecutorService singleThreadService = Executors.newSingleThreadExecutor();
 		FutureTask<String> singleTask = new FutureTask<String>(new UdpTracerouteTask(this, iAddress));

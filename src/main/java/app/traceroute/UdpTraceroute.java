@@ -15,7 +15,7 @@ public class UdpTraceroute {
 	private String logTag = UdpTraceroute.class.getName();
 	public int port = AppConfig.tracerouteBasePort;
 	public int queries = AppConfig.retryCount;
-	public int maxTtl = AppConfig.threadCount;
+	public int maxTtl = AppConfig.maxTtl;
 	public int packetLength = AppConfig.packetLength;
 	/**
 	 * Converted to seconds for -w, for example 1500 ms gives 1.5.

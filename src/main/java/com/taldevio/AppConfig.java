@@ -107,7 +107,7 @@ public class AppConfig {
     public static int readTimeoutMs = 1000;
     public static int retryCount = 3;
     /** Largest TTL. */
-    public static int threadCount = 30;
+    public static int maxTtl = 30;
     public static int tracerouteBasePort = 33434;
     /** Most traceroute threads at once. */
     public static int maxRetries = 5;
