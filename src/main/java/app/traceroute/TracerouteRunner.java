@@ -59,7 +59,7 @@ public class TracerouteRunner {
 
 	public boolean runTraceroute(String iAddress){
 		if (AppConfig.multiThreadEnabled) {
-			Log.i(logTag,"采用多线程方式运行ICMP Traceroute，线程最大并发数：" + AppConfig.maxRetries);
+			Log.i(logTag,"采用多线程方式运行ICMP Traceroute，线程最大并发数：" + AppConfig.maxThreads);
 			result.setDebugFlag(true);
 			return runThreadedIcmp(iAddress);
 		} else {

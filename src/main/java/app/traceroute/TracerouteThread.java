@@ -45,8 +45,8 @@ public class TracerouteThread extends Thread {
 			tracerInst.packetLength = AppConfig.packetLength - 8;
 			//设置重试次数
 			runner.result.setRetryCount(AppConfig.retryCount);
-			// maxRetries is the value the runner logs as the maximum thread concurrency.
-			String origin = tracerInst.probeSeries(host, AppConfig.maxRetries);
+			// maxThreads is the value the runner logs as the maximum thread concurrency.
+			String origin = tracerInst.probeSeries(host, AppConfig.maxThreads);
 			String methodName = "ICMP";
 			runner.publishResult(origin, methodName);
 

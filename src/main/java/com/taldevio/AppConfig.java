@@ -110,5 +110,5 @@ public class AppConfig {
     public static int maxTtl = 30;
     public static int tracerouteBasePort = 33434;
     /** Most traceroute threads at once. */
-    public static int maxRetries = 5;
+    public static int maxThreads = 5;
 }
