@@ -21,9 +21,9 @@ public class TracerouteRunner {
 	public PingResultListener traceroute(String iAddress){
 		result = new PingResultListener();
 		result.setRetryCount(AppConfig.retryCount); //重试次数
-		// With cacheEnabled the UDP attempt is skipped. Otherwise ICMP runs only when UDP fails,
+		// With icmpOnly the UDP attempt is skipped. Otherwise ICMP runs only when UDP fails,
 		// errors or times out.
-		if (AppConfig.cacheEnabled) {
+		if (AppConfig.icmpOnly) {
 			runTraceroute(iAddress);
 		} else {
 			if (! runUdpWithTimeout(iAddress)) {

@@ -99,7 +99,7 @@ public class AppConfig {
     // ---- traceroute ----
     /** Packet length in bytes. */
     public static int packetLength = 64;
-    public static boolean cacheEnabled = false;
+    public static boolean icmpOnly = false;
     public static boolean debugMode = false;
     public static boolean autoStart = false;
     public static boolean multiThreadEnabled = false;

@@ -19,7 +19,7 @@ public class TracerouteRunnerTest {
     public void tracesLoopbackOverIcmp() {
         // the values the ping state sets before its traceroute
         AppConfig.packetLength = 64;
-        AppConfig.cacheEnabled = true;
+        AppConfig.icmpOnly = true;
         AppConfig.readTimeoutMs = 200;
         AppConfig.retryCount = 3;
 

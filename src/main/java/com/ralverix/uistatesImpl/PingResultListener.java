@@ -36,7 +36,7 @@ class PingResultListener implements OnResultListener {
             // Global AppConfig values set before the traceroute. readTimeoutMs is raised from 200
             // to 1000 after it, before the hop ping.
             AppConfig.packetLength = 32;
-            AppConfig.cacheEnabled = true;
+            AppConfig.icmpOnly = true;
             AppConfig.readTimeoutMs = 200;
             AppConfig.debugMode = false;
             AppConfig.autoStart = true;

@@ -30,7 +30,7 @@ import app.traceroute.TracerouteRunner;
             // readTimeoutMs is 200 while the traceroute runs.
             AppConfig.packetLength = 64;
 
-            AppConfig.cacheEnabled = true;
+            AppConfig.icmpOnly = true;
             AppConfig.readTimeoutMs = 200;
             AppConfig.debugMode = false;
             AppConfig.autoStart = true;
