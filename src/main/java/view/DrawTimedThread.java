@@ -4,7 +4,7 @@ package view;
  * One-shot render of a timed value, giving up if the surface never becomes ready.
  */
 class DrawTimedThread extends Thread {
-	public int i = 0;
+	public int waits = 0;
 	final float targetValue;
 	final String label;
 	final DialView dialView;
@@ -27,8 +27,8 @@ class DrawTimedThread extends Thread {
 				sleep(200);
 				// Ten 200 ms waits is about 2 s. Returning here draws nothing and leaves
 				// redrawPending false.
-				i ++;
-				if (i >= 10)
+				waits ++;
+				if (waits >= 10)
 					return;
 			} catch (InterruptedException e) {
 
