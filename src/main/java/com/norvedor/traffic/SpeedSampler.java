@@ -116,7 +116,6 @@ public class SpeedSampler {
             long elapsedMs = System.currentTimeMillis() - this.startTime - lowSpeedCounts[index]
                     * sampleIntervalMs;
             long currentTime = System.currentTimeMillis();
-            int intTmp = (int) tmp;
             long startTimeMs = startTime;
             int rate = elapsedMs > 0 ? (int) (tmp * 8 / elapsedMs) : 0;
             speeds[index] = rate;
