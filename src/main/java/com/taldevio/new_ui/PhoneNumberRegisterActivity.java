@@ -67,7 +67,6 @@ public class PhoneNumberRegisterActivity extends Activity implements TextWatcher
         // becomes "1234 5678".
         StringBuilder stringBuilder = new StringBuilder(phoneNumber);
         stringBuilder.reverse();
-        int len = stringBuilder.length();
         for (int i = 4; i < stringBuilder.length(); i += 5) {
             stringBuilder.insert(i, ' ');
         }
