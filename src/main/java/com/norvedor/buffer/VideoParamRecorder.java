@@ -95,8 +95,8 @@ public class VideoParamRecorder {
 		// The list must be non-empty, because get(0) throws otherwise. A non-numeric network name
 		// counts as 0, both when seeding min/max and in the loop, and it is included in the
 		// average.
-		int networkType_min = arrayList.get(0).getNetworkType();
-		int networkType_max = arrayList.get(0).getNetworkType();
+		int dbm_min = arrayList.get(0).getDbm();
+		int dbm_max = arrayList.get(0).getDbm();
 		int networkName_min = 0;
 		int networkName_max = 0;
 		if (UrlListParser.isNumber(arrayList.get(0).getNetworkName())) {
@@ -105,7 +105,7 @@ public class VideoParamRecorder {
 			networkName_max = Integer.parseInt(arrayList.get(0)
 					.getNetworkName());
 		}
-		int networkType_sum = 0;
+		int dbm_sum = 0;
 		int networkName_sum = 0;
 		
 		//compute min, max and sum
@@ -114,13 +114,13 @@ public class VideoParamRecorder {
 			if (UrlListParser.isNumber(arrayList.get(i).getNetworkName())) {
 				networkName = Integer.parseInt(arrayList.get(i).getNetworkName());
 			}
-			if (arrayList.get(i).getNetworkType() > networkType_max) {
-				networkType_max = arrayList.get(i).getNetworkType();
+			if (arrayList.get(i).getDbm() > dbm_max) {
+				dbm_max = arrayList.get(i).getDbm();
 			}
-			if (arrayList.get(i).getNetworkType() < networkType_min) {
-				networkType_min = arrayList.get(i).getNetworkType();
+			if (arrayList.get(i).getDbm() < dbm_min) {
+				dbm_min = arrayList.get(i).getDbm();
 			}
-			networkType_sum += arrayList.get(i).getNetworkType();
+			dbm_sum += arrayList.get(i).getDbm();
 			if (networkName > networkName_max) {
 				networkName_max = networkName;
 			}
@@ -130,7 +130,7 @@ public class VideoParamRecorder {
 			networkName_sum += networkName;
 		}
 		//compute average
-		double networkType_average = (double) networkType_sum * 1.0
+		double dbm_average = (double) dbm_sum * 1.0
 				/ arrayList.size();
 		// The averages divide by every sample, including those whose name counted as 0.
 		double networkName_average = (double) networkName_sum * 1.0
@@ -139,17 +139,17 @@ public class VideoParamRecorder {
 		//put them into table
 		DecimalFormat df = new DecimalFormat("0.00");
 		if (initial) {
-			videoInfo.setUlSpeedForFirstBufFromCreate(networkType_min + "");
-			videoInfo.setAirInterfaceUlSpeedForInitPhaseFromCreate(networkType_max + "");
-			videoInfo.setUlSpeedForFirstBufAirInterfaceFromCreate(df.format(networkType_average));
+			videoInfo.setUlSpeedForFirstBufFromCreate(dbm_min + "");
+			videoInfo.setAirInterfaceUlSpeedForInitPhaseFromCreate(dbm_max + "");
+			videoInfo.setUlSpeedForFirstBufAirInterfaceFromCreate(df.format(dbm_average));
 			videoInfo.setAirInterfaceDlSpeedForInitPhaseFromCreate(networkName_min + "");
 			videoInfo.setRedirectedPing1280BytesAvgRTT(networkName_max + "");
 			videoInfo.setRedirectedPing1280BytesLostRate(df.format(networkName_average));
 
 		} else {
-			videoInfo.setRedirectedPing1280BytesMaxRTT(networkType_min + "");
-			videoInfo.setRedirectedPing1280BytesMinRTT(networkType_max + "");
-			videoInfo.setRedirectedPing1280BytesAvgTTL(df.format(networkType_average));
+			videoInfo.setRedirectedPing1280BytesMaxRTT(dbm_min + "");
+			videoInfo.setRedirectedPing1280BytesMinRTT(dbm_max + "");
+			videoInfo.setRedirectedPing1280BytesAvgTTL(df.format(dbm_average));
 			videoInfo.setRedirectedPing1280BytesMaxTTL(networkName_min + "");
 			videoInfo.setRedirectedPing1280BytesMinTTL(networkName_max + "");
 			videoInfo.setUlSpeedForTotalProcessAirInterfaceFromCreate(df.format(networkName_average));

@@ -14,7 +14,7 @@ public class DeviceInfo {
     private String networkName;
     private String deviceModel;
 
-    private int networkType;
+    private int dbm;
 
     private int screenWidth;
     private int screenHeight;
@@ -56,16 +56,16 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public void setNetworkType(int networkType) {
-        this.networkType = networkType;
+    public void setDbm(int dbm) {
+        this.dbm = dbm;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public int getNetworkType() {
-        return networkType;
+    public int getDbm() {
+        return dbm;
     }
 
     public void setScreenWidth(int screenWidth) {
@@ -196,7 +196,7 @@ public class DeviceInfo {
         StringBuffer sb = new StringBuffer();
         sb.append(deviceId + ",");
         sb.append(deviceModel + ",");
-        sb.append(networkType + ",");
+        sb.append(dbm + ",");
         sb.append(operatorCode + ",");
         sb.append(subscriberId + ",");
 

@@ -41,10 +41,10 @@ class TrackerThread extends Thread {
 					if (CellInfoCollector.getInstance().getSubscriberId(owner.context) == null
 							|| CellInfoCollector.getInstance().getSubscriberId(owner.context)
 									.equals("null")) {
-						yDeviceInfo.setNetworkType(0);
+						yDeviceInfo.setDbm(0);
 					} else {
 						yDeviceInfo
-								.setNetworkType(cellInfo.getDbm());
+								.setDbm(cellInfo.getDbm());
 					}
 
 					yDeviceInfo.setDeviceModel(cellInfo.getNetworkType());

@@ -27,12 +27,12 @@ class WirelessParamTrackerThread extends Thread {
                 sample.setDeviceId(System.currentTimeMillis() + "");
                 CellSignalInfo mProperCell = CellInfoHolder.getInstance().getCellInfo();
                 if (mProperCell != null) {
-                    // The type is 0 when the operator code is null or the literal string "null".
-                    // With no cell the type is left unset.
+                    // dbm is 0 when the operator code is null or the literal string "null".
+                    // With no cell dbm is left unset.
                     if (CellInfoCollector.getInstance().getOperatorCode(tracker.context) == null || CellInfoCollector.getInstance().getOperatorCode(tracker.context).equals("null")) {
-                        sample.setNetworkType(0);
+                        sample.setDbm(0);
                     } else {
-                        sample.setNetworkType(mProperCell.getDbm());
+                        sample.setDbm(mProperCell.getDbm());
                     }
                 }
                 int networkType = CellInfoCollector.getInstance().getNetworkType(tracker.context);
