@@ -12,7 +12,7 @@ public class DeviceInfo {
     private String operatorCode;
     private String subscriberId;
     private String networkName;
-    private String deviceModel;
+    private String networkType;
 
     private int dbm;
 
@@ -72,12 +72,12 @@ public class DeviceInfo {
         this.screenWidth = screenWidth;
     }
 
-    public void setDeviceModel(String deviceModel) {
-        this.deviceModel = deviceModel;
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
-    public String getDeviceModel() {
-        return deviceModel;
+    public String getNetworkType() {
+        return networkType;
     }
 
     public String getNetworkName() {
@@ -195,7 +195,7 @@ public class DeviceInfo {
     public String toString() {
         StringBuffer sb = new StringBuffer();
         sb.append(deviceId + ",");
-        sb.append(deviceModel + ",");
+        sb.append(networkType + ",");
         sb.append(dbm + ",");
         sb.append(operatorCode + ",");
         sb.append(subscriberId + ",");

@@ -47,9 +47,9 @@ class TrackerThread extends Thread {
 								.setDbm(cellInfo.getDbm());
 					}
 
-					yDeviceInfo.setDeviceModel(cellInfo.getNetworkType());
+					yDeviceInfo.setNetworkType(cellInfo.getNetworkType());
 					// The per-subscription type replaces the value set on the line above.
-					yDeviceInfo.setDeviceModel(CellInfoCollector.getInstance().getSubscriptionNetworkType(
+					yDeviceInfo.setNetworkType(CellInfoCollector.getInstance().getSubscriptionNetworkType(
 									owner.context, cellInfo.getSubscriptionId() + ""));
 					yDeviceInfo.setSubscriberId(cellInfo.getLac() + "");
 					yDeviceInfo.setOperatorCode(CellInfoCollector.getInstance().getSubscriptionPlmn(
@@ -59,7 +59,7 @@ class TrackerThread extends Thread {
 
 				// Wi-Fi replaces any cellular type, but the cellular signal fields are kept.
 				if (CellInfoCollector.getInstance().isWifiConnected(owner.context)) {
-					yDeviceInfo.setDeviceModel("WiFi");
+					yDeviceInfo.setNetworkType("WiFi");
 				}
 				// Set on every sample, even without cell info, and replaces the per-subscription
 				// PLMN.
@@ -168,7 +168,7 @@ class TrackerThread extends Thread {
 						bc=Integer.parseInt(yDeviceInfo.getOperatorCode());
 					}catch(Exception ee){}
 					TestManager.getInstance().getRecord().setPlmn(bc);
-					TestManager.getInstance().getRecord().setNetworkType(yDeviceInfo.getDeviceModel());
+					TestManager.getInstance().getRecord().setNetworkType(yDeviceInfo.getNetworkType());
 				}
 
 				} catch (RuntimeException re) {
