@@ -187,9 +187,9 @@ public class VideoParamRecorder {
 		if (videoInfo != null && arrayList != null && arrayList.size() > 0) {
 			for (int i = 0; i < arrayList.size(); i++) {
 				DeviceInfo d = arrayList.get(i);
-				long deviceId = 0;
-				if (UrlListParser.isNumber(d.getDeviceId())) {
-					deviceId = Long.parseLong(d.getDeviceId());
+				long timestamp = 0;
+				if (UrlListParser.isNumber(d.getTimestamp())) {
+					timestamp = Long.parseLong(d.getTimestamp());
 				}
 				
 				if (d == null || videoInfo == null) {
@@ -198,13 +198,13 @@ public class VideoParamRecorder {
 				
 				//flush
 				List<DeviceInfo> targetCollection;
-				// The parsed id is compared as a time. Samples before the buffer end go to the
+				// The parsed timestamp is compared. Samples before the buffer end go to the
 				// initial list, samples up to and including the stop time go to the play list, and
 				// later ones are dropped.
-				if (deviceId < videoInfo.getBufferEndTimeUserDefined()) {
+				if (timestamp < videoInfo.getBufferEndTimeUserDefined()) {
 					targetCollection = initialSamples;
-				} else if (deviceId >= videoInfo.getBufferEndTimeUserDefined()//between buffer end and stop time
-						&& deviceId <= videoInfo.getStopPlayTime()) {
+				} else if (timestamp >= videoInfo.getBufferEndTimeUserDefined()//between buffer end and stop time
+						&& timestamp <= videoInfo.getStopPlayTime()) {
 					targetCollection = playSamples;
 				}else{
 					continue;

@@ -8,9 +8,9 @@ import com.lorsavan.network.CellInfoCollector;
  */
 public class DeviceInfo {
 
-    private String deviceId;
+    private String timestamp;
     private String operatorCode;
-    private String subscriberId;
+    private String lac;
     private String networkName;
     private String networkType;
 
@@ -52,16 +52,16 @@ public class DeviceInfo {
     private String extraTag4;
     private String extraTag5;
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getTimestamp() {
+        return timestamp;
     }
 
     public void setDbm(int dbm) {
         this.dbm = dbm;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
     public int getDbm() {
@@ -96,8 +96,8 @@ public class DeviceInfo {
         return operatorCode;
     }
 
-    public void setSubscriberId(String subscriberId) {
-        this.subscriberId = subscriberId;
+    public void setLac(String lac) {
+        this.lac = lac;
     }
 
     public void setCellId(String cellId) {
@@ -194,11 +194,11 @@ public class DeviceInfo {
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
-        sb.append(deviceId + ",");
+        sb.append(timestamp + ",");
         sb.append(networkType + ",");
         sb.append(dbm + ",");
         sb.append(operatorCode + ",");
-        sb.append(subscriberId + ",");
+        sb.append(lac + ",");
 
         sb.append(screenWidth + ",");
         sb.append(screenHeight + ",");

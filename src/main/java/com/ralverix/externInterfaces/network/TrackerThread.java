@@ -51,7 +51,7 @@ class TrackerThread extends Thread {
 					// The per-subscription type replaces the value set on the line above.
 					yDeviceInfo.setNetworkType(CellInfoCollector.getInstance().getSubscriptionNetworkType(
 									owner.context, cellInfo.getSubscriptionId() + ""));
-					yDeviceInfo.setSubscriberId(cellInfo.getLac() + "");
+					yDeviceInfo.setLac(cellInfo.getLac() + "");
 					yDeviceInfo.setOperatorCode(CellInfoCollector.getInstance().getSubscriptionPlmn(
 							owner.context, cellInfo.getSubscriptionId() + ""));
 
@@ -67,7 +67,7 @@ class TrackerThread extends Thread {
 						.setOperatorCode(CellInfoCollector.getInstance().getOperatorCode(owner.context));
 
 				// SimpleDateFormat is not thread-safe; here it is used from this thread only.
-				yDeviceInfo.setDeviceId(owner.dateFormat.format(new Date()));
+				yDeviceInfo.setTimestamp(owner.dateFormat.format(new Date()));
 
 				// At most one modem-specific group is filled per sample. Other modem types leave
 				// these fields unset.

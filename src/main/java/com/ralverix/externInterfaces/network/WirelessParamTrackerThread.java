@@ -23,8 +23,8 @@ class WirelessParamTrackerThread extends Thread {
         while (true) {
             try {
                 DeviceInfo sample = new DeviceInfo();
-                // The device id field holds the sample time in milliseconds.
-                sample.setDeviceId(System.currentTimeMillis() + "");
+                // The timestamp field holds the sample time in milliseconds.
+                sample.setTimestamp(System.currentTimeMillis() + "");
                 CellSignalInfo mProperCell = CellInfoHolder.getInstance().getCellInfo();
                 if (mProperCell != null) {
                     // dbm is 0 when the operator code is null or the literal string "null".
