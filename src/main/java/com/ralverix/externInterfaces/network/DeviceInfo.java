@@ -34,23 +34,23 @@ public class DeviceInfo {
 
     private String bluetoothMac;
 
-    private String phoneNumber;
-    private String simSerial;
+    private String sinrPro;
+    private String rsrqPro;
     private String imsiSlot;
 
     private String carrierName;
     private String carrierCode;
     private String ipCountry;
 
-    private String secondaryDeviceId;
-    private String secondaryNetworkType;
+    private String rscpPro;
+    private String ecioPro;
     private String secondaryImei;
 
     private String extraTag1;
     private String extraTag2;
     private String extraTag3;
     private String extraTag4;
-    private String extraTag5;
+    private String snrPro;
 
     public String getTimestamp() {
         return timestamp;
@@ -164,24 +164,24 @@ public class DeviceInfo {
         this.imsiSlot = imsiSlot;
     }
 
-    public void setSimSerial(String simSerial) {
-        this.simSerial = simSerial;
+    public void setRsrqPro(String rsrqPro) {
+        this.rsrqPro = rsrqPro;
     }
 
-    public void setSecondaryDeviceId(String secondaryDeviceId) {
-        this.secondaryDeviceId = secondaryDeviceId;
+    public void setRscpPro(String rscpPro) {
+        this.rscpPro = rscpPro;
     }
 
-    public void setSecondaryNetworkType(String secondaryNetworkType) {
-        this.secondaryNetworkType = secondaryNetworkType;
+    public void setEcioPro(String ecioPro) {
+        this.ecioPro = ecioPro;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setSinrPro(String sinrPro) {
+        this.sinrPro = sinrPro;
     }
 
-    public void setExtraTag5(String extraTag5) {
-        this.extraTag5 = extraTag5;
+    public void setSnrPro(String snrPro) {
+        this.snrPro = snrPro;
     }
 
 
@@ -215,8 +215,8 @@ public class DeviceInfo {
 
         // the extra fields appended depend on the current network type code
         if (networkTypeCode == 13 || networkTypeCode == 19|| networkTypeCode == 139) {
-            sb.append(phoneNumber + ",");
-            sb.append(simSerial + ",");
+            sb.append(sinrPro + ",");
+            sb.append(rsrqPro + ",");
             sb.append(cellId + ",");
             sb.append(cellLac + ",");
             sb.append(cellMcc + ",");
@@ -233,8 +233,8 @@ public class DeviceInfo {
                 //do nothing
             }
             else {
-                sb.append(secondaryDeviceId + ",");
-                sb.append(secondaryNetworkType + ",");
+                sb.append(rscpPro + ",");
+                sb.append(ecioPro + ",");
                 sb.append(carrierName + ",");
                 sb.append(carrierCode + ",");
                 sb.append(ipCountry + ",");
@@ -242,11 +242,11 @@ public class DeviceInfo {
             }
         }
         else if (networkTypeCode == 4 || networkTypeCode == 7) {
-            sb.append(secondaryNetworkType);
+            sb.append(ecioPro);
         }
         else if (networkTypeCode == 5 || networkTypeCode == 6 || networkTypeCode == 12 || networkTypeCode == 14) {
-            sb.append(extraTag5 + ",");
-            sb.append(secondaryNetworkType);
+            sb.append(snrPro + ",");
+            sb.append(ecioPro);
         } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 
             sb.append(extraTag1 + ",");

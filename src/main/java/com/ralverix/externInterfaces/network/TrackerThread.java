@@ -107,8 +107,8 @@ class TrackerThread extends Thread {
 				case 19:
 				case 139: {
 					if (cellInfo != null) {
-						yDeviceInfo.setPhoneNumber(cellInfo.getSinr() + "");
-						yDeviceInfo.setSimSerial(cellInfo.getRsrq()
+						yDeviceInfo.setSinrPro(cellInfo.getSinr() + "");
+						yDeviceInfo.setRsrqPro(cellInfo.getRsrq()
 								+ "");
 					}
 					break;
@@ -125,9 +125,9 @@ class TrackerThread extends Thread {
 							&& !plmn.equals("46007")
 							&& Build.BRAND.toLowerCase().contains("huawei")
 							&& cellInfo != null) {
-						yDeviceInfo.setSecondaryDeviceId(cellInfo.getRscp() + "");
+						yDeviceInfo.setRscpPro(cellInfo.getRscp() + "");
 						yDeviceInfo
-								.setSecondaryNetworkType(cellInfo.getEcio() + "");
+								.setEcioPro(cellInfo.getEcio() + "");
 					}
 					break;
 				}
@@ -136,7 +136,7 @@ class TrackerThread extends Thread {
 				case 7: {
 					if (cellInfo != null) {
 						yDeviceInfo
-								.setSecondaryNetworkType(cellInfo.getEcio() + "");
+								.setEcioPro(cellInfo.getEcio() + "");
 					}
 					break;
 				}
@@ -146,9 +146,9 @@ class TrackerThread extends Thread {
 				case 12:
 				case 14: {
 					if (cellInfo != null) {
-						yDeviceInfo.setExtraTag5(cellInfo.getSnr() + "");
+						yDeviceInfo.setSnrPro(cellInfo.getSnr() + "");
 						yDeviceInfo
-								.setSecondaryNetworkType(cellInfo.getEcio() + "");
+								.setEcioPro(cellInfo.getEcio() + "");
 					}
 					break;
 				}
