@@ -4,7 +4,7 @@ import com.taldevio.MainApplication;
 import com.lorsavan.network.CellInfoCollector;
 
 /**
- * Holds device, cell, wifi and SIM fields that toString joins into one comma-separated record.
+ * Holds device, cell and modem fields that toString joins into one comma-separated record.
  */
 public class DeviceInfo {
 
@@ -25,31 +25,31 @@ public class DeviceInfo {
     private String timezone;
     private String appVersion;
 
-    private String cellId;
-    private String cellLac;
-    private String cellMcc;
+    private String pci;
+    private String rsrq;
+    private String rssi;
 
-    private String wifiSsid;
-    private String wifiMac;
+    private String tac;
+    private String cqi;
 
-    private String bluetoothMac;
+    private String earfcn;
 
     private String sinrPro;
     private String rsrqPro;
-    private String imsiSlot;
+    private String band;
 
-    private String carrierName;
-    private String carrierCode;
-    private String ipCountry;
+    private String psc;
+    private String rscp;
+    private String ecio;
 
     private String rscpPro;
     private String ecioPro;
-    private String secondaryImei;
+    private String uarfcn;
 
-    private String extraTag1;
-    private String extraTag2;
-    private String extraTag3;
-    private String extraTag4;
+    private String bcchArfcn;
+    private String rxlev;
+    private String rxqual;
+    private String ciWorst;
     private String snrPro;
 
     public String getTimestamp() {
@@ -100,68 +100,68 @@ public class DeviceInfo {
         this.lac = lac;
     }
 
-    public void setCellId(String cellId) {
-        this.cellId = cellId;
+    public void setPci(String pci) {
+        this.pci = pci;
     }
 
-    public void setCellLac(String cellLac) {
-        this.cellLac = cellLac;
+    public void setRsrq(String rsrq) {
+        this.rsrq = rsrq;
     }
 
-    public void setCellMcc(String cellMcc) {
-        this.cellMcc = cellMcc;
+    public void setRssi(String rssi) {
+        this.rssi = rssi;
     }
 
     public void setNetworkName(String networkName) {
         this.networkName = networkName;
     }
 
-    public void setWifiSsid(String wifiSsid) {
-        this.wifiSsid = wifiSsid;
+    public void setTac(String tac) {
+        this.tac = tac;
     }
 
-    public void setWifiMac(String wifiMac) {
-        this.wifiMac = wifiMac;
+    public void setCqi(String cqi) {
+        this.cqi = cqi;
     }
 
-    public void setBluetoothMac(String bluetoothMac) {
-        this.bluetoothMac = bluetoothMac;
+    public void setEarfcn(String earfcn) {
+        this.earfcn = earfcn;
     }
 
-    public void setCarrierName(String carrierName) {
-        this.carrierName = carrierName;
+    public void setPsc(String psc) {
+        this.psc = psc;
     }
 
-    public void setCarrierCode(String carrierCode) {
-        this.carrierCode = carrierCode;
+    public void setRscp(String rscp) {
+        this.rscp = rscp;
     }
 
-    public void setIpCountry(String ipCountry) {
-        this.ipCountry = ipCountry;
+    public void setEcio(String ecio) {
+        this.ecio = ecio;
     }
 
-    public void setSecondaryImei(String secondaryImei) {
-        this.secondaryImei = secondaryImei;
+    public void setUarfcn(String uarfcn) {
+        this.uarfcn = uarfcn;
     }
 
-    public void setExtraTag1(String extraTag1) {
-        this.extraTag1 = extraTag1;
+    public void setBcchArfcn(String bcchArfcn) {
+        this.bcchArfcn = bcchArfcn;
     }
 
-    public void setExtraTag2(String extraTag2) {
-        this.extraTag2 = extraTag2;
+    public void setRxlev(String rxlev) {
+        this.rxlev = rxlev;
     }
 
-    public void setExtraTag3(String extraTag3) {
-        this.extraTag3 = extraTag3;
+    public void setRxqual(String rxqual) {
+        this.rxqual = rxqual;
     }
 
-    public void setExtraTag4(String extraTag4) {
-        this.extraTag4 = extraTag4;
+    public void setCiWorst(String ciWorst) {
+        this.ciWorst = ciWorst;
     }
 
-    public void setImsiSlot(String imsiSlot) {
-        this.imsiSlot = imsiSlot;
+    public void setBand(String band) {
+        this.band = band;
     }
 
     public void setRsrqPro(String rsrqPro) {
@@ -217,14 +217,14 @@ public class DeviceInfo {
         if (networkTypeCode == 13 || networkTypeCode == 19|| networkTypeCode == 139) {
             sb.append(sinrPro + ",");
             sb.append(rsrqPro + ",");
-            sb.append(cellId + ",");
-            sb.append(cellLac + ",");
-            sb.append(cellMcc + ",");
+            sb.append(pci + ",");
+            sb.append(rsrq + ",");
+            sb.append(rssi + ",");
             sb.append(networkName + ",");
-            sb.append(wifiSsid + ",");
-            sb.append(wifiMac + ",");
-            sb.append(bluetoothMac + ",");
-            sb.append(imsiSlot);
+            sb.append(tac + ",");
+            sb.append(cqi + ",");
+            sb.append(earfcn + ",");
+            sb.append(band);
         }
         else if (networkTypeCode == 3 || networkTypeCode == 8 || networkTypeCode == 9 || networkTypeCode == 10 || networkTypeCode == 15) {
             // operatorCode must be non-null here, since equals is called on it. For the three
@@ -235,10 +235,10 @@ public class DeviceInfo {
             else {
                 sb.append(rscpPro + ",");
                 sb.append(ecioPro + ",");
-                sb.append(carrierName + ",");
-                sb.append(carrierCode + ",");
-                sb.append(ipCountry + ",");
-                sb.append(secondaryImei);
+                sb.append(psc + ",");
+                sb.append(rscp + ",");
+                sb.append(ecio + ",");
+                sb.append(uarfcn);
             }
         }
         else if (networkTypeCode == 4 || networkTypeCode == 7) {
@@ -249,10 +249,10 @@ public class DeviceInfo {
             sb.append(ecioPro);
         } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 
-            sb.append(extraTag1 + ",");
-            sb.append(extraTag2 + ",");
-            sb.append(extraTag3 + ",");
-            sb.append(extraTag4);
+            sb.append(bcchArfcn + ",");
+            sb.append(rxlev + ",");
+            sb.append(rxqual + ",");
+            sb.append(ciWorst);
         }
         return sb.toString();
     }

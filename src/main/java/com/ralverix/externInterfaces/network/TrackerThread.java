@@ -72,30 +72,30 @@ class TrackerThread extends Thread {
 				// At most one modem-specific group is filled per sample. Other modem types leave
 				// these fields unset.
 				if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
-					yDeviceInfo.setCellId(CellInfoCollector.getInstance().getCountryCode());
-					yDeviceInfo.setCellLac(CellInfoCollector.getInstance().getNetworkCode());
-					yDeviceInfo.setCellMcc(CellInfoCollector.getInstance().getLac());
+					yDeviceInfo.setPci(CellInfoCollector.getInstance().getCountryCode());
+					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getNetworkCode());
+					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
-					yDeviceInfo.setWifiSsid(CellInfoCollector.getInstance().getPsc());
-					yDeviceInfo.setWifiMac(CellInfoCollector.getInstance().getRssi());
-					yDeviceInfo.setBluetoothMac(CellInfoCollector.getInstance().getTac());
-					yDeviceInfo.setImsiSlot(CellInfoCollector.getInstance().getFrequencyBand(
+					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
+					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getRssi());
+					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getTac());
+					yDeviceInfo.setBand(CellInfoCollector.getInstance().getFrequencyBand(
 							CellInfoCollector.getInstance().getTac()));
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
 					yDeviceInfo
-							.setCarrierName(CellInfoCollector.getInstance().getSid());
+							.setPsc(CellInfoCollector.getInstance().getSid());
 					yDeviceInfo
-							.setCarrierCode(CellInfoCollector.getInstance().getNid());
+							.setRscp(CellInfoCollector.getInstance().getNid());
 					yDeviceInfo
-							.setIpCountry(CellInfoCollector.getInstance().getArfcn());
-					yDeviceInfo.setSecondaryImei(CellInfoCollector.getInstance().getPci());
+							.setEcio(CellInfoCollector.getInstance().getArfcn());
+					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getPci());
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
-							.setExtraTag1(CellInfoCollector.getInstance().getEcid());
-					yDeviceInfo.setExtraTag2(CellInfoCollector.getInstance().getUarfcn());
-					yDeviceInfo.setExtraTag3(CellInfoCollector.getInstance().getTa());
+							.setBcchArfcn(CellInfoCollector.getInstance().getEcid());
+					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getUarfcn());
+					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getTa());
 					yDeviceInfo
-							.setExtraTag4(CellInfoCollector.getInstance().getBsic());
+							.setCiWorst(CellInfoCollector.getInstance().getBsic());
 				}
 
 				int networkType = CellInfoCollector.getInstance().getNetworkType(owner.context);
