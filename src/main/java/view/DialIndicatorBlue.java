@@ -131,7 +131,7 @@ public class DialIndicatorBlue extends SurfaceView {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         @SuppressWarnings("deprecation")
-        int w = (int)display.getWidth();
+        int w = display.getWidth();
         if(w <= 0){
             w = getWidth();
         }

@@ -109,7 +109,7 @@ public class DialIndicatorGray extends SurfaceView {
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		@SuppressWarnings("deprecation")
-		int w = (int)display.getWidth();
+		int w = display.getWidth();
 		if(w <= 0){
 			w = getWidth();
 		}

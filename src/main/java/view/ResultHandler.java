@@ -44,8 +44,8 @@ class ResultHandler extends Handler {
 			if (dialView.screenHeight > 0) {
 				// Background height as a fraction of the screen, e.g. 300 px on a 1500 px screen
 				// gives 0.2.
-				float overlap = (float) (((float) viewBackground.getBottom() - (float) viewBackground
-						.getTop()) / dialView.screenHeight);
+				float overlap = ((float) viewBackground.getBottom() - (float) viewBackground
+						.getTop()) / dialView.screenHeight;
 
 				// Resize only while needleRatio minus that fraction still exceeds tickRatio.
 				if (dialView.needleRatio - overlap > dialView.tickRatio) {

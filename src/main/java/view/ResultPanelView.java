@@ -199,7 +199,7 @@ public class ResultPanelView extends View {
 	public void sendDownloadValue(double rate) {
 		Message msg = new Message();
 		msg.what = msgDownloadValue;
-		msg.obj = (double) rate;
+		msg.obj = rate;
 		handler.sendMessage(msg);
 	}
 
@@ -231,7 +231,7 @@ public class ResultPanelView extends View {
 
 	public void sendDownloadMax(double rate) {
 		Message msg = new Message();
-		msg.obj = (double) rate;
+		msg.obj = rate;
 		msg.what = msgDownloadMax;
 		handler.sendMessage(msg);
 	}

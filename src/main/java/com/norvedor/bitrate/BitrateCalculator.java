@@ -100,7 +100,7 @@ public class BitrateCalculator {
 			needEstimate = true;
 			haveDownload = video.g * video.i / 8.0 - video.k;
 			if ((((video.k > 0.0F) && (d > 0.0))))
-				numRTT = (int)estimateRounds(video, d, target);
+				numRTT = estimateRounds(video, d, target);
 		}
 
 		double tcpRate = video.b * 8 / (this.segmentSize * rtt * Math.sqrt(video.a));

@@ -325,7 +325,7 @@ public class VideoTestPresenter
                 {
                     return bufferSizeIndex
                         * Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT())
-                        + (int) calBitrate.getBufferLevel();
+                        + calBitrate.getBufferLevel();
                 }
                 else
                 {

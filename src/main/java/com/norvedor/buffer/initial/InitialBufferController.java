@@ -473,10 +473,10 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
 
         // Milliseconds times kbps, divided by 8 and then by 1000, gives KB. For example, 2500 *
         // 1600 / 8 / 1000 = 500. With 15 s and 20480 the product 307,200,000 still fits in an int.
-        initialBufferSizeUserDefined = (int)((InitialBufferController.getUserDefinedBufferMillis() * bitrate / 8) / 1000);
+        initialBufferSizeUserDefined = (InitialBufferController.getUserDefinedBufferMillis() * bitrate / 8) / 1000;
         calculator.setThresholdUserDefined(initialBufferSizeUserDefined);
         if (videoInfo != null) {
-            videoInfo.setInitialBufferSizeUserDefined((int)(InitialBufferController.getUserDefinedBufferMillis() / 1000));
+            videoInfo.setInitialBufferSizeUserDefined(InitialBufferController.getUserDefinedBufferMillis() / 1000);
         }
 
         Log.i(LOG_TAG, "updateBufferSizeThresholdUserDefined 刷新缓冲量： " + initialBufferSizeUserDefined + "KB, " + "bitrate : " + bitrate + "kbps");

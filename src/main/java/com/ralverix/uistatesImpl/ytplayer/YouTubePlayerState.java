@@ -135,8 +135,8 @@ public class YouTubePlayerState implements PlayerInterface,PlaybackCallback
                 // Non-fullscreen layout: 190 dp tall, 5 dp side margins, placed below
                 // resultLayout.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        (int) dpToPx(context,190));
-                params.setMargins((int)dpToPx(context,5), 0, (int)dpToPx(context,5), 0);
+                        dpToPx(context,190));
+                params.setMargins(dpToPx(context,5), 0, dpToPx(context,5), 0);
                 params.addRule(RelativeLayout.BELOW, R.id.resultLayout);
                 ((FrameLayout) activity.findViewById(R.id.videoContrainerLayout)).setLayoutParams(params);
             }
