@@ -74,7 +74,7 @@ public abstract class ValueTracker {
 
     public void load(TrackerState state) {
         // current is replaced even when the state has no entry for this key, which makes it null.
-        this.current = (ValueState) state.getStates().get(this.key);
+        this.current = state.getStates().get(this.key);
         List<ValueChangeRecord> storedRecords = state.getRecords();
         if (storedRecords != null && storedRecords.size() > 0) {
             if (this.records == null) {

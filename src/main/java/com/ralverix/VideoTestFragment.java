@@ -46,7 +46,7 @@ public class VideoTestFragment extends Fragment {
 
         if (videoList!=null && videoList.size() > 0) {
             POVideo v=videoList.get(0);
-            v = (POVideo) (new VideoDataForShow<POVideo>(v)).transfer();
+            v = (new VideoDataForShow<POVideo>(v)).transfer();
             return v.getVMOS();
         }
         return 0;

@@ -239,10 +239,10 @@ public class CellInfoCollector {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface intf = (NetworkInterface) en.nextElement();
+                NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
-                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    InetAddress inetAddress = enumIpAddr.nextElement();
                     // If several IPv4 addresses are found, the last one enumerated wins. The
                     // result is empty when there is none or on SocketException.
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {

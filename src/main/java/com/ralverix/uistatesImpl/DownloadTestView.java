@@ -234,7 +234,7 @@ public class DownloadTestView implements VideoTestState, TestProgressListener {
                 POVideo povideo = null;
                 List<POVideo> pOVideos = dbHelper.queryForLimit(POVideo.class, 0, 1, "TestFlag", Integer.valueOf(2));
                 if (pOVideos != null && pOVideos.size() > 0) {
-                    povideo = (POVideo) pOVideos.get(0);
+                    povideo = pOVideos.get(0);
                 }
                 Log.i(LOG_TAG, "数据已经查询到，准备启动Result界面");
                 if (povideo == null) {

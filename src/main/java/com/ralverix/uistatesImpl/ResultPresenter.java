@@ -72,7 +72,7 @@ public class ResultPresenter {
                 VideoTestManager.getInstance().setVideoInfo(videoInfo1);
                 VideoTestManager.getInstance().performAction(1);
             }
-            return (VideoInfo) new VideoDataForShow<VideoInfo>(videoInfo1).transfer();
+            return new VideoDataForShow<VideoInfo>(videoInfo1).transfer();
         } else {
             // Returns null when no ResultScreen carries request data, so callers must check.
             Log.e(TAG, "ResultViewPresenter - getLatestvMOS: VideoInfo is null");

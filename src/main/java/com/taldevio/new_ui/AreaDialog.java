@@ -54,7 +54,7 @@ public class AreaDialog extends Dialog {
 				
 			}
 		}else{
-			String [] cities= (String[])CityDataLoader.getInstance().getCityMap().get(cityName.split("市")[0]);
+			String [] cities= CityDataLoader.getInstance().getCityMap().get(cityName.split("市")[0]);
 			
 			if(cities != null){
 				int size = cities.length;

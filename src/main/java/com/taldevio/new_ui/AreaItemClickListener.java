@@ -28,7 +28,7 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
             defaultSharedPreferences.edit().putString("AREA_PROVINCE_NAME", str).commit();
             // The default city is the first entry of the province's list. The province must be a
             // key of the city map, with at least one city.
-            String cityName = ((String[]) CityDataLoader.getInstance().getCityMap().get(str))[0];
+            String cityName = CityDataLoader.getInstance().getCityMap().get(str)[0];
             // Municipalities are their own city
             if (str != null && (str.contains("上海") || str.contains("北京") || str.contains("天津") || str.contains("重庆"))) {
                 cityName = str;

@@ -21,7 +21,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
         POVideo item = (POVideo) this.outer.adapter.getItem(position);
         // The row is read again by id, so one deleted since the list was built shows a toast
         // instead of opening.
-        POVideo video = (POVideo) this.outer.dbHelper.querySingleForEq(POVideo.class, "_id", item.get_id());
+        POVideo video = this.outer.dbHelper.querySingleForEq(POVideo.class, "_id", item.get_id());
         if (video == null) {
             ToastUtils.showToast(this.outer.context, this.outer.getString(R.string.item_notexist));
             return;

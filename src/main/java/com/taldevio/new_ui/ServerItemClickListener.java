@@ -21,7 +21,7 @@ class ServerItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Tapping a row that is already checked skips the reset but still saves the ids again.
-        if (!((Boolean) ServerListAdapter.getCheckedStates().get(Integer.valueOf(this.position))).booleanValue()) {
+        if (!ServerListAdapter.getCheckedStates().get(Integer.valueOf(this.position)).booleanValue()) {
             // Clearing every entry before marking this one keeps at most one row checked.
             this.adapter.initCheckedStates();
             // The address of the chosen server is kept under SERVER_NAME in the default
@@ -35,7 +35,7 @@ class ServerItemClickListener implements View.OnClickListener {
         // entries.
         this.adapter.selectedIds.clear();
         for (int i = 0; i < this.adapter.getCount(); i++) {
-            if (((Boolean) ServerListAdapter.getCheckedStates().get(Integer.valueOf(i))).equals(true)) {
+            if (ServerListAdapter.getCheckedStates().get(Integer.valueOf(i)).equals(true)) {
                 this.adapter.selectedIds.add(Long.valueOf(((POServerselect) this.adapter.serverArray[i]).get_id()));
             }
         }

@@ -128,7 +128,7 @@ public class ShareDetailActivity extends Activity {
 
         // Scores, RTT, vMOS and coordinates are read from the transfer() result; server, bitrate,
         // speeds and names come from the raw record.
-        POVideo viewVideo=(POVideo) new VideoDataForShow<POVideo>(video).transfer();
+        POVideo viewVideo=new VideoDataForShow<POVideo>(video).transfer();
 
         qualityText.setText(""+viewVideo.getSQuality());
         loadingText.setText(""+viewVideo.getSLoading());

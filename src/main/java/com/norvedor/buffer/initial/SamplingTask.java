@@ -42,7 +42,7 @@ class SamplingTask extends TimerTask {
                // The probe time is the timestamp of the sample at the index findEndIndex returns
                // for this threshold.
                int index = InitialBufferCalculator.findEndIndex(this.host.thresholdThree, this.host.samples);
-               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setTime(this.host.samples.get(index).timeMs + "");
                this.host.speedMeter.setEventId("5");
                VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
@@ -64,7 +64,7 @@ class SamplingTask extends TimerTask {
             if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && !InitialBufferController.shouldUseInitialBuffer(this.host.videoInfo) && !this.host.videoInfo.getWebsiteName().contains("migu")) {
                this.host.speedMeter.setType(4);
                int index = InitialBufferCalculator.findEndIndex(this.host.thresholdFour, this.host.samples);
-               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setTime(this.host.samples.get(index).timeMs + "");
                this.host.speedMeter.setEventId("5");
                VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
@@ -80,7 +80,7 @@ class SamplingTask extends TimerTask {
             if(AppConfig.probeEdition && VideoTestManager.getInstance().getRemoteController().equals("PROBE") && (!TestSettingPrefsActivity.isVideoProxySimulateMode() || (!this.host.videoInfo.getWebsiteName().contains("migu") && TestSettingPrefsActivity.isVideoProxySimulateMode()))) {
                this.host.speedMeter.setType(4);
                int index = InitialBufferCalculator.findEndIndex(this.host.thresholdUserDefined, this.host.samples);
-               this.host.speedMeter.setTime(((BufferPoint)this.host.samples.get(index)).timeMs + "");
+               this.host.speedMeter.setTime(this.host.samples.get(index).timeMs + "");
                this.host.speedMeter.setEventId("5");
                VideoTestManager.getInstance().setQoeMeter(this.host.speedMeter);
                VideoTestManager.getInstance().performAction(4);
