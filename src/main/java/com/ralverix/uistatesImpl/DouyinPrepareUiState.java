@@ -48,9 +48,9 @@ public class DouyinPrepareUiState implements VideoTestState, StateCallback {
             relativeLayout.setVisibility(View.GONE);
         }
         layout=(LinearLayout)inflateLayout(controller);
-        hand = (ImageView)((LinearLayout)layout).
+        hand = (ImageView)layout.
                 findViewById(R.id.hand);
-        stripe = (ImageView)((LinearLayout)layout).
+        stripe = (ImageView)layout.
                 findViewById(R.id.stripe);
         // Must be set before the presenter starts, because proceed reads it.
         context = controller.getFragment().getActivity();

@@ -148,7 +148,7 @@ public class VideoSpeedRecorder {
             VideoTestState state = states.next();
             if (state instanceof PingStateImpl) {
                 PingStateImpl pingState = (PingStateImpl) state;
-                performanceInfoListener = (PingResultListener) pingState.getCallback();
+                performanceInfoListener = pingState.getCallback();
             }
         }
         if (performanceInfoListener == null) {

@@ -142,7 +142,7 @@ public class VideoTestPresenter
             VideoTestState state = (VideoTestState)iterators.next();
             if (state instanceof PingStateImpl && state != null)
             {
-                listener = (PingResultListener)((PingStateImpl)state).getCallback();
+                listener = ((PingStateImpl)state).getCallback();
             }
         }
         if (listener != null)

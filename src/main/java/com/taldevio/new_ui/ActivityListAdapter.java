@@ -126,7 +126,7 @@ public class ActivityListAdapter extends BaseAdapter {
 			holder.radio = (RadioButton)(convertView.findViewById(R.id.case_select));
 			holder.title = (TextView)(convertView.findViewById(R.id.activityName));
 
-			((View)(convertView)).setTag(holder);
+			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder)(convertView.getTag());
 		}
@@ -135,7 +135,7 @@ public class ActivityListAdapter extends BaseAdapter {
 		// The radio id is set to the row position, the same index the click listener is given.
 		holder.radio.setId(position);
 		holder.title.setText(key);
-		((View)(convertView)).setBackgroundColor(rowColors[0]);
+		convertView.setBackgroundColor(rowColors[0]);
 		holder.radio.setOnClickListener(new ActivityCheckClickListener(this, position));
 		// A reused row may still be checked, so it is cleared before the saved names are applied.
 		holder.radio.setChecked(false);

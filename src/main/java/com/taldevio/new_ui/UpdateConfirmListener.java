@@ -1,6 +1,5 @@
 package com.taldevio.new_ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -28,7 +27,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
                 ActivityTracker.trackUpdateConfirm(settingFragment.context);
                 // The app exits after the update screen has been started, so the update screen
                 // still gets opened.
-                ActivityStack.getInstance().exitApp((Context) settingFragment.context);
+                ActivityStack.getInstance().exitApp(settingFragment.context);
                 break;
 
             default:

@@ -16,7 +16,7 @@ public abstract class TesterMessageStub extends Binder implements TesterCallback
     if ((obj == null)) {
       return null;
     }
-    IInterface iin = (IInterface) obj.queryLocalInterface("com.lorsavan.adapter.kqimeter.TesterMessage");
+    IInterface iin = obj.queryLocalInterface("com.lorsavan.adapter.kqimeter.TesterMessage");
     if (((iin != null) && (iin instanceof TesterCallback))) {
       return ((TesterCallback) iin);
     }
