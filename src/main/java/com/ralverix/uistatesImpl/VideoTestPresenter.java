@@ -232,10 +232,8 @@ public class VideoTestPresenter
     private int computeBufferOffset(VideoInfo _info,
         int bufferMode)
     {
-        VideoParams bitrateParas = new VideoParams();
-        VideoParams paras = bitrateParas;
+        VideoParams paras = new VideoParams();
         BitrateCalculator calBitrate = new BitrateCalculator();
-        BitrateCalculator calculator = calBitrate;
         if (_info.getWebsiteName().equals("youtube"))
         {
             paras.setProtocol(2);
@@ -316,7 +314,7 @@ public class VideoTestPresenter
         if (bufferSizeBytes > 0)
         {
             int bufferSizeIndex =
-                calculator.calcWindowShift(paras,
+                calBitrate.calcWindowShift(paras,
                     Integer.parseInt(_info.getPingNumBytesVideoServerAvgRTT()),
                     bufferSizeBytes);
             if (bufferSizeIndex > 0)
