@@ -745,8 +745,7 @@ public class VideoTestPresenter
     
     private boolean isValidProfile(ProfileVideoInfo profileInfo) {
         
-        boolean profileValid = true;
-         return profileValid;
+        return true;
     }
 
     /*处理开始进行视频播放后的Ping行为*/
