@@ -49,8 +49,7 @@ public class SyncClient {
              post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
              HttpResponse response = defaultClient.execute(post);
-             HttpEntity resEntiy = response.getEntity();
-             HttpEntity httpEntity = resEntiy;
+             HttpEntity httpEntity = response.getEntity();
              BufferedReader reader = new BufferedReader(
                      new InputStreamReader(httpEntity.getContent()));
              String line = null;
