@@ -168,9 +168,8 @@ public class VideoQoeMetrics {
 			return;
 		}
 
-		int height = video.getHeight();
 		// For portrait video the width is the short edge, so 1080x1920 gives 1080.
-		int shortEdge = height;
+		int shortEdge = video.getHeight();
 		if(video.getHeight() > video.getWidth() && video.getWidth() > 0) {
 			shortEdge = video.getWidth();
 		}
