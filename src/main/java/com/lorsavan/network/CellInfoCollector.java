@@ -477,9 +477,8 @@ public class CellInfoCollector {
 
         NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Having no active network counts as not
-        // connected.
-        if (networkInfo != null && networkInfo.getType() == 1) {
+        // Having no active network counts as not connected.
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
 
