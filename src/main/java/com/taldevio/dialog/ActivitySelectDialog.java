@@ -15,6 +15,7 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -265,9 +266,8 @@ public class ActivitySelectDialog extends Activity {
             // true when per-uid stats are unsupported and -1 is returned.
             this.uid = this.getProcessUid();
             AppConfig.noUidTxTraffic = TrafficStats.getUidTxBytes(this.uid) <= 0L;
-            // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-            // setContentView.
-            this.requestWindowFeature(1);
+            // Window features must be requested before setContentView.
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.setContentView(R.layout.activity_select_layout);
             this.countryLayout = (RelativeLayout) this.findViewById(R.id.country);
             this.countryLayout.setOnClickListener(new CountryClickListener(this));
