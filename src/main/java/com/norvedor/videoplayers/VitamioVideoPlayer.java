@@ -274,7 +274,7 @@ public class VitamioVideoPlayer implements ProgressListener, PlayerInterface, Pl
                         this.restartVideoView();
                     } else {
                         ++this.playCount;
-                        Toast.makeText(this.context, this.context.getString(R.string.firstTest), 0).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.firstTest), Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
@@ -285,7 +285,7 @@ public class VitamioVideoPlayer implements ProgressListener, PlayerInterface, Pl
                     // must parse as an int.
                     if (videoItems == null || this.playCount >= videoItems.size() - 1 || this.playCount >= Integer.parseInt(TestSettingPrefsActivity.getVideoTestTimes())) {
                         --this.playCount;
-                        Toast.makeText(this.context, this.context.getString(R.string.lastTest), 0).show();
+                        Toast.makeText(this.context, this.context.getString(R.string.lastTest), Toast.LENGTH_SHORT).show();
                         return;
                     }
 

@@ -34,7 +34,7 @@ class ServerCreateClickListener implements View.OnClickListener {
         if (this.activity.isEnabled) {
             // Uses the application context so the long toast still shows after finish() closes the
             // activity.
-            Toast.makeText(MainApplication.getInstance(), this.activity.getString(R.string.open_source_address_public), 1).show();
+            Toast.makeText(MainApplication.getInstance(), this.activity.getString(R.string.open_source_address_public), Toast.LENGTH_LONG).show();
         }
         this.activity.finish();
     }

@@ -21,23 +21,22 @@ class SmsMessageHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 1:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.input, this.input.getString(R.string.sms_send_success), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_send_success), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(this.input, this.input.getString(R.string.sms_send_fail), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_send_fail), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
-                Toast.makeText(this.input, this.input.getString(R.string.sms_verify_fail), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_verify_fail), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                Toast.makeText(this.input, this.input.getString(R.string.sms_verify_success), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_verify_success), Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                Toast.makeText(this.input, this.input.getString(R.string.sms_input_code), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_input_code), Toast.LENGTH_SHORT).show();
                 break;
             case 6:
-                Toast.makeText(this.input, this.input.getString(R.string.sms_cloud_success), 0).show();
+                Toast.makeText(this.input, this.input.getString(R.string.sms_cloud_success), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

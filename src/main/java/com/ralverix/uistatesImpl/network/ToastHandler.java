@@ -26,10 +26,10 @@ class ToastHandler extends Handler {
         default:
             break;
         case 1:
-            Toast.makeText(owner.context, this.owner.context.getString(R.string.custom_youku_not_test_toast), 1).show();
+            Toast.makeText(owner.context, this.owner.context.getString(R.string.custom_youku_not_test_toast), Toast.LENGTH_LONG).show();
             break;
         case 2:
-            Toast.makeText(owner.context, this.owner.context.getString(R.string.custom_youtube_not_test_toast), 1).show();
+            Toast.makeText(owner.context, this.owner.context.getString(R.string.custom_youtube_not_test_toast), Toast.LENGTH_LONG).show();
             break;
         }
         super.handleMessage(paramMessage);
