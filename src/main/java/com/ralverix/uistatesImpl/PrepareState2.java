@@ -94,10 +94,10 @@ public class PrepareState2
     if (AppConfig.douyinEdition)
     {
       // Message 2 fires after 2000 ms. It decrements the remaining tests and presses restart, so
-      // this mode advances without user input. The button is hidden (4 is INVISIBLE) but
+      // this mode advances without user input. The button is hidden but
       // performClick still works.
       this.handler.sendEmptyMessageDelayed(2, 2000L);
-      this.restartButton.setVisibility(4);
+      this.restartButton.setVisibility(View.INVISIBLE);
     }
     if (AppConfig.decorBindingEnabled) {
       ((DialView)localView.findViewById(R.id.dialView)).setViewHeight(paramVideoTestEngine.getFragment().getActivity().getWindow().peekDecorView(), 1);
@@ -142,10 +142,10 @@ public class PrepareState2
     }
     else
     {
-      ((ImageView)localLinearLayout.findViewById(R.id.vmos_pic)).setVisibility(8);
+      ((ImageView)localLinearLayout.findViewById(R.id.vmos_pic)).setVisibility(View.GONE);
       // The constructor reassigns restartButton from the returned view after this.
       this.restartButton = ((Button)localLinearLayout.findViewById(R.id.a_restart));
-      this.restartButton.setVisibility(0);
+      this.restartButton.setVisibility(View.VISIBLE);
     }
     return localLinearLayout;
   }

@@ -2,6 +2,7 @@ package com.taldevio.new_ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.taldevio.ui.utils.UpdateNotifier;
 import com.lorsavan.log.Logger;
@@ -22,7 +23,7 @@ class MainHandler extends Handler {
                 this.activity.profileName = (String) msg.obj;
                 this.activity.profileIndex = msg.arg2;
                 if (ProfileManager.getInstance().shouldShowUpdate(this.activity.context, msg.arg2)) {
-                    this.activity.settingLayout.setVisibility(0);
+                    this.activity.settingLayout.setVisibility(View.VISIBLE);
                 }
                 Logger.getInstance().log(MainActivity.tag, "检测到版本更新 on Activity Start");
                 if (!UpdateNotifier.getInstance().hasNotifiedToday(this.activity.context)) {
@@ -30,7 +31,7 @@ class MainHandler extends Handler {
                     UpdateNotifier.getInstance().saveNotifyTime(this.activity.context);
                 }
             } else {
-                this.activity.settingLayout.setVisibility(8);
+                this.activity.settingLayout.setVisibility(View.GONE);
             }
         }
     }

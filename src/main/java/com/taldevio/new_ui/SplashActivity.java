@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -94,7 +95,7 @@ public class SplashActivity extends Activity {
         this.countDownTimer.start();
         this.handler.postDelayed(new SplashJumpTask(this), 10000);
         this.tryButton = (Button) findViewById(R.id.splash_try);
-        this.tryButton.setVisibility(8);
+        this.tryButton.setVisibility(View.GONE);
         this.tryButton.setOnClickListener(new SkipClickListener(this));
     }
 
