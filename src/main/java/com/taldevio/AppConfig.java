@@ -61,7 +61,7 @@ public class AppConfig {
     public static boolean featureO = false;
     public static boolean featureP = false;
     /** User-defined initial buffer (test settings). */
-    public static boolean featureQ = true;
+    public static boolean userInitialBufferEnabled = true;
     public static boolean featureR = false;
     public static boolean featureS = false;
     public static boolean featureT = false;

@@ -145,7 +145,7 @@ Preference.OnPreferenceChangeListener
 			}
 		}
 		
-		if(AppConfig.featureQ)
+		if(AppConfig.userInitialBufferEnabled)
 		{
 			iniBufferPref = (EditTextPreference) this.findPreference(
 					this.getString(R.string.video_ini_buffer_pref_key));

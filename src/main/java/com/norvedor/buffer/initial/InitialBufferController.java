@@ -62,7 +62,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
      * reset to 4, which then returns false.
      */
     public static boolean shouldUseInitialBuffer(VideoInfo videoInfo) {
-        if (AppConfig.featureQ == false) {
+        if (AppConfig.userInitialBufferEnabled == false) {
             return false;
         }
         SharedPreferences sharedPref =
@@ -80,7 +80,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
         }
 
         String videoWebsiteName = videoInfo == null ? null : videoInfo.getWebsiteName();
-        if (AppConfig.featureQ &&
+        if (AppConfig.userInitialBufferEnabled &&
                 videoWebsiteName != null &&
                 videoWebsiteName.equals("youtube") &&
                 iniBufferSize > 6) {
@@ -88,7 +88,7 @@ public class InitialBufferController implements BufferSizer, StartTimeProvider {
         }
 
         boolean useUserDefinedIniBuffer = false;
-        // This runs before the range check, so once featureQ is on, douyin always takes the
+        // This runs before the range check, so once userInitialBufferEnabled is on, douyin always takes the
         // user-defined path whatever length is configured.
         if (videoInfo != null  && videoInfo.getWebsiteName().toLowerCase().equals("douyin")){
             return true;
