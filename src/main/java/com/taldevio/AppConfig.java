@@ -57,7 +57,7 @@ public class AppConfig {
     // ---- test behaviour ----
     public static boolean featureB = false;
     public static boolean featureC = false;
-    public static boolean featureN = false;
+    public static boolean useTotalTxTraffic = false;
     public static boolean featureO = false;
     public static boolean featureP = false;
     /** User-defined initial buffer (test settings). */

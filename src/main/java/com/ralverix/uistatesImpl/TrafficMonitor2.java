@@ -55,9 +55,9 @@ public class TrafficMonitor2 {
 
         long eventTime = System.currentTimeMillis();
         dnBytes = TrafficStats.getUidRxBytes(uid);
-        // With featureN on, upload bytes are counted for the whole device, not only the uid.
+        // With useTotalTxTraffic on, upload bytes are counted for the whole device, not only the uid.
         // Upload packets are always device-wide.
-        if (AppConfig.featureN) {
+        if (AppConfig.useTotalTxTraffic) {
             upBytes = TrafficStats.getTotalTxBytes();
         } else {
             upBytes = TrafficStats.getUidTxBytes(uid);
