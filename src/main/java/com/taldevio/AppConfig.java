@@ -59,7 +59,7 @@ public class AppConfig {
     public static boolean featureC = false;
     public static boolean useTotalTxTraffic = false;
     public static boolean featureO = false;
-    public static boolean featureP = false;
+    public static boolean youkuVendorCookieEnabled = false;
     /** User-defined initial buffer (test settings). */
     public static boolean userInitialBufferEnabled = true;
     public static boolean featureR = false;

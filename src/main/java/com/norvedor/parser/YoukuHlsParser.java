@@ -86,8 +86,8 @@ public class YoukuHlsParser implements UrlParser {
         HttpConnectionParams.setSoTimeout(httpParams, 8000);
         HttpGet httpGet = new HttpGet(url);
         String cookie = "r=1234";
-        // The extra cookie fields are sent only when featureP is set and the URL contains "youku".
-        if (AppConfig.featureP && url.toLowerCase().contains("youku")) {
+        // The extra cookie fields are sent only when youkuVendorCookieEnabled is set and the URL contains "youku".
+        if (AppConfig.youkuVendorCookieEnabled && url.toLowerCase().contains("youku")) {
             cookie = cookie + ";vender=SV-YK;is4Ana=no";
         }
         httpGet.setHeader("Cookie", cookie);
