@@ -53,7 +53,7 @@ public class CellInfoCollector {
     private String nid;
     private String arfcn;
     private String pci;
-    private String ecid;
+    private String bcchArfcn;
     private String uarfcn;
     private String ta;
     private String bsic;
@@ -582,12 +582,12 @@ public class CellInfoCollector {
         return pci;
     }
 
-    public void setEcid(String ecid) {
-        this.ecid = ecid;
+    public void setBcchArfcn(String bcchArfcn) {
+        this.bcchArfcn = bcchArfcn;
     }
 
-    public String getEcid() {
-        return ecid;
+    public String getBcchArfcn() {
+        return bcchArfcn;
     }
 
     public void setUarfcn(String uarfcn) {

@@ -176,7 +176,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String rxQUAL = protocol.get("RxQual_Full").getAsString();
 						String cI_Worst = protocol.get("C/I_Worst").getAsString();
 						
-						CellInfoCollector.getInstance().setEcid(bcchArfcn);
+						CellInfoCollector.getInstance().setBcchArfcn(bcchArfcn);
 						CellInfoCollector.getInstance().setUarfcn(rxLev);
 						CellInfoCollector.getInstance().setTa(rxQUAL);
 						CellInfoCollector.getInstance().setBsic(cI_Worst);

@@ -91,7 +91,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getPci());
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
-							.setBcchArfcn(CellInfoCollector.getInstance().getEcid());
+							.setBcchArfcn(CellInfoCollector.getInstance().getBcchArfcn());
 					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getUarfcn());
 					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getTa());
 					yDeviceInfo
