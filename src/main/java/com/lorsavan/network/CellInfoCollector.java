@@ -54,7 +54,7 @@ public class CellInfoCollector {
     private String arfcn;
     private String pci;
     private String bcchArfcn;
-    private String uarfcn;
+    private String rxlev;
     private String ta;
     private String bsic;
 
@@ -590,12 +590,12 @@ public class CellInfoCollector {
         return bcchArfcn;
     }
 
-    public void setUarfcn(String uarfcn) {
-        this.uarfcn = uarfcn;
+    public void setRxlev(String rxlev) {
+        this.rxlev = rxlev;
     }
 
-    public String getUarfcn() {
-        return uarfcn;
+    public String getRxlev() {
+        return rxlev;
     }
 
     public void setTa(String ta) {

@@ -177,7 +177,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String cI_Worst = protocol.get("C/I_Worst").getAsString();
 						
 						CellInfoCollector.getInstance().setBcchArfcn(bcchArfcn);
-						CellInfoCollector.getInstance().setUarfcn(rxLev);
+						CellInfoCollector.getInstance().setRxlev(rxLev);
 						CellInfoCollector.getInstance().setTa(rxQUAL);
 						CellInfoCollector.getInstance().setBsic(cI_Worst);
 					}

@@ -92,7 +92,7 @@ class TrackerThread extends Thread {
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
 							.setBcchArfcn(CellInfoCollector.getInstance().getBcchArfcn());
-					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getUarfcn());
+					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getRxlev());
 					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getTa());
 					yDeviceInfo
 							.setCiWorst(CellInfoCollector.getInstance().getBsic());
