@@ -55,7 +55,7 @@ public class CellInfoCollector {
     private String pci;
     private String bcchArfcn;
     private String rxlev;
-    private String ta;
+    private String rxqual;
     private String bsic;
 
 
@@ -598,12 +598,12 @@ public class CellInfoCollector {
         return rxlev;
     }
 
-    public void setTa(String ta) {
-        this.ta = ta;
+    public void setRxqual(String rxqual) {
+        this.rxqual = rxqual;
     }
 
-    public String getTa() {
-        return ta;
+    public String getRxqual() {
+        return rxqual;
     }
 
     public void setBsic(String bsic) {

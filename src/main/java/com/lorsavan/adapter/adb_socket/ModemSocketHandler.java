@@ -178,7 +178,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						
 						CellInfoCollector.getInstance().setBcchArfcn(bcchArfcn);
 						CellInfoCollector.getInstance().setRxlev(rxLev);
-						CellInfoCollector.getInstance().setTa(rxQUAL);
+						CellInfoCollector.getInstance().setRxqual(rxQUAL);
 						CellInfoCollector.getInstance().setBsic(cI_Worst);
 					}
 

@@ -93,7 +93,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo
 							.setBcchArfcn(CellInfoCollector.getInstance().getBcchArfcn());
 					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getRxlev());
-					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getTa());
+					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getRxqual());
 					yDeviceInfo
 							.setCiWorst(CellInfoCollector.getInstance().getBsic());
 				}
