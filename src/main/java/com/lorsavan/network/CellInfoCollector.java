@@ -56,7 +56,7 @@ public class CellInfoCollector {
     private String bcchArfcn;
     private String rxlev;
     private String rxqual;
-    private String bsic;
+    private String ciWorst;
 
 
     /**
@@ -606,12 +606,12 @@ public class CellInfoCollector {
         return rxqual;
     }
 
-    public void setBsic(String bsic) {
-        this.bsic = bsic;
+    public void setCiWorst(String ciWorst) {
+        this.ciWorst = ciWorst;
     }
 
-    public String getBsic() {
-        return bsic;
+    public String getCiWorst() {
+        return ciWorst;
     }
 
     private int[] fddChannelsLow = {412, 437, 462, 487, 512, 537, 562, 587, 612, 637, 662, 687};

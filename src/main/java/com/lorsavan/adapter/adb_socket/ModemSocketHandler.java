@@ -179,7 +179,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setBcchArfcn(bcchArfcn);
 						CellInfoCollector.getInstance().setRxlev(rxLev);
 						CellInfoCollector.getInstance().setRxqual(rxQUAL);
-						CellInfoCollector.getInstance().setBsic(cI_Worst);
+						CellInfoCollector.getInstance().setCiWorst(cI_Worst);
 					}
 
 				} catch (Exception se) {

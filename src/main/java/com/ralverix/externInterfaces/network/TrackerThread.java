@@ -95,7 +95,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setRxlev(CellInfoCollector.getInstance().getRxlev());
 					yDeviceInfo.setRxqual(CellInfoCollector.getInstance().getRxqual());
 					yDeviceInfo
-							.setCiWorst(CellInfoCollector.getInstance().getBsic());
+							.setCiWorst(CellInfoCollector.getInstance().getCiWorst());
 				}
 
 				int networkType = CellInfoCollector.getInstance().getNetworkType(owner.context);
