@@ -50,7 +50,7 @@ public class CellInfoCollector {
     private String rssi;
     private String tac;
     private String sid;
-    private String nid;
+    private String rscp;
     private String arfcn;
     private String pci;
     private String bcchArfcn;
@@ -558,12 +558,12 @@ public class CellInfoCollector {
         return sid;
     }
 
-    public void setNid(String nid) {
-        this.nid = nid;
+    public void setRscp(String rscp) {
+        this.rscp = rscp;
     }
 
-    public String getNid() {
-        return nid;
+    public String getRscp() {
+        return rscp;
     }
 
     public void setArfcn(String arfcn) {

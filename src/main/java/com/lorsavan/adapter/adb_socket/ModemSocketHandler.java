@@ -162,7 +162,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String uarfcn = protocol.get("UARFCN").getAsString();
 						
 						CellInfoCollector.getInstance().setSid(psc);
-						CellInfoCollector.getInstance().setNid(rscp);
+						CellInfoCollector.getInstance().setRscp(rscp);
 						CellInfoCollector.getInstance().setArfcn(ec_io);
 						CellInfoCollector.getInstance().setPci(uarfcn);
 						

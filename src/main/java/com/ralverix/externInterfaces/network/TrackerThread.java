@@ -85,7 +85,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo
 							.setPsc(CellInfoCollector.getInstance().getSid());
 					yDeviceInfo
-							.setRscp(CellInfoCollector.getInstance().getNid());
+							.setRscp(CellInfoCollector.getInstance().getRscp());
 					yDeviceInfo
 							.setEcio(CellInfoCollector.getInstance().getArfcn());
 					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getPci());
