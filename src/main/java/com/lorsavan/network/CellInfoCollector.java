@@ -51,7 +51,7 @@ public class CellInfoCollector {
     private String tac;
     private String sid;
     private String rscp;
-    private String arfcn;
+    private String ecio;
     private String pci;
     private String bcchArfcn;
     private String rxlev;
@@ -566,12 +566,12 @@ public class CellInfoCollector {
         return rscp;
     }
 
-    public void setArfcn(String arfcn) {
-        this.arfcn = arfcn;
+    public void setEcio(String ecio) {
+        this.ecio = ecio;
     }
 
-    public String getArfcn() {
-        return arfcn;
+    public String getEcio() {
+        return ecio;
     }
 
     public void setPci(String pci) {

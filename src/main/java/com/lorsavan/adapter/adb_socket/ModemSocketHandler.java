@@ -163,7 +163,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						
 						CellInfoCollector.getInstance().setSid(psc);
 						CellInfoCollector.getInstance().setRscp(rscp);
-						CellInfoCollector.getInstance().setArfcn(ec_io);
+						CellInfoCollector.getInstance().setEcio(ec_io);
 						CellInfoCollector.getInstance().setPci(uarfcn);
 						
 					} else if (id.equals("0x1003")) {

@@ -87,7 +87,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo
 							.setRscp(CellInfoCollector.getInstance().getRscp());
 					yDeviceInfo
-							.setEcio(CellInfoCollector.getInstance().getArfcn());
+							.setEcio(CellInfoCollector.getInstance().getEcio());
 					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getPci());
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
