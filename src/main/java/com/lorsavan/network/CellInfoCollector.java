@@ -47,7 +47,7 @@ public class CellInfoCollector {
 
     private String cid;
     private String psc;
-    private String rssi;
+    private String cqi;
     private String tac;
     private String sid;
     private String rscp;
@@ -526,12 +526,12 @@ public class CellInfoCollector {
         return psc;
     }
 
-    public void setRssi(String rssi) {
-        this.rssi = rssi;
+    public void setCqi(String cqi) {
+        this.cqi = cqi;
     }
 
-    public String getRssi() {
-        return rssi;
+    public String getCqi() {
+        return cqi;
     }
 
     public void setTac(String tac) {

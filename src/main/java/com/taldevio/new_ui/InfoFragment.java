@@ -188,7 +188,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             // and its band; UMTS: PSC, UARFCN).
             if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
                 this.tacView.setText("" + CellInfoCollector.getInstance().getPsc());
-                this.cqiView.setText("" + CellInfoCollector.getInstance().getRssi());
+                this.cqiView.setText("" + CellInfoCollector.getInstance().getCqi());
                 this.earfcnView.setText("" + CellInfoCollector.getInstance().getTac());
                 this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getTac()));
             } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {

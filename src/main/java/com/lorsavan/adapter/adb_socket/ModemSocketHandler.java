@@ -146,7 +146,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String pdschrb_sec=protocol.get("PDSCHRB_sec").getAsString();
 						String pdschbler_0=protocol.get("PDSCHBLER_0").getAsString();
 						
-						CellInfoCollector.getInstance().setRssi(cqi_0);
+						CellInfoCollector.getInstance().setCqi(cqi_0);
 						CellInfoCollector.getInstance().setCountryCode(pci);
 						CellInfoCollector.getInstance().setNetworkCode(rsrq);
 						CellInfoCollector.getInstance().setLac(rssi);

@@ -77,7 +77,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
 					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
-					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getRssi());
+					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
 					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getTac());
 					yDeviceInfo.setBand(CellInfoCollector.getInstance().getFrequencyBand(
 							CellInfoCollector.getInstance().getTac()));
