@@ -48,7 +48,7 @@ public class CellInfoCollector {
     private String cid;
     private String psc;
     private String cqi;
-    private String tac;
+    private String earfcn;
     private String sid;
     private String rscp;
     private String ecio;
@@ -534,12 +534,12 @@ public class CellInfoCollector {
         return cqi;
     }
 
-    public void setTac(String tac) {
-        this.tac = tac;
+    public void setEarfcn(String earfcn) {
+        this.earfcn = earfcn;
     }
 
-    public String getTac() {
-        return tac;
+    public String getEarfcn() {
+        return earfcn;
     }
 
     public void setHexCode(String hexCode) {

@@ -189,8 +189,8 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
                 this.tacView.setText("" + CellInfoCollector.getInstance().getPsc());
                 this.cqiView.setText("" + CellInfoCollector.getInstance().getCqi());
-                this.earfcnView.setText("" + CellInfoCollector.getInstance().getTac());
-                this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getTac()));
+                this.earfcnView.setText("" + CellInfoCollector.getInstance().getEarfcn());
+                this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getEarfcn()));
             } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
                 this.pscView.setText("" + CellInfoCollector.getInstance().getSid());
                 this.uarfcnView.setText("" + CellInfoCollector.getInstance().getPci());

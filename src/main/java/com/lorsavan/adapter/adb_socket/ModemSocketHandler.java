@@ -152,7 +152,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setLac(rssi);
 						CellInfoCollector.getInstance().setCid(sinr);
 						CellInfoCollector.getInstance().setPsc(tac);
-						CellInfoCollector.getInstance().setTac(earfcn);
+						CellInfoCollector.getInstance().setEarfcn(earfcn);
 						
 					} else if (id.equals("0x1002")) {
 						CellInfoCollector.getInstance().setHexCode(id);

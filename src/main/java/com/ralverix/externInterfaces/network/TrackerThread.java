@@ -78,9 +78,9 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
 					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
 					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
-					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getTac());
+					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getEarfcn());
 					yDeviceInfo.setBand(CellInfoCollector.getInstance().getFrequencyBand(
-							CellInfoCollector.getInstance().getTac()));
+							CellInfoCollector.getInstance().getEarfcn()));
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
 					yDeviceInfo
 							.setPsc(CellInfoCollector.getInstance().getSid());
