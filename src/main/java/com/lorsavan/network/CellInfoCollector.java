@@ -35,7 +35,7 @@ public class CellInfoCollector {
 
     public static int KIND_NONE = 0;
 
-    private String networkCode;
+    private String rsrq;
     private String lac;
 
     //国家编码
@@ -461,12 +461,12 @@ public class CellInfoCollector {
         return telephonyManager.getNetworkOperatorName();
     }
 
-    public void setNetworkCode(String networkCode) {
-        this.networkCode = networkCode;
+    public void setRsrq(String rsrq) {
+        this.rsrq = rsrq;
     }
 
-    public String getNetworkCode() {
-        return networkCode;
+    public String getRsrq() {
+        return rsrq;
     }
 
     public void setLac(String lac) {

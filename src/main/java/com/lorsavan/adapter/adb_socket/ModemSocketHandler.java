@@ -148,7 +148,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						
 						CellInfoCollector.getInstance().setCqi(cqi_0);
 						CellInfoCollector.getInstance().setCountryCode(pci);
-						CellInfoCollector.getInstance().setNetworkCode(rsrq);
+						CellInfoCollector.getInstance().setRsrq(rsrq);
 						CellInfoCollector.getInstance().setLac(rssi);
 						CellInfoCollector.getInstance().setCid(sinr);
 						CellInfoCollector.getInstance().setPsc(tac);

@@ -73,7 +73,7 @@ class TrackerThread extends Thread {
 				// these fields unset.
 				if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
 					yDeviceInfo.setPci(CellInfoCollector.getInstance().getCountryCode());
-					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getNetworkCode());
+					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
 					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
 					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
