@@ -45,7 +45,7 @@ public class CellInfoCollector {
 
     private boolean loaded = false;
 
-    private String cid;
+    private String sinr;
     private String psc;
     private String cqi;
     private String earfcn;
@@ -500,12 +500,12 @@ public class CellInfoCollector {
         return lac;
     }
 
-    public void setCid(String cid) {
-        this.cid = cid;
+    public void setSinr(String sinr) {
+        this.sinr = sinr;
     }
 
-    public String getCid() {
-        return cid;
+    public String getSinr() {
+        return sinr;
     }
 
     /**

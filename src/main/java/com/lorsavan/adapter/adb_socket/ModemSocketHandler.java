@@ -150,7 +150,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setCountryCode(pci);
 						CellInfoCollector.getInstance().setRsrq(rsrq);
 						CellInfoCollector.getInstance().setLac(rssi);
-						CellInfoCollector.getInstance().setCid(sinr);
+						CellInfoCollector.getInstance().setSinr(sinr);
 						CellInfoCollector.getInstance().setPsc(tac);
 						CellInfoCollector.getInstance().setEarfcn(earfcn);
 						

@@ -75,7 +75,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setPci(CellInfoCollector.getInstance().getCountryCode());
 					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
 					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
-					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getCid());
+					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getSinr());
 					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
 					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
 					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getEarfcn());
