@@ -52,7 +52,7 @@ public class CellInfoCollector {
     private String sid;
     private String rscp;
     private String ecio;
-    private String pci;
+    private String uarfcn;
     private String bcchArfcn;
     private String rxlev;
     private String rxqual;
@@ -574,12 +574,12 @@ public class CellInfoCollector {
         return ecio;
     }
 
-    public void setPci(String pci) {
-        this.pci = pci;
+    public void setUarfcn(String uarfcn) {
+        this.uarfcn = uarfcn;
     }
 
-    public String getPci() {
-        return pci;
+    public String getUarfcn() {
+        return uarfcn;
     }
 
     public void setBcchArfcn(String bcchArfcn) {

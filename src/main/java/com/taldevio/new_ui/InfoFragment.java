@@ -193,7 +193,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
                 this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getEarfcn()));
             } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
                 this.pscView.setText("" + CellInfoCollector.getInstance().getSid());
-                this.uarfcnView.setText("" + CellInfoCollector.getInstance().getPci());
+                this.uarfcnView.setText("" + CellInfoCollector.getInstance().getUarfcn());
             }
             this.ueIpAddrView.setText("" + CellInfoCollector.getInstance().getLocalIpAddress());
             this.modelView.setText("" + CellInfoCollector.getInstance().getDeviceInfo().getModel());

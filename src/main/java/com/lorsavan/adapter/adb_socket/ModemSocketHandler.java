@@ -164,7 +164,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setSid(psc);
 						CellInfoCollector.getInstance().setRscp(rscp);
 						CellInfoCollector.getInstance().setEcio(ec_io);
-						CellInfoCollector.getInstance().setPci(uarfcn);
+						CellInfoCollector.getInstance().setUarfcn(uarfcn);
 						
 					} else if (id.equals("0x1003")) {
 						CellInfoCollector.getInstance().setHexCode(id);

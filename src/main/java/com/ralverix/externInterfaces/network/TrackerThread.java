@@ -88,7 +88,7 @@ class TrackerThread extends Thread {
 							.setRscp(CellInfoCollector.getInstance().getRscp());
 					yDeviceInfo
 							.setEcio(CellInfoCollector.getInstance().getEcio());
-					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getPci());
+					yDeviceInfo.setUarfcn(CellInfoCollector.getInstance().getUarfcn());
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1004")) {
 					yDeviceInfo
 							.setBcchArfcn(CellInfoCollector.getInstance().getBcchArfcn());
