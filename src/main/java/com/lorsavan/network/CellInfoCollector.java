@@ -46,7 +46,7 @@ public class CellInfoCollector {
     private boolean loaded = false;
 
     private String sinr;
-    private String psc;
+    private String tac;
     private String cqi;
     private String earfcn;
     private String sid;
@@ -518,12 +518,12 @@ public class CellInfoCollector {
         return wifiInfo.getSSID();
     }
 
-    public void setPsc(String psc) {
-        this.psc = psc;
+    public void setTac(String tac) {
+        this.tac = tac;
     }
 
-    public String getPsc() {
-        return psc;
+    public String getTac() {
+        return tac;
     }
 
     public void setCqi(String cqi) {

@@ -187,7 +187,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
             // ModemSocketHandler stores them and TrackerThread reads them (LTE: TAC, CQI, EARFCN
             // and its band; UMTS: PSC, UARFCN).
             if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
-                this.tacView.setText("" + CellInfoCollector.getInstance().getPsc());
+                this.tacView.setText("" + CellInfoCollector.getInstance().getTac());
                 this.cqiView.setText("" + CellInfoCollector.getInstance().getCqi());
                 this.earfcnView.setText("" + CellInfoCollector.getInstance().getEarfcn());
                 this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getEarfcn()));

@@ -151,7 +151,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setRsrq(rsrq);
 						CellInfoCollector.getInstance().setLac(rssi);
 						CellInfoCollector.getInstance().setSinr(sinr);
-						CellInfoCollector.getInstance().setPsc(tac);
+						CellInfoCollector.getInstance().setTac(tac);
 						CellInfoCollector.getInstance().setEarfcn(earfcn);
 						
 					} else if (id.equals("0x1002")) {

@@ -76,7 +76,7 @@ class TrackerThread extends Thread {
 					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
 					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getSinr());
-					yDeviceInfo.setTac(CellInfoCollector.getInstance().getPsc());
+					yDeviceInfo.setTac(CellInfoCollector.getInstance().getTac());
 					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
 					yDeviceInfo.setEarfcn(CellInfoCollector.getInstance().getEarfcn());
 					yDeviceInfo.setBand(CellInfoCollector.getInstance().getFrequencyBand(
