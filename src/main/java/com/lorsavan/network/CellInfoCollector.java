@@ -36,7 +36,7 @@ public class CellInfoCollector {
     public static int KIND_NONE = 0;
 
     private String rsrq;
-    private String lac;
+    private String rssi;
 
     //国家编码
     private String countryCode;
@@ -469,8 +469,8 @@ public class CellInfoCollector {
         return rsrq;
     }
 
-    public void setLac(String lac) {
-        this.lac = lac;
+    public void setRssi(String rssi) {
+        this.rssi = rssi;
     }
 
     public boolean isWifiConnected(Context context) {
@@ -496,8 +496,8 @@ public class CellInfoCollector {
         return wifiInfo.getRssi();
     }
 
-    public String getLac() {
-        return lac;
+    public String getRssi() {
+        return rssi;
     }
 
     public void setSinr(String sinr) {

@@ -149,7 +149,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						CellInfoCollector.getInstance().setCqi(cqi_0);
 						CellInfoCollector.getInstance().setCountryCode(pci);
 						CellInfoCollector.getInstance().setRsrq(rsrq);
-						CellInfoCollector.getInstance().setLac(rssi);
+						CellInfoCollector.getInstance().setRssi(rssi);
 						CellInfoCollector.getInstance().setSinr(sinr);
 						CellInfoCollector.getInstance().setTac(tac);
 						CellInfoCollector.getInstance().setEarfcn(earfcn);

@@ -74,7 +74,7 @@ class TrackerThread extends Thread {
 				if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
 					yDeviceInfo.setPci(CellInfoCollector.getInstance().getCountryCode());
 					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
-					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getLac());
+					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getRssi());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getSinr());
 					yDeviceInfo.setTac(CellInfoCollector.getInstance().getTac());
 					yDeviceInfo.setCqi(CellInfoCollector.getInstance().getCqi());
