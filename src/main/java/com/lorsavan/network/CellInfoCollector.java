@@ -38,8 +38,8 @@ public class CellInfoCollector {
     private String rsrq;
     private String rssi;
 
-    //国家编码
-    private String countryCode;
+    //PCI
+    private String pci;
 
     private String hexCode = "0x1000";
 
@@ -434,12 +434,12 @@ public class CellInfoCollector {
         return telephonyManager;
     }
 
-    public void setCountryCode(String countryCode) {
-        this.countryCode = countryCode;
+    public void setPci(String pci) {
+        this.pci = pci;
     }
 
-    public String getCountryCode() {
-        return countryCode;
+    public String getPci() {
+        return pci;
     }
 
     /**

@@ -147,7 +147,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String pdschbler_0=protocol.get("PDSCHBLER_0").getAsString();
 						
 						CellInfoCollector.getInstance().setCqi(cqi_0);
-						CellInfoCollector.getInstance().setCountryCode(pci);
+						CellInfoCollector.getInstance().setPci(pci);
 						CellInfoCollector.getInstance().setRsrq(rsrq);
 						CellInfoCollector.getInstance().setRssi(rssi);
 						CellInfoCollector.getInstance().setSinr(sinr);

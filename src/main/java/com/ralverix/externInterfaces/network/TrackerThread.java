@@ -72,7 +72,7 @@ class TrackerThread extends Thread {
 				// At most one modem-specific group is filled per sample. Other modem types leave
 				// these fields unset.
 				if (CellInfoCollector.getInstance().getHexCode().equals("0x1001")) {
-					yDeviceInfo.setPci(CellInfoCollector.getInstance().getCountryCode());
+					yDeviceInfo.setPci(CellInfoCollector.getInstance().getPci());
 					yDeviceInfo.setRsrq(CellInfoCollector.getInstance().getRsrq());
 					yDeviceInfo.setRssi(CellInfoCollector.getInstance().getRssi());
 					yDeviceInfo.setNetworkName(CellInfoCollector.getInstance().getSinr());
