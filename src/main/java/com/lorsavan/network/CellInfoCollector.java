@@ -49,7 +49,7 @@ public class CellInfoCollector {
     private String tac;
     private String cqi;
     private String earfcn;
-    private String sid;
+    private String psc;
     private String rscp;
     private String ecio;
     private String uarfcn;
@@ -550,12 +550,12 @@ public class CellInfoCollector {
         return hexCode;
     }
 
-    public void setSid(String sid) {
-        this.sid = sid;
+    public void setPsc(String psc) {
+        this.psc = psc;
     }
 
-    public String getSid() {
-        return sid;
+    public String getPsc() {
+        return psc;
     }
 
     public void setRscp(String rscp) {

@@ -192,7 +192,7 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
                 this.earfcnView.setText("" + CellInfoCollector.getInstance().getEarfcn());
                 this.bandView.setText(CellInfoCollector.getInstance().getFrequencyBand(CellInfoCollector.getInstance().getEarfcn()));
             } else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
-                this.pscView.setText("" + CellInfoCollector.getInstance().getSid());
+                this.pscView.setText("" + CellInfoCollector.getInstance().getPsc());
                 this.uarfcnView.setText("" + CellInfoCollector.getInstance().getUarfcn());
             }
             this.ueIpAddrView.setText("" + CellInfoCollector.getInstance().getLocalIpAddress());

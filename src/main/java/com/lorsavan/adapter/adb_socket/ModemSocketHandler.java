@@ -161,7 +161,7 @@ public class ModemSocketHandler implements SocketCallback, Runnable {
 						String ec_io = protocol.get("Ec/Io").getAsString();
 						String uarfcn = protocol.get("UARFCN").getAsString();
 						
-						CellInfoCollector.getInstance().setSid(psc);
+						CellInfoCollector.getInstance().setPsc(psc);
 						CellInfoCollector.getInstance().setRscp(rscp);
 						CellInfoCollector.getInstance().setEcio(ec_io);
 						CellInfoCollector.getInstance().setUarfcn(uarfcn);

@@ -83,7 +83,7 @@ class TrackerThread extends Thread {
 							CellInfoCollector.getInstance().getEarfcn()));
 				} else if (CellInfoCollector.getInstance().getHexCode().equals("0x1002")) {
 					yDeviceInfo
-							.setPsc(CellInfoCollector.getInstance().getSid());
+							.setPsc(CellInfoCollector.getInstance().getPsc());
 					yDeviceInfo
 							.setRscp(CellInfoCollector.getInstance().getRscp());
 					yDeviceInfo
