@@ -1,7 +1,6 @@
 package com.norvedor.videoplayers;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import com.norvedor.qoe.cadence.PlayCadenceController;
 
 class PlayTimeoutThread extends Thread {
    final int playId;
@@ -14,18 +13,7 @@ class PlayTimeoutThread extends Thread {
 
    @Override
    public void run() {
-      final Timer timer = new Timer();
-      final PlayTimeoutTask task = new PlayTimeoutTask(this);
       // The Timer runs the task on its own thread 30 s later. This thread ends at once.
-      timer.schedule(new TimerTask() {
-         @Override
-         public void run() {
-            try {
-               task.run();
-            } finally {
-               timer.cancel();
-            }
-         }
-      }, 30000L);
+      PlayCadenceController.scheduleOnce(new PlayTimeoutTask(this), 30000L);
    }
 }

@@ -32,7 +32,7 @@ public class PlayCadenceController {
         return str != null && pattern.matcher(str).matches();
     }
 
-    static void scheduleOnce(final TimerTask task, long delayMs) {
+    public static void scheduleOnce(final TimerTask task, long delayMs) {
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
