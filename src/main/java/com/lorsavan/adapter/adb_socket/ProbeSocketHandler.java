@@ -16,16 +16,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norvedor.bitrate.SerialNumberManager;
 
-import org.apache.commons.io.IOUtils;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 
 import mlab.android.speedvideo.pro.R;
@@ -85,25 +81,7 @@ public class ProbeSocketHandler implements Runnable {
 	}
 
 	public void copyStream(InputStream input, File file) {
-		OutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-
-			byte buf[] = new byte[1024 * 8];
-			int len;
-			while ((len = input.read(buf, 0, buf.length)) != -1) {
-				out.write(buf, 0, len);
-
-			}
-			out.close();
-
-			input.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-			IOUtils.closeQuietly(out);
-			IOUtils.closeQuietly(input);
-			file.delete();
-		}
+		VideoTestManager.getInstance().copyStream(input, file);
 	}
 
 	public boolean runAsRoot(String cmd) {

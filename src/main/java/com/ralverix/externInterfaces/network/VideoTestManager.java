@@ -13,6 +13,8 @@ import com.taldevio.AppConfig;
 import com.taldevio.new_ui.TestSettingPrefsActivity;
 import com.norvedor.entity.VideoInfo;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -291,18 +293,8 @@ public class VideoTestManager {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				if (output != null) {
-					output.close();
-				}
-			} catch (IOException ignored) {
-			}
-			try {
-				if (is != null) {
-					is.close();
-				}
-			} catch (IOException ignored) {
-			}
+			IOUtils.closeQuietly(output);
+			IOUtils.closeQuietly(is);
 			file.delete();
 		}
 	}
