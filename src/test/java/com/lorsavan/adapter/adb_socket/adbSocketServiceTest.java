@@ -231,5 +231,15 @@ public class adbSocketServiceTest {
         assertEquals("1466", result.get("Playing_Phase_user_dl_rate").getAsString());
         assertEquals("1500", result.get("Whole_Phase_user_dl_rate").getAsString());
         assertTrue(result.has("VMOS"));
+
+        // a video that never played still gets its result report, with zero rates
+        VideoInfo unplayed = new VideoInfo();
+        unplayed.setTestType("HPD");
+        unplayed.setWebsiteName("youku");
+        manager.setVideoInfo(unplayed);
+        manager.performAction(1);
+        JsonObject failed = readFrame(socket.getInputStream());
+        assertEquals("0", failed.get("Initial_buffer_rate").getAsString());
+        assertEquals("0", failed.get("Playing_Phase_user_dl_rate").getAsString());
     }
 }
