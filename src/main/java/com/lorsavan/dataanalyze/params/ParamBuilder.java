@@ -22,9 +22,9 @@ public class ParamBuilder {
         // Only the "networktype" and "conntype" keys get the raw type string bucketed into 3g, 4g,
         // wifi, 2g or unknown; any other key keeps it unchanged.
         if ("networktype".equals(key) || "conntype".equals(key)) {
-            jsonObj.add(ParamEntry.create(paramName, value, NetworkTypeClassifier.classify(netWorkType)));
+            jsonObj.add(ParamEntry.create(key, paramName, NetworkTypeClassifier.classify(netWorkType)));
         } else {
-            jsonObj.add(ParamEntry.create(paramName, value, netWorkType));
+            jsonObj.add(ParamEntry.create(key, paramName, netWorkType));
         }
 
         return jsonObj;
