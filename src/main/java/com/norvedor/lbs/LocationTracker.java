@@ -47,7 +47,6 @@ public class LocationTracker {
 	public void start() {
 		if (locationListener != null)
 			return;
-		locationListener = new LocationUpdateListener(this);
 		List<String> providers = locationManager.getProviders(true);
 		// GPS is preferred, then network. With neither enabled, nothing is requested.
 		if (providers.contains(LocationManager.GPS_PROVIDER)) {
@@ -66,7 +65,9 @@ public class LocationTracker {
 		    return;
 		}
         // Asks for updates at least 10000 ms (10 s) apart, with a minimum distance of 0 m, so
-        // movement alone never holds an update back.
+        // movement alone never holds an update back. The listener is set only here, so a start
+        // with no provider or permission can be tried again.
+        locationListener = new LocationUpdateListener(this);
         locationManager.requestLocationUpdates(locationProvider, 10000L, 0, locationListener);
 	}
 
