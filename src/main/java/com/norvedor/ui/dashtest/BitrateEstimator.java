@@ -13,12 +13,13 @@ public class BitrateEstimator {
     // 估计bitrate，单位为kbps
     public static int estimateBitrate(String url) {
         // Returns 0 when no rate can be computed: an unknown itag without clen, a dur of zero or
-        // less, or a parse error such as a missing dur.
+        // less, a malformed url, or a parse error such as a missing dur.
         URL source_url = null;
         try {
             source_url = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return 0;
         }
 
         String clenStr = DashTestUtils.getQueryParamFromUrl(source_url, "clen");
