@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.norvedor.entity.POVideo;
 
+import java.util.ArrayList;
+
 /**
  * Loads the first page of results off the UI thread, then posts the adapter setup to the handler.
  */
@@ -30,9 +32,10 @@ class ResultLoadThread extends Thread {
         // At most 30 rows for each TestFlag value, read from the offsets just reset to zero.
         this.outer.videoList = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.douyinOffset, 30L, "TestFlag", 0, 2);
         this.outer.allVideos = this.outer.dbHelper.queryForLimitForResult(POVideo.class, this.outer.otherOffset, 30L, "TestFlag", 1, 2);
-        // Cleared before the refill so repeated loads do not duplicate rows.
-        this.outer.douyinVideos.clear();
-        this.outer.videos.clear();
+        // New lists for the refill, so the adapter on screen keeps the old ones until the handler
+        // binds these, and repeated loads do not duplicate rows.
+        this.outer.douyinVideos = new ArrayList<POVideo>();
+        this.outer.videos = new ArrayList<POVideo>();
         if (this.outer.videoList != null && this.outer.videoList.size() > 0) {
             for (int i = 0; i < this.outer.videoList.size(); i++) {
                 POVideo video = this.outer.videoList.get(i);
