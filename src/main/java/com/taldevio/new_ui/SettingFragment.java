@@ -348,7 +348,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 
             //进行配置项的更新
             case R.id.config_update:
-                syncFilesFromServer();
+                // The server request and the extraction run off the UI thread.
+                new Thread(() -> syncFilesFromServer()).start();
                 return;
 
             default:
