@@ -437,6 +437,7 @@ public class PhoneNumberRegisterActivity extends Activity implements TextWatcher
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -36,4 +36,10 @@ public class QrActivity extends Activity{
         super.onPause();
         ActivityTracker.onActivityPaused(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        ActivityStack.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
 }
