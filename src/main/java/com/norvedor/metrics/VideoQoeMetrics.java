@@ -248,9 +248,8 @@ public class VideoQoeMetrics {
 		}
 
 		// Score only with a known startup time and a reasonable resolution
-		if(video.getCreate_to_play_time() > 0 && shortEdge > 100) {
-			// The check above uses the raw startup time. A value over 10 minutes still passes it,
-			// while getCreateToPlayTime returns 0 for it.
+		// A startup time over 10 minutes counts as unknown, as getCreateToPlayTime gives 0 for it.
+		if(this.getCreateToPlayTime() > 0 && shortEdge > 100) {
 			double startupLatency = this.getCreateToPlayTime() / 1000.0;
 			double playDuration = this.getTotalPlayTime() / 1000.0;
 			double bufferRatioValue = this.getBufferRatio();

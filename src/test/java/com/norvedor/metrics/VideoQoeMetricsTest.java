@@ -51,4 +51,12 @@ public class VideoQoeMetricsTest {
         assertEquals(0, metrics.getPingRtt());
         assertEquals(1500, metrics.getCreateToPlayTime());
     }
+
+    @Test
+    public void aStartupOverTenMinutesIsNotScored() {
+        VideoInfo vi = record(0);
+        vi.setCreate_to_play_time(11 * 60 * 1000);
+
+        assertEquals(-1, new VideoQoeMetrics(vi).getMos(), 0.0);
+    }
 }
