@@ -44,13 +44,13 @@ class BarChartDrawThread extends Thread {
 			}
 			float valueRange = maxValue - minAboveThreshold;
 			int barCount = barValues.size();
+			if (0.0f >= maxValue) {
+				maxValue = chart.defaultValue;
+			}
 			// With one bar or no spread, heights are scaled against the maximum instead. For
 			// example, values 2, 3 and 4 give a range of 2, so 3 fills half the height.
 			if (1 == barCount || 0.0f == valueRange) {
 				valueRange = maxValue;
-			}
-			if (0.0f >= maxValue) {
-				maxValue = chart.defaultValue;
 			}
 			
 			float valueDifference, currentValue, heightRatio, currHeight = 0;
