@@ -327,6 +327,8 @@ public class InfoFragment extends Fragment implements BDLocationListener, Signal
 
     public void onDestroyView() {
         Log.i(TAG, "onDestroyView");
+        // startLocating adds the listener again when the view is made anew.
+        CellInfoHolder.getInstance().removeListener(this);
         super.onDestroyView();
     }
 

@@ -153,6 +153,10 @@ public class CellInfoHolder extends PhoneStateListener {
         }
     }
 
+    public void removeListener(SignalStrengthListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Returns the live shared instance that later callbacks keep mutating. It is null until
      * start() or the first callback.
