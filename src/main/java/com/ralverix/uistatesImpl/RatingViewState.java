@@ -378,7 +378,7 @@ public class RatingViewState implements VideoTestState {
 			
 			// The website name is compared case-insensitively. A match swaps the retry label and
 			// hides the home button.
-			if(videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().toLowerCase().equals("douyin")){
+			if(videoInfo != null && videoInfo.getWebsiteName() != null && videoInfo.getWebsiteName().toLowerCase().equals("douyin")){
 				tryButton.setText(R.string.try_again_douyin);
 				homeButton.setVisibility(View.GONE);
 			}
@@ -411,6 +411,10 @@ public class RatingViewState implements VideoTestState {
 					&& !videoInfo.getLonBaidu().equals("")) {
 				poGrade.setLonBaidu(Double.parseDouble(videoInfo.getLonBaidu()));
 			}
+		} else {
+			// With no result to show, the rating view keeps its layout's texts and offers no share.
+			shareButton = (ImageButton) engine.getFragment().getActivity().findViewById(R.id.image_share);
+			return allLayout;
 		}
 
 		poGrade.setStartcreatetime_millions(videoInfo.getStartCreateTime());
