@@ -361,7 +361,10 @@ public class VideoUrlSelector {
         ArrayList<ProfileVideoInfo> list = loadVideoInfos(this.context, sheetDelimiter);
 
         int n = list.size();
-        // An empty list makes nextInt(0) throw IllegalArgumentException.
+        // With no url read there is nothing to pick; the caller keeps its own url.
+        if (n == 0) {
+            return null;
+        }
         int index = new Random(System.currentTimeMillis()).nextInt(n);
         index = TestSettingPrefsActivity.getFixVideoValue(index, list.size());
         return list.get(index);

@@ -1,6 +1,7 @@
 package com.norvedor.video.url;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.norvedor.ui.profile.ProfileVideoInfo;
 
@@ -29,5 +30,16 @@ public class VideoUrlSelectorTest {
         assertEquals("https://www.youtube.com/watch?v=aBcDeFgHiJk", info.getOriginalUrl());
         assertEquals("2000000", info.getSize());
         assertEquals(30500, info.getDuration());
+    }
+
+    @Test
+    public void withoutTheUrlListNoPresetVideoIsPicked() {
+        String shipped = VideoUrlSelector.file30sUrls;
+        VideoUrlSelector.file30sUrls = "absent.xls";
+        try {
+            assertNull(new VideoUrlSelector(RuntimeEnvironment.getApplication()).pickVideoInfo("1080", "CN"));
+        } finally {
+            VideoUrlSelector.file30sUrls = shipped;
+        }
     }
 }
