@@ -401,6 +401,7 @@ public class RatingViewState implements VideoTestState {
 				.findViewById(R.id.pg_throw_speed_ratingbar));
 		rb.setOnRatingChangeListener(new RatingChangeListener(this));
 
+		shareButton = (ImageButton) engine.getFragment().getActivity().findViewById(R.id.image_share);
 		VideoInfo videoInfo = infoProvider.getLatestVideoInfo();
 		if (videoInfo != null) {
 			if (videoInfo.getLatBaidu() != null
@@ -413,7 +414,6 @@ public class RatingViewState implements VideoTestState {
 			}
 		} else {
 			// With no result to show, the rating view keeps its layout's texts and offers no share.
-			shareButton = (ImageButton) engine.getFragment().getActivity().findViewById(R.id.image_share);
 			return allLayout;
 		}
 
@@ -455,7 +455,6 @@ public class RatingViewState implements VideoTestState {
 		}
 		
 		
-		shareButton = (ImageButton) engine.getFragment().getActivity().findViewById(R.id.image_share);
 		// Sharing is only offered for a VMOS of at least 1.
 		if (videoInfo != null && videoInfo.getVMOS() >= 1) {
 			shareButton.setVisibility(View.VISIBLE);
